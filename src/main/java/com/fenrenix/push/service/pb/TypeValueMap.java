@@ -1,0 +1,9 @@
+package com.fenrenix.push.service.pb;
+
+import com.fenrenix.protobuf.o;
+
+/**
+ * Has no members. Its one instance is held in Pb$Msg$Type.internalValueMap.
+ */
+final class TypeValueMap implements o<Pb$Msg$Type> {
+}

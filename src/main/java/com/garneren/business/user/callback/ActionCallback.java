@@ -1,0 +1,9 @@
+package com.garneren.business.user.callback;
+
+/**
+ * Parameterless trigger, registered with UserManager.addActionCallback by
+ * SocialSecurityController.
+ */
+public interface ActionCallback {
+    void onTriggered();
+}

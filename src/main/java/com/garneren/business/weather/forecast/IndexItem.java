@@ -1,0 +1,80 @@
+package com.garneren.business.weather.forecast;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garneren.business.weather.R;
+import com.garneren.lib.widget.seriesadapter.base.BaseItem;
+import com.garneren.lib.widget.seriesadapter.base.BaseViewHolder;
+import com.garneren.lib.widget.seriesadapter.base.BinderSet;
+import com.garneren.lib.widget.seriesadapter.base.ItemAdapter;
+import com.garneren.lib.widget.seriesadapter.base.ItemBinder;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class IndexItem extends BaseItem {
+
+    static final int layoutRes = R.layout.item_weather_index;
+
+    private List<BaseItem> items = new ArrayList<>();
+
+    public IndexItem(List<BaseItem> items) {
+        this.items.clear();
+        this.items.addAll(items);
+    }
+
+    public static final class IndexBinder extends ItemBinder {
+
+        @Override
+        public void onBindViewHolder(BaseViewHolder viewHolder, BaseItem item) {
+            bindView((IndexViewHolder) viewHolder, (IndexItem) item);
+        }
+
+        @Override
+        public BaseViewHolder onCreateViewHolder(View itemView) {
+            return createViewHolder(itemView);
+        }
+
+        @Override
+        public int type() {
+            return layoutRes;
+        }
+
+        public IndexViewHolder createViewHolder(View itemView) {
+            return new IndexViewHolder(itemView);
+        }
+
+        public void bindView(IndexViewHolder viewHolder, IndexItem item) {
+            viewHolder.setItems(item.items);
+        }
+    }
+
+    public static final class IndexViewHolder extends BaseViewHolder {
+        RecyclerView recyclerView;
+        public ItemAdapter adapter;
+
+        public IndexViewHolder(View itemView) {
+            super(itemView);
+            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(
+                new GridLayoutManager(itemView.getContext(), 4));
+            BinderSet format = new BinderSet.Builder().add(new IndexChildItem.IndexChildBinder()).build();
+            adapter = new ItemAdapter(format);
+            recyclerView.setAdapter(adapter);
+        }
+
+        public void setItems(List<BaseItem> items) {
+            adapter.getItems().clear();
+            adapter.getItems().addAll(items);
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public int itemType() {
+        return layoutRes;
+    }
+}

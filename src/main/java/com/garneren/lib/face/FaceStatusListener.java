@@ -1,0 +1,10 @@
+package com.garneren.lib.face;
+
+/**
+ * notifyStatusChanged() calls exactly one of these per listener, per call.
+ */
+public interface FaceStatusListener {
+    void onStatusOn();
+
+    void onStatusOff();
+}

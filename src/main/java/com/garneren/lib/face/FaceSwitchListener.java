@@ -1,0 +1,10 @@
+package com.garneren.lib.face;
+
+/**
+ * notifySwitchChanged() calls exactly one of these per listener, per call.
+ */
+public interface FaceSwitchListener {
+    void onSwitchOn();
+
+    void onSwitchOff();
+}

@@ -1,0 +1,10 @@
+package com.garneren.lib.face;
+
+/**
+ * notifyEnabledChanged() calls exactly one of these per listener, per call.
+ */
+public interface FaceToggleListener {
+    void onEnable();
+
+    void onDisable();
+}

@@ -1,0 +1,55 @@
+package com.garneren.lib.imageloader.picasso;
+
+import android.text.TextUtils;
+
+import java.security.KeyManagementException;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+
+import okhttp3.OkHttpClient;
+
+class OkHttpClientFactory {
+
+  /**
+   * Returns a builder rather than a client, so callers can add settings. If the TLS context cannot
+   * be set up, the exception is printed and the builder comes back without the timeouts, hostname
+   * verifier or socket factory.
+   */
+  public static OkHttpClient.Builder createClient() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    SSLContext ctx;
+    try {
+      ctx = SSLContext.getInstance("TLS");
+      // null selects the platform's default trust managers
+      ctx.init(null, null, new SecureRandom());
+      builder.b(10, TimeUnit.SECONDS)
+          .d(10, TimeUnit.SECONDS)
+          .c(30, TimeUnit.SECONDS)
+          .hostnameVerifier(new NonEmptyHostVerifier())
+          .sslSocketFactory(ctx.getSocketFactory());
+    } catch (NoSuchAlgorithmException e) {
+      e.printStackTrace();
+    } catch (KeyManagementException e) {
+      e.printStackTrace();
+    }
+    return builder;
+  }
+
+  /**
+   * A null or empty hostname is rejected before the platform default verifier is asked.
+   */
+  public static class NonEmptyHostVerifier implements HostnameVerifier {
+
+    @Override
+    public boolean verify(String hostname, SSLSession session) {
+      return !TextUtils.isEmpty(hostname)
+          && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
+    }
+  }
+}

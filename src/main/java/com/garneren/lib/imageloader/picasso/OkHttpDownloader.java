@@ -1,0 +1,98 @@
+package com.garneren.lib.imageloader.picasso;
+
+import android.net.Uri;
+
+import com.squareup.picasso.Downloader;
+import com.squareup.picasso.NetworkPolicy;
+
+import java.io.IOException;
+
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.ResponseBody;
+
+/**
+ * Picasso downloader running on the given OkHttp client. The cache is read from that client, so it
+ * is shared with every other call made through the client.
+ */
+public final class OkHttpDownloader implements Downloader {
+
+  private final Call.Factory client;
+  private final Cache cache;
+
+  public OkHttpDownloader(OkHttpClient client) {
+    this.client = client;
+    this.cache = client.cache();
+  }
+
+  /**
+   * First attempt, always sent with CacheControl.cMl whatever policy Picasso asked for. A status
+   * of 300 or above is thrown as a ResponseException with policy 0.
+   */
+  private Response fetchStream(Uri uri) throws IOException {
+    Request.Builder builder = new Request.Builder().cacheControl(CacheControl.cMl).url(uri.toString());
+    okhttp3.Response response = client.newCall(builder.build()).execute();
+    int code = response.code();
+    if (code >= 300) {
+      // The body is closed before throwing so the connection is released.
+      response.body().close();
+      throw new ResponseException(code + " " + response.message(), 0, code);
+    }
+    ResponseBody body = response.body();
+    return new Response(body.byteStream(), true, body.contentLength());
+  }
+
+  @Override
+  public Response load(Uri uri, int networkPolicy) throws IOException {
+    Response multi = null;
+    try {
+      multi = fetchStream(uri);
+    } catch (Exception e) {
+      // ignored: falls back to a request that follows the network policy
+    }
+    // The first response is used only when its length is known and positive. A failure, an unknown
+    // length (-1) or an empty body goes on to the second request.
+    if (multi != null && multi.getContentLength() > 0) {
+      return multi;
+    }
+
+    CacheControl cacheControl = null;
+    // Policy 0 sends the second request with no cache control of its own.
+    if (networkPolicy != 0) {
+      if (NetworkPolicy.jv(networkPolicy)) {
+        cacheControl = CacheControl.cMl;
+      } else {
+        CacheControl.Builder builder = new CacheControl.Builder();
+        if (!NetworkPolicy.jt(networkPolicy)) {
+          builder.aaF();
+        }
+        if (!NetworkPolicy.ju(networkPolicy)) {
+          builder.aaG();
+        }
+        cacheControl = builder.build();
+      }
+    }
+
+    Request.Builder builder = new Request.Builder().url(uri.toString());
+    if (cacheControl != null) {
+      builder.cacheControl(cacheControl);
+    }
+
+    okhttp3.Response response = client.newCall(builder.build()).execute();
+    int responseCode = response.code();
+    if (responseCode >= 300) {
+      response.body().close();
+      throw new ResponseException(responseCode + " " + response.message(), networkPolicy,
+          responseCode);
+    }
+
+    boolean fromCache = response.aco() != null;
+
+    ResponseBody responseBody = response.body();
+    return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
+  }
+
+}

@@ -1,0 +1,11 @@
+package com.garneren.lib.login;
+
+public interface LoginStateListener {
+
+    /**
+     * Called from LoginManager.notifySuccess with the token given there.
+     */
+    void onSuccess(String token);
+
+    void onClose();
+}

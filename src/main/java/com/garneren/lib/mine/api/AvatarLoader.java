@@ -1,0 +1,43 @@
+package com.garneren.lib.mine.api;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.TextUtils;
+
+import com.garneren.business.user.UserManager;
+import com.garneren.lib.mine.auth.AuthToken;
+import com.garneren.lib.net.ApiGenerator;
+
+import io.reactivex.functions.Function;
+import io.reactivex.e_2;
+
+import okhttp3.ResponseBody;
+
+public class AvatarLoader {
+
+    public static e_2<Bitmap> loadAvatar(String url) {
+
+        // A null or empty url becomes "", so downloadImage never receives null.
+        if (TextUtils.isEmpty(url)) {
+            url = "";
+        }
+        AuthToken authToken = new AuthToken();
+        // Read at call time, so each load uses the session token current when loadAvatar is
+        // called.
+        authToken.token = UserManager.getInstance().getToken() ;
+        return ApiGenerator.createApi(AvatarApi.class)
+                .downloadImage(url, authToken.token)
+                .h(new Function<ResponseBody, Bitmap>() {
+                    @Override
+                    public Bitmap apply(ResponseBody responseBody) throws Exception {
+                        // BitmapFactory.decodeStream returns null when the bytes are not a
+                        // decodable image.
+                        return BitmapFactory.decodeStream(responseBody.byteStream());
+                    }
+                }).YM()
+                .d(io.reactivex.e.a.ZT())
+                .c(io.reactivex.android.b.a.YW());
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.garneren.lib.push;
+
+import android.content.Context;
+
+/**
+ * Returning false has the same effect as having no filter set.
+ */
+public interface NotificationFilter {
+    boolean accept(Context context, String content);
+}

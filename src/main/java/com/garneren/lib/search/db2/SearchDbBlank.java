@@ -1,0 +1,8 @@
+package com.garneren.lib.search.db2;
+
+/**
+ *
+ * 占位空类
+ */
+public class SearchDbBlank {
+}

@@ -1,0 +1,43 @@
+package com.garneren.lib.search.request;
+
+import com.google.gson.a.c;
+
+public class SearchServiceRequest {
+
+    /**
+     * Argument order is pageSize then pageNum. A swap still compiles because both are ints. isNfc
+     * stays null.
+     */
+    public SearchServiceRequest(String keyWords, int pageSize, int pageNum) {
+        this.keyWord = keyWords;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+    }
+
+    /**
+     * Used for servings search. isNfc is expected as "1" or "2".
+     */
+    public SearchServiceRequest(String keyWord, int pageSize, int pageNum, String isNfc) {
+        this.keyWord = keyWord;
+        this.pageNum = pageNum;
+        this.pageSize = pageSize;
+        this.isNfc = isNfc;
+    }
+    // 关键词
+    @c("keyWord")
+    public String keyWord;
+
+    // 取得页码
+    @c("pageNum")
+    public int pageNum;
+
+    // 查询结果分页大小
+    @c("pageSize")
+    public int pageSize;
+
+    /**
+     * isNfc : 1、支持NFC 2、不支持NFC
+     */
+    @c("isNfc")
+    public String isNfc;
+}

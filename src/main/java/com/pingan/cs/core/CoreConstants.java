@@ -1,0 +1,4 @@
+package com.pingan.cs.core;
+
+public class CoreConstants {
+}

@@ -17,9 +17,12 @@ res=(); pkgs=()
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar); dir="$t/aar/$name"
   if [ ! -d "$dir" ]; then mkdir -p "$dir"; (cd "$dir" && jar xf "$aar"); fi
+  [ -d "$t/classes/android" ] || rm -f "$dir/.unpacked"
   dest="$t/classes"; case "$name" in androidx.test.*) dest="$t/test-libs";; esac
-  for j in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$j" ] && (cd "$dest" && jar xf "$j"); done
-  rm -rf "$dest/META-INF"
+  if [ ! -f "$dir/.unpacked" ]; then
+    for j in "$dir"/classes.jar "$dir"/libs/*.jar; do [ -f "$j" ] && (cd "$dest" && jar xf "$j"); done
+    rm -rf "$dest/META-INF"; touch "$dir/.unpacked"
+  fi
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$dest" = "$t/classes" ]; then
     res+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

@@ -29,7 +29,7 @@ import com.garneren.lib.workspace.BaseTabActivity;
 import com.garneren.lib.workspace.content.HotseatDisplayItem;
 import com.pingan.cs.behavoirs.base.X5Manager;
 import com.pingan.cs.manager.ActivityBridge;
-import com.pingan.cs.manager.JumpManager;
+import com.pingan.cs.util.JumpManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -115,11 +115,11 @@ public class MainActivity extends BaseTabActivity {
         // Items are added in display order: home, affairs, card, life, settings. Each item's last
         // argument is its TAB_ index, so a reorder must change both.
         HotseatDisplayItem tab0 = new HotseatDisplayItem(CLASS_ID_HOME, num, HomePageFragment.class.getName(),
-                R.string.home_tab_name, R.drawable.ic_tab_homepage, R.drawable.ic_tab_homepage_press,
+                R.string.home_tab_name, R.drawable.ic_tab_homepage_press, R.drawable.ic_tab_homepage,
                 R.color.gray_999999, R.color.red_EA4025, null, null, TAB_HOME);
         tabList.add(tab0);
         HotseatDisplayItem tab1 = new HotseatDisplayItem(CLASS_ID_AFFAIRS, num, AffairsPageFragment.class.getName(),
-                R.string.affairs_tab_name, R.drawable.ic_tab_affair, R.drawable.ic_tab_affair_press,
+                R.string.affairs_tab_name, R.drawable.ic_tab_affair_press, R.drawable.ic_tab_affair,
                 R.color.gray_999999, R.color.red_EA4025, null, null, TAB_AFFAIRS);
         tabList.add(tab1);
 
@@ -131,11 +131,11 @@ public class MainActivity extends BaseTabActivity {
         tabList.add(tabCard);
 
         HotseatDisplayItem tab2 = new HotseatDisplayItem(CLASS_ID_LIFE, num, LifePageFragment.class.getName(),
-                R.string.life_tab_name, R.drawable.ic_tab_life, R.drawable.ic_tab_life_press,
+                R.string.life_tab_name, R.drawable.ic_tab_life_press, R.drawable.ic_tab_life,
                 R.color.gray_999999, R.color.red_EA4025, null, null, TAB_LIFE);
         tabList.add(tab2);
         HotseatDisplayItem tab3 = new HotseatDisplayItem(CLASS_ID_SETTINGS, num, SettingPageFragment.class.getName(),
-                R.string.setting_tab_name, R.drawable.ic_tab_mine, R.drawable.ic_tab_mine_press,
+                R.string.setting_tab_name, R.drawable.ic_tab_mine_press, R.drawable.ic_tab_mine,
                 R.color.gray_999999, R.color.red_EA4025, null, null, TAB_SETTINGS);
         tabList.add(tab3);
     }
@@ -196,6 +196,7 @@ public class MainActivity extends BaseTabActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
 
         // 1001 opens an app and skips tab switching. Any other value is used directly as a tab
         // index.

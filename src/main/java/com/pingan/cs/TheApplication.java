@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.garneren.business.base.net.NetHeaders;
 import com.garneren.business.common.ActivityRecorder;
-import com.garneren.business.common.SpUtils;
+import com.garneren.lib.base.util.SpUtil;
 import com.garneren.business.paservice.init.PaServiceManager;
 import com.garneren.business.push.PushManager;
 import com.garneren.business.push.db.PushDbManager;
@@ -85,7 +85,7 @@ public class TheApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        LeakCanary.e(this);
+        LeakCanary.install(this);
         // The context is stored before the process check, so it is set in every process, including
         // ones that return early.
         applicationContext = getApplicationContext();
@@ -439,8 +439,8 @@ public class TheApplication extends Application {
     private void update() {
         int currentVersion = StatusBarUtils.getVersionCode(this);
         //版本更新，必须清空缓存
-        if (SpUtils.getInt("lastVersion", 100) < currentVersion) {
-            SpUtils.setInt("lastVersion", currentVersion);
+        if ((int) SpUtil.getInstance().getValue("lastVersion", 100) < currentVersion) {
+            SpUtil.getInstance().putValue("lastVersion", currentVersion);
             // Writing an empty string overwrites the cached value, so the page data is fetched
             // again.
             KeyValueStore.put("pasc.smt.homepage.base", "");

@@ -9,8 +9,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 public class HttpFetcher {
-  private static final MediaType JSON_MEDIA_TYPE = MediaType.iA("application/json; charset=utf-8");
-  private static final MediaType PROTOBUF_MEDIA_TYPE = MediaType.iA("application/x-protobuf");
+  private static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+  private static final MediaType PROTOBUF_MEDIA_TYPE = MediaType.parse("application/x-protobuf");
   /**
    * One client is shared by every call.
    */
@@ -23,14 +23,14 @@ public class HttpFetcher {
   public static String get(String castUrl) throws IOException {
     Request request = new Request.Builder()
         .url(castUrl)
-        .af("Cache-Control", "public, max-age=0")
-        .acf()
+        .header("Cache-Control", "public, max-age=0")
+        .get()
         .build();
 
     Response response = client.newCall(request).execute();
 
     ResponseBody responseBody = response.body();
-    if (!response.acj() || (responseBody == null)) {
+    if (!response.isSuccessful() || (responseBody == null)) {
       throw new IOException(response.toString());
     }
 

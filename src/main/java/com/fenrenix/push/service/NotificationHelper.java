@@ -184,7 +184,7 @@ public class NotificationHelper {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
 
             int intResult = smode;
@@ -296,7 +296,7 @@ public class NotificationHelper {
                     }
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
 
             int intResult = smode;

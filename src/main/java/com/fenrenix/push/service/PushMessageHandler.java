@@ -474,7 +474,7 @@ public final class PushMessageHandler {
                                 // Success ends handling here, skipping the "mpush_act" fallback.
                                 return;
                             } catch (Exception e) {
-                                com.google.a.a.a.a.a.a.j(e);
+                                e.printStackTrace();
                             }
                         }
                     }
@@ -549,7 +549,7 @@ public final class PushMessageHandler {
                     break;
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
     }
 

@@ -171,9 +171,9 @@ public final class PushUtils {
         } catch (XmlPullParserException e) {
             // Parse errors keep the entries already stored. The same static map is returned on
             // every call.
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         return interactiveActionMap;
@@ -327,7 +327,7 @@ public final class PushUtils {
             }
             return (T) message;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -394,7 +394,7 @@ public final class PushUtils {
             md5.update(str.getBytes());
             return md5.digest();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
 
         }
         return null;
@@ -528,7 +528,7 @@ public final class PushUtils {
                                                 + "' in AndroidManifest uses-permission");
             }
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             LogUtil2.error(TAG, e.toString());
         }
     }
@@ -676,7 +676,7 @@ public final class PushUtils {
             }
             return data;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         return null;

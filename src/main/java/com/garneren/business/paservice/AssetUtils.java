@@ -3,7 +3,6 @@ package com.garneren.business.paservice;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -30,7 +29,7 @@ public class AssetUtils {
             }
         } catch (IOException e) {
             // Read errors are only printed; whatever was read so far is still returned.
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         return builder.toString();
     }

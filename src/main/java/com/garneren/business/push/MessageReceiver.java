@@ -19,7 +19,7 @@ import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.push.PushMessageListener;
 import com.garneren.lib.router.app.AppTabRouter;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import java.util.Date;
 
@@ -34,7 +34,7 @@ public class MessageReceiver implements PushMessageListener {
         try {
             content = JsonUtils.fromJson(intent.getStringExtra("message_string"), PushContent.class);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         if (content == null) {
             return;
@@ -47,9 +47,9 @@ public class MessageReceiver implements PushMessageListener {
                 @Override
                 public void onLoginSuccess() {
                     if (clicked.extra != null) {
-                        p.aa(MessageReadBean.class)
-                                .d(MessageReadBeanTable.FLAG_READ.ar(1))
-                                .a(MessageReadBeanTable.MSG_ID.ar(clicked.extra.id))
+                        SQLite.update(MessageReadBean.class)
+                                .set(MessageReadBeanTable.FLAG_READ.eq(1))
+                                .where(MessageReadBeanTable.MSG_ID.eq(clicked.extra.id))
                                 .execute();
                     }
                     String type = "0";
@@ -120,7 +120,7 @@ public class MessageReceiver implements PushMessageListener {
                     msgDb.obj = message;
                 }
             } catch (JSONException e1) {
-                com.google.a.a.a.a.a.a.j(e1);
+                e1.printStackTrace();
             }
         }
     }

@@ -59,7 +59,7 @@ public class PushManager {
     }
 
     private static void initDatabase(Context context) {
-        FlowManager.a(new com.raizlabs.android.dbflow.config.e.a(context).P(BusinessPushGeneratedDatabaseHolder.class).QV());
+        FlowManager.init(new com.raizlabs.android.dbflow.config.FlowConfig.Builder(context).addDatabaseHolder(BusinessPushGeneratedDatabaseHolder.class).build());
     }
 
     public static void init(Context context, boolean debug) {
@@ -81,7 +81,7 @@ public class PushManager {
                 try {
                     content = JsonUtils.fromJson(message, PushContent.class);
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.j(e);
+                    e.printStackTrace();
                 }
                 if (content == null) {
                     return false;
@@ -94,7 +94,7 @@ public class PushManager {
                 if (!read.exists()) {
                     read.insert();
                 }
-                org.greenrobot.eventbus.c.afx().aI(new ExitEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new ExitEvent());
                 BadgeUpdater.setBadgeCount(context, 0);
                 return false;
             }
@@ -197,7 +197,7 @@ public class PushManager {
                             onLogin(UserManager.getInstance().getMobileNo());
                         }
                     } catch (Exception e) {
-                        com.google.a.a.a.a.a.a.j(e);
+                        e.printStackTrace();
                     }
                     break;
                 default:

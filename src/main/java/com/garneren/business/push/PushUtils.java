@@ -1,6 +1,5 @@
 package com.garneren.business.push;
 
-import com.google.a.a.a.a.a.a;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -36,7 +35,7 @@ public class PushUtils {
         try {
             decodeStr = URLDecoder.decode(str, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            a.j(e);
+            e.printStackTrace();
         }
         return decodeStr;
     }

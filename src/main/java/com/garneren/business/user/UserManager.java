@@ -6,7 +6,7 @@ import com.garneren.business.user.callback.ActionCallback;
 import com.garneren.business.user.callback.CompletionCallback;
 import com.garneren.business.user.callback.DataCallback;
 import com.garneren.business.user.callback.LoginStateListener;
-import com.garneren.lib.log.LogUtil;
+import com.garneren.lib.log.LogUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -236,7 +236,7 @@ public class UserManager implements UserManagerApi {
     public static class Installer {
 
         public static void install(Context context, UserManagerApi userManage) {
-            LogUtil.d(TAG, "setInstance userManager==" + userManage);
+            LogUtils.d(TAG, "setInstance userManager==" + userManage);
             if (instance == null) {
                 instance = new UserManager(userManage);
             }

@@ -37,7 +37,7 @@ import com.garneren.business.weather.forecast.TitleItem;
 import com.garneren.business.weather.view.WeatherRecyclerView;
 import com.garneren.business.weather.view.WeatherSevenDayView;
 import com.garneren.lib.base.permission.PermissionUtils;
-import com.garneren.lib.base.util.DensityUtil;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.NetworkUtil;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.ToastUtil2;
@@ -45,7 +45,7 @@ import com.garneren.lib.lbs.LbsManager;
 import com.garneren.lib.lbs.location.LocationException;
 import com.garneren.lib.lbs.location.LocationListener2;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
-import com.garneren.lib.log.LogUtil;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.widget.OnRetryListener;
 import com.garneren.lib.widget.SelectPopupWindow;
 import com.garneren.lib.widget.seriesadapter.base.ItemModel;
@@ -86,7 +86,7 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     }
     initView();
     items = new ArrayList<>();
-    LogUtil.i("weather_log", "mCity = " + city);
+    LogUtils.i("weather_log", "mCity = " + city);
     // The cached copy is shown first so the page fills before the network answers; a cache miss is
     // ignored because the network load below runs anyway. The offline toast appears only when
     // cached data was found.
@@ -126,7 +126,7 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
           toggleCityPopup();
         }
       });
-      toolbar.getTitleView().setCompoundDrawablePadding(DensityUtil.dp2px(4.0F));
+      toolbar.getTitleView().setCompoundDrawablePadding(DensityUtils.dp2px(4.0F));
       toolbar.getTitleView().setMinEms(0);
       updateTitleArrow();
     }
@@ -200,7 +200,7 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
   }
 
   private void loadWeatherDetail() {
-    LogUtil.d("weather_log", "WeatherDetailsActivity getWeatherDetailInfo " + city);
+    LogUtils.d("weather_log", "WeatherDetailsActivity getWeatherDetailInfo " + city);
     // Stops a new request once the activity is closing.
     if (isFinishing()) {
       return;
@@ -296,7 +296,7 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
       // The row is queued before its days are filled. The list reaches the view only after
       // showWeather finishes.
       items.add(sevenDayItem);
-      LogUtil.d("weather_log", "sevenDayInfoList.size = " + sevenDayInfoList.size());
+      LogUtils.d("weather_log", "sevenDayInfoList.size = " + sevenDayInfoList.size());
       for (WeatherForecastInfo forecastInfo : sevenDayInfoList) {
         //设置7天预报的天气图标
         int weatherIcon = WeatherDisplayUtils.getWeatherIcon(this, forecastInfo.weatherState);

@@ -7,7 +7,7 @@ import com.garneren.lib.net.R;
 /**
  * enabled starts false, so a new tile shows the disabled overlay until it is set.
  */
-public class AnyDoorItem extends com.pingan.seriesadapter.a_2{
+public class AnyDoorItem extends com.pingan.seriesadapter.PendingRunnableAdapter{
 
     public AnyDoorItem() {
         this.enabled = false;
@@ -19,7 +19,7 @@ public class AnyDoorItem extends com.pingan.seriesadapter.a_2{
     public String subTitle;
 
     @Override
-    public int CR() {
+    public int getViewType() {
         // The root of this layout must be an AnyItemView, because ItemHolder casts itemView to it.
         return R.layout.item_any_door_item_view;
     }
@@ -32,8 +32,8 @@ public class AnyDoorItem extends com.pingan.seriesadapter.a_2{
     }
 
     @Override
-    public void a(com.pingan.seriesadapter.a.a holder) {
-        // The cast holds only for holders created by az below.
+    public void bindViewHolder(com.pingan.seriesadapter.core.ItemViewHolder holder) {
+        // The cast holds only for holders created by createViewHolder below.
         bindHolder((ItemHolder) holder);
     }
 
@@ -42,11 +42,11 @@ public class AnyDoorItem extends com.pingan.seriesadapter.a_2{
     }
 
     @Override
-    public com.pingan.seriesadapter.a.a az(View itemView) {
+    public com.pingan.seriesadapter.core.ItemViewHolder createViewHolder(View itemView) {
         return createHolder(itemView);
     }
 
-    final static class ItemHolder extends com.pingan.seriesadapter.a.a {
+    final static class ItemHolder extends com.pingan.seriesadapter.core.ItemViewHolder {
 
         private AnyItemView item;
 
@@ -56,8 +56,8 @@ public class AnyDoorItem extends com.pingan.seriesadapter.a_2{
         }
 
         @Override
-        public void CZ() {
-            super.CZ();
+        public void unbind() {
+            super.unbind();
             // Also clears the tile's tag.
             item.setTag(null);
         }

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.garneren.lib.net.R;
-import com.pingan.seriesadapter.b_2;
+import com.pingan.seriesadapter.ItemTapTouchListener;
 
 import java.util.List;
 
@@ -50,9 +50,9 @@ public class AnyDoorView extends LinearLayout{
     private RecyclerView centerRecycler;
     private ObjectAnimator showAnimator;
     private ObjectAnimator hideAnimator;
-    private com.pingan.seriesadapter.a.d leftAdapter;
-    private com.pingan.seriesadapter.a.d rightAdapter;
-    private com.pingan.seriesadapter.a.d centerAdapter;
+    private com.pingan.seriesadapter.core.ItemAdapter leftAdapter;
+    private com.pingan.seriesadapter.core.ItemAdapter rightAdapter;
+    private com.pingan.seriesadapter.core.ItemAdapter centerAdapter;
     private int touchSlop;
     private boolean intercepting = false;
     /**
@@ -211,7 +211,7 @@ public class AnyDoorView extends LinearLayout{
     }
 
     private void initCenterList() {
-        centerAdapter = new com.pingan.seriesadapter.a.d();
+        centerAdapter = new com.pingan.seriesadapter.core.ItemAdapter();
         final SpeedRatioLinearLayoutManager layoutManager = new SpeedRatioLinearLayoutManager
             (getContext(), LinearLayoutManager.HORIZONTAL, false);
         // Each finger pixel moves the list 0.4 px.
@@ -267,13 +267,13 @@ public class AnyDoorView extends LinearLayout{
             }
         });
 
-        b_2 listener = new b_2
+        ItemTapTouchListener listener = new ItemTapTouchListener
             (getContext()) {
             @Override
-            public void c(RecyclerView.ViewHolder holder, int position) {
+            public void onItemTap(RecyclerView.ViewHolder holder, int position) {
                 // Only models that are Runnables react to a tap. They are posted, so they run
                 // after the current touch event finishes.
-                com.pingan.seriesadapter.a.c model = (com.pingan.seriesadapter.a.c) centerAdapter.Nl().get(position);
+                com.pingan.seriesadapter.core.ItemModel model = (com.pingan.seriesadapter.core.ItemModel) centerAdapter.getItems().get(position);
                 if (model instanceof Runnable) {
                     centerRecycler.post((Runnable) model);
                 }
@@ -389,11 +389,11 @@ public class AnyDoorView extends LinearLayout{
         }
     };
 
-    private void setRightData(List<com.pingan.seriesadapter.a.c> data) {
+    private void setRightData(List<com.pingan.seriesadapter.core.ItemModel> data) {
         // Replaces the contents instead of appending. The same holds for setCenterData and
         // setLeftData.
-        rightAdapter.Nl().clear();
-        rightAdapter.Nl().addAll(data);
+        rightAdapter.getItems().clear();
+        rightAdapter.getItems().addAll(data);
         rightAdapter.notifyDataSetChanged();
     }
 
@@ -402,15 +402,15 @@ public class AnyDoorView extends LinearLayout{
     public void initLeftList() {
         leftRecycler = leftView.findViewById(R.id.left_recycler_view);
         leftRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
-        leftAdapter = new com.pingan.seriesadapter.a.d();
+        leftAdapter = new com.pingan.seriesadapter.core.ItemAdapter();
         // The span count matches the GridLayoutManager's 4 columns.
         leftAdapter.setSpanCount(4);
         leftRecycler.setAdapter(leftAdapter);
 
-        b_2 listener = new b_2(getContext()) {
+        ItemTapTouchListener listener = new ItemTapTouchListener(getContext()) {
             @Override
-            public void c(RecyclerView.ViewHolder holder, int position) {
-                com.pingan.seriesadapter.a.c model = (com.pingan.seriesadapter.a.c) leftAdapter.Nl().get(position);
+            public void onItemTap(RecyclerView.ViewHolder holder, int position) {
+                com.pingan.seriesadapter.core.ItemModel model = (com.pingan.seriesadapter.core.ItemModel) leftAdapter.getItems().get(position);
                 if (model instanceof Runnable) {
                     leftRecycler.post((Runnable) model);
                 }
@@ -436,7 +436,7 @@ public class AnyDoorView extends LinearLayout{
 
     public void initRightList() {
         rightRecycler = rightView.findViewById(R.id.recycler_view);
-        rightAdapter = new com.pingan.seriesadapter.a.d();
+        rightAdapter = new com.pingan.seriesadapter.core.ItemAdapter();
         rightRecycler.setAdapter(rightAdapter);
         // A horizontal grid with 2 rows.
         GridLayoutManager manager = new GridLayoutManager(getContext(), 2, LinearLayoutManager
@@ -620,15 +620,15 @@ public class AnyDoorView extends LinearLayout{
         return result;
     }
 
-    public void setCenterData(List<com.pingan.seriesadapter.a.c> models) {
-        centerAdapter.Nl().clear();
-        centerAdapter.Nl().addAll(models);
+    public void setCenterData(List<com.pingan.seriesadapter.core.ItemModel> models) {
+        centerAdapter.getItems().clear();
+        centerAdapter.getItems().addAll(models);
         centerAdapter.notifyDataSetChanged();
     }
 
-    public void setLeftData(List<com.pingan.seriesadapter.a.c> models) {
-        leftAdapter.Nl().clear();
-        leftAdapter.Nl().addAll(models);
+    public void setLeftData(List<com.pingan.seriesadapter.core.ItemModel> models) {
+        leftAdapter.getItems().clear();
+        leftAdapter.getItems().addAll(models);
         leftAdapter.notifyDataSetChanged();
     }
 }

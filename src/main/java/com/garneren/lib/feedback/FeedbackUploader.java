@@ -2,26 +2,26 @@ package com.garneren.lib.feedback;
 
 import com.garneren.business.base.net.BaseV2RespTransformer;
 import com.garneren.business.user.UserManager;
-import com.garneren.lib.base.util.ImageUtils;
+import com.garneren.lib.base.util.BitmapUtils;
 import com.garneren.lib.base.util.PathUtils;
 import com.garneren.lib.feedback.api.FeedbackApi;
 import com.garneren.lib.feedback.request.FeedbackRequest;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.a.f;
-import io.reactivex.android.b.a;
-import io.reactivex.e_2;
-import io.reactivex.t;
-import io.reactivex.v;
+import io.reactivex.functions.Function;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 /**
  * Compresses each chosen image into the cache directory, uploads the compressed copies, and then
@@ -33,16 +33,16 @@ public class FeedbackUploader {
      * title, content and contact are read inside the anonymous class below, so they must stay
      * effectively final.
      */
-    public static t<VoidObject> uploadImagesAndSubmit(ArrayList<String> images, String title, String content, String contact, final String appVersion, final String message) {
-        return e_2.j(images)
-                .a(new f<ArrayList<String>, org.a.a<String>>() {
+    public static Single<VoidObject> uploadImagesAndSubmit(ArrayList<String> images, String title, String content, String contact, final String appVersion, final String message) {
+        return Flowable.just(images)
+                .flatMap(new Function<ArrayList<String>, org.reactivestreams.Publisher<String>>() {
                     @Override
-                    public org.a.a<String> apply(ArrayList<String> strings) throws Exception {
-                        return e_2.d(strings);
+                    public org.reactivestreams.Publisher<String> apply(ArrayList<String> strings) throws Exception {
+                        return Flowable.fromIterable(strings);
                     }
                 })
-                .d(io.reactivex.e.a.ZT())
-                .b(new f<String, String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String imagePath) throws Exception {
                         String[] split = imagePath.split("/");
@@ -52,51 +52,51 @@ public class FeedbackUploader {
                         // with no "/" is used whole as the name.
                         String trgPath = PathUtils.getCacheDir() + split[split.length - 1];
                         //压缩图片
-                        ImageUtils.compress(imagePath, trgPath, 300, 1);
+                        BitmapUtils.compress(imagePath, trgPath, 300, 1);
                         return trgPath;
                     }
                 })
-                .a(new f<String, org.a.a<String>>() {
+                .flatMap(new Function<String, org.reactivestreams.Publisher<String>>() {
                     @Override
-                    public org.a.a<String> apply(String path) throws Exception {
+                    public org.reactivestreams.Publisher<String> apply(String path) throws Exception {
                         // Uploads the compressed copy, not the original file.
-                        return uploadImage(path).YM();
+                        return uploadImage(path).toFlowable();
                     }
                 })
                 
-                .b(new f<String, String>() {
+                .map(new Function<String, String>() {
                     @Override
                     public String apply(String s) throws Exception {
                         return s;
                     }
                 })
-                .YL()
-                .g(new f<List<String>, v<VoidObject>>() {
+                .toList()
+                .flatMap(new Function<List<String>, SingleSource<VoidObject>>() {
                     @Override
-                    public v<VoidObject> apply(List<String> strings) throws Exception {
+                    public SingleSource<VoidObject> apply(List<String> strings) throws Exception {
                         return submitFeedback(title, content, contact, appVersion, message, strings);
                     }
                 })
-                .h(a.YW());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Sends the file as it is, under the form field "file" with its own name and typed as
      * image/jpeg. The user token is read when this is called.
      */
-    public static t<String> uploadImage(String path) {
+    public static Single<String> uploadImage(String path) {
         File file = new File(path);
         BaseV2RespTransformer v2RespTransformer = BaseV2RespTransformer.create();
-        ab body = ab.create(w.iA("image/jpeg"), file);
-        x.b of = x.b.a("file", file.getName(), body);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        MultipartBody.Part of = MultipartBody.Part.createFormData("file", file.getName(), body);
         return ApiGenerator.createApi(FeedbackApi.class)
                 .uploadFeedbackImage(UserManager.getInstance().getToken(), "image/jpeg", of)
-                .a(v2RespTransformer)
-                .i(io.reactivex.e.a.ZT())
-                .h(a.YW());
+                .compose(v2RespTransformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static t<VoidObject> submitFeedback(String title, String content, String contact, String appVersion, String message, List<String> imageUrl) {
+    public static Single<VoidObject> submitFeedback(String title, String content, String contact, String appVersion, String message, List<String> imageUrl) {
         // Builds a bracketed list of single-quoted URLs. For example, [u1, u2] gives
         // "['u1','u2']", and an empty list gives "[]".
         String suf = "'";
@@ -115,8 +115,8 @@ public class FeedbackUploader {
         BaseV2RespTransformer v2RespTransformer = BaseV2RespTransformer.create();
         return ApiGenerator.createApi(FeedbackApi.class)
                 .submitFeedbackRequest("application/json", UserManager.getInstance().getToken(), request)
-                .a(v2RespTransformer)
-                .i(io.reactivex.e.a.ZT())
-                .h(a.YW());
+                .compose(v2RespTransformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

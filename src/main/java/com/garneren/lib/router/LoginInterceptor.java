@@ -8,7 +8,6 @@ import com.alibaba.android.arouter.facade.annotation.Interceptor;
 import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.template.IInterceptor;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.a.a.a.a.a.a;
 import com.garneren.business.user.UserManager;
 
 /**
@@ -30,7 +29,7 @@ public class LoginInterceptor implements IInterceptor {
                 isLogin = UserManager.getInstance().isLogin();
 
             } catch (Exception ex){
-                a.j(ex);
+                ex.printStackTrace();
             }
             // Only the exact string "true" under isNeedLogin requires login. A boolean extra under
             // that key reads as "" and does not count.

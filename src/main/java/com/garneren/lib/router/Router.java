@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.google.a.a.a.a.a.a;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -17,7 +16,7 @@ import java.util.regex.Pattern;
 
 /**
  * Static helpers over ARouter. Every public method catches navigation failures, including an empty
- * path, and passes them to a.j instead of throwing.
+ * path, and prints their stack trace instead of throwing.
  */
 public class Router {
 
@@ -29,7 +28,7 @@ public class Router {
         try {
             serviceInstance = (T) buildPostcard(path).navigation();
         } catch (Exception ex){
-            a.j(ex);
+            ex.printStackTrace();
         }
         return serviceInstance;
     }
@@ -53,7 +52,7 @@ public class Router {
             }
             doNavigate(postcard, activity, requestCode, null);
         } catch (Exception ex){
-            a.j(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -75,7 +74,7 @@ public class Router {
             }
             doNavigate(postcard,activity,requestCode ,null );
         } catch (Exception ex){
-            a.j(ex);
+            ex.printStackTrace();
         }
     }
 

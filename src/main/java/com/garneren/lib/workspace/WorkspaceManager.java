@@ -4,13 +4,13 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.log.Logger;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.workspace.validation.CellUtils;
 import com.raizlabs.android.dbflow.config.BusinessBaseGeneratedDatabaseHolder;
 import com.raizlabs.android.dbflow.config.FlowConfig;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.tmall.wireless.tangram.e.b;
-import com.tmall.wireless.tangram.f;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.util.IInnerImageSetter;
 
 /**
  * Process-wide singleton. init registers the database holder with FlowManager and installs the
@@ -30,12 +30,12 @@ public class WorkspaceManager {
 
         // Each image URL is routed here. A bundled resource matching the URL wins over a network
         // load, except for the main background.
-        f.a(context, new b() {
+        TangramBuilder.init(context, new IInnerImageSetter() {
             @Override
             public <IMAGE extends ImageView> void doLoadImageUrl(IMAGE view,
                     String url) {
-                Logger.d("DynamicPageManager", "正在加载图片?url=" + url);
-                Logger.d("DynamicPageManager", "正在加载图片?width=" + view.getWidth() + "&height=" + view
+                LogUtils.d("DynamicPageManager", "正在加载图片?url=" + url);
+                LogUtils.d("DynamicPageManager", "正在加载图片?width=" + view.getWidth() + "&height=" + view
                         .getHeight()
                         + "&measuredWidth=" + view.getMeasuredWidth()
                         + "&measuredHeight=" + view.getMeasuredHeight()
@@ -56,15 +56,15 @@ public class WorkspaceManager {
                     // it.
                     defaultImage = R.drawable.bg_00000000;
                     ImageLoader.getInstance()
-                            .loadImage(url, view, (int) defaultImage, (int) defaultImage, 0);
+                            .loadWithPlaceholderSize(url, view, (int) defaultImage, (int) defaultImage, 0);
                     return;
                 }
                 if (resId != null) {
                     ImageLoader.getInstance()
-                            .loadLocalImage(resId.intValue(), view);
+                            .loadResource(resId.intValue(), view);
                 } else {
                     ImageLoader.getInstance()
-                            .loadImage(url, view, (int) defaultImage, (int) defaultImage, 0);
+                            .loadWithPlaceholderSize(url, view, (int) defaultImage, (int) defaultImage, 0);
                 }
 
             }

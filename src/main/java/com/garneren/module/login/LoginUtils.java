@@ -41,7 +41,7 @@ public class LoginUtils {
             ToastUtil2.toastMsg(context.getString(R.string.login_input_phone_number));
             return false;
         }
-        if (!ValidateUtils.isPhoneNumber(text)) {
+        if (!ValidateUtils.isMobileNumber(text)) {
             ToastUtil2.toastMsg(context.getString(R.string.login_phone_num_format_error));
             return false;
         }

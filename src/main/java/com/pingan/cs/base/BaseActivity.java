@@ -17,6 +17,7 @@ import io.reactivex.disposables.CompositeDisposable;
 public abstract class BaseActivity extends BaseLoadingActivity {
 
     public PascToolbar toolbar;
+    private View backButton;
     protected abstract int getLayoutId();
 
     protected abstract void initView();
@@ -38,7 +39,8 @@ public abstract class BaseActivity extends BaseLoadingActivity {
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setDividerVisible(false);
-            toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {
+            backButton = toolbar.addBackButton();
+            backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onBack != null) {
@@ -61,6 +63,9 @@ public abstract class BaseActivity extends BaseLoadingActivity {
     }
 
     public void setBackGone() {
+        if (backButton != null) {
+            backButton.setVisibility(View.GONE);
+        }
     }
     protected void preSetContent() {
 
@@ -68,6 +73,9 @@ public abstract class BaseActivity extends BaseLoadingActivity {
 
 
     public void setTitle(String title) {
+        if (toolbar != null) {
+            toolbar.setTitle(title);
+        }
     }
 
     public OnBackListener onBack;

@@ -1,6 +1,7 @@
 package com.pingan.cs.urls;
 
 import com.garneren.lib.base.AppProxy;
+import com.garneren.lib.net.NetManager;
 
 public class ApiUrls {
     public static final String API_HOST = AppProxy.getInstance().isRelease() ? "api.portal.example" : "api-stg3.portal.example";
@@ -14,5 +15,8 @@ public class ApiUrls {
     //认证url
     public static final String authUrl = AppProxy.getInstance().isRelease() ? "http://api.portal.example/api/auth" :
             "http://api-stg3.portal.example/api/auth";
+
+    // 开放平台: served by the API host that TheApplication gives the network layer.
+    public static final String OPEN_BASE_URL = NetManager.getInstance().getConfig().baseUrl;
 
 }

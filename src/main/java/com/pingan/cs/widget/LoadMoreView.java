@@ -5,7 +5,7 @@ import com.garneren.lib.workspace.R;
 /**
  * Supplies the layout and the child ids for the loading, failed and ended footer states.
  */
-public class LoadMoreView extends com.pingan.cs.widget.LoadMoreView {
+public class LoadMoreView extends com.chad.library.adapter.base.loadmore.LoadMoreView {
 
     @Override
     public int getLayoutId() {

@@ -91,7 +91,7 @@ public class MarqueeNewsCell extends BaseCardCell {
                 ArrayList<InteractionNewsBean> arrayList = new ArrayList<>();
                 collectVisibleNews(arrayList, rollView);
                 // Posts TypedData of type 1 carrying the collected list.
-                EventBus.getDefault().aI(new TypedData<>(1, arrayList));
+                EventBus.getDefault().post(new TypedData<>(1, arrayList));
             }
         });
     }

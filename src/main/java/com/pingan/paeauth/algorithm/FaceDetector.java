@@ -113,7 +113,7 @@ public class FaceDetector {
                 Logger.info("StopDetector");
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } finally {
             workerThread = null;
             detectThread = null;
@@ -204,7 +204,7 @@ public class FaceDetector {
                 frameQueue.offer(frame);
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
     }
 
@@ -304,7 +304,7 @@ public class FaceDetector {
                     // returns.
                     incoming = frameQueue.take();
                 } catch (InterruptedException e) {
-                    com.google.a.a.a.a.a.a.j(e);
+                    e.printStackTrace();
                 }
                 if (incoming == null) {
                     return;

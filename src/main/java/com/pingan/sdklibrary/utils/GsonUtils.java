@@ -2,10 +2,10 @@ package com.pingan.sdklibrary.utils;
 
 import android.util.Log;
 
-import com.google.gson.e;
-import com.google.gson.f;
-import com.google.gson.k;
-import com.google.gson.n;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
 
 public class GsonUtils {
 
-    private static e mGson = new f().tL().tM();
+    private static Gson mGson = new GsonBuilder().disableHtmlEscaping().create();
 
     public static Object stringToObject(String strJson, Class objectClass) {
         return mGson.fromJson(strJson, objectClass);
@@ -26,12 +26,12 @@ public class GsonUtils {
     }
 
     public static <T> List<T> stringToList(String strJson, Class<T> objectClass){
-        e gson = new e();
+        Gson gson = new Gson();
         List<T> entityList = new ArrayList<>();
-        n parser = new n();
-        k element = parser.aK(strJson);
-        for (k event: element.tO()) {
-            entityList.add(gson.a(event,objectClass));
+        JsonParser parser = new JsonParser();
+        JsonElement element = parser.parse(strJson);
+        for (JsonElement event: element.getAsJsonArray()) {
+            entityList.add(gson.fromJson(event,objectClass));
         }
         return  entityList;
     }

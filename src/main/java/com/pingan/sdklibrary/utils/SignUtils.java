@@ -2,8 +2,7 @@ package com.pingan.sdklibrary.utils;
 
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.pingan.sdkdevelop.JniSign;
 
 import java.security.MessageDigest;
@@ -32,13 +31,13 @@ public class SignUtils {
 		if (TextUtils.isEmpty(SIGN)) {
 			SIGN = new JniSign().getSignStr();
 		}
-		e gson = new e();
+		Gson gson = new Gson();
 		String signJson = GsonUtils.objectToString(t);
 		String finalsign = null;
 		try {
 			finalsign = encode(signJson, SIGN);
 		} catch (Exception e) {
-			a.j(e);
+			e.printStackTrace();
 		}
 
 		Map signMap = gson.fromJson(signJson, Map.class);
@@ -55,13 +54,13 @@ public class SignUtils {
 		if (TextUtils.isEmpty(SIGN)) {
 			SIGN = new JniSign().getSignStr();
 		}
-		e gson = new e();
+		Gson gson = new Gson();
 		String signJson = strJson;
 		String finalsign = null;
 		try {
 			finalsign = encode(signJson, SIGN);
 		} catch (Exception e) {
-			a.j(e);
+			e.printStackTrace();
 		}
 
 		Map signMap = gson.fromJson(signJson, Map.class);
@@ -86,13 +85,13 @@ public class SignUtils {
 		if (TextUtils.isEmpty(SIGN)) {
 			SIGN = new JniSign().getSignStr();
 		}
-		e gson = new e();
+		Gson gson = new Gson();
 		String signtmp = signJson;
 		String finalsign = null;
 		try {
 			finalsign = encode(signtmp, SIGN);
 		} catch (Exception e) {
-			a.j(e);
+			e.printStackTrace();
 		}
 
 		Map signMap = gson.fromJson(signtmp, Map.class);

@@ -5,7 +5,6 @@ import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
 import com.pingan.sdklibrary.api.CommonApiInterface;
 
 import java.io.InputStream;
@@ -217,7 +216,7 @@ public class StringUtil {
             }
             stringRels = stringBuffer.toString() + stringRels;
         } catch (Exception e) {
-            a.j(e);
+            e.printStackTrace();
         }
         return stringRels;
     }
@@ -227,7 +226,7 @@ public class StringUtil {
         try {
              trim = CommonApiInterface.sContext.getResources().getAssets().open(fileName);
         } catch (Exception e) {
-            a.j(e);
+            e.printStackTrace();
         }
         return trim;
     }

@@ -6,7 +6,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.valvabex.common.utils.FileUtil;
 import com.valvabex.hybridframe.util.HybridUtils;
 import com.valvabex.hybridframe.util.PafLog;
@@ -86,7 +85,7 @@ public class HybridAppManager {
                     plugins.put(pluginId, pluginInfo);
                 }
             } catch (JSONException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
 
@@ -124,7 +123,7 @@ public class HybridAppManager {
         } catch (IOException e) {
             // Only the first attempt records a host failure, and always under the primary prefix.
             recordHostFailure("https://primary.example/mobileh5rcs");
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (response == null || !response.isSuccessful()) {
             if (response != null) {
@@ -138,7 +137,7 @@ public class HybridAppManager {
             try {
                 response = httpClient.newCall(request).execute();
             } catch (IOException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 response = null;
             }
             if (response == null || !response.isSuccessful()) {
@@ -176,7 +175,7 @@ public class HybridAppManager {
         try {
             response = httpClient.newCall(request).execute();
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
         if (response == null || !response.isSuccessful()) {
             if (response != null) {
@@ -282,7 +281,7 @@ public class HybridAppManager {
             Log.i("InitFlow", "安装" + pluginId + "[" + version + "]预置包成功");
             return pluginInfo;
         } catch (IOException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             Log.w("InitFlow", "安装" + pluginId + "预置包失败：" + e.getLocalizedMessage());
         }
 

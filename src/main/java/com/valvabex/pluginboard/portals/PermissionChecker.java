@@ -77,31 +77,31 @@ class PermissionChecker extends BackgroundTask {
         OkHttpClient okHttpClient = PortalsContext.getInstance().getHttpClient();
 
         RequestBody requestBody = RequestBody.create(MediaType
-                        .iA("application/json; charset=utf-8"),
+                        .parse("application/json; charset=utf-8"),
                 bodyObj.toString());
         String url = ConfigManager.getAllUrl();
         PafLog.debug("PermissionChecker", "url=" + url);
 
-        Request originalRequest = new Request.Builder().iE(url)
-                .a(requestBody).ach();
+        Request originalRequest = new Request.Builder().url(url)
+                .post(requestBody).build();
         Response response;
         try {
-            response = okHttpClient.newCall(originalRequest).aaK();
+            response = okHttpClient.newCall(originalRequest).execute();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             return Result.failure(0,e.getMessage());
         }
-        if (!response.acj()) {
+        if (!response.isSuccessful()) {
             // The body is closed before the early return. On the other paths it is consumed by the
             // read below.
-            response.acl().close();
-            return Result.failure(0,ErrorMessages.describeHttpFailure("check permission", originalRequest.aah(), response));
+            response.body().close();
+            return Result.failure(0,ErrorMessages.describeHttpFailure("check permission", originalRequest.url(), response));
         }
         String string;
         try {
-            string = response.acl().string();
+            string = response.body().string();
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             return Result.failure(0,ErrorMessages.describeFailure("read string", e));
         }
         try {
@@ -117,7 +117,7 @@ class PermissionChecker extends BackgroundTask {
                 return Result.failure(1,result.optString("rMemo"));
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             return Result.failure(0,ErrorMessages.describeParseFailure("parse string", string, e));
         }
     }

@@ -191,7 +191,7 @@ class PluginLauncher {
                 JSONObject object = new JSONObject(orderInfo);
                 TokenApi.getInstance().setAccessToken(object.optString("token"));
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         }
 
@@ -263,7 +263,7 @@ class PluginLauncher {
                     Analytics.setOrderInfo(orderId, tradeId);
             }
         } catch (Throwable t) {
-            com.google.a.a.a.a.a.a.j(t);
+            t.printStackTrace();
         }
     }
 

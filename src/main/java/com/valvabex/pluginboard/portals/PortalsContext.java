@@ -74,14 +74,14 @@ public class PortalsContext {
                 versionName = context.getPackageManager()
                         .getPackageInfo(context.getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
             object.put("merchantAppVer", versionName);
             object.put("deviceId", DeviceIdUtil.getDeviceId(context));
             object.put("sdkVersion", context.getResources().getString(R.string.paf_build_sdkverson));
             object.put("isYQB", context.getPackageName().equalsIgnoreCase("com.paic.zhifu.wallet.activity") ? "1" : "0");
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         return object;

@@ -61,7 +61,7 @@ class PresetInstallThread extends Thread {
             stream.close();
             return Arrays.asList(strings);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         return new ArrayList<>();
     }
@@ -74,7 +74,7 @@ class PresetInstallThread extends Thread {
             try {
                 nomedia.createNewFile();
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         }
         File storage = new File(dir, manager.getAppModel());
@@ -88,7 +88,7 @@ class PresetInstallThread extends Thread {
         try {
             status = Environment.getExternalStorageState();
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         boolean ext = Environment.MEDIA_MOUNTED.equals(status);
         File dir = null;
@@ -96,7 +96,7 @@ class PresetInstallThread extends Thread {
             try {
                 dir = context.getExternalFilesDir(null);
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         }
 
@@ -131,7 +131,7 @@ class PresetInstallThread extends Thread {
             Log.d("Zygote", "getAvailableExternalMemorySize " + availableSize);
             return availableSize > 100 * 1024 * 1024;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         return true;
     }
@@ -145,7 +145,7 @@ class PresetInstallThread extends Thread {
             org.apache.a.a.b.e(file, "utf-8");
             return true;
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         return false;
     }

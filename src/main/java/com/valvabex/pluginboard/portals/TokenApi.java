@@ -49,7 +49,7 @@ class TokenApi {
                 JSONObject userInfo = new JSONObject(userContext);
                 Lmid = userInfo.optString("mid");
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         }
         // optString returns "" for an absent "mid", so this check also covers a context without
@@ -81,7 +81,7 @@ class TokenApi {
                 JSONObject userInfo = new JSONObject(curUserContext);
                 Lmid = userInfo.optString("mid");
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         }
         String refreshToken = null;
@@ -98,7 +98,7 @@ class TokenApi {
                     refreshToken = biData.optString("refreshToken");
                 }
             } catch (JSONException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         }
 
@@ -118,39 +118,39 @@ class TokenApi {
             bodyObj.put("refreshToken", refreshToken);
             bodyObj.put("checkRelFlag", checkRelFlag);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         RequestBody requestBody = RequestBody.create(MediaType
-                        .iA("application/json; charset=utf-8"),
+                        .parse("application/json; charset=utf-8"),
                 bodyObj.toString());
         // All three token methods and PermissionChecker post to ConfigManager.getAllUrl(). They
         // differ only in serviceCode and the body fields.
-        Request originalRequest = new Request.Builder().iE(ConfigManager.getAllUrl())
-                .a(requestBody).ach();
+        Request originalRequest = new Request.Builder().url(ConfigManager.getAllUrl())
+                .post(requestBody).build();
         OkHttpClient okHttpClient = PortalsContext.getInstance().getHttpClient();
         try {
-            Response response = okHttpClient.newCall(originalRequest).aaK();
-            // When acj() is false, the event is reported with the code from aci(), but the body is
+            Response response = okHttpClient.newCall(originalRequest).execute();
+            // When isSuccessful() is false, the event is reported with the code from code(), but the body is
             // still read and returned. Callers therefore get error bodies as well as success
             // bodies.
-            if (!response.acj()) {
+            if (!response.isSuccessful()) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("url", originalRequest.aah().toString());
+                params.put("url", originalRequest.url().toString());
                 // Only this method strips the refresh token from the reported params. The other
                 // methods report the full body, including signData.
                 params.put("params", withoutRefreshToken(bodyObj));
-                params.put("code", String.valueOf(response.aci()));
+                params.put("code", String.valueOf(response.code()));
                 Analytics.reportEvent("failed_getAccessToken", 0, 0, params, "sdk_spileboard");
             }
             // A failure while reading the body also lands in the IOException branch and ends in
             // "".
-            String string = response.acl().string();
+            String string = response.body().string();
             return string;
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
-            params.put("url", originalRequest.aah().toString());
+            params.put("url", originalRequest.url().toString());
             params.put("params", withoutRefreshToken(bodyObj));
             params.put("errorMsg", e.toString());
             Analytics.reportEvent("failed_getAccessToken", 0, 0, params, "sdk_spileboard");
@@ -191,30 +191,30 @@ class TokenApi {
             bodyObj.put("businessData", businessData);
             bodyObj.put("signData", signature);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         RequestBody requestBody = RequestBody.create(MediaType
-                        .iA("application/json; charset=utf-8"),
+                        .parse("application/json; charset=utf-8"),
                 bodyObj.toString());
-        Request originalRequest = new Request.Builder().iE(ConfigManager.getAllUrl())
-                .a(requestBody).ach();
+        Request originalRequest = new Request.Builder().url(ConfigManager.getAllUrl())
+                .post(requestBody).build();
         OkHttpClient okHttpClient = PortalsContext.getInstance().getHttpClient();
         try {
-            Response response = okHttpClient.newCall(originalRequest).aaK();
-            if (!response.acj()) {
+            Response response = okHttpClient.newCall(originalRequest).execute();
+            if (!response.isSuccessful()) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("url", originalRequest.aah().toString());
+                params.put("url", originalRequest.url().toString());
                 params.put("params", bodyObj.toString());
-                params.put("code", String.valueOf(response.aci()));
+                params.put("code", String.valueOf(response.code()));
                 Analytics.reportEvent("failed_getNidToken", 0, 0, params, "sdk_spileboard");
             }
-            String string = response.acl().string();
+            String string = response.body().string();
             return string;
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
-            params.put("url", originalRequest.aah().toString());
+            params.put("url", originalRequest.url().toString());
             params.put("params", bodyObj.toString());
             params.put("errorMsg", e.toString());
             Analytics.reportEvent("failed_getNidToken", 0, 0, params, "sdk_spileboard");
@@ -237,30 +237,30 @@ class TokenApi {
             bodyObj.put("businessData", businessData);
             bodyObj.put("signData", signature);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         RequestBody requestBody = RequestBody.create(MediaType
-                        .iA("application/json; charset=utf-8"),
+                        .parse("application/json; charset=utf-8"),
                 bodyObj.toString());
-        Request originalRequest = new Request.Builder().iE(ConfigManager.getAllUrl())
-                .a(requestBody).ach();
+        Request originalRequest = new Request.Builder().url(ConfigManager.getAllUrl())
+                .post(requestBody).build();
         OkHttpClient okHttpClient = PortalsContext.getInstance().getHttpClient();
         try {
-            Response response = okHttpClient.newCall(originalRequest).aaK();
-            if (!response.acj()) {
+            Response response = okHttpClient.newCall(originalRequest).execute();
+            if (!response.isSuccessful()) {
                 HashMap<String, String> params = new HashMap<>();
-                params.put("url", originalRequest.aah().toString());
+                params.put("url", originalRequest.url().toString());
                 params.put("params", bodyObj.toString());
-                params.put("code", String.valueOf(response.aci()));
+                params.put("code", String.valueOf(response.code()));
                 Analytics.reportEvent("failed_getAccessTokenByAccRelation", 0, 0, params, "sdk_spileboard");
             }
-            String string = response.acl().string();
+            String string = response.body().string();
             return string;
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
-            params.put("url", originalRequest.aah().toString());
+            params.put("url", originalRequest.url().toString());
             params.put("params", bodyObj.toString());
             params.put("errorMsg", e.toString());
             Analytics.reportEvent("failed_getAccessTokenByAccRelation", 0, 0, params, "sdk_spileboard");

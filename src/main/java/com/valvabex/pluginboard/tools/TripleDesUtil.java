@@ -29,7 +29,7 @@ public class TripleDesUtil {
             byte[] bytes = cipher.doFinal(srcBytes);
             ret = Base64.encodeBase64String(bytes);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
 
         return ret;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -42,7 +41,7 @@ class AutoTestLogger implements Handler.Callback {
                     }
                     writer = new FileWriter(file);
                 } catch (IOException e) {
-                    a.j(e);
+                    e.printStackTrace();
                 }
                 break;
             // 99：把消息内容写入日志文件
@@ -54,7 +53,7 @@ class AutoTestLogger implements Handler.Callback {
                         writer.write('\n');
                         writer.flush();
                     } catch (IOException e) {
-                        a.j(e);
+                        e.printStackTrace();
                     }
                 }
                 break;

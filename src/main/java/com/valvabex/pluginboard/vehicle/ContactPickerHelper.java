@@ -90,7 +90,7 @@ public class ContactPickerHelper {
             json.put("data", data);
             res = json.toString();
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         return res;
     }

@@ -14,7 +14,6 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 import com.valvabex.cordova.LightCordovaActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -38,7 +37,7 @@ public class PhotoPicker {
         try {
             this.width = Integer.parseInt(width);
         } catch (Exception e) {
-            a.j(e);
+            e.printStackTrace();
             sendResult(activity, 1001, "width参数错误", "");
             return;
 
@@ -133,7 +132,7 @@ public class PhotoPicker {
                 return Base64.encodeToString(compressBytes, Base64.DEFAULT);
             }
         } catch (Exception e) {
-            a.j(e);
+            e.printStackTrace();
         }
         return "";
     }
@@ -175,7 +174,7 @@ public class PhotoPicker {
             object.put("resultMsg", resultMsg);
             object.put("imageBase64", imageBase64);
         } catch (JSONException e) {
-            a.j(e);
+            e.printStackTrace();
         }
         if (this.callback == null || !CALLBACK_NAME.matcher(this.callback).matches()) {
             return;

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.business.base.activity.BaseLoadingActivity;
-import com.garneren.business.base.net.ExceptionHandler;
+import com.garneren.business.base.net.NetExceptionHandler;
 import com.garneren.business.push.NotificationHelper;
 import com.garneren.business.push.R;
 import com.garneren.business.push.adapter.MessageListAdapter;
@@ -207,7 +207,7 @@ public class MessageCenterActivity extends BaseLoadingActivity implements View.O
                         // A local read failure still settles the footer or empty view and shows a
                         // toast.
                         updateLoadMoreState();
-                        ToastUtil2.toastMsg(ExceptionHandler.handleException(throwable));
+                        ToastUtil2.toastMsg(NetExceptionHandler.handleException(throwable));
                     }
                 }));
     }
@@ -285,7 +285,7 @@ public class MessageCenterActivity extends BaseLoadingActivity implements View.O
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ToastUtil2.toastMsg(ExceptionHandler.handleException(throwable));
+                        ToastUtil2.toastMsg(NetExceptionHandler.handleException(throwable));
                         refreshLayout.post(new Runnable() {
                             @Override
                             public void run() {
@@ -351,10 +351,10 @@ public class MessageCenterActivity extends BaseLoadingActivity implements View.O
                 if (emptyEvent.messageType.equals(bean.messageType)) {
                     bean.lastMessage = "";
                     bean.timeStamp = 0L;
-                    SQLite.aa(MessageList.class)
-                            .d(MessageListAdapter2.lastedPushTimeProperty.ar(bean.timeStamp),
-                                    MessageListAdapter2.lastedMessageProperty.ar(bean.lastMessage))
-                            .a(MessageListAdapter2.messageTypeProperty.ar(bean.messageType))
+                    SQLite.update(MessageList.class)
+                            .set(MessageListAdapter2.lastedPushTimeProperty.eq(bean.timeStamp),
+                                    MessageListAdapter2.lastedMessageProperty.eq(bean.lastMessage))
+                            .where(MessageListAdapter2.messageTypeProperty.eq(bean.messageType))
                             .execute();
                 }
             // One refresh after the loop covers every matching row.

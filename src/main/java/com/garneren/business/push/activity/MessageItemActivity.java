@@ -15,7 +15,7 @@ import android.widget.ImageButton;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.daimajia.swipe.SwipeLayout;
 import com.garneren.business.base.activity.BaseLoadingActivity;
-import com.garneren.business.base.net.ExceptionHandler;
+import com.garneren.business.base.net.NetExceptionHandler;
 import com.garneren.business.push.R;
 import com.garneren.business.push.adapter.MessageListItemAdapter;
 import com.garneren.business.push.adapter.MultiItem;
@@ -347,7 +347,7 @@ public class MessageItemActivity extends BaseLoadingActivity implements View.OnC
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        ToastUtil2.toastMsg(ExceptionHandler.handleException(throwable));
+                        ToastUtil2.toastMsg(NetExceptionHandler.handleException(throwable));
                         refreshLayout.post(new Runnable() {
                             @Override
                             public void run() {

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.garneren.lib.base.util.SpUtil;
 import com.raizlabs.android.dbflow.config.DatabaseDefinition;
 import com.raizlabs.android.dbflow.config.FlowManager;
-import com.raizlabs.android.dbflow.structure.a.l;
+import com.raizlabs.android.dbflow.structure.database.OpenHelper;
 
 import java.io.File;
 
@@ -73,10 +73,10 @@ public class PushDbContext extends ContextWrapper {
             setUserId("");
             DatabaseDefinition database = FlowManager.getDatabase(PushDatabase.class);
             database.reset();
-            l transaction = database.QO();
-            transaction.Sp();
+            OpenHelper transaction = database.getHelper();
+            transaction.closeDB();
             setUserId(String.valueOf(mobileNo));
-            transaction.So();
+            transaction.getDatabase();
         }
 
         // An empty number never overwrites the stored one.

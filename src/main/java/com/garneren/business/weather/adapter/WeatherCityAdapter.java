@@ -24,7 +24,7 @@ public class WeatherCityAdapter extends BaseMultiItemQuickAdapter implements Bas
 
     private String locationCity;
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public WeatherCityAdapter(WeatherDetailsActivity activity, List<CityItem> data, SelectPopupWindow.OnItemClickListener listener) {
         super(data);

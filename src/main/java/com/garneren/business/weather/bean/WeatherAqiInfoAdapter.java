@@ -2,39 +2,39 @@ package com.garneren.business.weather.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps WeatherAqiInfo to its table; the bind positions, column names and SQL strings below must
  * keep the same column order.
  */
-public final class WeatherAqiInfoAdapter extends e {
-  public static final b<Long> ID = new b<>(WeatherAqiInfo.class,"id");
+public final class WeatherAqiInfoAdapter extends ModelAdapter {
+  public static final Property<Long> ID = new Property<>(WeatherAqiInfo.class,"id");
 
-  public static final b<String> CITY = new b<>(WeatherAqiInfo.class,"city");
+  public static final Property<String> CITY = new Property<>(WeatherAqiInfo.class,"city");
 
-  public static final b<String> AQI = new b<>(WeatherAqiInfo.class,"aqi");
+  public static final Property<String> AQI = new Property<>(WeatherAqiInfo.class,"aqi");
 
-  public static final b<String> QLTY = new b<>(WeatherAqiInfo.class,"qlty");
+  public static final Property<String> QLTY = new Property<>(WeatherAqiInfo.class,"qlty");
 
-  public static final b<String> NO2 = new b<>(WeatherAqiInfo.class,"no2");
+  public static final Property<String> NO2 = new Property<>(WeatherAqiInfo.class,"no2");
 
-  public static final b<String> SO2 = new b<>(WeatherAqiInfo.class,"so2");
+  public static final Property<String> SO2 = new Property<>(WeatherAqiInfo.class,"so2");
 
-  public static final b<String> CO = new b<>(WeatherAqiInfo.class,"co");
+  public static final Property<String> CO = new Property<>(WeatherAqiInfo.class,"co");
 
-  public static final b<String> PM10 = new b<>(WeatherAqiInfo.class,"pm10");
+  public static final Property<String> PM10 = new Property<>(WeatherAqiInfo.class,"pm10");
 
-  public static final b<String> PM25 = new b<>(WeatherAqiInfo.class,"pm25");
+  public static final Property<String> PM25 = new Property<>(WeatherAqiInfo.class,"pm25");
 
-  public static final b<String> O3 = new b<>(WeatherAqiInfo.class,"o3");
+  public static final Property<String> O3 = new Property<>(WeatherAqiInfo.class,"o3");
 
   @Override
   public Object newInstance() {
@@ -44,69 +44,69 @@ public final class WeatherAqiInfoAdapter extends e {
   /**
    * Every column in table order, id first.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.a.a[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.a.a[]{ID,CITY,AQI,QLTY,NO2,SO2,CO,PM10,PM25,O3};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID,CITY,AQI,QLTY,NO2,SO2,CO,PM10,PM25,O3};
 
-  public WeatherAqiInfoAdapter(c databaseHolder) {
+  public WeatherAqiInfoAdapter(DatabaseDefinition databaseHolder) {
     super(databaseHolder);
   }
 
   @Override
-  public void a(ContentValues values, Object model) {
+  public void bindToContentValues(ContentValues values, Object model) {
     bindToValuesWithId(values, (WeatherAqiInfo) model);
   }
 
   @Override
-  public void a(g statement, Object model) {
+  public void bindToStatement(DatabaseStatement statement, Object model) {
     bindToInsertStatement(statement, (WeatherAqiInfo) model);
   }
 
   @Override
-  public void a(g statement, Object model, int start) {
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
     bindToStatement(statement, (WeatherAqiInfo) model, start);
   }
 
   @Override
-  public void a(j cursor, Object model) {
+  public void loadFromCursor(FlowCursor cursor, Object model) {
     loadFromCursor(cursor, (WeatherAqiInfo) model);
   }
 
   @Override
-  public void a(Object model, Number id) {
+  public void updateAutoIncrement(Object model, Number id) {
     setId((WeatherAqiInfo) model, id);
   }
 
   @Override
-  public boolean a(Object model, i wrapper) {
+  public boolean exists(Object model, DatabaseWrapper wrapper) {
     return existsModel((WeatherAqiInfo) model, wrapper);
   }
 
   @Override
-  public Number ac(Object model) {
+  public Number getAutoIncrementingId(Object model) {
     return getId((WeatherAqiInfo) model);
   }
 
   @Override
-  public m ad(Object model) {
+  public OperatorGroup getPrimaryConditionClause(Object model) {
     return getPrimaryConditionClause((WeatherAqiInfo) model);
   }
 
   @Override
-  public void b(ContentValues values, Object model) {
+  public void bindToInsertValues(ContentValues values, Object model) {
     bindToValues(values, (WeatherAqiInfo) model);
   }
 
   @Override
-  public void b(g statement, Object model) {
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
     bindToDeleteStatement(statement, (WeatherAqiInfo) model);
   }
 
   @Override
-  public void c(g statement, Object model) {
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
     bindToUpdateStatement(statement, (WeatherAqiInfo) model);
   }
 
   @Override
-  public final Class<WeatherAqiInfo> BB() {
+  public final Class<WeatherAqiInfo> getModelClass() {
     return WeatherAqiInfo.class;
   }
 
@@ -124,8 +124,8 @@ public final class WeatherAqiInfoAdapter extends e {
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.c.b<WeatherAqiInfo> BD() {
-    return new com.raizlabs.android.dbflow.sql.c.a<>();
+  public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<WeatherAqiInfo> createSingleModelSaver() {
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
 
   public final void bindToValues(ContentValues values, WeatherAqiInfo model) {
@@ -147,21 +147,21 @@ public final class WeatherAqiInfoAdapter extends e {
     this.bindToValues(values, model);
   }
 
-  public final void bindToStatement(g statement,
+  public final void bindToStatement(DatabaseStatement statement,
       WeatherAqiInfo model, int start) {
     // Positions count from start: with start 1, city goes to 2 and o3 to 10, after an id at 1.
-    statement.v(start + 1, model.city);
-    statement.v(start + 2, model.aqi);
-    statement.v(start + 3, model.aqiType);
-    statement.v(start + 4, model.no2);
-    statement.v(start + 5, model.so2);
-    statement.v(start + 6, model.co);
-    statement.v(start + 7, model.pm10);
-    statement.v(start + 8, model.pm25);
-    statement.v(start + 9, model.o3);
+    statement.bindStringOrNull(start + 1, model.city);
+    statement.bindStringOrNull(start + 2, model.aqi);
+    statement.bindStringOrNull(start + 3, model.aqiType);
+    statement.bindStringOrNull(start + 4, model.no2);
+    statement.bindStringOrNull(start + 5, model.so2);
+    statement.bindStringOrNull(start + 6, model.co);
+    statement.bindStringOrNull(start + 7, model.pm10);
+    statement.bindStringOrNull(start + 8, model.pm25);
+    statement.bindStringOrNull(start + 9, model.o3);
   }
 
-  public final void bindToInsertStatement(g statement,
+  public final void bindToInsertStatement(DatabaseStatement statement,
       WeatherAqiInfo model) {
     // Fills the ten placeholders of the insert string that lists id: id at 1, then the nine
     // columns from 2.
@@ -169,75 +169,75 @@ public final class WeatherAqiInfoAdapter extends e {
     this.bindToStatement(statement, model, 1);
   }
 
-  public final void bindToUpdateStatement(g statement,
+  public final void bindToUpdateStatement(DatabaseStatement statement,
       WeatherAqiInfo model) {
     // Positions follow the UPDATE string: 1 sets id, 2 to 10 set the nine columns, and 11 is the
     // id in the WHERE clause.
     statement.bindLong(1, model.id);
-    statement.v(2, model.city);
-    statement.v(3, model.aqi);
-    statement.v(4, model.aqiType);
-    statement.v(5, model.no2);
-    statement.v(6, model.so2);
-    statement.v(7, model.co);
-    statement.v(8, model.pm10);
-    statement.v(9, model.pm25);
-    statement.v(10, model.o3);
+    statement.bindStringOrNull(2, model.city);
+    statement.bindStringOrNull(3, model.aqi);
+    statement.bindStringOrNull(4, model.aqiType);
+    statement.bindStringOrNull(5, model.no2);
+    statement.bindStringOrNull(6, model.so2);
+    statement.bindStringOrNull(7, model.co);
+    statement.bindStringOrNull(8, model.pm10);
+    statement.bindStringOrNull(9, model.pm25);
+    statement.bindStringOrNull(10, model.o3);
     statement.bindLong(11, model.id);
   }
 
-  public final void bindToDeleteStatement(g statement,
+  public final void bindToDeleteStatement(DatabaseStatement statement,
       WeatherAqiInfo model) {
     statement.bindLong(1, model.id);
   }
 
-  public final void loadFromCursor(j cursor, WeatherAqiInfo model) {
-    model.id = cursor.fZ("id");
-    model.city = cursor.fX("city");
-    model.aqi = cursor.fX("aqi");
-    model.aqiType = cursor.fX("qlty");
-    model.no2 = cursor.fX("no2");
-    model.so2 = cursor.fX("so2");
-    model.co = cursor.fX("co");
-    model.pm10 = cursor.fX("pm10");
-    model.pm25 = cursor.fX("pm25");
-    model.o3 = cursor.fX("o3");
+  public final void loadFromCursor(FlowCursor cursor, WeatherAqiInfo model) {
+    model.id = cursor.getLongOrDefault("id");
+    model.city = cursor.getStringOrDefault("city");
+    model.aqi = cursor.getStringOrDefault("aqi");
+    model.aqiType = cursor.getStringOrDefault("qlty");
+    model.no2 = cursor.getStringOrDefault("no2");
+    model.so2 = cursor.getStringOrDefault("so2");
+    model.co = cursor.getStringOrDefault("co");
+    model.pm10 = cursor.getStringOrDefault("pm10");
+    model.pm25 = cursor.getStringOrDefault("pm25");
+    model.o3 = cursor.getStringOrDefault("o3");
   }
 
-  public final boolean existsModel(WeatherAqiInfo model, i wrapper) {
+  public final boolean existsModel(WeatherAqiInfo model, DatabaseWrapper wrapper) {
     // An id of 0 or less counts as unsaved and skips the database query.
-    return model.id > 0 && p.c().Z(WeatherAqiInfo.class).a(getPrimaryConditionClause(model)).f(wrapper);
+    return model.id > 0 && SQLite.selectCountOf().from(WeatherAqiInfo.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
-  public final m getPrimaryConditionClause(WeatherAqiInfo model) {
-    m clause = m.RM();
-    clause.a(ID.ar(model.id));
+  public final OperatorGroup getPrimaryConditionClause(WeatherAqiInfo model) {
+    OperatorGroup clause = OperatorGroup.clause();
+    clause.and(ID.eq(model.id));
     return clause;
   }
 
   @Override
-  public final String BE() {
+  public final String getInsertStatementQuery() {
     // Leaves out id so the AUTOINCREMENT key in the table definition assigns it.
     return "INSERT INTO `WeatherAqiInfo`(`city`,`aqi`,`qlty`,`no2`,`so2`,`co`,`pm10`,`pm25`,`o3`) VALUES (?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String BF() {
+  public final String getCompiledStatementQuery() {
     return "INSERT INTO `WeatherAqiInfo`(`id`,`city`,`aqi`,`qlty`,`no2`,`so2`,`co`,`pm10`,`pm25`,`o3`) VALUES (?,?,?,?,?,?,?,?,?,?)";
   }
 
   @Override
-  public final String BG() {
+  public final String getUpdateStatementQuery() {
     return "UPDATE `WeatherAqiInfo` SET `id`=?,`city`=?,`aqi`=?,`qlty`=?,`no2`=?,`so2`=?,`co`=?,`pm10`=?,`pm25`=?,`o3`=? WHERE `id`=?";
   }
 
   @Override
-  public final String BH() {
+  public final String getDeleteStatementQuery() {
     return "DELETE FROM `WeatherAqiInfo` WHERE `id`=?";
   }
 
   @Override
-  public final String BI() {
+  public final String getCreationQuery() {
     return "CREATE TABLE IF NOT EXISTS `WeatherAqiInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `city` TEXT, `aqi` TEXT, `qlty` TEXT, `no2` TEXT, `so2` TEXT, `co` TEXT, `pm10` TEXT, `pm25` TEXT, `o3` TEXT)";
   }
 

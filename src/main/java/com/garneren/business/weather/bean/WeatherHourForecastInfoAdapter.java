@@ -2,95 +2,95 @@ package com.garneren.business.weather.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.a.a;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * DBFlow adapter that maps {@link WeatherHourForecastInfo} to the `WeatherHourForecastInfo` table.
  */
-public final class WeatherHourForecastInfoAdapter extends e {
+public final class WeatherHourForecastInfoAdapter extends ModelAdapter {
     /**
      * Property names must match the column names used in the SQL strings below, including the
      * all-lowercase weatherstate.
      */
-    public static final b<Long> ID = new b<>(WeatherHourForecastInfo.class, "id");
+    public static final Property<Long> ID = new Property<>(WeatherHourForecastInfo.class, "id");
 
-    public static final b<String> CITY = new b<>(WeatherHourForecastInfo.class, "city");
+    public static final Property<String> CITY = new Property<>(WeatherHourForecastInfo.class, "city");
 
-    public static final b<String> HOUR = new b<>(WeatherHourForecastInfo.class, "hour");
+    public static final Property<String> HOUR = new Property<>(WeatherHourForecastInfo.class, "hour");
 
-    public static final b<String> TMP = new b<>(WeatherHourForecastInfo.class, "tmp");
+    public static final Property<String> TMP = new Property<>(WeatherHourForecastInfo.class, "tmp");
 
-    public static final b<String> WEATHER_STATE = new b<>(WeatherHourForecastInfo.class, "weatherstate");
+    public static final Property<String> WEATHER_STATE = new Property<>(WeatherHourForecastInfo.class, "weatherstate");
 
     /**
      * Same order as the columns in the CREATE TABLE statement of BI.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{ID, CITY, HOUR, TMP, WEATHER_STATE};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, CITY, HOUR, TMP, WEATHER_STATE};
 
     /**
      * Each override casts its model to WeatherHourForecastInfo, so a model of another type throws
      * ClassCastException.
      */
     @Override
-    public void a(ContentValues values, Object model) {
+    public void bindToContentValues(ContentValues values, Object model) {
         fillContentValuesWithId(values, (WeatherHourForecastInfo) model);
     }
 
     @Override
-    public void a(g statement, Object model) {
+    public void bindToStatement(DatabaseStatement statement, Object model) {
         bindInsertStatement(statement, (WeatherHourForecastInfo) model);
     }
 
     @Override
-    public void a(g statement, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         bindColumns(statement, (WeatherHourForecastInfo) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (WeatherHourForecastInfo) model);
     }
 
     @Override
-    public void a(Object model, Number id) {
+    public void updateAutoIncrement(Object model, Number id) {
         setId((WeatherHourForecastInfo) model, id);
     }
 
     @Override
-    public boolean a(Object model, i databaseWrapper) {
+    public boolean exists(Object model, DatabaseWrapper databaseWrapper) {
         return existsRecord((WeatherHourForecastInfo) model, databaseWrapper);
     }
 
     @Override
-    public Number ac(Object model) {
+    public Number getAutoIncrementingId(Object model) {
         return getId((WeatherHourForecastInfo) model);
     }
 
     @Override
-    public m ad(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return getPrimaryCondition((WeatherHourForecastInfo) model);
     }
 
     @Override
-    public void b(ContentValues values, Object model) {
+    public void bindToInsertValues(ContentValues values, Object model) {
         fillContentValues(values, (WeatherHourForecastInfo) model);
     }
 
     @Override
-    public void b(g statement, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         bindDeleteStatement(statement, (WeatherHourForecastInfo) model);
     }
 
     @Override
-    public void c(g statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindUpdateStatement(statement, (WeatherHourForecastInfo) model);
     }
 
@@ -99,12 +99,12 @@ public final class WeatherHourForecastInfoAdapter extends e {
         return createWeatherHourForecastInfo();
     }
 
-    public WeatherHourForecastInfoAdapter(c holder) {
+    public WeatherHourForecastInfoAdapter(DatabaseDefinition holder) {
         super(holder);
     }
 
     @Override
-    public final Class<WeatherHourForecastInfo> BB() {
+    public final Class<WeatherHourForecastInfo> getModelClass() {
         return WeatherHourForecastInfo.class;
     }
 
@@ -124,8 +124,8 @@ public final class WeatherHourForecastInfoAdapter extends e {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.c.b<WeatherHourForecastInfo> BD() {
-        return new com.raizlabs.android.dbflow.sql.c.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<WeatherHourForecastInfo> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     /**
@@ -150,14 +150,14 @@ public final class WeatherHourForecastInfoAdapter extends e {
      * Fills indices 1+start to 4+start. start 0 matches BE's four placeholders, and start 1 places
      * them after the id at index 1 for BF's five.
      */
-    public final void bindColumns(g statement, WeatherHourForecastInfo model, int start) {
-        statement.v(1 + start, model.city);
-        statement.v(2 + start, model.hour);
-        statement.v(3 + start, model.tmp);
-        statement.v(4 + start, model.weatherState);
+    public final void bindColumns(DatabaseStatement statement, WeatherHourForecastInfo model, int start) {
+        statement.bindStringOrNull(1 + start, model.city);
+        statement.bindStringOrNull(2 + start, model.hour);
+        statement.bindStringOrNull(3 + start, model.tmp);
+        statement.bindStringOrNull(4 + start, model.weatherState);
     }
 
-    public final void bindInsertStatement(g statement, WeatherHourForecastInfo model) {
+    public final void bindInsertStatement(DatabaseStatement statement, WeatherHourForecastInfo model) {
         // Index 1 is BF's id placeholder, and bindColumns then fills 2 through 5.
         statement.bindLong(1, model.id);
         bindColumns(statement, model, 1);
@@ -167,66 +167,66 @@ public final class WeatherHourForecastInfoAdapter extends e {
      * BG has six placeholders: 1 to 5 for the SET list including id, and 6 for WHERE `id`. A new
      * column shifts the WHERE index by one.
      */
-    public final void bindUpdateStatement(g statement, WeatherHourForecastInfo model) {
+    public final void bindUpdateStatement(DatabaseStatement statement, WeatherHourForecastInfo model) {
         statement.bindLong(1, model.id);
-        statement.v(2, model.city);
-        statement.v(3, model.hour);
-        statement.v(4, model.tmp);
-        statement.v(5, model.weatherState);
+        statement.bindStringOrNull(2, model.city);
+        statement.bindStringOrNull(3, model.hour);
+        statement.bindStringOrNull(4, model.tmp);
+        statement.bindStringOrNull(5, model.weatherState);
         statement.bindLong(6, model.id);
     }
 
-    public final void bindDeleteStatement(g statement, WeatherHourForecastInfo model) {
+    public final void bindDeleteStatement(DatabaseStatement statement, WeatherHourForecastInfo model) {
         statement.bindLong(1, model.id);
     }
 
-    public final void loadFromCursor(j cursor, WeatherHourForecastInfo model) {
+    public final void loadFromCursor(FlowCursor cursor, WeatherHourForecastInfo model) {
         // Columns are read by name, so their position in the cursor does not matter.
-        model.id = cursor.fZ("id");
-        model.city = cursor.fX("city");
-        model.hour = cursor.fX("hour");
-        model.tmp = cursor.fX("tmp");
-        model.weatherState = cursor.fX("weatherstate");
+        model.id = cursor.getLongOrDefault("id");
+        model.city = cursor.getStringOrDefault("city");
+        model.hour = cursor.getStringOrDefault("hour");
+        model.tmp = cursor.getStringOrDefault("tmp");
+        model.weatherState = cursor.getStringOrDefault("weatherstate");
     }
 
-    public final boolean existsRecord(WeatherHourForecastInfo model, i databaseWrapper) {
+    public final boolean existsRecord(WeatherHourForecastInfo model, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below counts as absent without a query. SQLite AUTOINCREMENT ids start at
         // 1.
         return model.id > 0 &&
-                p.c()
-                        .Z(WeatherHourForecastInfo.class)
-                        .a(getPrimaryCondition(model))
-                        .f(databaseWrapper);
+                SQLite.selectCountOf()
+                        .from(WeatherHourForecastInfo.class)
+                        .where(getPrimaryCondition(model))
+                        .hasData(databaseWrapper);
     }
 
-    public final m getPrimaryCondition(WeatherHourForecastInfo model) {
-        m clause = m.RM();
-        clause.a(ID.ar(Long.valueOf(model.id)));
+    public final OperatorGroup getPrimaryCondition(WeatherHourForecastInfo model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(Long.valueOf(model.id)));
         return clause;
     }
 
     @Override
-    public final String BE() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `WeatherHourForecastInfo`(`city`,`hour`,`tmp`,`weatherstate`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String BF() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `WeatherHourForecastInfo`(`id`,`city`,`hour`,`tmp`,`weatherstate`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String BG() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `WeatherHourForecastInfo` SET `id`=?,`city`=?,`hour`=?,`tmp`=?,`weatherstate`=? WHERE `id`=?";
     }
 
     @Override
-    public final String BH() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `WeatherHourForecastInfo` WHERE `id`=?";
     }
 
     @Override
-    public final String BI() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS keeps an existing table unchanged. Editing the column list here does not
         // alter a table already on disk.
         return "CREATE TABLE IF NOT EXISTS `WeatherHourForecastInfo`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `city` TEXT, `hour` TEXT, `tmp` TEXT, `weatherstate` TEXT)";

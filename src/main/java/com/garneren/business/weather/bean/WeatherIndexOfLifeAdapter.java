@@ -2,94 +2,94 @@ package com.garneren.business.weather.bean;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.a.a;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.IProperty;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * DBFlow adapter that maps {@link WeatherIndexOfLife} to the `WeatherIndexOfLife` table.
  */
-public final class WeatherIndexOfLifeAdapter extends e {
+public final class WeatherIndexOfLifeAdapter extends ModelAdapter {
     /**
      * Property names must match the columns in the SQL strings below.
      */
-    public static final b<Long> ID = new b<>(WeatherIndexOfLife.class, "id");
+    public static final Property<Long> ID = new Property<>(WeatherIndexOfLife.class, "id");
 
-    public static final b<String> CITY = new b<>(WeatherIndexOfLife.class, "city");
+    public static final Property<String> CITY = new Property<>(WeatherIndexOfLife.class, "city");
 
-    public static final b<String> BRF = new b<>(WeatherIndexOfLife.class, "brf");
+    public static final Property<String> BRF = new Property<>(WeatherIndexOfLife.class, "brf");
 
-    public static final b<String> TXT = new b<>(WeatherIndexOfLife.class, "txt");
+    public static final Property<String> TXT = new Property<>(WeatherIndexOfLife.class, "txt");
 
-    public static final b<String> TYPE = new b<>(WeatherIndexOfLife.class, "type");
+    public static final Property<String> TYPE = new Property<>(WeatherIndexOfLife.class, "type");
 
     /**
      * Same order as the columns in the CREATE TABLE statement of BI.
      */
-    public static final a[] ALL_COLUMN_PROPERTIES = new a[]{ID, CITY, BRF, TXT, TYPE};
+    public static final IProperty[] ALL_COLUMN_PROPERTIES = new IProperty[]{ID, CITY, BRF, TXT, TYPE};
 
     /**
      * Each override casts its model to WeatherIndexOfLife, so a model of any other type throws
      * ClassCastException.
      */
     @Override
-    public void a(ContentValues values, Object model) {
+    public void bindToContentValues(ContentValues values, Object model) {
         fillContentValuesWithId(values, (WeatherIndexOfLife) model);
     }
 
     @Override
-    public void a(g statement, Object model) {
+    public void bindToStatement(DatabaseStatement statement, Object model) {
         bindInsertStatement(statement, (WeatherIndexOfLife) model);
     }
 
     @Override
-    public void a(g statement, Object model, int start) {
+    public void bindToInsertStatement(DatabaseStatement statement, Object model, int start) {
         bindColumns(statement, (WeatherIndexOfLife) model, start);
     }
 
     @Override
-    public void a(j cursor, Object model) {
+    public void loadFromCursor(FlowCursor cursor, Object model) {
         loadFromCursor(cursor, (WeatherIndexOfLife) model);
     }
 
     @Override
-    public void a(Object model, Number id) {
+    public void updateAutoIncrement(Object model, Number id) {
         setId((WeatherIndexOfLife) model, id);
     }
 
     @Override
-    public boolean a(Object model, i databaseWrapper) {
+    public boolean exists(Object model, DatabaseWrapper databaseWrapper) {
         return existsRecord((WeatherIndexOfLife) model, databaseWrapper);
     }
 
     @Override
-    public Number ac(Object model) {
+    public Number getAutoIncrementingId(Object model) {
         return getId((WeatherIndexOfLife) model);
     }
 
     @Override
-    public m ad(Object model) {
+    public OperatorGroup getPrimaryConditionClause(Object model) {
         return getPrimaryCondition((WeatherIndexOfLife) model);
     }
 
     @Override
-    public void b(ContentValues values, Object model) {
+    public void bindToInsertValues(ContentValues values, Object model) {
         fillContentValues(values, (WeatherIndexOfLife) model);
     }
 
     @Override
-    public void b(g statement, Object model) {
+    public void bindToDeleteStatement(DatabaseStatement statement, Object model) {
         bindDeleteStatement(statement, (WeatherIndexOfLife) model);
     }
 
     @Override
-    public void c(g statement, Object model) {
+    public void bindToUpdateStatement(DatabaseStatement statement, Object model) {
         bindUpdateStatement(statement, (WeatherIndexOfLife) model);
     }
 
@@ -98,12 +98,12 @@ public final class WeatherIndexOfLifeAdapter extends e {
         return createWeatherIndexOfLife();
     }
 
-    public WeatherIndexOfLifeAdapter(c holder) {
+    public WeatherIndexOfLifeAdapter(DatabaseDefinition holder) {
         super(holder);
     }
 
     @Override
-    public final Class<WeatherIndexOfLife> BB() {
+    public final Class<WeatherIndexOfLife> getModelClass() {
         return WeatherIndexOfLife.class;
     }
 
@@ -123,8 +123,8 @@ public final class WeatherIndexOfLifeAdapter extends e {
     }
 
     @Override
-    public final com.raizlabs.android.dbflow.sql.c.b<WeatherIndexOfLife> BD() {
-        return new com.raizlabs.android.dbflow.sql.c.a<>();
+    public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<WeatherIndexOfLife> createSingleModelSaver() {
+        return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
     }
 
     /**
@@ -147,14 +147,14 @@ public final class WeatherIndexOfLifeAdapter extends e {
      * Fills indices 1+start to 4+start in the INSERT column order. start 0 fits BE's four
      * placeholders, and start 1 follows the id for BF's five.
      */
-    public final void bindColumns(g statement, WeatherIndexOfLife model, int start) {
-        statement.v(1 + start, model.city);
-        statement.v(2 + start, model.brf);
-        statement.v(3 + start, model.txt);
-        statement.v(4 + start, model.type);
+    public final void bindColumns(DatabaseStatement statement, WeatherIndexOfLife model, int start) {
+        statement.bindStringOrNull(1 + start, model.city);
+        statement.bindStringOrNull(2 + start, model.brf);
+        statement.bindStringOrNull(3 + start, model.txt);
+        statement.bindStringOrNull(4 + start, model.type);
     }
 
-    public final void bindInsertStatement(g statement, WeatherIndexOfLife model) {
+    public final void bindInsertStatement(DatabaseStatement statement, WeatherIndexOfLife model) {
         // Index 1 is BF's id placeholder, and bindColumns then fills 2 through 5.
         statement.bindLong(1, model.id);
         bindColumns(statement, model, 1);
@@ -164,66 +164,66 @@ public final class WeatherIndexOfLifeAdapter extends e {
      * BG has six placeholders: 1 to 5 for the SET list including id, and 6 for WHERE `id`. Adding
      * a column shifts the WHERE index.
      */
-    public final void bindUpdateStatement(g statement, WeatherIndexOfLife model) {
+    public final void bindUpdateStatement(DatabaseStatement statement, WeatherIndexOfLife model) {
         statement.bindLong(1, model.id);
-        statement.v(2, model.city);
-        statement.v(3, model.brf);
-        statement.v(4, model.txt);
-        statement.v(5, model.type);
+        statement.bindStringOrNull(2, model.city);
+        statement.bindStringOrNull(3, model.brf);
+        statement.bindStringOrNull(4, model.txt);
+        statement.bindStringOrNull(5, model.type);
         statement.bindLong(6, model.id);
     }
 
-    public final void bindDeleteStatement(g statement, WeatherIndexOfLife model) {
+    public final void bindDeleteStatement(DatabaseStatement statement, WeatherIndexOfLife model) {
         statement.bindLong(1, model.id);
     }
 
-    public final void loadFromCursor(j cursor, WeatherIndexOfLife model) {
+    public final void loadFromCursor(FlowCursor cursor, WeatherIndexOfLife model) {
         // Read by column name, so cursor column order does not matter.
-        model.id = cursor.fZ("id");
-        model.city = cursor.fX("city");
-        model.brf = cursor.fX("brf");
-        model.txt = cursor.fX("txt");
-        model.type = cursor.fX("type");
+        model.id = cursor.getLongOrDefault("id");
+        model.city = cursor.getStringOrDefault("city");
+        model.brf = cursor.getStringOrDefault("brf");
+        model.txt = cursor.getStringOrDefault("txt");
+        model.type = cursor.getStringOrDefault("type");
     }
 
-    public final boolean existsRecord(WeatherIndexOfLife model, i databaseWrapper) {
+    public final boolean existsRecord(WeatherIndexOfLife model, DatabaseWrapper databaseWrapper) {
         // An id of 0 or below is treated as absent without a query, since SQLite AUTOINCREMENT
         // assigns ids from 1.
         return model.id > 0 &&
-                p.c()
-                        .Z(WeatherIndexOfLife.class)
-                        .a(getPrimaryCondition(model))
-                        .f(databaseWrapper);
+                SQLite.selectCountOf()
+                        .from(WeatherIndexOfLife.class)
+                        .where(getPrimaryCondition(model))
+                        .hasData(databaseWrapper);
     }
 
-    public final m getPrimaryCondition(WeatherIndexOfLife model) {
-        m clause = m.RM();
-        clause.a(ID.ar(Long.valueOf(model.id)));
+    public final OperatorGroup getPrimaryCondition(WeatherIndexOfLife model) {
+        OperatorGroup clause = OperatorGroup.clause();
+        clause.and(ID.eq(Long.valueOf(model.id)));
         return clause;
     }
 
     @Override
-    public final String BE() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `WeatherIndexOfLife`(`city`,`brf`,`txt`,`type`) VALUES (?,?,?,?)";
     }
 
     @Override
-    public final String BF() {
+    public final String getCompiledStatementQuery() {
         return "INSERT INTO `WeatherIndexOfLife`(`id`,`city`,`brf`,`txt`,`type`) VALUES (?,?,?,?,?)";
     }
 
     @Override
-    public final String BG() {
+    public final String getUpdateStatementQuery() {
         return "UPDATE `WeatherIndexOfLife` SET `id`=?,`city`=?,`brf`=?,`txt`=?,`type`=? WHERE `id`=?";
     }
 
     @Override
-    public final String BH() {
+    public final String getDeleteStatementQuery() {
         return "DELETE FROM `WeatherIndexOfLife` WHERE `id`=?";
     }
 
     @Override
-    public final String BI() {
+    public final String getCreationQuery() {
         // IF NOT EXISTS leaves an existing table untouched. A changed column list here does not
         // reach a table already created.
         return "CREATE TABLE IF NOT EXISTS `WeatherIndexOfLife`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `city` TEXT, `brf` TEXT, `txt` TEXT, `type` TEXT)";

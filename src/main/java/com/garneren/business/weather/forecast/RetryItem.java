@@ -6,7 +6,7 @@ import com.garneren.business.weather.R;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.util.NetworkUtil;
 import com.garneren.lib.widget.EmptyView;
-import com.garneren.lib.widget.RetryListener;
+import com.garneren.lib.widget.OnRetryListener;
 import com.garneren.lib.widget.seriesadapter.base.BaseItem;
 import com.garneren.lib.widget.seriesadapter.base.BaseViewHolder;
 import com.garneren.lib.widget.seriesadapter.base.ItemBinder;
@@ -16,9 +16,9 @@ public class RetryItem extends BaseItem implements ItemDiff {
 
     static final int layoutRes = R.layout.item_weather_retry;
 
-    public RetryListener retryListener;
+    public OnRetryListener retryListener;
 
-    public RetryItem(RetryListener retryListener){
+    public RetryItem(OnRetryListener retryListener){
         this.retryListener = retryListener;
     }
 

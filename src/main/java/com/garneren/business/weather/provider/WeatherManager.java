@@ -46,8 +46,8 @@ public class WeatherManager {
     }
 
     private void initDatabase() {
-        FlowManager.a(new com.raizlabs.android.dbflow.config.e.a(mContext)
-                .P(BusinessWeatherGeneratedDatabaseHolder.class).QV());
+        FlowManager.init(new com.raizlabs.android.dbflow.config.FlowConfig.Builder(mContext)
+                .addDatabaseHolder(BusinessWeatherGeneratedDatabaseHolder.class).build());
     }
 
     private void loadDefaultCities() {
@@ -73,7 +73,7 @@ public class WeatherManager {
             }
             LogUtils.d("weather_log", "initDefaultCity mCitiesList = " + citysStr);
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } catch (Exception e) {
 
         }

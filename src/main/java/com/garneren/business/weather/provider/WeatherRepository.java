@@ -13,7 +13,7 @@ import com.garneren.business.weather.bean.WeatherLiveInfoAdapter;
 import com.garneren.business.weather.net.request.CityRequest;
 import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.net.ApiGenerator;
-import com.raizlabs.android.dbflow.sql.language.p;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
@@ -49,16 +49,16 @@ public class WeatherRepository {
         return Flowable.create(new FlowableOnSubscribe<WeatherDetailsInfo>() {
             @Override
             public void subscribe(FlowableEmitter<WeatherDetailsInfo> emitter) throws Exception {
-                WeatherLiveInfo weatherliveInfo = p.b().Z(WeatherLiveInfo.class).a(WeatherLiveInfoAdapter.CITY.ar(city)).Rs();
+                WeatherLiveInfo weatherliveInfo = SQLite.select().from(WeatherLiveInfo.class).where(WeatherLiveInfoAdapter.CITY.eq(city)).querySingle();
                 // Only the live info decides a hit. Without it a cache miss reaches subscribers as
                 // onError("无内容"), not as an empty stream.
                 if (weatherliveInfo != null) {
                     LogUtils.i("weather_log", "getWeatherDetailsInfoFromCache " + city);
 
-                    WeatherAqiInfo weatherAqiInfo = p.b().Z(WeatherAqiInfo.class).Rs();
-                    List<WeatherHourForecastInfo> hourList = p.b().Z(WeatherHourForecastInfo.class).Rr();
-                    List<WeatherForecastInfo> dayList = p.b().Z(WeatherForecastInfo.class).Rr();
-                    List<WeatherIndexOfLife> lifeList = p.b().Z(WeatherIndexOfLife.class).Rr();
+                    WeatherAqiInfo weatherAqiInfo = SQLite.select().from(WeatherAqiInfo.class).querySingle();
+                    List<WeatherHourForecastInfo> hourList = SQLite.select().from(WeatherHourForecastInfo.class).queryList();
+                    List<WeatherForecastInfo> dayList = SQLite.select().from(WeatherForecastInfo.class).queryList();
+                    List<WeatherIndexOfLife> lifeList = SQLite.select().from(WeatherIndexOfLife.class).queryList();
 
                     WeatherDetailsInfo weatherDetailsInfo = new WeatherDetailsInfo();
                     weatherDetailsInfo.setLiveInfo(weatherliveInfo);
@@ -76,7 +76,7 @@ public class WeatherRepository {
                 }
 
             }
-        }, BackpressureStrategy.LATEST).d(Schedulers.ZT()).c(AndroidSchedulers.mainThread());
+        }, BackpressureStrategy.LATEST).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -92,8 +92,8 @@ public class WeatherRepository {
         // consumer below take.
         BaseV2RespTransformer transformer = BaseV2RespTransformer.create();
         return ApiGenerator.createApi(WeatherApi.class)
-                .queryWeatherDetail(new CityRequest(city)).a(transformer)
-                .c(new Predicate<WeatherDetailsInfo>() {
+                .queryWeatherDetail(new CityRequest(city)).compose(transformer)
+                .filter(new Predicate<WeatherDetailsInfo>() {
                     @Override
                     public boolean test(WeatherDetailsInfo weatherDetailsInfo) throws Exception {
                         // Accepts a response only if it has live info with a non-empty
@@ -101,9 +101,9 @@ public class WeatherRepository {
                         return weatherDetailsInfo.getLiveInfo() != null && !TextUtils.isEmpty(weatherDetailsInfo.getLiveInfo().weatherState);
                     }
                 })
-                .YM()
-                .c(Schedulers.ZT())
-                .b(new Consumer<WeatherDetailsInfo>() {
+                .toFlowable()
+                .observeOn(Schedulers.io())
+                .doOnNext(new Consumer<WeatherDetailsInfo>() {
                     @Override
                     public void accept(WeatherDetailsInfo weatherDetailsInfo) throws Exception {
                         // The requested name overwrites any city in the response, so the saved
@@ -113,6 +113,6 @@ public class WeatherRepository {
                         WeatherInfoHelper.saveWeatherDetails(weatherDetailsInfo);
                     }
                 })
-                .c(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

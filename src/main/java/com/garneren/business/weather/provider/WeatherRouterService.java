@@ -21,7 +21,7 @@ public class WeatherRouterService implements WeatherService {
     }
 
     @Override
-    public String getWeatherText(String city) {
+    public String getWeather(String city) {
         // Hands back the whole WeatherInfo as a JSON string, or null when none is found, so
         // callers must parse it.
         WeatherInfo weatherInfo = WeatherInfoHelper.getWeatherInfoForText(city);
@@ -29,13 +29,13 @@ public class WeatherRouterService implements WeatherService {
     }
 
     @Override
-    public String getWeatherIcon(String city) {
+    public String getCachedWeather(String city) {
         WeatherInfo weatherInfo = WeatherInfoHelper.getWeatherInfoForIcon(city);
         return weatherInfo == null ? null : JsonUtils.toJson(weatherInfo);
     }
 
     @Override
-    public int getWeatherTemperature(Context context, String city) {
-        return WeatherDisplayUtils.getTemperature(context, city);
+    public int getWeatherIconRes(Context context, String weatherState) {
+        return WeatherDisplayUtils.getWeatherIcon(context, weatherState);
     }
 }

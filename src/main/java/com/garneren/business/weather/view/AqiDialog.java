@@ -14,7 +14,7 @@ import com.garneren.business.weather.R;
 import com.garneren.business.weather.bean.WeatherAqiInfo;
 import com.garneren.business.weather.forecast.AqiItem;
 import com.garneren.lib.base.util.DensityUtils;
-import com.garneren.lib.base.util.WindowUtils;
+import com.garneren.lib.base.util.ScreenUtils;
 import com.garneren.lib.widget.seriesadapter.base.AdapterConfig;
 import com.garneren.lib.widget.seriesadapter.base.SeriesAdapter;
 
@@ -85,7 +85,7 @@ public class AqiDialog extends Dialog {
 
 
     private void applyWindowLayout() {
-        int windowWidth = WindowUtils.getWindowWidth(getContext());
+        int windowWidth = ScreenUtils.getWindowWidth(getContext());
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
         // A transparent window background lets the layout's own background show.
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);

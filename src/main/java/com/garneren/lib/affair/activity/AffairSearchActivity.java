@@ -27,7 +27,7 @@ import com.garneren.lib.widget.ClearEditText;
 import com.pingan.cs.base.BaseActivity;
 import com.pingan.cs.router.AppRouter;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,8 +124,8 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void search(String keyword) {
-        io.reactivex.disposables.b disposable = NewsRepository.searchAffairs(keyword)
-                .a(new e<SearchResult>() {
+        io.reactivex.disposables.Disposable disposable = NewsRepository.searchAffairs(keyword)
+                .subscribe(new Consumer<SearchResult>() {
                     @Override
                     public void accept(SearchResult result) throws Exception{
                         // A null or empty list counts as no result. Otherwise a text header with
@@ -147,7 +147,7 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
                             infoTextView.setText(getResources().getString(R.string.main_search_no_result));
                         }
                     }
-                }, new e<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception{
                         // Failures show the same no-result view as an empty answer.
@@ -159,7 +159,7 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
                 // Kept in the inherited disposables container.
-                disposables.a(disposable);
+                disposables.add(disposable);
     }
 
     @Override

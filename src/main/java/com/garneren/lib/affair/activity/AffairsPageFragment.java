@@ -25,7 +25,7 @@ import com.pingan.cs.router.AppRouter;
 import com.pingan.cs.widget.tablayout.TabLayout;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Consumer;
 
 import org.json.JSONObject;
 
@@ -40,7 +40,7 @@ public class AffairsPageFragment extends RxFragment implements AppBarLayout.OnOf
      */
     protected final String TAG = getClass().getSimpleName();
 
-    private io.reactivex.disposables.a disposables = new io.reactivex.disposables.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     private PageAdapter pageAdapter;
     TextView titleView;
@@ -201,9 +201,9 @@ public class AffairsPageFragment extends RxFragment implements AppBarLayout.OnOf
      */
     private void loadChannelConfig() {
         try {
-            disposables.a(ConfigBiz.fetchConfig(
+            disposables.add(ConfigBiz.fetchConfig(
             getContext(), "pasc.pingan.channel", AppUtils.getVersionName())
-                    .a(new e<ConfigResponse>() {
+                    .subscribe(new Consumer<ConfigResponse>() {
                         @Override
                         public void accept(ConfigResponse response) throws Exception {
                             if (response != null) {
@@ -230,7 +230,7 @@ public class AffairsPageFragment extends RxFragment implements AppBarLayout.OnOf
                                     bannerPager.setVisibility(View.VISIBLE);
                             }
                         }
-                    }, new e<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             tabLayout.setVisibility(View.VISIBLE);

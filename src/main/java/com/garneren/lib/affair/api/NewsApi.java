@@ -6,7 +6,7 @@ import com.garneren.lib.affair.response.SearchResult;
 import com.garneren.lib.net.param.BaseParam;
 import com.garneren.lib.net.resp.BaseV2Resp;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -24,13 +24,13 @@ public interface NewsApi {
      * 获取咨询列表
      */
     @POST("platform/information/getList")
-    t<BaseV2Resp<List<NewsInfo>>> fetchNewsList(@Body SearchRequest newsRequest);
+    Single<BaseV2Resp<List<NewsInfo>>> fetchNewsList(@Body SearchRequest newsRequest);
 
     /**
      * 搜索
      */
     @FormUrlEncoded
     @POST("platform/information/getList")
-    t<BaseV2Resp<SearchResult>> fetchNewsListByParam(@Field("jsonData") BaseParam<SearchRequest> baseParam);
+    Single<BaseV2Resp<SearchResult>> fetchNewsListByParam(@Field("jsonData") BaseParam<SearchRequest> baseParam);
 
 }

@@ -29,28 +29,28 @@ public class StatusBarUtil2 {
             darkIconIntMethod = Activity.class.getMethod(
                     "setStatusBarDarkIcon", int.class);
         } catch (NoSuchMethodException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         try {
             darkIconBoolMethod = Activity.class.getMethod(
                     "setStatusBarDarkIcon", boolean.class);
         } catch (NoSuchMethodException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         try {
             // Stays null when the field is absent, and setStatusBarColor then does nothing.
             statusBarColorField = WindowManager.LayoutParams.class.getField("statusBarColor");
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         try {
             // Read by reflection so the class loads on any API level. On failure the flag stays 0,
             // so setting or clearing it changes nothing.
             SYSTEM_UI_FLAG_LIGHT_STATUS_BAR = View.class.getField("SYSTEM_UI_FLAG_LIGHT_STATUS_BAR").getInt(null);
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
     }
 
@@ -90,13 +90,13 @@ public class StatusBarUtil2 {
                 return true;
             }
         } catch (NoSuchFieldException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } catch (IllegalArgumentException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
         return false;
     }
@@ -135,7 +135,7 @@ public class StatusBarUtil2 {
                 win.setAttributes(winParams);
             }
         } catch (IllegalAccessException e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
     }
 
@@ -163,9 +163,9 @@ public class StatusBarUtil2 {
             try {
                 darkIconBoolMethod.invoke(act, dark);
             } catch (IllegalAccessException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             } catch (InvocationTargetException e) {
-                com.google.a.a.a.a.a.a.j(e);
+                e.printStackTrace();
             }
         } else if (def) {
             setWindowLightStatusBar(act.getWindow(), dark);

@@ -9,7 +9,7 @@ import com.garneren.lib.certification.net.request.SmsCodeRequest;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Header;
@@ -22,7 +22,7 @@ public interface CertificationApi {
      * 身份验证
      */
     @POST
-    t<BaseV2Resp<CertificationBean>> verifyIdentity(@Url String url,
+    Single<BaseV2Resp<CertificationBean>> verifyIdentity(@Url String url,
                                                     @Header("token") String token,
                                                     @Body IdentityAuthRequest bean);
 
@@ -30,7 +30,7 @@ public interface CertificationApi {
      * 核实银行卡
      */
     @POST
-    t<BaseV2Resp<VoidObject>> verifyBankCard(@Url String url,
+    Single<BaseV2Resp<VoidObject>> verifyBankCard(@Url String url,
                                              @Header("token") String token,
                                              @Body BankCardRequest request);
 
@@ -38,7 +38,7 @@ public interface CertificationApi {
      * 短信确认
      */
     @POST
-    t<BaseV2Resp<AuthResult>> confirmSmsCode(@Url String url,
+    Single<BaseV2Resp<AuthResult>> confirmSmsCode(@Url String url,
                                               @Header("token") String token,
                                               @Body SmsAuthRequest request);
 
@@ -46,7 +46,7 @@ public interface CertificationApi {
      * 发送短信验证码
      */
     @POST
-    t<BaseV2Resp<VoidObject>> sendSmsCode(@Url String url,
+    Single<BaseV2Resp<VoidObject>> sendSmsCode(@Url String url,
                                             @Header("token") String token,
                                             @Body SmsCodeRequest request);
 }

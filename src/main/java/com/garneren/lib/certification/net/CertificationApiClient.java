@@ -12,7 +12,7 @@ import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.net.transform.RespV2Transformer;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.t;
+import io.reactivex.Single;
 
 /**
  * Builds each request from CertificationManager's config and token. Every method applies the same
@@ -23,7 +23,7 @@ public class CertificationApiClient {
     /**
      * 核实银行卡
      */
-    public static t<VoidObject> verifyBankCard(String token, String cardNumber, String name) {
+    public static Single<VoidObject> verifyBankCard(String token, String cardNumber, String name) {
         // The token argument is overwritten here, so the request always carries
         // CertificationManager's current token whatever the caller passed. The same holds in every
         // method below.
@@ -35,15 +35,15 @@ public class CertificationApiClient {
 
         return ApiGenerator.createApi(CertificationApi.class)
                 .verifyBankCard(url, token, request)
-                .a(RespV2Transformer.<VoidObject>newInstance())
-                .i(io.reactivex.e.a.ZT())
-                .h(AndroidSchedulers.mainThread());
+                .compose(RespV2Transformer.<VoidObject>newInstance())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 做身份验证
      */
-    public static t<CertificationBean> verifyIdentity(String token,
+    public static Single<CertificationBean> verifyIdentity(String token,
                                                               String cardNumber,
                                                               String cardType,
                                                               String name,
@@ -58,15 +58,15 @@ public class CertificationApiClient {
 
         return ApiGenerator.createApi(CertificationApi.class)
                 .verifyIdentity(url, token, req)
-                .a(transformer)
-                .i(io.reactivex.e.a.ZT())
-                .h(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 发送短信验证码
      */
-    public static t<VoidObject> sendSmsCode(String token, String phone, String verificationType) {
+    public static Single<VoidObject> sendSmsCode(String token, String phone, String verificationType) {
         token = CertificationManager.getInstance().getToken();
         String url = CertificationManager.getInstance().getCertificationConfig().getSendSmsCodeUrl();
         // phone is sent under the "mobile" key, not "mobileNo".
@@ -74,15 +74,15 @@ public class CertificationApiClient {
         RespV2Transformer<VoidObject> transformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(CertificationApi.class)
                 .sendSmsCode(url, token, smsCodeRequest)
-                .a(transformer)
-                .i(io.reactivex.e.a.ZT())
-                .h(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * 短信验证码确认
      */
-    public static t<AuthResult> confirmSmsCode(String token,
+    public static Single<AuthResult> confirmSmsCode(String token,
                                                        String cardNumber,
                                                        String cardType,
                                                        String name,
@@ -100,9 +100,9 @@ public class CertificationApiClient {
 
         return ApiGenerator.createApi(CertificationApi.class)
                 .confirmSmsCode(url, token, smsAuthRequest)
-                .a(transformer)
-                .i(io.reactivex.e.a.ZT())
-                .h(AndroidSchedulers.mainThread());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

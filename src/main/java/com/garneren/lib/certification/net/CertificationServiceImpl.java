@@ -27,7 +27,7 @@ public class CertificationServiceImpl implements CertificationApi {
         // notification.
         io.reactivex.disposables.Disposable disposable = CertificationApiClient
                 .verifyBankCard(token, cardNumber, name)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject baseBean) throws Exception {
                         handleResult(baseBean);
@@ -57,7 +57,7 @@ public class CertificationServiceImpl implements CertificationApi {
                              String bankCode, String phoneNumber, final AuthenticateCallback callback) {
         io.reactivex.disposables.Disposable disposable = CertificationApiClient
                 .verifyIdentity(token, cardNumber, cardType, name, bankCode, phoneNumber)
-                .a(new Consumer<CertificationBean>() {
+                .subscribe(new Consumer<CertificationBean>() {
                     @Override
                     public void accept(CertificationBean resp) throws Exception {
                         handleResult(resp);
@@ -92,7 +92,7 @@ public class CertificationServiceImpl implements CertificationApi {
         // confirmSmsCode sends the same type literal.
         io.reactivex.disposables.Disposable disposable = CertificationApiClient
                 .sendSmsCode(token, phoneNumber, "SMS_REAL_NAME_AUTH")
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject baseBean) throws Exception {
                         handleResult(baseBean);
@@ -125,7 +125,7 @@ public class CertificationServiceImpl implements CertificationApi {
                 oldBean.idNo, oldBean.idType, oldBean.name,
                 oldBean.bankCardNo, oldBean.mobileNo, oldBean.exists, oldBean.conflict,
                 smsCode)
-                .a(new Consumer<AuthResult>() {
+                .subscribe(new Consumer<AuthResult>() {
                     @Override
                     public void accept(AuthResult resp) throws Exception {
                         handleResult(resp);

@@ -10,15 +10,15 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.t;
-import io.reactivex.v;
-import io.reactivex.w;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
 /**
  * Unwraps BaseResp into its data. Any code other than 200 is reported to FaceLibManager and then
  * raised as ApiError, so subscribers get either the payload or an error.
  */
-public class BaseRespTransformer<T> implements w<BaseResp<T>, T> {
+public class BaseRespTransformer<T> implements SingleTransformer<BaseResp<T>, T> {
 
   private BaseRespTransformer() {
   }
@@ -28,8 +28,8 @@ public class BaseRespTransformer<T> implements w<BaseResp<T>, T> {
   }
 
   @Override
-  public v<T> apply(t<BaseResp<T>> upstream) {
-    return upstream.e(new Consumer<Disposable>() {
+  public SingleSource<T> apply(Single<BaseResp<T>> upstream) {
+    return upstream.doOnSubscribe(new Consumer<Disposable>() {
       @Override
       public void accept(Disposable disposable) {
         // With no network this throws ApiError with code -1, which sets it apart from the server
@@ -38,10 +38,10 @@ public class BaseRespTransformer<T> implements w<BaseResp<T>, T> {
           throw new ApiError(-1, "当前网络不佳，请稍后重试");
         }
       }
-    }).i(Schedulers.ZT())
-        .g(new Function<BaseResp<T>, v<? extends T>>() {
+    }).subscribeOn(Schedulers.io())
+        .flatMap(new Function<BaseResp<T>, SingleSource<? extends T>>() {
           @Override
-          public v<? extends T> apply(BaseResp<T> resp) {
+          public SingleSource<? extends T> apply(BaseResp<T> resp) {
             int code = resp.code;
             // Only 200 counts as success. notifyError runs before the throw, so FaceLibManager
             // hears of each non-200 code as well as the subscriber's error path.
@@ -53,10 +53,10 @@ public class BaseRespTransformer<T> implements w<BaseResp<T>, T> {
               throw new ApiError(resp.code, resp.msg);
             } else {
               // 传递业务数据
-              return t.bh(resp.data);
+              return Single.just(resp.data);
             }
           }
         })
-        .h(AndroidSchedulers.mainThread());
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -3,7 +3,7 @@ package com.garneren.lib.face.upload;
 import com.garneren.lib.net.resp.BaseResp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -21,15 +21,15 @@ public interface FaceApi {
 
     @Multipart
     @POST
-    t<BaseResp<VoidObject>> uploadFaceForVerify(@Url String url, @Part("jsonData") RequestBody jsonBody, @Part MultipartBody.Part file);
+    Single<BaseResp<VoidObject>> uploadFaceForVerify(@Url String url, @Part("jsonData") RequestBody jsonBody, @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    t<BaseResp<VoidObject>> uploadFaceByCheckType(@Url String url, @Part("jsonData") RequestBody jsonBody, @Part MultipartBody.Part file);
+    Single<BaseResp<VoidObject>> uploadFaceByCheckType(@Url String url, @Part("jsonData") RequestBody jsonBody, @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    t<BaseResp<VoidObject>> uploadFaceWithMobile(@Url String url, @Part("jsonData") RequestBody jsonBody,
+    Single<BaseResp<VoidObject>> uploadFaceWithMobile(@Url String url, @Part("jsonData") RequestBody jsonBody,
             @Part MultipartBody.Part file);
 
     /**
@@ -38,26 +38,26 @@ public interface FaceApi {
      */
     @Multipart
     @POST
-    t<BaseResp<AuthCodeResult>> uploadFaceWithAuthCode(@Url String url, @Part("jsonData") RequestBody jsonBody,
+    Single<BaseResp<AuthCodeResult>> uploadFaceWithAuthCode(@Url String url, @Part("jsonData") RequestBody jsonBody,
             @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    t<BaseResp<AuthCodeResult>> uploadFaceWithAuthInfo(@Url String url, @Part("jsonData") RequestBody jsonBody,
+    Single<BaseResp<AuthCodeResult>> uploadFaceWithAuthInfo(@Url String url, @Part("jsonData") RequestBody jsonBody,
             @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    t<BaseResp<String>> uploadFaceWithText(@Url String url, @Part("jsonData") RequestBody jsonBody,
+    Single<BaseResp<String>> uploadFaceWithText(@Url String url, @Part("jsonData") RequestBody jsonBody,
             @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    t<BaseResp<VoidObject>> uploadFaceBySource(@Url String url, @Part("jsonData") RequestBody jsonBody,
+    Single<BaseResp<VoidObject>> uploadFaceBySource(@Url String url, @Part("jsonData") RequestBody jsonBody,
             @Part MultipartBody.Part file);
 
     @Multipart
     @POST
-    t<BaseResp<VoidObject>> uploadFaceByPhone(@Url String url, @Part("jsonData") RequestBody jsonBody, @Part MultipartBody.Part file);
+    Single<BaseResp<VoidObject>> uploadFaceByPhone(@Url String url, @Part("jsonData") RequestBody jsonBody, @Part MultipartBody.Part file);
 
 }

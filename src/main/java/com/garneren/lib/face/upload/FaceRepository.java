@@ -36,7 +36,7 @@ public class FaceRepository implements FaceService {
                             listener.progress(percent, current, total, done);
                         }
                     }
-                }).a(new Consumer<VoidObject>() {
+                }).subscribe(new Consumer<VoidObject>() {
             @Override
             public void accept(VoidObject result) {
                 if (callback != null) {
@@ -52,7 +52,7 @@ public class FaceRepository implements FaceService {
                 }
             }
         });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class FaceRepository implements FaceService {
             final FaceCallback<VoidObject> callback) {
         // The listener is handed over unwrapped, unlike in uploadFaceImageWithFlag.
         Disposable d = FaceUploader.uploadFaceByCheckType(imageBytes, token, mobile, checkType,listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
             @Override
             public void accept(VoidObject result) {
                 if (callback != null) {
@@ -76,7 +76,7 @@ public class FaceRepository implements FaceService {
                 }
             }
         });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class FaceRepository implements FaceService {
             String contentType, String type, String system, final UploadListener listener,
             final FaceCallback<VoidObject> callback) {
         Disposable d = FaceUploader.uploadFaceWithMobile(imageBytes, token, mobile, contentType, type, system, listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject result) {
                         if (callback != null) {
@@ -102,14 +102,14 @@ public class FaceRepository implements FaceService {
                         }
                     }
                 });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
     @Override
     public void uploadFaceCheck(byte[] imageBytes, String authorizationCode, String contentType, String idCard,
             String type, String system, final UploadListener listener, final FaceCallback<AuthCodeResult> callback) {
         Disposable d = FaceUploader.uploadFaceWithAuthCode(imageBytes, authorizationCode, contentType, type, system, listener)
-                .a(new Consumer<AuthCodeResult>() {
+                .subscribe(new Consumer<AuthCodeResult>() {
                     @Override
                     public void accept(AuthCodeResult result) {
                         if (callback != null) {
@@ -126,14 +126,14 @@ public class FaceRepository implements FaceService {
                         }
                     }
                 });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
     @Override
     public void uploadFaceCheckVideo(byte[] videoByte, String authorizationCode, String plat, String version,
             String model, String type, final UploadListener listener, final FaceCallback<AuthCodeResult> callback) {
         Disposable d = FaceUploader.uploadFaceWithAuthInfo(videoByte, authorizationCode, plat, version, model, type, listener)
-                .a(new Consumer<AuthCodeResult>() {
+                .subscribe(new Consumer<AuthCodeResult>() {
             @Override
             public void accept(AuthCodeResult result) {
                 if (callback != null) {
@@ -148,7 +148,7 @@ public class FaceRepository implements FaceService {
                 }
             }
         });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
 
@@ -165,7 +165,7 @@ public class FaceRepository implements FaceService {
                             listener.progress(percent, current, total, done);
                         }
                     }
-                }).a(new Consumer<String>() {
+                }).subscribe(new Consumer<String>() {
             @Override
             public void accept(String result) {
                 if (callback != null) {
@@ -180,7 +180,7 @@ public class FaceRepository implements FaceService {
                 }
             }
         });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class FaceRepository implements FaceService {
             String type, String system, final UploadListener listener, final FaceCallback<VoidObject> callback) {
         // Goes through FaceUploader.uploadFaceWithResult, so the bytes land on the source URL.
         Disposable d = FaceUploader.uploadFaceWithResult(videoBytes, token, mobile, contentType, type, system, listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
             @Override
             public void accept(VoidObject result) {
                 if (callback != null) {
@@ -203,7 +203,7 @@ public class FaceRepository implements FaceService {
                 }
             }
         });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class FaceRepository implements FaceService {
             String contentType, String type, String system, final UploadListener listener,
             final FaceCallback<VoidObject> callback) {
         Disposable d = FaceUploader.uploadFaceByPhone(videoBytes, token, mobile, idCard, contentType, type, system, listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
             @Override
             public void accept(VoidObject result) {
                 if (callback != null) {
@@ -226,7 +226,7 @@ public class FaceRepository implements FaceService {
                 }
             }
         });
-        subscriptions.a(d);
+        subscriptions.add(d);
     }
 
 

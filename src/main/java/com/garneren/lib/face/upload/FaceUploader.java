@@ -12,7 +12,7 @@ import com.garneren.lib.net.upload.CountingRequestBody;
 import com.garneren.lib.net.upload.UploadListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -30,7 +30,7 @@ public class FaceUploader {
      * face.jpg, wrapped in CountingRequestBody with uploadListener. Here, isVerify chooses the
      * verify URL over the upload URL.
      */
-    public static t<VoidObject> uploadFaceWithFlag(byte[] imageBytes, boolean isVerify, String token,
+    public static Single<VoidObject> uploadFaceWithFlag(byte[] imageBytes, boolean isVerify, String token,
             String idCard, String userName, String plat, String version, String model, String type, UploadListener uploadListener) {
         FaceVerifyRequest uploadRequest = new FaceVerifyRequest(token, idCard, userName, plat, version, model, type);
         BaseParam<FaceVerifyRequest> param = new BaseParam<>(uploadRequest);
@@ -40,16 +40,16 @@ public class FaceUploader {
         String url = isVerify ? FaceLibManager.getInstance().getFaceConfig().getVerifyFaceUrl() : FaceLibManager
                 .getInstance().getFaceConfig().getUploadFaceUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         // The null media type leaves the jsonData part without its own Content-Type header.
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadFaceForVerify(url, jsonBody, filePart)
-                .a(BaseRespTransformer.create()).i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .compose(BaseRespTransformer.create()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static t<VoidObject> uploadFaceByCheckType(byte[] imageBytes, String token, String mobile,
+    public static Single<VoidObject> uploadFaceByCheckType(byte[] imageBytes, String token, String mobile,
             int checkType, UploadListener uploadListener) {
         // Model and OS release come from Build, not from the caller. By the FaceCheckRequest
         // argument order, "jpg" lands in content_type, the model in type and the release in
@@ -61,15 +61,15 @@ public class FaceUploader {
 
         String url = FaceLibManager.getInstance().getFaceConfig().getCheckTypeUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadFaceByCheckType(url, jsonBody, filePart)
-                .a(BaseRespTransformer.create()).i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .compose(BaseRespTransformer.create()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static t<VoidObject> uploadFaceWithMobile(byte[] imageBytes, String token, String mobile,
+    public static Single<VoidObject> uploadFaceWithMobile(byte[] imageBytes, String token, String mobile,
             String contentType, String type, String system, UploadListener uploadListener) {
         // Posts token, mobile and content fields in a MobileRequest to the mobile URL.
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
@@ -77,15 +77,15 @@ public class FaceUploader {
 
         String url = FaceLibManager.getInstance().getFaceConfig().getMobileUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadFaceWithMobile(url, jsonBody, filePart)
-                .a(BaseRespTransformer.create()).i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .compose(BaseRespTransformer.create()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static t<AuthCodeResult> uploadFaceWithAuthCode(byte[] imageBytes, String authorizationCode,
+    public static Single<AuthCodeResult> uploadFaceWithAuthCode(byte[] imageBytes, String authorizationCode,
             String contentType, String type, String system, UploadListener uploadListener) {
         // The authorization code takes the token's place in this JSON body.
         ContentRequest uploadRequest = new ContentRequest(authorizationCode, contentType, type, system);
@@ -93,31 +93,31 @@ public class FaceUploader {
 
         String url = FaceLibManager.getInstance().getFaceConfig().getAuthCodeUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadFaceWithAuthCode(url, jsonBody, filePart)
-                .a(BaseRespTransformer.create()).i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .compose(BaseRespTransformer.create()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * AuthRequest carries the authorization code plus plat, version, model and type, posted to the
      * auth-info URL.
      */
-    public static t<AuthCodeResult> uploadFaceWithAuthInfo(byte[] imageBytes, String authorizationCode,
+    public static Single<AuthCodeResult> uploadFaceWithAuthInfo(byte[] imageBytes, String authorizationCode,
             String plat, String version, String model, String type, UploadListener uploadListener) {
         AuthRequest uploadRequest = new AuthRequest(authorizationCode, plat, version, model, type);
         BaseParam<AuthRequest> param = new BaseParam<>(uploadRequest);
 
         String url = FaceLibManager.getInstance().getFaceConfig().getAuthInfoUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadFaceWithAuthInfo(url, jsonBody, filePart)
-                .a(BaseRespTransformer.create()).i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .compose(BaseRespTransformer.create()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     }
 
@@ -125,7 +125,7 @@ public class FaceUploader {
      * Same MobileRequest body as uploadFaceWithMobile, posted to the text URL. The response data
      * is a String.
      */
-    public static t<String> uploadFaceWithText(byte[] imageBytes, String token, String mobile,
+    public static Single<String> uploadFaceWithText(byte[] imageBytes, String token, String mobile,
             String cardNo, String contentType, String type, String system, UploadListener uploadListener) {
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
         BaseParam<MobileRequest> param = new BaseParam<>(uploadRequest);
@@ -133,19 +133,19 @@ public class FaceUploader {
         BaseRespTransformer baseRespTransformer = BaseRespTransformer.create();
         String url = FaceLibManager.getInstance().getFaceConfig().getTextUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
-                .uploadFaceWithText(url, jsonBody, filePart).a(baseRespTransformer).i(io.reactivex.e.a.ZT())
-                .h(AndroidSchedulers.mainThread());
+                .uploadFaceWithText(url, jsonBody, filePart).compose(baseRespTransformer).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Posts to the source URL through uploadFaceBySource. FaceRepository.uploadFaceVideo goes
      * through here.
      */
-    public static t<VoidObject> uploadFaceWithResult(byte[] imageBytes, String token, String mobile,
+    public static Single<VoidObject> uploadFaceWithResult(byte[] imageBytes, String token, String mobile,
             String contentType, String type, String system, UploadListener uploadListener) {
         BaseRespTransformer baseRespTransformer = BaseRespTransformer.create();
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
@@ -153,18 +153,18 @@ public class FaceUploader {
 
         String url = FaceLibManager.getInstance().getFaceConfig().getSourceUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadFaceBySource(url, jsonBody, filePart)
-                .a(baseRespTransformer).i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .compose(baseRespTransformer).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Posts the MobileRequest body to the phone URL.
      */
-    public static t<VoidObject> uploadFaceByPhone(byte[] imageBytes, String token, String mobile,
+    public static Single<VoidObject> uploadFaceByPhone(byte[] imageBytes, String token, String mobile,
             String idcard, String contentType, String type, String system, UploadListener uploadListener) {
         BaseRespTransformer baseRespTransformer = BaseRespTransformer.create();
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
@@ -172,12 +172,12 @@ public class FaceUploader {
 
         String url = FaceLibManager.getInstance().getFaceConfig().getPhoneUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
-                new CountingRequestBody(RequestBody.create(MediaType.iA("image/jpeg"), imageBytes), uploadListener));
+                new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
         RequestBody jsonBody = RequestBody.create(null, JsonUtils.toJson(param));
         return ApiGenerator.createApi(FaceApi.class)
-                .uploadFaceByPhone(url, jsonBody, filePart).a(baseRespTransformer)
-                .i(io.reactivex.e.a.ZT()).h(AndroidSchedulers.mainThread());
+                .uploadFaceByPhone(url, jsonBody, filePart).compose(baseRespTransformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 }

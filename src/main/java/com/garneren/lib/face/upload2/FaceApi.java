@@ -3,7 +3,7 @@ package com.garneren.lib.face.upload2;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
@@ -22,7 +22,7 @@ public interface FaceApi {
      */
     @POST
     @Multipart
-    t<BaseV2Resp<VoidObject>> uploadIdCard(@Url String url,
+    Single<BaseV2Resp<VoidObject>> uploadIdCard(@Url String url,
                                            @Header("token") String token,
                                            @Part("idCard") RequestBody idCardRequest,
                                            @Part("userName") RequestBody userNameRequest,
@@ -37,7 +37,7 @@ public interface FaceApi {
      */
     @POST
     @Multipart
-    t<BaseV2Resp<VoidObject>> resendSmsCode(@Url String url,
+    Single<BaseV2Resp<VoidObject>> resendSmsCode(@Url String url,
                                            @Header("token") String token,
                                            @Part("mobile") RequestBody numberRequest,
                                            @Part("content_type") RequestBody textRequest,
@@ -47,7 +47,7 @@ public interface FaceApi {
 
     @POST
     @Multipart
-    t<BaseV2Resp<VoidObject>> sendSmsCode(@Url String url,
+    Single<BaseV2Resp<VoidObject>> sendSmsCode(@Url String url,
                                           @Header("token") String token,
                                           @Part("mobile") RequestBody numberRequest,
                                           @Part("content_type") RequestBody textRequest,
@@ -57,7 +57,7 @@ public interface FaceApi {
 
     @POST
     @Multipart
-    t<BaseV2Resp<VoidObject>> checkSmsCode(@Url String url,
+    Single<BaseV2Resp<VoidObject>> checkSmsCode(@Url String url,
                                            @Header("token") String token,
                                            @Part("mobile") RequestBody token2Request,
                                            @Part("content_type") RequestBody textRequest,
@@ -66,7 +66,7 @@ public interface FaceApi {
 
     @POST
     @Multipart
-    t<BaseV2Resp<VoidObject>> uploadJson(@Url String url,
+    Single<BaseV2Resp<VoidObject>> uploadJson(@Url String url,
                                          @Header("token") String token,
                                          @Part("json") RequestBody jsonRequest,
                                          @Part MultipartBody.Part jsonFile);
@@ -77,7 +77,7 @@ public interface FaceApi {
      */
     @POST
     @Multipart
-    t<BaseV2Resp<String>> uploadRealName(@Url String url,
+    Single<BaseV2Resp<String>> uploadRealName(@Url String url,
                                          @Part("idNo") RequestBody idRequest,
                                          @Part("userRealName") RequestBody nameRequest,
                                          @Part("plat") RequestBody platRequest,
@@ -91,7 +91,7 @@ public interface FaceApi {
      */
     @POST()
     @Multipart
-    t<BaseV2Resp<String>> sendSmsCodeOs(@Url String url,
+    Single<BaseV2Resp<String>> sendSmsCodeOs(@Url String url,
                                         @Part("mobile") RequestBody numberRequest,
                                         @Part("content_type") RequestBody textRequest,
                                         @Part("type") RequestBody typeRequest,

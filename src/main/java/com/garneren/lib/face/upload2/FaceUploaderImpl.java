@@ -39,7 +39,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 })
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject baseResp)  {
                         handleResult(baseResp);
@@ -59,7 +59,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class FaceUploaderImpl implements FaceService {
         // The listener goes to FaceUploadClient as given, with no null guard, unlike
         // uploadFaceImageWithFlag, which wraps it.
         Disposable disposable = FaceUploadClient.uploadImage(data, uniqueId, plat, type, videoType, listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject baseResp) {
                         handleResult(baseResp);
@@ -87,7 +87,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class FaceUploaderImpl implements FaceService {
                                       FaceCallback<VoidObject> callback) {
         Disposable disposable = FaceUploadClient.uploadImageWithId(data, uniqueId, plat, source, version, serviceId,
                 listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject baseResp) {
                         handleResult(baseResp);
@@ -115,7 +115,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -133,7 +133,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 })
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String baseResp) {
                         handleResult(baseResp);
@@ -152,7 +152,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class FaceUploaderImpl implements FaceService {
                                 String fileSuffix, UploadListener listener, FaceCallback<VoidObject> callback) {
         Disposable disposable = FaceUploadClient.uploadVideo(data, uniqueId, plat, type, serviceId, fileSuffix,
                 listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject stringBaseResp) {
                         handleResult(stringBaseResp);
@@ -179,7 +179,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class FaceUploaderImpl implements FaceService {
         // Same flow as uploadFaceVideo, with bizId added.
         Disposable disposable = FaceUploadClient.uploadVideoWithId(data, uniqueId, plat, type, serviceId,
                 fileSuffix, bizId, listener)
-                .a(new Consumer<VoidObject>() {
+                .subscribe(new Consumer<VoidObject>() {
                     @Override
                     public void accept(VoidObject stringBaseResp) {
                         handleResult(stringBaseResp);
@@ -208,7 +208,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -221,7 +221,7 @@ public class FaceUploaderImpl implements FaceService {
         // next line would throw NullPointerException.
         FaceCompareParams compareParams = FaceLibManager.getInstance().getCompareParams();
         Disposable disposable = FaceUploadClient.checkFace(data, compareParams.getIdCard(),
-                compareParams.getUserName(), "1", type, version, "jpg", null).a(new Consumer<String>() {
+                compareParams.getUserName(), "1", type, version, "jpg", null).subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) {
                         handleResult(str);
@@ -246,7 +246,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -258,7 +258,7 @@ public class FaceUploaderImpl implements FaceService {
         // from the caller.
         Disposable disposable = FaceUploadClient.checkFace(data, compareParams.getIdCard(),
                 compareParams.getUserName(), osType, type, fileSuffix, serviceId, null)
-                .a(new Consumer<String>() {
+                .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String str) {
                         handleResult(str);
@@ -281,7 +281,7 @@ public class FaceUploaderImpl implements FaceService {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -4,36 +4,36 @@ import com.garneren.lib.feedback.request.FeedbackRequest;
 import com.garneren.lib.net.resp.BaseV2Resp;
 import com.garneren.lib.net.resp.VoidObject;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
-import okhttp3.x;
+import okhttp3.MultipartBody;
 
-import retrofit2.b.i;
-import retrofit2.b.l;
-import retrofit2.b.o;
-import retrofit2.b.q;
+import retrofit2.http.Header;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
  public interface FeedbackApi {
 
     /**
      * The caller supplies the type header value; FeedbackUploader always sends "image/jpeg".
      */
-    @o("platform/feedback/uploadFeedbackImage")
-     @l
-     t<BaseV2Resp<String>> uploadFeedbackImage(
-             @i("token") String token,
-             @i("type") String type,
-             @q x.b part
+    @POST("platform/feedback/uploadFeedbackImage")
+     @Multipart
+     Single<BaseV2Resp<String>> uploadFeedbackImage(
+             @Header("token") String token,
+             @Header("type") String type,
+             @Part MultipartBody.Part part
      );
 
     /**
      * Content-Type is passed in as a header; FeedbackUploader sends "application/json".
      */
-    @o("platform/feedback/submitFeedback")
-    t<BaseV2Resp<VoidObject>> submitFeedbackRequest(
-            @i("Content-Type") String type,
-            @i("token") String token,
-            @retrofit2.b.a FeedbackRequest request
+    @POST("platform/feedback/submitFeedback")
+    Single<BaseV2Resp<VoidObject>> submitFeedbackRequest(
+            @Header("Content-Type") String type,
+            @Header("token") String token,
+            @retrofit2.http.Body FeedbackRequest request
     );
 
 

@@ -39,8 +39,7 @@ import com.garneren.lib.base.LoginCallback;
 import com.garneren.lib.base.util.AppUtils;
 import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.JsonUtils;
-import com.garneren.lib.base.util.StatusBarHelper;
-import com.garneren.lib.base.permission.PermissionHelper;
+import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.home.R;
 import com.garneren.lib.home.net.HomeService;
 import com.garneren.lib.home.model.ComponentItem;
@@ -53,14 +52,14 @@ import com.garneren.lib.home.view.BanarShowView;
 import com.garneren.lib.home.view.MainHeaderBanarView;
 import com.garneren.lib.home.view.MainHeaderCardCell;
 import com.garneren.lib.anydoor.AnyDoorItem;
-import com.garneren.lib.log.LogUtil;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.onecard.OneCardManager;
 import com.garneren.lib.router.login.LoginRouter;
 import com.garneren.lib.router.message.MessageCountListener;
 import com.garneren.lib.router.message.MessageRouter;
 import com.garneren.lib.router.message.MessageService;
 import com.garneren.lib.router.search.SearchRouter;
-import com.garneren.lib.storage.cache.DiskCache;
+import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import com.garneren.lib.widget.swiperefresh.PaSwipeRefreshLayout;
 import com.garneren.lib.workspace.config.ConfigBiz;
 import com.garneren.lib.workspace.config.ConfigResponse;
@@ -99,9 +98,9 @@ import com.pingan.cs.widget.MoreServiceCell;
 import com.pingan.cs.widget.MoreServiceView;
 import com.pingan.seriesadapter.core.ItemModel;
 import com.tencent.smtt.sdk.QbSdk;
-import com.tmall.wireless.tangram.a.a.e;
-import com.tmall.wireless.tangram.f;
-import com.tmall.wireless.tangram.g;
+import com.tmall.wireless.tangram.dataparser.concrete.Card;
+import com.tmall.wireless.tangram.TangramBuilder;
+import com.tmall.wireless.tangram.TangramEngine;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -144,7 +143,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     public static final String CARD_REDOMMEND = "cardRecommend";
 
     protected final String TAG = this.getClass().getSimpleName();
-    g engine;
+    TangramEngine engine;
     RecyclerView mainRecyclerView;
     ConstraintLayout toolbar;
     View searchDivider;
@@ -153,7 +152,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     TextView tvWeather;
     ImageView notification;
     LinearLayout llWeatherLayout;
-    f.b builder;
+    TangramBuilder.InnerBuilder builder;
     private int statusBarHeight;
     private static final int MAX_BOTTOM_SCROLL_HEIGHT_PX = 600;
     private Drawable toolbarBg;
@@ -190,7 +189,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             String action = intent.getAction();
             if (ACTION_BOARD.equals(action)) {
                 if (!UserManager.getInstance().isLogin()) {
-                    LoginRouter.toLogin(null);
+                    LoginRouter.openLogin(null);
                     return;
                 }
                 HomeService.checkUserState(UserManager.getInstance().getToken()).subscribe(new BaseRespObserver() {
@@ -376,7 +375,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
 
     private void checkPhonePermission() {
         // X5 is initialised only once READ_PHONE_STATE is granted. Nothing happens on denial.
-        Disposable disposable = PermissionHelper.requestPermission(getActivity(), Manifest.permission.READ_PHONE_STATE)
+        Disposable disposable = PermissionUtils.request(getActivity(), Manifest.permission.READ_PHONE_STATE)
                 .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
@@ -413,7 +412,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                             }
                             JSONArray local = new JSONArray(configResponse.configContent);
 
-                            engine.b(local);
+                            engine.setData(local);
                         }
                     }, new Consumer<Throwable>() {
                         // Network failures land here. So does a JSONException thrown by
@@ -488,7 +487,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                 toolbarThemeWhite = true;
             }
             toolbarBg.setAlpha(toolbarBgAlpha);
-            StatusBarHelper.setStatusBarLightMode(getActivity(), true, true);
+            com.garneren.lib.base.util.StatusBarUtils.setStatusBarLightMode(getActivity(), true, true);
             if (toolbarThemeWhite) {
                 tvLocation.setTextColor(getResources().getColor(R.color.gray_333333));
                 tvWeather.setTextColor(getResources().getColor(R.color.gray_333333));
@@ -526,42 +525,42 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     }
 
     private void initTangram() {
-        builder = f.cB(getActivity());
-        builder.a("component-image", ImageCell.class, ImageView.class);
-        builder.a("component-marqueeNews", MarqueeNewsCell.class, MarqueeNewsView.class);
-        builder.a("component-cardHeader", CardHeaderCell.class, CardHeaderView.class);
-        builder.a("component-iconTxtLine", IconTxtLineCell.class, IconTxtLineView.class);
-        builder.a("component-dividerHorizontal", DividerCell.class, DividerHorizontalView.class);
-        builder.a("component-fullCardview", FullCardCell.class, FullCardView.class);
-        builder.a("component-bannerTwoText", OnlineHallModel.class, OnlineHallView.class);
-        builder.a("component-iconTwoText", IconTwoTextCell.class, IconTwoTextView.class);
-        builder.a("component-bigIconTwoText", BigIconTwoTxtCell.class, BigIconTwoTxtView.class);
-        builder.a("component-moreService", MoreServiceCell.class, MoreServiceView.class);
-        builder.a("component-lifeHeader", LifeCardHeaderCell.class, LifeCardHeaderView.class);
-        builder.a("component-banarShow", BannerCardCell.class, BanarShowView.class);
-        builder.a("component-ratioImage", RatioImageCell.class, RatioImageView.class);
-        builder.a("component-mineCard", ImageCardCell.class, com.pingan.cs.widget.CardView.class);
-        builder.a("component-headerNfcBanar", MainHeaderCardCell.class, MainHeaderBanarView.class);
-        builder.a("component-iconText", SingleImageCell.class, SingleImageView.class);
+        builder = TangramBuilder.newInnerBuilder(getActivity());
+        builder.registerCell("component-image", ImageCell.class, ImageView.class);
+        builder.registerCell("component-marqueeNews", MarqueeNewsCell.class, MarqueeNewsView.class);
+        builder.registerCell("component-cardHeader", CardHeaderCell.class, CardHeaderView.class);
+        builder.registerCell("component-iconTxtLine", IconTxtLineCell.class, IconTxtLineView.class);
+        builder.registerCell("component-dividerHorizontal", DividerCell.class, DividerHorizontalView.class);
+        builder.registerCell("component-fullCardview", FullCardCell.class, FullCardView.class);
+        builder.registerCell("component-bannerTwoText", OnlineHallModel.class, OnlineHallView.class);
+        builder.registerCell("component-iconTwoText", IconTwoTextCell.class, IconTwoTextView.class);
+        builder.registerCell("component-bigIconTwoText", BigIconTwoTxtCell.class, BigIconTwoTxtView.class);
+        builder.registerCell("component-moreService", MoreServiceCell.class, MoreServiceView.class);
+        builder.registerCell("component-lifeHeader", LifeCardHeaderCell.class, LifeCardHeaderView.class);
+        builder.registerCell("component-banarShow", BannerCardCell.class, BanarShowView.class);
+        builder.registerCell("component-ratioImage", RatioImageCell.class, RatioImageView.class);
+        builder.registerCell("component-mineCard", ImageCardCell.class, com.pingan.cs.widget.CardView.class);
+        builder.registerCell("component-headerNfcBanar", MainHeaderCardCell.class, MainHeaderBanarView.class);
+        builder.registerCell("component-iconText", SingleImageCell.class, SingleImageView.class);
 
-        engine = builder.VP();
-        engine.a(new CardServiceProvider());//注册服务
-        engine.dd(true);
-        engine.f(mainRecyclerView);
+        engine = builder.build();
+        engine.addSimpleClickSupport(new CardServiceProvider());//注册服务
+        engine.enableAutoLoadMore(true);
+        engine.bindView(mainRecyclerView);
         mainRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                engine.VQ(); //预加载
+                engine.onScrolled(); //预加载
             }
         });
-        // Async card loads are dispatched by the card's ctw key. "getBannerShow" is loaded only
+        // Async card loads are dispatched by the card's load key. "getBannerShow" is loaded only
         // when isNfc is set. "getRecommend" matches but loads nothing.
-        engine.a(new com.tmall.wireless.tangram.support.a.c(new com.tmall.wireless.tangram.support.a.a() {
+        engine.addCardLoadSupport(new com.tmall.wireless.tangram.support.async.CardLoadSupport(new com.tmall.wireless.tangram.support.async.AsyncLoader() {
             @Override
-            public void a(e card, final com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback) {
-                String key = card.ctw;
-                LogUtil.d(TAG, "异步加载card.load=" + key);
+            public void loadData(Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) {
+                String key = card.load;
+                LogUtils.d(TAG, "异步加载card.load=" + key);
                 if (key.equals("getHouseInfo")) {
                     getHouseInfo(card, asyncCallback);
                 } else if (key.equals("getBannerShow")) {
@@ -575,7 +574,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             }
         }));
 
-        engine.VJ().setFixOffset(0, 0, 0, 0);
+        engine.getLayoutManager().setFixOffset(0, 0, 0, 0);
         engine.setPreLoadNumber(30);
 
         OneCardManager.getInstance().setNfcStateListener(new OneCardManager.NfcStateListener() {
@@ -625,7 +624,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
         loadData();
     }
 
-    private void getBannerNfc(final e card, final com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback) {
+    private void getBannerNfc(final Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) {
         // The header card is tagged with this id so that later lookups find it.
         card.id = "cardBannerShowNfc";
         Disposable disposable = HomeService.fetchBanners(StatusBarUtils.getCityCode(getContext()))
@@ -644,23 +643,23 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                         srl.setRefreshing(false);
                         if (isNfc || isLoadBanner) {
                             if (isNfc) {
-                                com.tmall.wireless.tangram.structure.a_2 cell = engine.hj("cardBannerShowNfc");
+                                com.tmall.wireless.tangram.structure.BaseCell cell = engine.findCellById("cardBannerShowNfc");
                                 if (cell != null && bannerBeans != null && cell instanceof MainHeaderCardCell) {
                                     MainHeaderCardCell bannerCardCell = (MainHeaderCardCell) cell;
                                     if (bannerCardCell.redVisible != nfcRedShow) {
                                         bannerCardCell.redVisible = nfcRedShow;
-                                        engine.b(bannerCardCell);
+                                        engine.update(bannerCardCell);
                                     }
                                 }
                             } else {
-                                com.tmall.wireless.tangram.structure.a_2 cell = engine.hj("cardBannerShowNfc");
+                                com.tmall.wireless.tangram.structure.BaseCell cell = engine.findCellById("cardBannerShowNfc");
                                 if (cell != null && bannerBeans != null && cell instanceof MainHeaderCardCell) {
                                     MainHeaderCardCell bannerCardCell = (MainHeaderCardCell) cell;
                                     setHeadView(bannerCardCell.getView());
                                     if (!isEquals(bannerCardCell.banners, bannerBeans)) {
                                         bannerCardCell.banners = bannerBeans;
                                         bannerCardCell.redVisible = nfcRedShow;
-                                        engine.b(bannerCardCell);
+                                        engine.update(bannerCardCell);
                                     }
                                 }
                             }
@@ -678,24 +677,24 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                     public void accept(Throwable throwable) throws Exception {
                         isLoadBanner = true;
                         if (isNfc) {
-                            com.tmall.wireless.tangram.structure.a_2 cell = engine.hj("cardBannerShowNfc");
+                            com.tmall.wireless.tangram.structure.BaseCell cell = engine.findCellById("cardBannerShowNfc");
                             if (cell != null && cell instanceof MainHeaderCardCell) {
                                 MainHeaderCardCell bannerCardCell = (MainHeaderCardCell) cell;
                                 bannerCardCell.redVisible = nfcRedShow;
-                                engine.b(bannerCardCell);
+                                engine.update(bannerCardCell);
                             }
                         } else {
-                            List<BannerBean> bannerBeans = DiskCache.getList("bannar_save", BannerBean.class);
+                            List<BannerBean> bannerBeans = KeyValueStore.getList("bannar_save", BannerBean.class);
                             if (bannerBeans != null && bannerBeans.size() > 0) {
 
-                                com.tmall.wireless.tangram.structure.a_2 cell = engine.hj("cardBannerShowNfc");
+                                com.tmall.wireless.tangram.structure.BaseCell cell = engine.findCellById("cardBannerShowNfc");
                                 if (cell != null && cell instanceof MainHeaderCardCell) {
                                     MainHeaderCardCell bannerCardCell = (MainHeaderCardCell) cell;
                                     setHeadView(bannerCardCell.getView());
                                     if (!isEquals(bannerCardCell.banners, bannerBeans)) {
                                         bannerCardCell.banners = bannerBeans;
                                         bannerCardCell.redVisible = nfcRedShow;
-                                        engine.b(bannerCardCell);
+                                        engine.update(bannerCardCell);
                                     }
                                 }
                             }
@@ -708,7 +707,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
         disposables.add(disposable);
     }
 
-    private void getRecommend(final e card, final com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback) {
+    private void getRecommend(final Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) {
         card.id = "cardRecommend";
         Disposable disposable = HomeService.fetchRecommend().subscribe(new Consumer<List<RecommendBean>>() {
             @Override
@@ -719,7 +718,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             public void handleRecommend(List<RecommendBean> recommendBeen) throws Exception {
                 srl.setRefreshing(false);
                 JSONArray arrayRecommend = new JSONArray();
-                com.google.gson.e gson = new com.google.gson.e();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // Items with a null url are skipped; each url holds a RecommendBean as JSON. A
                 // null or empty list leaves the card untouched.
                 if (recommendBeen != null && recommendBeen.size() > 0) {
@@ -748,7 +747,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
         disposables.add(disposable);
     }
 
-    private void getBanner(final e card, final com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback) {
+    private void getBanner(final Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) {
         card.id = "cardBannerShow";
         Disposable disposable = HomeService.fetchBanners(StatusBarUtils.getCityCode(getContext()))
                 .subscribe(new Consumer<List<BannerBean>>() {
@@ -768,12 +767,12 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                             asyncCallback.finish();
                             return;
                         }
-                        com.tmall.wireless.tangram.structure.a_2 cell = engine.hj("cardBannerShow");
+                        com.tmall.wireless.tangram.structure.BaseCell cell = engine.findCellById("cardBannerShow");
                         if (cell != null && bannerBeans != null && cell instanceof BannerCardCell) {
                             BannerCardCell bannerCardCell = (BannerCardCell) cell;
                             if (!isEquals(bannerCardCell.banners, bannerBeans)) {
                                 bannerCardCell.banners = bannerBeans;
-                                engine.b(bannerCardCell);
+                                engine.update(bannerCardCell);
                             }
                         }
                         asyncCallback.finish();
@@ -784,15 +783,15 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         isLoadBanner = true;
-                        List<BannerBean> bannerBeans = DiskCache.getList("bannar_save", BannerBean.class);
+                        List<BannerBean> bannerBeans = KeyValueStore.getList("bannar_save", BannerBean.class);
                         if (bannerBeans != null && bannerBeans.size() > 0) {
 
-                            com.tmall.wireless.tangram.structure.a_2 cell = engine.hj("cardBannerShow");
+                            com.tmall.wireless.tangram.structure.BaseCell cell = engine.findCellById("cardBannerShow");
                             if (cell != null && cell instanceof BannerCardCell) {
                                 BannerCardCell bannerCardCell = (BannerCardCell) cell;
                                 if (!isEquals(bannerCardCell.banners, bannerBeans)) {
                                     bannerCardCell.banners = bannerBeans;
-                                    engine.b(bannerCardCell);
+                                    engine.update(bannerCardCell);
                                 }
                             }
                         }
@@ -804,15 +803,15 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
         disposables.add(disposable);
     }
 
-    private void getHouseInfo(e card, com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback) {
+    private void getHouseInfo(Card card, com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) {
         card.id = "cardHouseSecurity";
     }
 
-    private void replaceCardCells(e card, Object data, com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback) throws JSONException {
+    private void replaceCardCells(Card card, Object data, com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) throws JSONException {
         replaceCardCellsWithCache(card, data, asyncCallback, null);
     }
 
-    private void replaceCardCellsWithCache(e card, Object data, com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback, LinkedHashMap<String, com.tmall.wireless.tangram.structure.a_2> cell) throws JSONException {
+    private void replaceCardCellsWithCache(Card card, Object data, com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback, LinkedHashMap<String, com.tmall.wireless.tangram.structure.BaseCell> cell) throws JSONException {
         // Wraps a single object, serialised by JsonUtils, into a one-element array.
         String bannerShowStr = JsonUtils.toJson(data);
         JSONArray arrayData = new JSONArray();
@@ -824,21 +823,21 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     /**
      * asyncCallback may be null, in which case it is not finished.
      */
-    private void replaceCardCellsByItemsWithCache(e card, JSONArray arrayData, com.tmall.wireless.tangram.support.a.a.a_2 asyncCallback, LinkedHashMap<String, com.tmall.wireless.tangram.structure.a_2> cell) throws JSONException {
-        LinkedHashMap<String, com.tmall.wireless.tangram.structure.a_2> cacheData = new LinkedHashMap<>();
+    private void replaceCardCellsByItemsWithCache(Card card, JSONArray arrayData, com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback, LinkedHashMap<String, com.tmall.wireless.tangram.structure.BaseCell> cell) throws JSONException {
+        LinkedHashMap<String, com.tmall.wireless.tangram.structure.BaseCell> cacheData = new LinkedHashMap<>();
         if (cell != null) {
-            for (com.tmall.wireless.tangram.structure.a_2 item : cell.values()) {
+            for (com.tmall.wireless.tangram.structure.BaseCell item : cell.values()) {
                 cacheData.put(item.stringType, item);
             }
         }
-        for (com.tmall.wireless.tangram.structure.a_2 item : card.Wa()) {
+        for (com.tmall.wireless.tangram.structure.BaseCell item : card.getCells()) {
             cacheData.put(item.stringType, item);
         }
-        List<com.tmall.wireless.tangram.structure.a_2> newCells = engine.aM(arrayData);
-        for (com.tmall.wireless.tangram.structure.a_2 item : newCells) {
+        List<com.tmall.wireless.tangram.structure.BaseCell> newCells = engine.parseComponent(arrayData);
+        for (com.tmall.wireless.tangram.structure.BaseCell item : newCells) {
             cacheData.put(item.stringType, item);
         }
-        engine.a(card, newCells);
+        engine.replaceCells(card, newCells);
         if (asyncCallback != null) {
             asyncCallback.finish();
         }
@@ -849,12 +848,12 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             // Layout source order: first the disk cache under "pasc.smt.homepage.base", then the
             // bundled asset when the cache is empty or "{}". A malformed layout is only logged.
             // The network config is requested 200 ms later and may replace this layout.
-            String configContent = DiskCache.getAsString("pasc.smt.homepage.base");
+            String configContent = KeyValueStore.getAsString("pasc.smt.homepage.base");
             if (TextUtils.isEmpty(configContent) || configContent.equals("{}")) {
                 configContent = AppUtils.readAssetFile(getActivity(), "configSystem/pasc.smt.homepage.base.json");
             }
             JSONArray local = new JSONArray(configContent);
-            engine.b(local);
+            engine.setData(local);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -882,7 +881,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
      */
     private int getItemCount() {
         if (engine != null) {
-            com.tmall.wireless.tangram.core.a.c adapter = engine.VI();
+            com.tmall.wireless.tangram.core.adapter.GroupBasicAdapter adapter = engine.getGroupBasicAdapter();
             if (adapter != null) {
                 return adapter.getItemCount();
             }
@@ -916,15 +915,15 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             }
         });
 
-        Disposable disposable = com.jakewharton.rxbinding2.support.v7.a.d.e(mainRecyclerView)
-                .subscribe(new Consumer<com.jakewharton.rxbinding2.support.v7.a.b>() {
+        Disposable disposable = com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView.scrollEvents(mainRecyclerView)
+                .subscribe(new Consumer<com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent>() {
             @Override
-            public void accept(com.jakewharton.rxbinding2.support.v7.a.b recyclerViewScrollEvent) throws Exception {
+            public void accept(com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent recyclerViewScrollEvent) throws Exception {
                 handleScroll(recyclerViewScrollEvent);
             }
 
-            public void handleScroll(com.jakewharton.rxbinding2.support.v7.a.b recyclerViewScrollEvent) {
-                LogUtil.d(TAG, "recyclerViewScrollEvent");
+            public void handleScroll(com.jakewharton.rxbinding2.support.v7.widget.RecyclerViewScrollEvent recyclerViewScrollEvent) {
+                LogUtils.d(TAG, "recyclerViewScrollEvent");
 
                 // There is nothing to compute before the adapter has items.
                 if (getItemCount() <= 0) {
@@ -942,11 +941,11 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                 if (hasBanner) {
                     View firstView = layoutManager.findViewByPosition(firstVisible);
                     int toolbarHeight = toolbar.getHeight();
-                    LogUtil.d(TAG, "toolbarHeight=" + toolbarHeight);
-                    LogUtil.d(TAG, "statusBarHeight=" + statusBarHeight);
+                    LogUtils.d(TAG, "toolbarHeight=" + toolbarHeight);
+                    LogUtils.d(TAG, "statusBarHeight=" + statusBarHeight);
 
                     int firstViewHeight = getResources().getDisplayMetrics().widthPixels / 2;
-                    LogUtil.d(TAG, "firstViewHeight=" + firstViewHeight);
+                    LogUtils.d(TAG, "firstViewHeight=" + firstViewHeight);
                     mainRecyclerView.findContainingViewHolder(firstView);
                     // maxBannerOffset is captured only once, on the first scroll event where the
                     // toolbar height and statusBarHeight are both non-zero, and is never reset. If
@@ -1002,7 +1001,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             // case.
             LoginHelper.getInstance().loginIfNeeded(getActivity(), new LoginCallback() {
                 @Override
-                public void onLogin() {
+                public void onLoginSuccess() {
                     MessageRouter.openMessageCenter();
                 }
             });
@@ -1093,12 +1092,12 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
      * login listeners use it to reload a single card.
      */
     private void doLoadCardById(String cardId) {
-        e card = engine.hf(cardId);
+        Card card = engine.findCardById(cardId);
         if (card != null) {
-            com.tmall.wireless.tangram.support.a.c cardLoadSupport = engine.ae(com.tmall.wireless.tangram.support.a.c.class);
-            card.cty = false;
-            card.ctu = false;
-            cardLoadSupport.g(card);
+            com.tmall.wireless.tangram.support.async.CardLoadSupport cardLoadSupport = engine.getService(com.tmall.wireless.tangram.support.async.CardLoadSupport.class);
+            card.loaded = false;
+            card.loading = false;
+            cardLoadSupport.doLoad(card);
         }
     }
 

@@ -11,7 +11,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.garneren.lib.home.R;
 import com.garneren.lib.router.search.SearchRouter;
-import com.garneren.lib.storage.cache.CacheUtils;
+import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.lib.workspace.config.ConfigBiz;
 import com.garneren.lib.workspace.config.ConfigResponse;
@@ -21,7 +21,7 @@ import com.garneren.lib.workspace.widget.SingleImageCell;
 import com.garneren.lib.workspace.widget.SingleImageView;
 import com.pingan.cs.base.BaseActivity;
 import com.pingan.cs.jump.JumpClickSupport;
-import com.pingan.cs.jump.JumpManager;
+import com.pingan.cs.util.JumpManager;
 import com.pingan.cs.jump.OnJumpListener;
 import com.pingan.cs.widget.DividerCell;
 import com.pingan.cs.widget.DividerHorizontalView;
@@ -145,7 +145,7 @@ public class LobbyActivity extends BaseActivity {
             }
         });
         // Restores the list saved in onStop. An empty value or "{}" counts as nothing saved.
-        String dataString = CacheUtils.getAsString(LOBBY_SAVE);
+        String dataString = KeyValueStore.getAsString(LOBBY_SAVE);
         if (!TextUtils.isEmpty(dataString) && !dataString.equals("{}")) {
             Gson gson = new Gson();
             List<String> histroy = gson.fromJson(dataString, new TypeToken<List<String>>() {
@@ -172,7 +172,7 @@ public class LobbyActivity extends BaseActivity {
         if (needsReload) {
             needsReload = false;
             //加载本地或online缓存数据
-            String dataString = CacheUtils.getAsString("pasc.smt.lobby.online");
+            String dataString = KeyValueStore.getAsString("pasc.smt.lobby.online");
             // The cache is tried first. The bundled asset is used when the cache is missing or
             // holds "{}".
             if (TextUtils.isEmpty(dataString) || dataString.equals("{}")) {
@@ -220,7 +220,7 @@ public class LobbyActivity extends BaseActivity {
         Gson gson = new Gson();
         // Persists history as a JSON string list under LOBBY_SAVE, so it can be read back in
         // initView.
-        CacheUtils.put(LOBBY_SAVE, gson.toJson(histroyList));
+        KeyValueStore.put(LOBBY_SAVE, gson.toJson(histroyList));
     }
 
     @Override
@@ -259,8 +259,8 @@ public class LobbyActivity extends BaseActivity {
 
         //初始化
         engine = builder.build();
-        engine.a(new JumpClickSupport());
-        engine.dd(true);
+        engine.addSimpleClickSupport(new JumpClickSupport());
+        engine.enableAutoLoadMore(true);
         engine.bindView(mineRecyclerView);
         mineRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -284,7 +284,7 @@ public class LobbyActivity extends BaseActivity {
         // Shows cached or bundled data at once; the remote fetch may replace it afterwards.
         try {
             //加载本地或online缓存数据
-            String dataString = CacheUtils.getAsString("pasc.smt.lobby.online");
+            String dataString = KeyValueStore.getAsString("pasc.smt.lobby.online");
             if (TextUtils.isEmpty(dataString) || dataString.equals("{}")) {
                 dataString = com.garneren.lib.base.util.AppUtils.readAssetFile(this, "configSystem/pasc.smt.lobby.online.json");
             }

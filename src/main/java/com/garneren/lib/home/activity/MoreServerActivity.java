@@ -16,10 +16,10 @@ import com.garneren.lib.base.util.JsonUtils;
 import com.garneren.lib.base.util.ScreenUtils;
 import com.garneren.lib.home.R;
 import com.garneren.lib.home.model.ComponentStyle;
-import com.garneren.lib.log.Logger;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.onecard.OneCardManager;
 import com.garneren.lib.router.search.SearchRouter;
-import com.garneren.lib.storage.cache.DiskCache;
+import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import com.garneren.lib.workspace.config.ConfigBiz;
 import com.garneren.lib.workspace.config.ConfigResponse;
 import com.garneren.lib.workspace.widget.ImageTextCell;
@@ -58,7 +58,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
 
     public static final String CARD_BUTTOM = "cardButtom";
     /**
-     * Tab order is a contract with the config. A tab's position is the index passed to engine.hf,
+     * Tab order is a contract with the config. A tab's position is the index passed to engine.findCardById,
      * and the parentId or groupId of header and icon cells must parse to a position in this array.
      */
     private String[] tabNames = new String[]{"市民卡服务", "政务服务","医疗健康", "生活缴费", "交通出行", "公共服务", "房产服务"};
@@ -140,16 +140,16 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                     return;
                 }
                 // The first tab jumps to the top and the last tab to the final item. Middle tabs
-                // pass their index as a string to engine.hf, and a null result leaves the list
+                // pass their index as a string to engine.findCardById, and a null result leaves the list
                 // where it is.
                 if (index == 0) {
                     recyclerView.scrollToPosition(0);
                 } else if (index == tabNames.length - 1) {
-                    recyclerView.scrollToPosition(engine.VI().getItemCount() - 1);
+                    recyclerView.scrollToPosition(engine.getGroupBasicAdapter().getItemCount() - 1);
                 } else {
-                    Card cell = engine.hf("" + index);
+                    Card cell = engine.findCardById("" + index);
                     if (cell != null) {
-                        engine.a(cell);
+                        engine.topPosition(cell);
                     }
                 }
             }
@@ -180,7 +180,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                     if (firstVisibleItemPosition < 0) {
                         return;
                     }
-                    Log.e("viewtype", engine.VI().jQ(firstVisibleItemPosition) + "===");
+                    Log.e("viewtype", engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition) + "===");
                     // The top row always maps to the first tab, whatever cell it is.
                     if (firstVisibleItemPosition == 0) {
                         if (tabNames.length >= 1) {
@@ -191,15 +191,15 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                     // The first visible cell's parentId or groupId picks the tab. A non-numeric id
                     // throws NumberFormatException, and an id outside the tab range makes getTabAt
                     // return null. Other cell types leave the tab unchanged.
-                    if (engine.VI().jQ(firstVisibleItemPosition) instanceof LifeCardHeaderCell) {
+                    if (engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition) instanceof LifeCardHeaderCell) {
                         skipTabScroll = true;
-                        LifeCardHeaderCell headerCell = (LifeCardHeaderCell) engine.VI().jQ(firstVisibleItemPosition);
+                        LifeCardHeaderCell headerCell = (LifeCardHeaderCell) engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition);
                         int selectedPos = tabLayout.getSelectedTabPosition();
                         int actualId = Integer.parseInt(headerCell.parentId);
                         tabLayout.getTabAt(actualId).select();
-                    } else if (engine.VI().jQ(firstVisibleItemPosition) instanceof ImageTextCell) {
+                    } else if (engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition) instanceof ImageTextCell) {
                         skipTabScroll = true;
-                        ImageTextCell headerCell = (ImageTextCell) engine.VI().jQ(firstVisibleItemPosition);
+                        ImageTextCell headerCell = (ImageTextCell) engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition);
                         int selectedPos = tabLayout.getSelectedTabPosition();
                         int actualId = Integer.parseInt(headerCell.groupId);
                         tabLayout.getTabAt(actualId).select();
@@ -236,7 +236,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
         builder.registerCell("component-dividerHorizontal", DividerCell.class, DividerHorizontalView.class);
         builder.registerCell("component-iconText", ImageTextCell.class, ImageTextView.class);
         engine = builder.build();
-        engine.a(new DiscoveryItemViewTypeSupport());
+        engine.addSimpleClickSupport(new DiscoveryItemViewTypeSupport());
         // Auto load-more is driven by engine.onScrolled, which the scroll listener below forwards.
         engine.enableAutoLoadMore(true);
         engine.bindView(recyclerView);
@@ -252,7 +252,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
             @Override
             public void loadData(Card cell, AsyncLoader.LoadedCallback callback) {
                 String type = cell.load;
-                Logger.d(TAG, "异步加载card.load=" + type);
+                LogUtils.d(TAG, "异步加载card.load=" + type);
                 if (type.equals("getButtonHeight")) {
                 }
             }
@@ -274,7 +274,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
      */
     private void loadData() {
         try {
-            String cacheConfig = DiskCache.getAsString("pasc.smt.more.server");
+            String cacheConfig = KeyValueStore.getAsString("pasc.smt.more.server");
             if (TextUtils.isEmpty(cacheConfig) || cacheConfig.equals("{}")) {
                 cacheConfig = AppUtils.readAssetFile(this, "configSystem/pasc.smt.more.server.json");
             }

@@ -24,7 +24,7 @@ import com.garneren.lib.home.db.SearchInfo;
 import com.garneren.lib.widget.ClearEditText;
 import com.pingan.cs.base.BaseActivity;
 import com.pingan.cs.support.LinkRouter;
-import com.tmall.wireless.tangram.e.c;
+import com.tmall.wireless.tangram.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,7 +173,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 viewHolder.infoView.setText(searchInfo.source);
                 if(!TextUtils.isEmpty(searchInfo.picURL)){
-                    c.doLoadImageUrl(viewHolder.icon, searchInfo.picURL);
+                    ImageUtils.doLoadImageUrl(viewHolder.icon, searchInfo.picURL);
                 }
 
                 // The listener is set on every bind because holders are recycled, and it captures

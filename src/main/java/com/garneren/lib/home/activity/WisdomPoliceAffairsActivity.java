@@ -72,7 +72,7 @@ public class WisdomPoliceAffairsActivity extends BaseActivity {
         builder.registerCell("component-ratioImage", RatioImageCell.class, RatioImageView.class);
 
         engine = builder.build();
-        engine.a(new DiscoveryItemViewTypeSupport());
+        engine.addSimpleClickSupport(new DiscoveryItemViewTypeSupport());
         engine.enableAutoLoadMore(true);
         engine.bindView(recyclerView);
         // Scroll events are forwarded to the engine, which its auto load-more relies on.

@@ -4,7 +4,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.lib.home.R;
 import com.pingan.cs.base.BaseActivity;
 
-@Route(path = "main/affair/work/schedule")
+@Route(path = "/main/affair/work/schedule")
 public class WorkScheduleActivity extends BaseActivity{
 
 

@@ -102,7 +102,7 @@ public class WeatherViewModel extends ViewModel {
                     // the error path rather than emitting null.
                     if (info == null) {
                         Throwable throwable = new Throwable("无内容");
-                        emitter.x(throwable);
+                        emitter.tryOnError(throwable);
                     }else {
                         emitter.onNext(info);
                     }
@@ -110,7 +110,7 @@ public class WeatherViewModel extends ViewModel {
                 } catch (Exception e) {
                     e.printStackTrace();
                     Throwable throwable = new Throwable("发生异常");
-                    emitter.x(throwable);
+                    emitter.tryOnError(throwable);
                 } finally {
                     // Completion follows either the single item or the error path, so the stream
                     // carries at most one item.
@@ -118,8 +118,8 @@ public class WeatherViewModel extends ViewModel {
                 }
 
             }
-        }, BackpressureStrategy.BUFFER).d(io.reactivex.schedulers.Schedulers.ZT())
-                .c(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((new Consumer<WeatherInfo2>() {
+        }, BackpressureStrategy.BUFFER).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((new Consumer<WeatherInfo2>() {
                     @Override
                     public void accept(WeatherInfo2 info) throws Exception {
                         if(info!=null) {
@@ -139,6 +139,6 @@ public class WeatherViewModel extends ViewModel {
                         locationText.setText("常熟");
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 }

@@ -6,12 +6,12 @@ import android.view.View;
 import com.garneren.lib.base.util.CollectionUtils;
 import com.garneren.lib.home.R;
 import com.garneren.lib.onecard.OneCardManager;
-import com.garneren.lib.storage.local.LocalStorage;
+import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import com.garneren.lib.widget.banner.SliderLayout;
 import com.garneren.lib.workspace.widget.BaseCardCell;
 import com.pingan.cs.util.JumpManager;
 import com.pingan.cs.widget.BannerBean;
-import com.tmall.wireless.tangram.d_2;
+import com.tmall.wireless.tangram.MVHelper;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class BannerCardCell extends BaseCardCell{
 
 
     @Override
-    public void parseWith(JSONObject data, d_2 serviceManager) {
+    public void parseWith(JSONObject data, MVHelper serviceManager) {
         super.parseWith(data, serviceManager);
     }
 
@@ -57,7 +57,7 @@ public class BannerCardCell extends BaseCardCell{
         // The cache is read only while banners is null, so an empty list is kept as is and gets
         // the default image.
         if(banners == null){
-            banners = LocalStorage.getList("bannar_save", BannerBean.class);
+            banners = KeyValueStore.getList("bannar_save", BannerBean.class);
         }
 
         if(CollectionUtils.isNotEmpty(banners)){

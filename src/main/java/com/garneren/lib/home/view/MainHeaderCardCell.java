@@ -9,13 +9,13 @@ import com.garneren.lib.base.LoginCallback;
 import com.garneren.lib.base.util.CollectionUtils;
 import com.garneren.lib.home.R;
 import com.garneren.lib.onecard.OneCardRouter;
-import com.garneren.lib.router.page.PageRouter;
+import com.garneren.lib.router.homepage.HomepageRouter;
 import com.garneren.lib.widget.banner.SliderLayout;
 import com.garneren.lib.workspace.widget.BaseCardCell;
 import com.pingan.cs.util.JumpManager;
 import com.pingan.cs.util.NfcHelper;
 import com.pingan.cs.widget.BannerBean;
-import com.tmall.wireless.tangram.d_2;
+import com.tmall.wireless.tangram.MVHelper;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class MainHeaderCardCell extends BaseCardCell {
     }
 
     @Override
-    public void parseWith(JSONObject data, d_2 serviceManager) {
+    public void parseWith(JSONObject data, MVHelper serviceManager) {
         super.parseWith(data, serviceManager);
     }
 
@@ -110,7 +110,7 @@ public class MainHeaderCardCell extends BaseCardCell {
             header.moreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    PageRouter.openMoreServer(0);
+                    HomepageRouter.openMoreServer(0);
                 }
             });
 

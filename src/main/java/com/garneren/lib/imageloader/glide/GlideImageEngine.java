@@ -149,8 +149,8 @@ public class GlideImageEngine implements ImageEngine {
 
     // The error and placeholder ids are set on top of whichever style options were chosen.
     RequestOptions requestOptions = requestOptions(errorResIv)
-        .dA(errorResId)
-        .dz(placeholderResId);
+        .error(errorResId)
+        .placeholder(placeholderResId);
     builder.loadUrl(url, requestOptions);
   }
 
@@ -168,8 +168,8 @@ public class GlideImageEngine implements ImageEngine {
   @Override
   public void loadResized(String url, ImageView imageView, int placeholderResId, int errorResId) {
     GlideRequestBuilder.of(imageView)
-        .loadFile(url, requestOptions(errorResId).dA(placeholderResId)
-            .dz(placeholderResId));
+        .loadFile(url, requestOptions(errorResId).error(placeholderResId)
+            .placeholder(placeholderResId));
   }
 
   @Override
@@ -202,8 +202,8 @@ public class GlideImageEngine implements ImageEngine {
   public void loadResourceResized(int resId, ImageView imageView, int placeholderResId,
       int errorResId) {
     GlideRequestBuilder.of(imageView)
-        .loadResource(resId, requestOptions(errorResId).dA(placeholderResId)
-            .dz(placeholderResId));
+        .loadResource(resId, requestOptions(errorResId).error(placeholderResId)
+            .placeholder(placeholderResId));
   }
 
   /**
@@ -214,13 +214,13 @@ public class GlideImageEngine implements ImageEngine {
     RequestOptions requestOptions;
     if (style == 2) {
       requestOptions = new RequestOptions()
-          .rH();
+          .centerCrop();
     } else if (style == 1) {
       requestOptions = new RequestOptions()
-          .rL();
+          .centerInside();
     } else {
       requestOptions = new RequestOptions()
-          .rJ();
+          .fitCenter();
     }
 
     return requestOptions;

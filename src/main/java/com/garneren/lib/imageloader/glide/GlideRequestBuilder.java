@@ -317,7 +317,7 @@ public class GlideRequestBuilder {
     return Glide.with(getContext())
         .load(model)
         .apply(requestOptions)
-        .a(listener);
+        .listener(listener);
   }
 
   //--------------------one util-----------------------------------------------------------------
@@ -345,8 +345,8 @@ public class GlideRequestBuilder {
    */
   public RequestOptions sizeOptions(int placeholderResId, int errorResId) {
     return new RequestOptions()
-        .dz(placeholderResId)
-        .dA(errorResId);
+        .placeholder(placeholderResId)
+        .error(errorResId);
   }
 
   //--------------------one config---------------------------------------------------------------

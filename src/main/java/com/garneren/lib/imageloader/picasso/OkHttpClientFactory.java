@@ -28,9 +28,9 @@ class OkHttpClientFactory {
       ctx = SSLContext.getInstance("TLS");
       // null selects the platform's default trust managers
       ctx.init(null, null, new SecureRandom());
-      builder.b(10, TimeUnit.SECONDS)
-          .d(10, TimeUnit.SECONDS)
-          .c(30, TimeUnit.SECONDS)
+      builder.connectTimeout(10, TimeUnit.SECONDS)
+          .writeTimeout(10, TimeUnit.SECONDS)
+          .readTimeout(30, TimeUnit.SECONDS)
           .hostnameVerifier(new NonEmptyHostVerifier())
           .sslSocketFactory(ctx.getSocketFactory());
     } catch (NoSuchAlgorithmException e) {

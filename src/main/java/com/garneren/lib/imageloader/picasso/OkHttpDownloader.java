@@ -29,11 +29,11 @@ public final class OkHttpDownloader implements Downloader {
   }
 
   /**
-   * First attempt, always sent with CacheControl.cMl whatever policy Picasso asked for. A status
+   * First attempt, always sent with CacheControl.FORCE_CACHE whatever policy Picasso asked for. A status
    * of 300 or above is thrown as a ResponseException with policy 0.
    */
   private Response fetchStream(Uri uri) throws IOException {
-    Request.Builder builder = new Request.Builder().cacheControl(CacheControl.cMl).url(uri.toString());
+    Request.Builder builder = new Request.Builder().cacheControl(CacheControl.FORCE_CACHE).url(uri.toString());
     okhttp3.Response response = client.newCall(builder.build()).execute();
     int code = response.code();
     if (code >= 300) {
@@ -62,15 +62,15 @@ public final class OkHttpDownloader implements Downloader {
     CacheControl cacheControl = null;
     // Policy 0 sends the second request with no cache control of its own.
     if (networkPolicy != 0) {
-      if (NetworkPolicy.jv(networkPolicy)) {
-        cacheControl = CacheControl.cMl;
+      if (NetworkPolicy.isOfflineOnly(networkPolicy)) {
+        cacheControl = CacheControl.FORCE_CACHE;
       } else {
         CacheControl.Builder builder = new CacheControl.Builder();
-        if (!NetworkPolicy.jt(networkPolicy)) {
-          builder.aaF();
+        if (!NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+          builder.noCache();
         }
-        if (!NetworkPolicy.ju(networkPolicy)) {
-          builder.aaG();
+        if (!NetworkPolicy.shouldWriteToDiskCache(networkPolicy)) {
+          builder.noStore();
         }
         cacheControl = builder.build();
       }
@@ -89,7 +89,7 @@ public final class OkHttpDownloader implements Downloader {
           responseCode);
     }
 
-    boolean fromCache = response.aco() != null;
+    boolean fromCache = response.cacheResponse() != null;
 
     ResponseBody responseBody = response.body();
     return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());

@@ -5,7 +5,7 @@ import com.garneren.lib.net.resp.VoidObject;
 
 import com.garneren.lib.life.bean.DetailData;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -15,5 +15,5 @@ public interface DetailApi {
      * Posts an empty VoidObject body; the payload arrives wrapped in BaseV2Resp.
      */
     @POST("platform/haofang/getDataDetail")
-    t<BaseV2Resp<DetailData>> fetchDetail(@Body VoidObject body);
+    Single<BaseV2Resp<DetailData>> fetchDetail(@Body VoidObject body);
 }

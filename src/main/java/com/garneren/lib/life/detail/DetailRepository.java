@@ -6,21 +6,21 @@ import com.garneren.lib.net.resp.VoidObject;
 
 import com.garneren.lib.life.bean.DetailData;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 public class DetailRepository {
 
     /**
      * Each call builds a new transformer; the request body comes from VoidObject.getInstance().
      */
-    public static e_2<DetailData> loadDetail() {
+    public static Flowable<DetailData> loadDetail() {
         //1. 创建转换器
         BaseV2RespTransformer transformer = BaseV2RespTransformer.create();
         //2. 网络请求，并使用转换器转换
         return ApiGenerator.createApi(DetailApi.class).fetchDetail(VoidObject.getInstance())
-                .a(transformer)
-                .YM()
-                .d(io.reactivex.e.a.ZT())
-                .c(io.reactivex.android.b.a.YW());
+                .compose(transformer)
+                .toFlowable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

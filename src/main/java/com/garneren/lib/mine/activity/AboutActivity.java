@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.base.manager.VersionManager;
 import com.garneren.business.base.activity.BaseLoadingActivity;
-import com.garneren.lib.base.util.AppUtil;
+import com.garneren.lib.base.util.AppUtils;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.hybrid.PascHybrid;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
@@ -79,7 +79,7 @@ public class AboutActivity extends BaseLoadingActivity {
         explainText.setText("常熟通版权所有");
 
         //初始化版本信息
-        versionText.setText("v"+AppUtil.getVersionName(this));
+        versionText.setText("v"+AppUtils.getVersionName(this));
         //服务版本更新
         checkVersionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class AboutActivity extends BaseLoadingActivity {
             @Override
             public void onClick(View v) {
                 // The cast only holds because mContext is always this activity.
-                AppUtil.openAppMarket((Activity)mContext,getApplication().getPackageName());
+                AppUtils.openAppMarket((Activity)mContext,getApplication().getPackageName());
             }
         });
         //服务协议

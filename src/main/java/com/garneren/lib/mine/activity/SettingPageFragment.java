@@ -14,13 +14,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garneren.business.util.SpUtils;
 import com.garneren.business.user.LoginHelper;
 import com.garneren.business.user.UserManager;
 import com.garneren.business.user.callback.CompletionCallback;
 import com.garneren.business.user.callback.LoginStateListener;
 import com.garneren.lib.base.ResultCallback;
-import com.garneren.lib.base.util.AssetUtil;
+import com.garneren.lib.base.util.AppUtils;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.imageloader.ImageLoader;
@@ -121,7 +120,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
     private void refreshCreditState() {
         // The key is spelled "credit_scrore" and must match whatever code writes the score. Any
         // non-empty value counts as having a score.
-        creditScore = SpUtils.getString("credit_scrore", "");
+        creditScore = (String) SpUtil.getInstance().getValue("credit_scrore", "");
         if (!TextUtils.isEmpty(creditScore)) {
             // Once a score exists, the attestation entry is disabled and the credit label shows
             // the score with no arrow.
@@ -387,7 +386,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
         try {
             // Only JSONException is caught. Any other failure from reading the asset propagates to
             // the caller.
-            String json = AssetUtil.readAssetFile(getActivity(), "configSystem/pasc.smt.minepage.json");
+            String json = AppUtils.readAssetFile(getActivity(), "configSystem/pasc.smt.minepage.json");
             JSONArray jsonArray = new JSONArray(json);
             engine.setData(jsonArray);
         } catch (JSONException e) {
@@ -416,7 +415,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 HashMap<String, String> map = new HashMap<>();
                 map.put("服务名称", "跳转个人资料页");
                 StatisticsManager.getInstance().onEvent("wd", map);
-                UserRouter.openUserProfile();
+                UserRouter.openUserInformation();
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("服务名称", "头像");
@@ -444,14 +443,14 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                     LoginHelper.getInstance().login(getActivity(), new ResultCallback() {
                         @Override
                         public void onResult() {
-                            CreditScoreRouter.openCreditScore();
+                            CreditScoreRouter.openScoreCustomerService();
                         }
                     });
                     if (UserManager.getInstance().isVerified()) {
                         LoginHelper.getInstance().login(getActivity(), new ResultCallback() {
                             @Override
                             public void onResult() {
-                                CreditScoreRouter.openCreditScore();
+                                CreditScoreRouter.openScoreCustomerService();
                             }
                         });
                     } else {

@@ -1,20 +1,20 @@
 package com.garneren.lib.mine.api;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.b.i;
-import retrofit2.b.o;
-import retrofit2.b.w;
-import retrofit2.b.x;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 public interface AvatarApi {
 
     /**
      * Each call passes the full target URL, plus the token under the name "token".
      */
-    @o
-    @w
-    t<ResponseBody> downloadImage(@x String url, @i("token") String token);
+    @POST
+    @Streaming
+    Single<ResponseBody> downloadImage(@Url String url, @Header("token") String token);
 }

@@ -9,13 +9,13 @@ import com.garneren.lib.mine.auth.AuthToken;
 import com.garneren.lib.net.ApiGenerator;
 
 import io.reactivex.functions.Function;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.ResponseBody;
 
 public class AvatarLoader {
 
-    public static e_2<Bitmap> loadAvatar(String url) {
+    public static Flowable<Bitmap> loadAvatar(String url) {
 
         // A null or empty url becomes "", so downloadImage never receives null.
         if (TextUtils.isEmpty(url)) {
@@ -27,16 +27,16 @@ public class AvatarLoader {
         authToken.token = UserManager.getInstance().getToken() ;
         return ApiGenerator.createApi(AvatarApi.class)
                 .downloadImage(url, authToken.token)
-                .h(new Function<ResponseBody, Bitmap>() {
+                .map(new Function<ResponseBody, Bitmap>() {
                     @Override
                     public Bitmap apply(ResponseBody responseBody) throws Exception {
                         // BitmapFactory.decodeStream returns null when the bytes are not a
                         // decodable image.
                         return BitmapFactory.decodeStream(responseBody.byteStream());
                     }
-                }).YM()
-                .d(io.reactivex.e.a.ZT())
-                .c(io.reactivex.android.b.a.YW());
+                }).toFlowable()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 

@@ -152,7 +152,7 @@ public class LocationActivity extends BaseLoadingActivity  {
 
     private void requestLocationPermission() {
         Locator.prepareLocation(this, null)
-                .e(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Locator.PrepareStatus>() {
                          @Override
                          public void accept(Locator.PrepareStatus status) throws Exception {
@@ -244,7 +244,7 @@ public class LocationActivity extends BaseLoadingActivity  {
                             .position(new LatLng(latitude, longitude))
                             .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                                     com.garneren.lib.nearby.R.drawable.emergency_ic_location_blue)))
-                            .aA(true)
+                            .draggable(true)
                             .anchor(0.5f, 0.8f)
             );
         }
@@ -344,7 +344,7 @@ public class LocationActivity extends BaseLoadingActivity  {
                             .position(new LatLng(latitude, longitude))
                             .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(),
                                     com.garneren.lib.nearby.R.drawable.emergency_ic_location_red)))
-                            .aA(true)
+                            .draggable(true)
             );
         }
 
@@ -558,18 +558,18 @@ public class LocationActivity extends BaseLoadingActivity  {
             public void onAnimationUpdate(ValueAnimator animation) {
                 // The animated value is a float from the range above and is applied to guideline5
                 // on every frame.
-                constraintSet.a(com.garneren.lib.nearby.R.id.guideline5, (float) animation.getAnimatedValue());
-                constraintSet.e(container);
+                constraintSet.setGuidelinePercent(com.garneren.lib.nearby.R.id.guideline5, (float) animation.getAnimatedValue());
+                constraintSet.applyTo(container);
             }
         });
         openAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                constraintSet.a(com.garneren.lib.nearby.R.id.guideline5, (float) animation.getAnimatedValue());
-                constraintSet.e(container);
+                constraintSet.setGuidelinePercent(com.garneren.lib.nearby.R.id.guideline5, (float) animation.getAnimatedValue());
+                constraintSet.applyTo(container);
             }
         });
-        constraintSet.d(container);
+        constraintSet.clone(container);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

@@ -43,8 +43,8 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.bigkoo.convenientbanner.listener.OnPageChangeListener;
 import com.google.gson.Gson;
 import com.garneren.business.base.activity.BaseLoadingActivity;
-import com.garneren.lib.base.util.AppUtil;
-import com.garneren.lib.base.util.DimenUtil;
+import com.garneren.lib.base.util.AppUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
@@ -287,7 +287,7 @@ public class NavigationActivity extends BaseLoadingActivity {
         int app_count = 0;
         // Installation is checked once, when the dialog is built. An app installed afterwards is
         // not noticed while this activity lives.
-        boolean hasGaoDe = AppUtil.isAvilible(this, "com.autonavi.minimap");
+        boolean hasGaoDe = AppUtils.isAvilible(this, "com.autonavi.minimap");
         if (hasGaoDe) {
             app_count++;
             gaoDe.setOnClickListener(new View.OnClickListener() {
@@ -323,7 +323,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                 }
             });
         }
-        boolean hasBaiDu = AppUtil.isAvilible(this, "com.baidu.BaiduMap");
+        boolean hasBaiDu = AppUtils.isAvilible(this, "com.baidu.BaiduMap");
         if (hasBaiDu) {
             app_count++;
             baiDu.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +390,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                 tab.setTag(tabItem);
                 return tab;
             }
-        }).d(new Consumer<TabLayout.Tab>() {
+        }).subscribe(new Consumer<TabLayout.Tab>() {
             @Override
             public void accept(TabLayout.Tab tab) throws Exception {
                 bottomTabs.addTab(tab);
@@ -425,7 +425,7 @@ public class NavigationActivity extends BaseLoadingActivity {
     private void setupMapListeners() {
         aMap.setInfoWindowAdapter(new AMap.InfoWindowAdapter() {
             @Override
-            public View f(Marker marker) {
+            public View getInfoWindow(Marker marker) {
                 View view = layoutInflater.inflate(R.layout.info_window_navigation, null);
                 // Needs the marker's object to be a MarkerInfo. A null object would fail at
                 // object.title. The route overlays attach routeMarkerInfo before calling
@@ -446,7 +446,7 @@ public class NavigationActivity extends BaseLoadingActivity {
             }
 
             @Override
-            public View g(Marker marker) {
+            public View getInfoContents(Marker marker) {
                 return null;
             }
         });
@@ -475,14 +475,14 @@ public class NavigationActivity extends BaseLoadingActivity {
     private void showRouteMarkers() {
         // The end marker keeps no reference. Only the start marker is kept, so its info window can
         // be refreshed.
-        aMap.addMarker(new MarkerOptions().position(RouteFormatter.toLatLng(endPoint)).aj(toSiteName)
-                .anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation_end)).aA(true));
+        aMap.addMarker(new MarkerOptions().position(RouteFormatter.toLatLng(endPoint)).title(toSiteName)
+                .anchor(0.5f, 0.5f).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation_end)).draggable(true));
         final Marker m = aMap.addMarker(
                 new MarkerOptions()
                         .position(RouteFormatter.toLatLng(startPoint))
-                        .aj(toSiteName)
+                        .title(toSiteName)
                         .anchor(0.5f, 0.5f)
-                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation_start)).aA(true));
+                        .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation_start)).draggable(true));
         // Posted so the hide-then-show runs after this method returns, which refreshes the start
         // marker's info window.
         uiHandler.post(new Runnable() {
@@ -525,7 +525,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                     if (paths.size() > 0) {
                         pathBanner.setVisibility(View.VISIBLE);
                         ViewGroup.LayoutParams layoutParams = pathBanner.getLayoutParams();
-                        layoutParams.height = DimenUtil.dp2px(190.0F);
+                        layoutParams.height = DensityUtils.dp2px(190.0F);
                         pathBanner.setLayoutParams(layoutParams);
                         final List<BusPath> busPaths = paths;
                         // 添加rcView滑动监听, 联动地图展示
@@ -542,7 +542,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                             public int getLayoutId() {
                                 return R.layout.item_navigation_bus_path_new;
                             }
-                        }, paths).aR(true)
+                        }, paths).setCanLoop(true)
                                 .setOnPageChangeListener(new OnPageChangeListener() {
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {

@@ -150,7 +150,7 @@ public class PoiDetailActivity extends BaseLoadingActivity {
         // Anchoring at the horizontal centre and bottom edge puts the pin's tip on the coordinate.
         markerOptions.anchor(0.5f, 1.0f);
         markerOptions.position(latLng);
-        markerOptions.aA(true);
+        markerOptions.draggable(true);
         markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_target_location_unselected));
         return aMap.addMarker(markerOptions);
     }

@@ -27,7 +27,7 @@ import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.adapter.SearchResultAdapter;
-import com.garneren.lib.widget.toolbar.ClearEditText;
+import com.garneren.lib.widget.ClearEditText;
 
 import java.util.ArrayList;
 

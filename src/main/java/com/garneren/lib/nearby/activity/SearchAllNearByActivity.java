@@ -36,10 +36,10 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.collection.event.HideEvent;
-import com.garneren.lib.base.util.DensityUtil;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.NetworkUtil;
 import com.garneren.lib.base.util.SpUtil;
-import com.garneren.lib.base.util.ScreenUtil;
+import com.garneren.lib.base.util.ScreenUtils;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.adapter.NearbyAdapter;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
-import io.reactivex.observers.DisposableObserver;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -447,7 +447,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                         // Example: a 1800 px map, a 150 px title bar and a 120 px bar extra give a
                         // 1770 px sheet.
                         layoutParams.height = mapView.getHeight()
-                                - titleBar.getHeight() + DensityUtil.dp2px(getResources().getDimension(R.dimen.view_map_list_bar_height));
+                                - titleBar.getHeight() + DensityUtils.dp2px(getResources().getDimension(R.dimen.view_map_list_bar_height));
                         bottomSheet.setLayoutParams(layoutParams);
 
                         ViewGroup.LayoutParams layoutParams1 = recyclerView.getLayoutParams();
@@ -455,9 +455,9 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                         // bar give a 1590 px list. On EMUI 3.1 the status bar is subtracted twice,
                         // which gives 1530 px.
                         if (RomUtils.isEMUI3_1()) {
-                            layoutParams1.height = ScreenUtil.getScreenHeight() - titleBar.getHeight() - tabLayout.getHeight() - ScreenUtil.getStatusBarHeight(SearchAllNearByActivity.this) - ScreenUtil.getStatusBarHeight(SearchAllNearByActivity.this);
+                            layoutParams1.height = ScreenUtils.getScreenHeight() - titleBar.getHeight() - tabLayout.getHeight() - ScreenUtils.getStatusBarHeight(SearchAllNearByActivity.this) - ScreenUtils.getStatusBarHeight(SearchAllNearByActivity.this);
                         } else {
-                            layoutParams1.height = ScreenUtil.getScreenHeight() - titleBar.getHeight() - tabLayout.getHeight() - ScreenUtil.getStatusBarHeight(SearchAllNearByActivity.this);
+                            layoutParams1.height = ScreenUtils.getScreenHeight() - titleBar.getHeight() - tabLayout.getHeight() - ScreenUtils.getStatusBarHeight(SearchAllNearByActivity.this);
                         }
 
                         recyclerView.setLayoutParams(layoutParams1);
@@ -552,7 +552,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                 }
                 showLoading("\u641c\u7d22\u4e2d");
 
-                DisposableObserver<AMapLocation> observer = Locator.locate(SearchAllNearByActivity.this, true).subscribeWith(new DisposableObserver<AMapLocation>() {
+                DisposableSubscriber<AMapLocation> observer = Locator.locate(SearchAllNearByActivity.this, true).subscribeWith(new DisposableSubscriber<AMapLocation>() {
                     @Override
                     public void onNext(AMapLocation aMapLocation) {
                         onLocated(aMapLocation);
@@ -642,7 +642,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.anchor(0.5f, 1f);
         markerOptions.position(latLng);
-        markerOptions.aA(true);
+        markerOptions.draggable(true);
         markerOptions.icon(BitmapDescriptorFactory.
                 fromResource(R.drawable.nearby_ic_current_location));
         Marker current = aMap.addMarker(markerOptions);
@@ -677,7 +677,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.anchor(0.5f, 1f);
         markerOptions.position(latLng);
-        markerOptions.aA(true);
+        markerOptions.draggable(true);
         markerOptions.icon(BitmapDescriptorFactory.
                 fromResource(R.drawable.ic_target_location_unselected));
         Marker marker = aMap.addMarker(markerOptions);
@@ -708,7 +708,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         });
 
         // Fixed 50 dp footer appended below the last result.
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(50));
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dp2px(50));
         View footView = View.inflate(this, R.layout.item_foot_view, null);
         footView.setLayoutParams(layoutParams);
         poiAdapter.addFooterView(footView);
@@ -767,7 +767,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         addCurrentLocationMarker();
         LatLng latLng = new LatLng(centerPoint.getLatitude(), centerPoint.getLongitude());
 
-        aMap.animateCamera(CameraUpdateFactory.j(latLng));
+        aMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
 
     }
 

@@ -6,20 +6,20 @@ import android.util.Log;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
-import com.garneren.lib.base.util.NetworkUtils;
-import com.garneren.lib.base.util.ToastUtil;
+import com.garneren.lib.base.util.NetworkUtil;
+import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.map.MapHelper;
 import com.garneren.lib.nearby.map.base.Locator;
 import com.garneren.lib.router.location.AddressInfo;
-import com.garneren.lib.router.service.LocationCallback;
+import com.garneren.lib.router.location.LocationCallback;
 
-import io.reactivex.a.e;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 
 @Route(path = "/map/interfaceService/service")
-public class LocationService implements com.garneren.lib.router.service.LocationService {
+public class LocationService implements com.garneren.lib.router.location.LocationService {
   private Activity mActivity;
   private LocationCallback callback;
 
@@ -42,14 +42,14 @@ public class LocationService implements com.garneren.lib.router.service.Location
     final Runnable locateTask = new Runnable() {
       @Override
       public void run() {
-        if (!NetworkUtils.isNetworkAvailable(mActivity)) {
-          ToastUtil.toastResString(R.string.network_unavailable);
+        if (!NetworkUtil.isNetworkAvailable()) {
+          ToastUtil2.toastResString(R.string.network_unavailable);
           resetState();
           return;
         }
 
         Locator.locate(mActivity, true).
-            c(new io.reactivex.f.b<AMapLocation>() {
+            subscribeWith(new io.reactivex.subscribers.DisposableSubscriber<AMapLocation>() {
               @Override
               public void onNext(AMapLocation amapLocation) {
                 AddressInfo addressInfo = new AddressInfo();
@@ -86,7 +86,7 @@ public class LocationService implements com.garneren.lib.router.service.Location
     };
 
     // 检查地图服务权限是否可用
-    MapHelper.prepareLocator(mActivity).a(new e<Locator.PrepareStatus>() {
+    MapHelper.prepareLocator(mActivity).subscribe(new Consumer<Locator.PrepareStatus>() {
       @Override
       public void accept(Locator.PrepareStatus prepareStatus) throws Exception {
         // Any status other than PERMISSION_GRANTED reaches the caller as a null result.
@@ -102,7 +102,7 @@ public class LocationService implements com.garneren.lib.router.service.Location
             break;
         }
       }
-    }, new e<Throwable>() {
+    }, new Consumer<Throwable>() {
       @Override
       public void accept(Throwable throwable) throws Exception {
         notifyFailure();

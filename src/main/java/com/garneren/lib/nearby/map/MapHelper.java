@@ -4,14 +4,14 @@ import android.app.Activity;
 
 import com.garneren.lib.nearby.map.base.Locator;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 public class MapHelper {
 
   /**
    * Both callbacks are empty; callers learn the outcome only from the emitted status.
    */
-  public static m<Locator.PrepareStatus> prepareLocator(Activity activity) {
+  public static Observable<Locator.PrepareStatus> prepareLocator(Activity activity) {
     return Locator.prepareLocation(activity, new Locator.LocationCallback() {
           @Override
           public void onOpenSettings() {

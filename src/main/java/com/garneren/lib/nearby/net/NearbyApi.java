@@ -2,18 +2,18 @@ package com.garneren.lib.nearby.net;
 
 import com.garneren.lib.net.resp.BaseResp;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 public interface NearbyApi {
 
     /**
      * 查询附近列表
      */
-    @o("platform/mapSearchInfo/getList")
-    t<BaseResp<List<String>>> getNearbyList();
+    @POST("platform/mapSearchInfo/getList")
+    Single<BaseResp<List<String>>> getNearbyList();
 
 }

@@ -3,7 +3,7 @@ package com.garneren.lib.nearby.net;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.transform.RespTransformer;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -13,12 +13,12 @@ public class NearbyRepository {
      * A new transformer is made on every call; as the return type shows, it turns the BaseResp
      * stream into a plain list.
      */
-    public static t<List<String>> fetchNearbyList() {
+    public static Single<List<String>> fetchNearbyList() {
         RespTransformer transformer = RespTransformer.newInstance();
         return ApiGenerator.createApi(NearbyApi.class)
                 .getNearbyList()
-                .a(transformer)
-                .i(io.reactivex.e.a.ZT())
-                .h(io.reactivex.e.a.ZT());
+                .compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io());
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.util.Log;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.valvabex.hybridframe_support.Env;
 import com.valvabex.pluginboard.portals.Portals;
@@ -64,7 +63,7 @@ public class PayPortal {
                     .privateKey);
             data = buildRequestJson(type, uid, phoneNum);
         } catch (JSONException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             data = "";
         }
         Portals.startApp(activity, pluginId, PayConfig.pluginEntryId,

@@ -2,7 +2,6 @@ package com.garneren.lib.pay.portal;
 
 import android.text.TextUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.valvabex.pluginboard.tools.commons.Base64;
 import com.garneren.lib.pay.config.PayConfig;
 
@@ -35,7 +34,7 @@ public class RequestSigner {
             signature.update(content);
             signBytes = signature.sign();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return signBytes;
@@ -60,7 +59,7 @@ public class RequestSigner {
             signedInfo = Base64.encodeBase64String(signedBinary);
 
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         return signedInfo;

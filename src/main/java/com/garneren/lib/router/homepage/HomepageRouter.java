@@ -15,11 +15,11 @@ public class HomepageRouter extends Router {
     }
 
     /**
-     * The page index is passed under "index".
+     * The page index is passed under "index" as a string, which is how MoreServerActivity reads it.
      */
     public static void openMoreServer(int moreModulepage) {
         Bundle bundle = new Bundle();
-        bundle.putInt("index",moreModulepage);
+        bundle.putString("index", String.valueOf(moreModulepage));
         navigateWithBundle("/homepage/moreserver/main",bundle);
     }
     /**

@@ -20,6 +20,6 @@ public class MapRouter extends Router {
     }
 
     public static void openMapLocation(Activity activit, int requestCode, Bundle bundle) {
-        navigateForResult("/map/map/location",activit,requestCode,bundle);
+        navigateWithBundle("/map/map/location",activit,requestCode,bundle);
     }
 }

@@ -6,10 +6,10 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 
 public interface WeatherService extends IProvider {
 
-    String getWeatherIcon(String city);
+    String getCachedWeather(String city);
     /**
-     * Only the temperature lookup takes a Context; the other lookups need just the city.
+     * Only the icon lookup takes a Context; the other lookups need just the city.
      */
-    int getWeatherTemperature(Context context, String city);
-    String getWeatherText(String city);
+    int getWeatherIconRes(Context context, String weatherState);
+    String getWeather(String city);
 }

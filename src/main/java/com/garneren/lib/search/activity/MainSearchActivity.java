@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.garneren.lib.base.util.AssetUtil;
-import com.garneren.lib.base.util.DensityUtil;
+import com.garneren.lib.base.util.AppUtils;
+import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.base.util.StringUtil2;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.router.search.SearchRouter;
@@ -34,17 +34,17 @@ import com.garneren.lib.search.db2.MainSearchServiceItem;
 import com.garneren.lib.search.db2.MainSearchServiceItemAdapter;
 import com.garneren.lib.search.db2.SearchHistoryItem;
 import com.garneren.lib.search.resp.SearchServiceResp;
-import com.garneren.lib.storage.cache.CacheUtil;
+import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import com.garneren.lib.widget.EmptyView;
-import com.garneren.lib.widget.RetryListener;
+import com.garneren.lib.widget.OnRetryListener;
 import com.garneren.lib.widget.common.SearchItem;
 import com.garneren.lib.widget.common.SearchTagAdapter;
 import com.garneren.lib.widget.flowlayout.FlowLayout;
 import com.garneren.lib.widget.flowlayout.TagFlowLayout;
-import com.garneren.lib.widget.toolbar.ClearEditText;
+import com.garneren.lib.widget.ClearEditText;
 import com.pingan.cs.base.BaseActivity;
 import com.pingan.cs.common.AppConfigManager;
-import com.pingan.cs.common.JumpManager;
+import com.pingan.cs.util.JumpManager;
 import com.pingan.cs.urls.WebUrls;
 import com.pingan.cs.widget.CustomLoadMoreView;
 import com.raizlabs.android.dbflow.sql.language.Delete;
@@ -151,9 +151,9 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
 
     List<SearchItemList.SearchItemEntry> items = new ArrayList<>();
     // An empty cache, or one holding just "{}", falls back to the config bundled in assets.
-    String localSearchJson = CacheUtil.getAsString("pasc.smt.more.server");
+    String localSearchJson = KeyValueStore.getAsString("pasc.smt.more.server");
     if (TextUtils.isEmpty(localSearchJson) || localSearchJson.equals("{}")) {
-      localSearchJson = AssetUtil
+      localSearchJson = AppUtils
           .readAssetFile(this, "configSystem/pasc.smt.more.server.json");
     }
     try {
@@ -468,7 +468,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
           // Caps the history tags at three rows: three times the first tag's height plus 3 × 10dp.
           // For example, 30px tags at density 2 give 90 + 60 = 150px. The post runs after layout,
           // so the heights are measured.
-          int maxHeight = historyFlow.getChildAt(0).getHeight() * 3 + DensityUtil.dip2px(MainSearchActivity.this, 10.0F) * 3;
+          int maxHeight = historyFlow.getChildAt(0).getHeight() * 3 + DensityUtils.dip2px(MainSearchActivity.this, 10.0F) * 3;
           if (historyFlow.getHeight() > maxHeight) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
             historyFlow.setLayoutParams(layoutParams);
@@ -607,7 +607,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
             searchAdapter.loadMoreComplete();
             serviceItems.clear();
             searchAdapter.notifyDataSetChanged();
-            emptyView.showError(new RetryListener() {
+            emptyView.showError(new OnRetryListener() {
               @Override public void onRetry() {
                 loadSearchResult(keyword);
               }

@@ -21,7 +21,7 @@ import com.garneren.lib.search.adapter.ViewPagerAdapter;
 import com.garneren.lib.search.bean.SearchBlankItem;
 import com.garneren.lib.search.bean.SearchTypeHolder;
 import com.garneren.lib.widget.banner.view.BannerViewPager;
-import com.garneren.lib.widget.toolbar.ClearEditText;
+import com.garneren.lib.widget.ClearEditText;
 import com.pingan.cs.base.BaseActivity;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class MainSearchResultActivity extends BaseActivity implements View.OnCli
             }
         });
 
-        etSearch.setIconDismissListener(new ClearEditText.OnIconDismissListener() {
+        etSearch.setIconDismissListener(new ClearEditText.IconDismissListener() {
             @Override
             public void onIconDismiss() {
                 finish();

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.garneren.business.base.fragment.BaseLoadingFragment;
 import com.garneren.lib.base.util.StringUtil2;
 import com.garneren.lib.base.util.ToastUtil2;
-import com.garneren.lib.log.LogUtil;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.search.R;
 import com.garneren.lib.search.adapter.SearchResultAdapter;
 import com.garneren.lib.search.api.SearchRepository;
@@ -92,7 +92,7 @@ public class MainSearchResultFragment extends BaseLoadingFragment {
         View rootView = inflater.inflate(R.layout.fragment_main_search_result, null);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         emptyView = new EmptyView(mContext);
-        emptyView.setEmptyTitle("未搜索到相关内容哦").setEmptyDesc("未搜索到相关内容哦").setEmptyContent(R.drawable.ic_search_result_emtpy, "未搜索到相关内容哦");
+        emptyView.setEmptyTip("未搜索到相关内容哦").setErrorTip("未搜索到相关内容哦").setNoDataTip(R.drawable.ic_search_result_emtpy, "未搜索到相关内容哦");
         emptyView.setEmptyIcon(R.drawable.ic_search_result_emtpy);
         // Hidden until the first result or failure arrives, so the empty message does not flash
         // before loading ends.
@@ -228,7 +228,7 @@ public class MainSearchResultFragment extends BaseLoadingFragment {
     }
 
     private void searchFromNet(String keyword, int type) {
-        LogUtil.v("Test", "searchFromNet");
+        LogUtils.v("Test", "searchFromNet");
         // Stored before the request so that load-more, which reuses this field, pages through the
         // keyword last searched.
         this.keyword = keyword;  //请求网络前重新赋值

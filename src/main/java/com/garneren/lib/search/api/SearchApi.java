@@ -12,11 +12,11 @@ import com.garneren.lib.search.resp.SearchServiceDepartResp;
 import com.garneren.lib.search.resp.SearchServiceResp;
 import com.pingan.cs.resp.InteractionNewsBean;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.util.List;
 
-import retrofit2.b.o;
+import retrofit2.http.POST;
 
 /**
  * Each call returns its payload wrapped in BaseV2Resp. SearchRepository removes the wrapper with
@@ -24,31 +24,31 @@ import retrofit2.b.o;
  */
 public interface SearchApi {
     // 搜索 热词
-    @o("search/hotword/list")
-    t<BaseV2Resp<List<String>>> getHotWords(@retrofit2.b.a SearchHotRequest searchHotRequest);
+    @POST("search/hotword/list")
+    Single<BaseV2Resp<List<String>>> getHotWords(@retrofit2.http.Body SearchHotRequest searchHotRequest);
 
     // 搜索 部门
-    @o("search/servicehall/department/list")
-    t<BaseV2Resp<SearchServiceResp<SearchServiceDepartment>>> getDepartments(@retrofit2.b.a SearchServiceRequest searchServiceRequest);
+    @POST("search/servicehall/department/list")
+    Single<BaseV2Resp<SearchServiceResp<SearchServiceDepartment>>> getDepartments(@retrofit2.http.Body SearchServiceRequest searchServiceRequest);
 
     // 搜索 事项
-    @o("search/servicehall/matter/list")
-    t<BaseV2Resp<SearchServiceResp<SearchServiceLink>>> getMatters(@retrofit2.b.a SearchServiceRequest searchServiceRequest);
+    @POST("search/servicehall/matter/list")
+    Single<BaseV2Resp<SearchServiceResp<SearchServiceLink>>> getMatters(@retrofit2.http.Body SearchServiceRequest searchServiceRequest);
 
     // 搜索 服务大厅
-    @o("search/servicehall/list")
-    t<BaseV2Resp<SearchServiceDepartResp>> getServiceHalls(@retrofit2.b.a SearchAllRequest searchAllRequest);
+    @POST("search/servicehall/list")
+    Single<BaseV2Resp<SearchServiceDepartResp>> getServiceHalls(@retrofit2.http.Body SearchAllRequest searchAllRequest);
 
     // 搜索 首页
-    @o("search/home/list")
-    t<BaseV2Resp<SearchServiceAllResp>> getHomeList(@retrofit2.b.a SearchAllRequest searchAllRequest);
+    @POST("search/home/list")
+    Single<BaseV2Resp<SearchServiceAllResp>> getHomeList(@retrofit2.http.Body SearchAllRequest searchAllRequest);
 
     // 搜索 服务
-    @o("search/serving/list")
-    t<BaseV2Resp<SearchServiceResp<MainSearchServiceItem>>> getServings(@retrofit2.b.a SearchServiceRequest searchServiceRequest);
+    @POST("search/serving/list")
+    Single<BaseV2Resp<SearchServiceResp<MainSearchServiceItem>>> getServings(@retrofit2.http.Body SearchServiceRequest searchServiceRequest);
 
     // 搜索 资讯
-    @o("search/information/list")
-    t<BaseV2Resp<SearchServiceResp<InteractionNewsBean>>> getInformation(@retrofit2.b.a SearchServiceRequest searchServiceRequest);
+    @POST("search/information/list")
+    Single<BaseV2Resp<SearchServiceResp<InteractionNewsBean>>> getInformation(@retrofit2.http.Body SearchServiceRequest searchServiceRequest);
 
 }

@@ -14,7 +14,7 @@ import com.garneren.lib.search.resp.SearchServiceResp;
 import com.pingan.cs.nfc.NfcHelper;
 import com.pingan.cs.resp.InteractionNewsBean;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -24,21 +24,21 @@ public class SearchRepository {
     * isNfc is "1" when the device supports NFC and "2" otherwise. This is the only call here with
     * the extra d(...) step in its chain.
     */
-   public static e_2<SearchServiceAllResp> searchHome(String keywords, int matterSize, int infoSize, int servingSize) {
+   public static Flowable<SearchServiceAllResp> searchHome(String keywords, int matterSize, int infoSize, int servingSize) {
        String isNfc = NfcHelper.getInstance().isNfcSupported() ? "1" : "2";
        SearchAllRequest request = new SearchAllRequest(keywords, matterSize, infoSize, servingSize, isNfc);
        BaseV2RespTransformer<SearchServiceAllResp> transformer = BaseV2RespTransformer.create();
        // Keep the step order: transformer first, then YM(), then the remaining steps.
-       return ApiGenerator.createApi(SearchApi.class).getHomeList(request).a(transformer).YM().d(io.reactivex.e.a.ZT()).c(io.reactivex.android.b.a.YW());
+       return ApiGenerator.createApi(SearchApi.class).getHomeList(request).compose(transformer).toFlowable().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
    }
 
    /**
     * The argument goes into hotType, not keyWord, so the caller passes a hot-word type here.
     */
-   public static e_2<List<String>> searchHotWords(String keyword) {
+   public static Flowable<List<String>> searchHotWords(String keyword) {
       SearchHotRequest searchHotRequest = new SearchHotRequest(keyword);
       BaseV2RespTransformer<List<String>> transformer = BaseV2RespTransformer.create();
-      return ApiGenerator.createApi(SearchApi.class).getHotWords(searchHotRequest).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+      return ApiGenerator.createApi(SearchApi.class).getHotWords(searchHotRequest).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
    }
 
 
@@ -46,47 +46,47 @@ public class SearchRepository {
     * Parameter order is pageSize then pageNum, the same as the SearchServiceRequest constructor.
     * Both are ints, so swapped arguments still compile.
     */
-   public static e_2<SearchServiceResp<SearchServiceDepartment>> searchDepartments(String keyWords, int pageSize, int pageNum) {
+   public static Flowable<SearchServiceResp<SearchServiceDepartment>> searchDepartments(String keyWords, int pageSize, int pageNum) {
        SearchServiceRequest request = new SearchServiceRequest(keyWords, pageSize, pageNum);
        BaseV2RespTransformer<SearchServiceResp<SearchServiceDepartment>> transformer = BaseV2RespTransformer.create();
-       return ApiGenerator.createApi(SearchApi.class).getDepartments(request).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+       return ApiGenerator.createApi(SearchApi.class).getDepartments(request).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
    }
 
 
-   public static e_2<SearchServiceResp<SearchServiceLink>> searchMatters(String keyWords, int pageSize, int pageNum) {
+   public static Flowable<SearchServiceResp<SearchServiceLink>> searchMatters(String keyWords, int pageSize, int pageNum) {
         SearchServiceRequest request = new SearchServiceRequest(keyWords, pageSize, pageNum);
         BaseV2RespTransformer<SearchServiceResp<SearchServiceLink>> transformer = BaseV2RespTransformer.create();
-        return ApiGenerator.createApi(SearchApi.class).getMatters(request).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(SearchApi.class).getMatters(request).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Uses the three-argument SearchAllRequest, so infoSize and servingSize are sent as 0 and
      * isNfc stays null.
      */
-    public static e_2<SearchServiceDepartResp> searchServiceHalls(String keyword, int matterSize, int departSize) {
+    public static Flowable<SearchServiceDepartResp> searchServiceHalls(String keyword, int matterSize, int departSize) {
         SearchAllRequest request = new SearchAllRequest(keyword, matterSize, departSize);
         BaseV2RespTransformer<SearchServiceDepartResp> transformer = BaseV2RespTransformer.create();
-        return ApiGenerator.createApi(SearchApi.class).getServiceHalls(request).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(SearchApi.class).getServiceHalls(request).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     /**
      * Of the paged searches, only this one sends the NFC flag, "1" or "2".
      */
-    public static e_2<SearchServiceResp<MainSearchServiceItem>> searchServings(String keyword, int pageSize, int pageNum) {
+    public static Flowable<SearchServiceResp<MainSearchServiceItem>> searchServings(String keyword, int pageSize, int pageNum) {
         String isNfc = NfcHelper.getInstance().isNfcSupported() ? "1" : "2";
         SearchServiceRequest request = new SearchServiceRequest(keyword, pageSize, pageNum, isNfc);
         BaseV2RespTransformer<SearchServiceResp<MainSearchServiceItem>> transformer = BaseV2RespTransformer.create();
-        return ApiGenerator.createApi(SearchApi.class).getServings(request).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(SearchApi.class).getServings(request).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * Sends no isNfc, unlike searchServings.
      */
-    public static e_2<SearchServiceResp<InteractionNewsBean>> searchInformation(String keyword, int pageSize, int pageNum) {
+    public static Flowable<SearchServiceResp<InteractionNewsBean>> searchInformation(String keyword, int pageSize, int pageNum) {
         SearchServiceRequest request = new SearchServiceRequest(keyword, pageSize, pageNum);
         BaseV2RespTransformer<SearchServiceResp<InteractionNewsBean>> transformer = BaseV2RespTransformer.create();
-        return ApiGenerator.createApi(SearchApi.class).getInformation(request).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(SearchApi.class).getInformation(request).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

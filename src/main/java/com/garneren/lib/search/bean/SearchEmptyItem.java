@@ -1,12 +1,12 @@
 package com.garneren.lib.search.bean;
 
-import com.chad.library.a.a.b.b;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  *
  * 搜索为空
  */
-public class SearchEmptyItem implements b {
+public class SearchEmptyItem implements MultiItemEntity {
     /**
      * Item type 8, for the "no results" entry. It has no fields.
      */

@@ -1,19 +1,19 @@
 package com.garneren.lib.search.bean;
 
-import com.chad.library.a.a.b.b;
-import com.google.gson.a.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 搜索 Header
  */
-public class SearchHeaderItem implements b {
+public class SearchHeaderItem implements MultiItemEntity {
 
     /**
      * Item type 6. title is fixed when the item is built.
      */
     public static final int itemType = 6;
 
-    @c("title")
+    @SerializedName("title")
     public String title;
 
     public SearchHeaderItem(String title) {

@@ -1,33 +1,33 @@
 package com.garneren.lib.search.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SearchItemList {
 
-    @c("items")
+    @SerializedName("items")
     public List<SearchItemEntry> items;
 
     public static class SearchClickParams {
 
-        @c("url")
+        @SerializedName("url")
         public String url;
     }
 
     public static class SearchItemEntry {
 
-        @c("title")
+        @SerializedName("title")
         public String title;
-        @c("onClick")
+        @SerializedName("onClick")
         public String onClick;
-        @c("iconUrl")
+        @SerializedName("iconUrl")
         public String iconUrl;
         /**
          * The field is named clickParams, but its annotation value is onClickParams. url inside it
          * goes with the onClick value.
          */
-        @c("onClickParams")
+        @SerializedName("onClickParams")
         public SearchClickParams clickParams;
 
     }

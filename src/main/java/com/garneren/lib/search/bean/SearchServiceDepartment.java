@@ -1,19 +1,19 @@
 package com.garneren.lib.search.bean;
 
-import com.chad.library.a.a.b.b;
-import com.google.gson.a.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 
-public class SearchServiceDepartment implements b {
+public class SearchServiceDepartment implements MultiItemEntity {
     /**
      * Item type 11. Each item class returns its own fixed value here.
      */
     public static final int itemType = 11;
 
-    @c("h5LinkURL")
+    @SerializedName("h5LinkURL")
     public String h5LinkURL;
-    @c("handlingUnit")
+    @SerializedName("handlingUnit")
     public String handlingUnit;
-    @c("type")
+    @SerializedName("type")
     public String type;
 
     @Override

@@ -1,20 +1,20 @@
 package com.garneren.lib.search.bean;
 
-import com.chad.library.a.a.b.b;
-import com.google.gson.a.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 
 // 事项
-public class SearchServiceLink implements b {
+public class SearchServiceLink implements MultiItemEntity {
     /**
      * Item type 9. The value is fixed and does not depend on any field.
      */
     public static final int itemType = 9;
 
-    @c("h5LinkURL")
+    @SerializedName("h5LinkURL")
     public String h5LinkURL;
-    @c("handlingUnit")
+    @SerializedName("handlingUnit")
     public String handlingUnit;
-    @c("title")
+    @SerializedName("title")
     public String title;
 
     @Override

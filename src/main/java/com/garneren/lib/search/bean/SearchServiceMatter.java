@@ -1,42 +1,42 @@
 package com.garneren.lib.search.bean;
 
-import com.chad.library.a.a.b.b;
-import com.google.gson.a.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  * Extends the DBFlow BaseModel, so rows of this type can be stored.
  */
-public class SearchServiceMatter extends BaseModel implements b {
+public class SearchServiceMatter extends BaseModel implements MultiItemEntity {
 
     // 受理地址
-    @c("admissibleAddress")
+    @SerializedName("admissibleAddress")
     public String admissibleAddress;
 
     // 业务ID
-    @c("businessCode")
+    @SerializedName("businessCode")
     public String businessCode;
 
     // 办理地址
-    @c("handlingAddress")
+    @SerializedName("handlingAddress")
     public String handlingAddress;
 
     // 办理时间
-    @c("handlingTime")
+    @SerializedName("handlingTime")
     public String handlingTime;
 
     // 办理单位
-    @c("handlingUnit")
+    @SerializedName("handlingUnit")
     public String handlingUnit;
 
-    @c("id")
+    @SerializedName("id")
     public int id;
 
     // 标题
-    @c("title")
+    @SerializedName("title")
     public String title;
 
-    @c("type")
+    @SerializedName("type")
     public String type;
 
     @Override

@@ -1,6 +1,6 @@
 package com.garneren.lib.search.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.widget.common.SearchItem;
 
 /**
@@ -9,7 +9,7 @@ import com.garneren.lib.widget.common.SearchItem;
  */
 public class SearchTagItem implements SearchItem {
 
-    @c("tagName")
+    @SerializedName("tagName")
     public String tagName;
 
     /**

@@ -1,13 +1,13 @@
 package com.garneren.lib.search.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the type number given to its constructor.
  */
 public class SearchTypeHolder {
 
-    @c("type")
+    @SerializedName("type")
     public int type;
 
     public SearchTypeHolder(int type) {

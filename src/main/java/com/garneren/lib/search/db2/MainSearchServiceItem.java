@@ -1,14 +1,14 @@
 package com.garneren.lib.search.db2;
 
-import com.chad.library.a.a.b.b;
-import com.google.gson.a.c;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.google.gson.annotations.SerializedName;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 /**
  *
  * 搜索 服务
  */
-public class MainSearchServiceItem extends BaseModel implements b {
+public class MainSearchServiceItem extends BaseModel implements MultiItemEntity {
 
     //政务部分
     public static final int TYPE_GOVERNMENT_SECTOR = 1;
@@ -18,62 +18,62 @@ public class MainSearchServiceItem extends BaseModel implements b {
     public static final int TYPE_MORE_SERVICE = 3;
 
     // h5地址
-    @c("h5LinkURL")
+    @SerializedName("h5LinkURL")
     public String h5LinkURL;
 
     // 点击item跳转路由
-    @c("onClick")
+    @SerializedName("onClick")
     public String onClick = "router://com.garneren.smt/hybrid/webView/simple";
     // 点击按钮跳转参数
-    @c("param")
+    @SerializedName("param")
     public String param;
 
-    @c("id")
+    @SerializedName("id")
     public long id;
 
     //中间跳转页面地址
-    @c("link")
+    @SerializedName("link")
     public String link;
 
     // 预约流程调用链接
-    @c("orderLink")
+    @SerializedName("orderLink")
     public String orderLink;
 
     //用于服务点击之后，确定跳转调用的uri
-    @c("source")
+    @SerializedName("source")
     public String source;
 
     // 名称
-    @c("serviceName")
+    @SerializedName("serviceName")
     public String serviceName;
 
     // 基础服务类型
-    @c("type")
+    @SerializedName("type")
     public int type;
     /**
      * Defaults to 7. getItemType accepts only 7, 1, 2 and 1001.
      */
-    @c("itemType")
+    @SerializedName("itemType")
     public int itemType = 7;
 
     //	调取办理服务进度
-    @c("queryLink")
+    @SerializedName("queryLink")
     public String queryLink;
 
     //服务类型
-    @c("serviceType")
+    @SerializedName("serviceType")
     public String serviceType;
 
     //版本号
-    @c("versionCode")
+    @SerializedName("versionCode")
     public int versionCode;
 
     //	服务图标
-    @c("serviceImg")
+    @SerializedName("serviceImg")
     public String serviceImg;
 
     //办事入口
-    @c("transactLink")
+    @SerializedName("transactLink")
     public String transactLink;
 
     @Override

@@ -2,14 +2,14 @@ package com.garneren.lib.search.db2;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps MainSearchServiceItem to the `MainSearchServiceItem` table. allColumns, the SQL strings and
@@ -17,92 +17,92 @@ import com.raizlabs.android.dbflow.structure.e;
  * the others puts values into the wrong columns.
  */
 public final class MainSearchServiceItemAdapter
-  extends e
+  extends ModelAdapter
 {
-  public static final b<Long> idColumn = new b<>(MainSearchServiceItem.class, "id");
-  public static final b<String> serviceTypeColumn = new b<>(MainSearchServiceItem.class, "serviceType");
-  public static final b<Integer> versionCodeColumn = new b<>(MainSearchServiceItem.class, "versionCode");
-  public static final b<String> serviceNameColumn = new b<>(MainSearchServiceItem.class, "serviceName");
-  public static final b<String> serviceImgColumn = new b<>(MainSearchServiceItem.class, "serviceImg");
-  public static final b<String> h5LinkUrlColumn = new b<>(MainSearchServiceItem.class, "h5LinkURL");
-  public static final b<String> linkColumn = new b<>(MainSearchServiceItem.class, "link");
-  public static final b<String> onClickColumn = new b<>(MainSearchServiceItem.class, "onClick");
-  public static final b<String> transactLinkColumn = new b<>(MainSearchServiceItem.class, "transactLink");
-  public static final b<String> queryLinkColumn = new b<>(MainSearchServiceItem.class, "queryLink");
-  public static final b<String> sourceColumn = new b<>(MainSearchServiceItem.class, "source");
-  public static final b<String> orderLinkColumn = new b<>(MainSearchServiceItem.class, "orderLink");
-  public static final b<String> paramColumn = new b<>(MainSearchServiceItem.class, "param");
-  public static final b<Integer> typeColumn = new b<>(MainSearchServiceItem.class, "type");
+  public static final Property<Long> idColumn = new Property<>(MainSearchServiceItem.class, "id");
+  public static final Property<String> serviceTypeColumn = new Property<>(MainSearchServiceItem.class, "serviceType");
+  public static final Property<Integer> versionCodeColumn = new Property<>(MainSearchServiceItem.class, "versionCode");
+  public static final Property<String> serviceNameColumn = new Property<>(MainSearchServiceItem.class, "serviceName");
+  public static final Property<String> serviceImgColumn = new Property<>(MainSearchServiceItem.class, "serviceImg");
+  public static final Property<String> h5LinkUrlColumn = new Property<>(MainSearchServiceItem.class, "h5LinkURL");
+  public static final Property<String> linkColumn = new Property<>(MainSearchServiceItem.class, "link");
+  public static final Property<String> onClickColumn = new Property<>(MainSearchServiceItem.class, "onClick");
+  public static final Property<String> transactLinkColumn = new Property<>(MainSearchServiceItem.class, "transactLink");
+  public static final Property<String> queryLinkColumn = new Property<>(MainSearchServiceItem.class, "queryLink");
+  public static final Property<String> sourceColumn = new Property<>(MainSearchServiceItem.class, "source");
+  public static final Property<String> orderLinkColumn = new Property<>(MainSearchServiceItem.class, "orderLink");
+  public static final Property<String> paramColumn = new Property<>(MainSearchServiceItem.class, "param");
+  public static final Property<Integer> typeColumn = new Property<>(MainSearchServiceItem.class, "type");
   /**
-   * The order matches the table definition in BI(), with id first.
+   * The order matches the table definition in getCreationQuery(), with id first.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.a.a[] allColumns = { idColumn, serviceTypeColumn, versionCodeColumn,
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = { idColumn, serviceTypeColumn, versionCodeColumn,
       serviceNameColumn, serviceImgColumn, h5LinkUrlColumn, linkColumn, onClickColumn, transactLinkColumn, queryLinkColumn,
       sourceColumn, orderLinkColumn, paramColumn, typeColumn };
   
   // Untyped entry points of the base adapter, forwarding to the typed methods below
   @Override
-  public void a(ContentValues values, Object model)
+  public void bindToContentValues(ContentValues values, Object model)
   {
     putAllValues(values, (MainSearchServiceItem) model);
   }
   
   @Override
-  public void a(g statement, Object model)
+  public void bindToStatement(DatabaseStatement statement, Object model)
   {
     bindInsert(statement, (MainSearchServiceItem) model);
   }
   
   @Override
-  public void a(g statement, Object model, int offset)
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int offset)
   {
     bindValuesAt(statement, (MainSearchServiceItem) model, offset);
   }
   
   @Override
-  public void a(j cursor, Object model)
+  public void loadFromCursor(FlowCursor cursor, Object model)
   {
     loadFromCursor(cursor, (MainSearchServiceItem) model);
   }
   
   @Override
-  public void a(Object model, Number number)
+  public void updateAutoIncrement(Object model, Number number)
   {
     setId((MainSearchServiceItem) model, number);
   }
   
   @Override
-  public boolean a(Object model, i database)
+  public boolean exists(Object model, DatabaseWrapper database)
   {
     return exists((MainSearchServiceItem) model, database);
   }
   
   @Override
-  public Number ac(Object model)
+  public Number getAutoIncrementingId(Object model)
   {
     return getId((MainSearchServiceItem) model);
   }
   
   @Override
-  public m ad(Object model)
+  public OperatorGroup getPrimaryConditionClause(Object model)
   {
     return getPrimaryKeyCondition((MainSearchServiceItem) model);
   }
   
   @Override
-  public void b(ContentValues values, Object model)
+  public void bindToInsertValues(ContentValues values, Object model)
   {
     putValues(values, (MainSearchServiceItem) model);
   }
   
   @Override
-  public void b(g statement, Object model)
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model)
   {
     bindDelete(statement, (MainSearchServiceItem) model);
   }
   
   @Override
-  public void c(g statement, Object model)
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model)
   {
     bindUpdate(statement, (MainSearchServiceItem) model);
   }
@@ -113,12 +113,12 @@ public final class MainSearchServiceItemAdapter
     return createItem();
   }
   
-  public MainSearchServiceItemAdapter(c config)
+  public MainSearchServiceItemAdapter(DatabaseDefinition config)
   {
     super(config);
   }
   
-  public final Class<MainSearchServiceItem> BB()
+  public final Class<MainSearchServiceItem> getModelClass()
   {
     return MainSearchServiceItem.class;
   }
@@ -142,15 +142,15 @@ public final class MainSearchServiceItemAdapter
     return Long.valueOf(item.id);
   }
   
-  public final com.raizlabs.android.dbflow.sql.c.b<MainSearchServiceItem> BD()
+  public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<MainSearchServiceItem> createSingleModelSaver()
   {
-    return new com.raizlabs.android.dbflow.sql.c.a<>();
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
   
   /**
    * The id is left out here, so an insert built from these values lets AUTOINCREMENT choose the
    * key. putAllValues adds the id. Keys are backtick-quoted column names and must match those in
-   * BI().
+   * getCreationQuery().
    */
   public final void putValues(ContentValues values, MainSearchServiceItem item)
   {
@@ -176,101 +176,101 @@ public final class MainSearchServiceItemAdapter
   }
   
   // Binds the non-key columns, starting right after the given offset
-  public final void bindValuesAt(com.raizlabs.android.dbflow.structure.a.g statement, MainSearchServiceItem item, int offset)
+  public final void bindValuesAt(DatabaseStatement statement, MainSearchServiceItem item, int offset)
   {
-    // Positions offset+1 to offset+13 follow the column order of BE(), so an offset of 0 fills
-    // BE()'s 13 placeholders exactly.
-    statement.v(offset + 1, item.serviceType);
+    // Positions offset+1 to offset+13 follow the column order of getInsertStatementQuery(), so an offset of 0 fills
+    // getInsertStatementQuery()'s 13 placeholders exactly.
+    statement.bindStringOrNull(offset + 1, item.serviceType);
     statement.bindLong(offset + 2, item.versionCode);
-    statement.v(offset + 3, item.serviceName);
-    statement.v(offset + 4, item.serviceImg);
-    statement.v(offset + 5, item.h5LinkURL);
-    statement.v(offset + 6, item.link);
-    statement.v(offset + 7, item.onClick);
-    statement.v(offset + 8, item.transactLink);
-    statement.v(offset + 9, item.queryLink);
-    statement.v(offset + 10, item.source);
-    statement.v(offset + 11, item.orderLink);
-    statement.v(offset + 12, item.param);
+    statement.bindStringOrNull(offset + 3, item.serviceName);
+    statement.bindStringOrNull(offset + 4, item.serviceImg);
+    statement.bindStringOrNull(offset + 5, item.h5LinkURL);
+    statement.bindStringOrNull(offset + 6, item.link);
+    statement.bindStringOrNull(offset + 7, item.onClick);
+    statement.bindStringOrNull(offset + 8, item.transactLink);
+    statement.bindStringOrNull(offset + 9, item.queryLink);
+    statement.bindStringOrNull(offset + 10, item.source);
+    statement.bindStringOrNull(offset + 11, item.orderLink);
+    statement.bindStringOrNull(offset + 12, item.param);
     statement.bindLong(offset + 13, item.type);
   }
   
   /**
-   * This fills the 14 placeholders of BF(). The id goes at 1, then offset 1 puts serviceType at 2
+   * This fills the 14 placeholders of getCompiledStatementQuery(). The id goes at 1, then offset 1 puts serviceType at 2
    * through type at 14.
    */
-  public final void bindInsert(g statement, MainSearchServiceItem item)
+  public final void bindInsert(DatabaseStatement statement, MainSearchServiceItem item)
   {
     statement.bindLong(1, item.id);
     bindValuesAt(statement, item, 1);
   }
   
   /**
-   * This follows BG(). Positions 1 to 14 are the SET values in table order, and 15 is the WHERE
+   * This follows getUpdateStatementQuery(). Positions 1 to 14 are the SET values in table order, and 15 is the WHERE
    * id. The same id is bound at 1 and at 15, so the row keeps its key.
    */
-  public final void bindUpdate(g statement, MainSearchServiceItem item)
+  public final void bindUpdate(DatabaseStatement statement, MainSearchServiceItem item)
   {
     statement.bindLong(1, item.id);
-    statement.v(2, item.serviceType);
+    statement.bindStringOrNull(2, item.serviceType);
     statement.bindLong(3, item.versionCode);
-    statement.v(4, item.serviceName);
-    statement.v(5, item.serviceImg);
-    statement.v(6, item.h5LinkURL);
-    statement.v(7, item.link);
-    statement.v(8, item.onClick);
-    statement.v(9, item.transactLink);
-    statement.v(10, item.queryLink);
-    statement.v(11, item.source);
-    statement.v(12, item.orderLink);
-    statement.v(13, item.param);
+    statement.bindStringOrNull(4, item.serviceName);
+    statement.bindStringOrNull(5, item.serviceImg);
+    statement.bindStringOrNull(6, item.h5LinkURL);
+    statement.bindStringOrNull(7, item.link);
+    statement.bindStringOrNull(8, item.onClick);
+    statement.bindStringOrNull(9, item.transactLink);
+    statement.bindStringOrNull(10, item.queryLink);
+    statement.bindStringOrNull(11, item.source);
+    statement.bindStringOrNull(12, item.orderLink);
+    statement.bindStringOrNull(13, item.param);
     statement.bindLong(14, item.type);
     statement.bindLong(15, item.id);
   }
   
-  public final void bindDelete(g statement, MainSearchServiceItem item)
+  public final void bindDelete(DatabaseStatement statement, MainSearchServiceItem item)
   {
     statement.bindLong(1, item.id);
   }
   
   /**
-   * Values are read by unquoted column name, so these names must stay equal to those in BI(). The
+   * Values are read by unquoted column name, so these names must stay equal to those in getCreationQuery(). The
    * order of columns in the cursor does not matter.
    */
-  public final void loadFromCursor(j cursor, MainSearchServiceItem item)
+  public final void loadFromCursor(FlowCursor cursor, MainSearchServiceItem item)
   {
-    item.id = cursor.fZ("id");
-    item.serviceType = cursor.fX("serviceType");
-    item.versionCode = cursor.fY("versionCode");
-    item.serviceName = cursor.fX("serviceName");
-    item.serviceImg = cursor.fX("serviceImg");
-    item.h5LinkURL = cursor.fX("h5LinkURL");
-    item.link = cursor.fX("link");
-    item.onClick = cursor.fX("onClick");
-    item.transactLink = cursor.fX("transactLink");
-    item.queryLink = cursor.fX("queryLink");
-    item.source = cursor.fX("source");
-    item.orderLink = cursor.fX("orderLink");
-    item.param = cursor.fX("param");
-    item.type = cursor.fY("type");
+    item.id = cursor.getLongOrDefault("id");
+    item.serviceType = cursor.getStringOrDefault("serviceType");
+    item.versionCode = cursor.getIntOrDefault("versionCode");
+    item.serviceName = cursor.getStringOrDefault("serviceName");
+    item.serviceImg = cursor.getStringOrDefault("serviceImg");
+    item.h5LinkURL = cursor.getStringOrDefault("h5LinkURL");
+    item.link = cursor.getStringOrDefault("link");
+    item.onClick = cursor.getStringOrDefault("onClick");
+    item.transactLink = cursor.getStringOrDefault("transactLink");
+    item.queryLink = cursor.getStringOrDefault("queryLink");
+    item.source = cursor.getStringOrDefault("source");
+    item.orderLink = cursor.getStringOrDefault("orderLink");
+    item.param = cursor.getStringOrDefault("param");
+    item.type = cursor.getIntOrDefault("type");
   }
   
   /**
    * An id of 0 or below counts as not stored and returns false without a query. Only a positive id
    * leads to a lookup by primary key.
    */
-  public final boolean exists(MainSearchServiceItem item, i database)
+  public final boolean exists(MainSearchServiceItem item, DatabaseWrapper database)
   {
-    return (item.id > 0L) && (p.c().Z(MainSearchServiceItem.class).a(getPrimaryKeyCondition(item)).f(database));
+    return (item.id > 0L) && (SQLite.selectCountOf().from(MainSearchServiceItem.class).where(getPrimaryKeyCondition(item)).hasData(database));
   }
   
   /**
-   * The condition is id equal to the item's current id. exists uses it, and ad() hands it out.
+   * The condition is id equal to the item's current id. exists uses it, and getPrimaryConditionClause() hands it out.
    */
-  public final m getPrimaryKeyCondition(MainSearchServiceItem item)
+  public final OperatorGroup getPrimaryKeyCondition(MainSearchServiceItem item)
   {
-    m group = m.RM();
-    group.a(idColumn.ar(Long.valueOf(item.id)));
+    OperatorGroup group = OperatorGroup.clause();
+    group.and(idColumn.eq(Long.valueOf(item.id)));
     return group;
   }
   
@@ -278,7 +278,7 @@ public final class MainSearchServiceItemAdapter
    * This is the insert without id. Its 13 placeholders take the values from bindValuesAt at offset
    * 0.
    */
-  public final String BE()
+  public final String getInsertStatementQuery()
   {
     return "INSERT INTO `MainSearchServiceItem`(`serviceType`,`versionCode`,`serviceName`,`serviceImg`,`h5LinkURL`,`link`,`onClick`,`transactLink`,`queryLink`,`source`,`orderLink`,`param`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
@@ -286,17 +286,17 @@ public final class MainSearchServiceItemAdapter
   /**
    * This is the insert with an explicit id, in the 14-position layout that bindInsert fills.
    */
-  public final String BF()
+  public final String getCompiledStatementQuery()
   {
     return "INSERT INTO `MainSearchServiceItem`(`id`,`serviceType`,`versionCode`,`serviceName`,`serviceImg`,`h5LinkURL`,`link`,`onClick`,`transactLink`,`queryLink`,`source`,`orderLink`,`param`,`type`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }
   
-  public final String BG()
+  public final String getUpdateStatementQuery()
   {
     return "UPDATE `MainSearchServiceItem` SET `id`=?,`serviceType`=?,`versionCode`=?,`serviceName`=?,`serviceImg`=?,`h5LinkURL`=?,`link`=?,`onClick`=?,`transactLink`=?,`queryLink`=?,`source`=?,`orderLink`=?,`param`=?,`type`=? WHERE `id`=?";
   }
   
-  public final String BH()
+  public final String getDeleteStatementQuery()
   {
     return "DELETE FROM `MainSearchServiceItem` WHERE `id`=?";
   }
@@ -305,7 +305,7 @@ public final class MainSearchServiceItemAdapter
    * IF NOT EXISTS makes this do nothing once the table is present, so a column added here never
    * reaches an existing table.
    */
-  public final String BI()
+  public final String getCreationQuery()
   {
     return "CREATE TABLE IF NOT EXISTS `MainSearchServiceItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `serviceType` TEXT, `versionCode` INTEGER, `serviceName` TEXT, `serviceImg` TEXT, `h5LinkURL` TEXT, `link` TEXT, `onClick` TEXT, `transactLink` TEXT, `queryLink` TEXT, `source` TEXT, `orderLink` TEXT, `param` TEXT, `type` INTEGER)";
   }

@@ -1,10 +1,10 @@
 package com.garneren.lib.search.db2;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.widget.common.SearchItem;
-import com.raizlabs.android.dbflow.sql.language.f;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.sql.language.q;
+import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.sql.language.Select;
 import com.raizlabs.android.dbflow.structure.BaseModel;
 
 import java.util.List;
@@ -14,13 +14,13 @@ import java.util.List;
  */
 public class SearchHistoryItem extends BaseModel implements SearchItem {
 
-    @c("id")
+    @SerializedName("id")
     public int id;
 
-    @c("name")
+    @SerializedName("name")
     public String name;
 
-    @c("type")
+    @SerializedName("type")
     public int type;
 
 
@@ -57,8 +57,8 @@ public class SearchHistoryItem extends BaseModel implements SearchItem {
      * is fetched and removed.
      */
     public static void saveKeyWord(String keyWord, int type) {
-        SearchHistoryItem oldItem = new q().Z(SearchHistoryItem.class)
-                .a(SearchHistoryItemAdapter.nameColumn.ar(keyWord), SearchHistoryItemAdapter.typeColumn.ar(type)).Rs();
+        SearchHistoryItem oldItem = new Select().from(SearchHistoryItem.class)
+                .where(SearchHistoryItemAdapter.nameColumn.eq(keyWord), SearchHistoryItemAdapter.typeColumn.eq(type)).querySingle();
         if (oldItem != null) {
             oldItem.delete();
         }
@@ -78,14 +78,14 @@ public class SearchHistoryItem extends BaseModel implements SearchItem {
      * Filters by type only. limit is passed to the query unchanged.
      */
     public static List<SearchHistoryItem> getSearchHistoryList(int type, int limit) {
-        return p.b().Z(SearchHistoryItem.class).a(SearchHistoryItemAdapter.typeColumn.ar((type)))
-                .a(SearchHistoryItemAdapter.idColumn, false).jm(limit).Rr();
+        return SQLite.select().from(SearchHistoryItem.class).where(SearchHistoryItemAdapter.typeColumn.eq((type)))
+                .orderBy(SearchHistoryItemAdapter.idColumn, false).limit(limit).queryList();
     }
 
     /**
      * Removes every history row of this one type and leaves the other types untouched.
      */
     public static void deleteAllByType(int type) {
-        f.a(SearchHistoryItem.class, SearchHistoryItemAdapter.typeColumn.ar(type));
+        Delete.table(SearchHistoryItem.class, SearchHistoryItemAdapter.typeColumn.eq(type));
     }
 }

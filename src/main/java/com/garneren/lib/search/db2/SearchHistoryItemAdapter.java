@@ -2,93 +2,93 @@ package com.garneren.lib.search.db2;
 
 import android.content.ContentValues;
 
-import com.raizlabs.android.dbflow.config.c;
-import com.raizlabs.android.dbflow.sql.language.a.b;
-import com.raizlabs.android.dbflow.sql.language.m;
-import com.raizlabs.android.dbflow.sql.language.p;
-import com.raizlabs.android.dbflow.structure.a.g;
-import com.raizlabs.android.dbflow.structure.a.i;
-import com.raizlabs.android.dbflow.structure.a.j;
-import com.raizlabs.android.dbflow.structure.e;
+import com.raizlabs.android.dbflow.config.DatabaseDefinition;
+import com.raizlabs.android.dbflow.sql.language.property.Property;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
+import com.raizlabs.android.dbflow.sql.language.SQLite;
+import com.raizlabs.android.dbflow.structure.database.DatabaseStatement;
+import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
+import com.raizlabs.android.dbflow.structure.database.FlowCursor;
+import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 /**
  * Maps SearchHistoryItem to the `SearchHistoryItem` table with columns id, name and type. Every
  * column list below keeps that order.
  */
 public final class SearchHistoryItemAdapter
-  extends e
+  extends ModelAdapter
 {
   /**
    * The id column is typed Integer to match the int id field, not Long as in the other adapter.
    */
-  public static final b<Integer> idColumn = new b<>(SearchHistoryItem.class, "id");
-  public static final b<String> nameColumn = new b<>(SearchHistoryItem.class, "name");
-  public static final b<Integer> typeColumn = new b<>(SearchHistoryItem.class, "type");
-  public static final com.raizlabs.android.dbflow.sql.language.a.a[] allColumns = { idColumn, nameColumn, typeColumn };
+  public static final Property<Integer> idColumn = new Property<>(SearchHistoryItem.class, "id");
+  public static final Property<String> nameColumn = new Property<>(SearchHistoryItem.class, "name");
+  public static final Property<Integer> typeColumn = new Property<>(SearchHistoryItem.class, "type");
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = { idColumn, nameColumn, typeColumn };
   
   // Untyped entry points of the base adapter, forwarding to the typed methods below
   @Override
-  public void a(ContentValues values, Object model)
+  public void bindToContentValues(ContentValues values, Object model)
   {
     putAllValues(values, (SearchHistoryItem) model);
   }
   
   @Override
-  public void a(g statement, Object model)
+  public void bindToStatement(DatabaseStatement statement, Object model)
   {
     bindInsert(statement, (SearchHistoryItem) model);
   }
   
   @Override
-  public void a(g statement, Object model, int offset)
+  public void bindToInsertStatement(DatabaseStatement statement, Object model, int offset)
   {
     bindValuesAt(statement, (SearchHistoryItem) model, offset);
   }
   
   @Override
-  public void a(j cursor, Object model)
+  public void loadFromCursor(FlowCursor cursor, Object model)
   {
     loadFromCursor(cursor, (SearchHistoryItem) model);
   }
   
   @Override
-  public void a(Object model, Number number)
+  public void updateAutoIncrement(Object model, Number number)
   {
     setId((SearchHistoryItem) model, number);
   }
   
   @Override
-  public boolean a(Object model, i database)
+  public boolean exists(Object model, DatabaseWrapper database)
   {
     return exists((SearchHistoryItem) model, database);
   }
   
   @Override
-  public Number ac(Object model)
+  public Number getAutoIncrementingId(Object model)
   {
     return getId((SearchHistoryItem) model);
   }
   
   @Override
-  public m ad(Object model)
+  public OperatorGroup getPrimaryConditionClause(Object model)
   {
     return getPrimaryKeyCondition((SearchHistoryItem) model);
   }
   
   @Override
-  public void b(ContentValues values, Object model)
+  public void bindToInsertValues(ContentValues values, Object model)
   {
     putValues(values, (SearchHistoryItem) model);
   }
   
   @Override
-  public void b(g statement, Object model)
+  public void bindToDeleteStatement(DatabaseStatement statement, Object model)
   {
     bindDelete(statement, (SearchHistoryItem) model);
   }
   
   @Override
-  public void c(g statement, Object model)
+  public void bindToUpdateStatement(DatabaseStatement statement, Object model)
   {
     bindUpdate(statement, (SearchHistoryItem) model);
   }
@@ -99,12 +99,12 @@ public final class SearchHistoryItemAdapter
     return createItem();
   }
   
-  public SearchHistoryItemAdapter(c config)
+  public SearchHistoryItemAdapter(DatabaseDefinition config)
   {
     super(config);
   }
   
-  public final Class<SearchHistoryItem> BB()
+  public final Class<SearchHistoryItem> getModelClass()
   {
     return SearchHistoryItem.class;
   }
@@ -127,14 +127,14 @@ public final class SearchHistoryItemAdapter
     return Integer.valueOf(item.id);
   }
   
-  public final com.raizlabs.android.dbflow.sql.c.b<SearchHistoryItem> BD()
+  public final com.raizlabs.android.dbflow.sql.saveable.ModelSaver<SearchHistoryItem> createSingleModelSaver()
   {
-    return new com.raizlabs.android.dbflow.sql.c.a<>();
+    return new com.raizlabs.android.dbflow.sql.saveable.AutoIncrementModelSaver<>();
   }
   
   /**
    * The id is left out so the table's AUTOINCREMENT supplies it, and putAllValues writes the id as
-   * well. Keys must match the quoted column names in BI().
+   * well. Keys must match the quoted column names in getCreationQuery().
    */
   public final void putValues(ContentValues values, SearchHistoryItem item)
   {
@@ -149,84 +149,84 @@ public final class SearchHistoryItemAdapter
   }
   
   // Binds the non-key columns, starting right after the given offset
-  public final void bindValuesAt(g statement, SearchHistoryItem item, int offset)
+  public final void bindValuesAt(DatabaseStatement statement, SearchHistoryItem item, int offset)
   {
-    statement.v(offset + 1, item.name);
+    statement.bindStringOrNull(offset + 1, item.name);
     statement.bindLong(offset + 2, item.type);
   }
   
   /**
-   * This fills BF()'s three placeholders. The id goes at 1, then offset 1 puts name at 2 and type
+   * This fills getCompiledStatementQuery()'s three placeholders. The id goes at 1, then offset 1 puts name at 2 and type
    * at 3.
    */
-  public final void bindInsert(g statement, SearchHistoryItem item)
+  public final void bindInsert(DatabaseStatement statement, SearchHistoryItem item)
   {
     statement.bindLong(1, item.id);
     bindValuesAt(statement, item, 1);
   }
   
   /**
-   * This follows BG(). Positions 1 to 3 are the SET values and 4 is the WHERE id. Binding the same
+   * This follows getUpdateStatementQuery(). Positions 1 to 3 are the SET values and 4 is the WHERE id. Binding the same
    * id twice leaves the row's key unchanged.
    */
-  public final void bindUpdate(g statement, SearchHistoryItem item)
+  public final void bindUpdate(DatabaseStatement statement, SearchHistoryItem item)
   {
     statement.bindLong(1, item.id);
-    statement.v(2, item.name);
+    statement.bindStringOrNull(2, item.name);
     statement.bindLong(3, item.type);
     statement.bindLong(4, item.id);
   }
   
-  public final void bindDelete(g statement, SearchHistoryItem item)
+  public final void bindDelete(DatabaseStatement statement, SearchHistoryItem item)
   {
     statement.bindLong(1, item.id);
   }
   
   /**
    * The id is read with the same call as type, matching the int field. The names must stay equal
-   * to those in BI().
+   * to those in getCreationQuery().
    */
-  public final void loadFromCursor(j cursor, SearchHistoryItem item)
+  public final void loadFromCursor(FlowCursor cursor, SearchHistoryItem item)
   {
-    item.id = cursor.fY("id");
-    item.name = cursor.fX("name");
-    item.type = cursor.fY("type");
+    item.id = cursor.getIntOrDefault("id");
+    item.name = cursor.getStringOrDefault("name");
+    item.type = cursor.getIntOrDefault("type");
   }
   
   /**
    * A non-positive id returns false with no query. Otherwise the row is looked up by primary key.
    */
-  public final boolean exists(SearchHistoryItem item, i database)
+  public final boolean exists(SearchHistoryItem item, DatabaseWrapper database)
   {
-    return (item.id > 0) && (p.c().Z(SearchHistoryItem.class).a(getPrimaryKeyCondition(item)).f(database));
+    return (item.id > 0) && (SQLite.selectCountOf().from(SearchHistoryItem.class).where(getPrimaryKeyCondition(item)).hasData(database));
   }
   
-  public final m getPrimaryKeyCondition(SearchHistoryItem item)
+  public final OperatorGroup getPrimaryKeyCondition(SearchHistoryItem item)
   {
-    m group = m.RM();
-    group.a(idColumn.ar(Integer.valueOf(item.id)));
+    OperatorGroup group = OperatorGroup.clause();
+    group.and(idColumn.eq(Integer.valueOf(item.id)));
     return group;
   }
   
   /**
    * This is the insert without id. Its two placeholders match bindValuesAt at offset 0.
    */
-  public final String BE()
+  public final String getInsertStatementQuery()
   {
     return "INSERT INTO `SearchHistoryItem`(`name`,`type`) VALUES (?,?)";
   }
   
-  public final String BF()
+  public final String getCompiledStatementQuery()
   {
     return "INSERT INTO `SearchHistoryItem`(`id`,`name`,`type`) VALUES (?,?,?)";
   }
   
-  public final String BG()
+  public final String getUpdateStatementQuery()
   {
     return "UPDATE `SearchHistoryItem` SET `id`=?,`name`=?,`type`=? WHERE `id`=?";
   }
   
-  public final String BH()
+  public final String getDeleteStatementQuery()
   {
     return "DELETE FROM `SearchHistoryItem` WHERE `id`=?";
   }
@@ -235,7 +235,7 @@ public final class SearchHistoryItemAdapter
    * IF NOT EXISTS makes this do nothing when the table is already there, so a schema change here
    * skips existing databases.
    */
-  public final String BI()
+  public final String getCreationQuery()
   {
     return "CREATE TABLE IF NOT EXISTS `SearchHistoryItem`(`id` INTEGER PRIMARY KEY AUTOINCREMENT, `name` TEXT, `type` INTEGER)";
   }

@@ -1,32 +1,32 @@
 package com.garneren.lib.search.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchAllRequest {
 
-    @c("keyWord")
+    @SerializedName("keyWord")
     public String keyWord;
 
-    @c("matterSize")
+    @SerializedName("matterSize")
     public int matterSize;
 
     /**
      * The annotation value is spelled departMentSize and differs from the field name. Keep both as
      * they are.
      */
-    @c("departMentSize")
+    @SerializedName("departMentSize")
     public int departmentSize;
 
-    @c("infoSize")
+    @SerializedName("infoSize")
     public int infoSize;
 
-    @c("servingSize")
+    @SerializedName("servingSize")
     public int servingSize;
 
     /**
      * isNfc : 1、支持NFC 2、不支持NFC
      */
-    @c("isNfc")
+    @SerializedName("isNfc")
     public String isNfc;
 
     /**

@@ -1,6 +1,6 @@
 package com.garneren.lib.search.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchHotRequest {
 
@@ -12,7 +12,7 @@ public class SearchHotRequest {
     }
 
     // 热词类型
-    @c("hotType")
+    @SerializedName("hotType")
     public String hotType;
 
 }

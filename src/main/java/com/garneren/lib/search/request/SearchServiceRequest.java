@@ -1,6 +1,6 @@
 package com.garneren.lib.search.request;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class SearchServiceRequest {
 
@@ -24,20 +24,20 @@ public class SearchServiceRequest {
         this.isNfc = isNfc;
     }
     // 关键词
-    @c("keyWord")
+    @SerializedName("keyWord")
     public String keyWord;
 
     // 取得页码
-    @c("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
 
     // 查询结果分页大小
-    @c("pageSize")
+    @SerializedName("pageSize")
     public int pageSize;
 
     /**
      * isNfc : 1、支持NFC 2、不支持NFC
      */
-    @c("isNfc")
+    @SerializedName("isNfc")
     public String isNfc;
 }

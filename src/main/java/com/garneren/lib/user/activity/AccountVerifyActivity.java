@@ -118,9 +118,9 @@ public class AccountVerifyActivity extends BaseLoadingActivity implements LoginV
                         finish();
                     }
                 });
-        phoneInput.setEditTextChangeListener(new ClearEditText.TextChangeListener() {
+        phoneInput.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChange(String content) {
                 // The get-code link is clickable only when the trimmed text is exactly 11
                 // characters long.
                 if (phoneInput.getText().toString().trim().length() == 11) {
@@ -132,13 +132,13 @@ public class AccountVerifyActivity extends BaseLoadingActivity implements LoginV
                 }
             }
         });
-        vcodeInput.setEditTextChangeListener(new ClearEditText.TextChangeListener() {
+        vcodeInput.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String content) {
+            public void onTextChange(String content) {
                 // Once the code reaches exactly 6 characters and the phone is a valid 11-digit
                 // number, verification starts immediately, with no tap on the button.
                 if (vcodeInput.getText().toString().length() == 6 && phoneInput.getText().toString().trim().length() == 11 && ValidateUtils
-                            .isPhoneNumber(phoneInput.getText().toString().trim())) {
+                            .isMobileNumber(phoneInput.getText().toString().trim())) {
 
                     setCommitButtonState(0);
                     doLogin();
@@ -158,7 +158,7 @@ public class AccountVerifyActivity extends BaseLoadingActivity implements LoginV
                     return;
                 }
 
-                if (!ValidateUtils.isPhoneNumber(phoneInput.getText().toString().trim())) {
+                if (!ValidateUtils.isMobileNumber(phoneInput.getText().toString().trim())) {
                     ToastUtil2.toastMsg(getString(R.string.login_phone_num_format_error));
                     return;
                 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.business.base.net.base.BaseRespThrowableObserver;
-import com.garneren.business.prefs.PrefsUtils;
+import com.garneren.lib.base.util.SpUtil;
 import com.garneren.business.user.UserManager;
 import com.garneren.lib.user.R;
 import com.garneren.lib.user.address.resp.CreditScoreData;
@@ -115,7 +115,7 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
                     scoreText.setText(creditScoreBean.creditScore+"");
                     updateScoreIcon(creditScoreBean.creditScore);
                     // Any reader of this value must use this exact key string.
-                    PrefsUtils.setString("credit_scrore", creditScoreBean.creditScoreDesc);
+                    SpUtil.getInstance().putValue("credit_scrore", creditScoreBean.creditScoreDesc);
                 }
             }
         }, new BaseRespThrowableObserver() {

@@ -8,7 +8,7 @@ import com.garneren.lib.user.address.bean.CredooScoreData;
 import com.garneren.lib.user.param.MobileParam;
 import com.garneren.lib.user.resp.IdPassedResp;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import retrofit2.http.Body;
 import retrofit2.http.Field;
@@ -26,14 +26,14 @@ public interface UserApi {
      */
     @FormUrlEncoded
     @POST("nantongsmt/user/realNameAuth/queryRealNameType.do")
-    t<BaseV2Resp<SocialSecurityInfo>> queryRealNameType(
+    Single<BaseV2Resp<SocialSecurityInfo>> queryRealNameType(
             @Field("jsonData") BaseParam<BaseTokenParam> params);
 
     /**
      * The token travels as a header. The body is the passed object, serialized as it is.
      */
     @POST("platform/qianhai/myCredit")
-    t<BaseV2Resp<CredooScoreData>> getMyCredit(@Header("token") String token, @Body Object tokenParam);
+    Single<BaseV2Resp<CredooScoreData>> getMyCredit(@Header("token") String token, @Body Object tokenParam);
 
     /**
      * 通过手机号查询用户信息
@@ -41,7 +41,7 @@ public interface UserApi {
      * @return 查询信息
      */
     @POST("auth/user/getUserInfoByMobile")
-    t<BaseV2Resp<IdPassedResp>> getUserInfoByMobile(@Body MobileParam params);
+    Single<BaseV2Resp<IdPassedResp>> getUserInfoByMobile(@Body MobileParam params);
 
 
 }

@@ -1,6 +1,6 @@
 package com.garneren.lib.user.api;
 
-import com.garneren.business.base.net.RespTransformer;
+import com.garneren.business.base.net.BaseV2RespTransformer;
 import com.garneren.business.base.net.base.BaseTokenParam;
 import com.garneren.business.user.provider.SocialSecurityInfo;
 import com.garneren.lib.net.ApiGenerator;
@@ -9,7 +9,7 @@ import com.garneren.lib.user.address.bean.CredooScoreData;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.t;
+import io.reactivex.Single;
 
 /**
  * @desc 仓库代理
@@ -21,24 +21,24 @@ public class UserRepository {
      * Builds a new wrapped token parameter on every call. The transformer unwraps the response,
      * which is then delivered on the Android main thread.
      */
-    public static t<SocialSecurityInfo> queryRealNameType() {
+    public static Single<SocialSecurityInfo> queryRealNameType() {
         BaseParam<BaseTokenParam> baseParam = new BaseParam<>(new BaseTokenParam());
-        RespTransformer<SocialSecurityInfo> respTransformer = RespTransformer.create();
+        BaseV2RespTransformer<SocialSecurityInfo> respTransformer = BaseV2RespTransformer.create();
         return ApiGenerator.createApi(UserApi.class)
                 .queryRealNameType(baseParam)
                 .compose(respTransformer)
-                .subscribeOn(Schedulers.ZT())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /**
      * The argument is sent as the token header, and the request body is an empty Object.
      */
-    public static t<CredooScoreData> getMyCredit(String phone) {
-        RespTransformer<CredooScoreData> respTransformer = RespTransformer.create();
+    public static Single<CredooScoreData> getMyCredit(String phone) {
+        BaseV2RespTransformer<CredooScoreData> respTransformer = BaseV2RespTransformer.create();
         return ApiGenerator.createApi(UserApi.class)
                 .getMyCredit(phone,new Object())
                 .compose(respTransformer)
-                .subscribeOn(Schedulers.ZT())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -7,7 +7,7 @@ import com.garneren.lib.user.param.OpenfaceUpdateParam;
 import com.garneren.lib.user.param.UserDetail;
 import com.garneren.lib.user.resp.HeadImgResp;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -31,7 +31,7 @@ public interface FaceApi {
      */
     @POST
     @Multipart
-    t<BaseV2Resp<HeadImgResp>> uploadHeadImg(
+    Single<BaseV2Resp<HeadImgResp>> uploadHeadImg(
             @Url String url,
             @Header("token") String token,
             @Part MultipartBody.Part part);
@@ -42,13 +42,13 @@ public interface FaceApi {
      */
     @Streaming
     @POST
-    t<ResponseBody> downloadImage(@Url String url, @Header("token") String token);
+    Single<ResponseBody> downloadImage(@Url String url, @Header("token") String token);
 
     @POST("platform/pinganFace/getOpenfaceStateByMobile")
-    t<BaseV2Resp<UserDetail>> getOpenfaceState(@Header("token") String token, @Body() UserDetail detailParam);
+    Single<BaseV2Resp<UserDetail>> getOpenfaceState(@Header("token") String token, @Body() UserDetail detailParam);
 
     @POST("platform/pinganFace/updateOpenFace")
-    t<BaseResp<VoidObject>> updateOpenFace(@Header("token") String token, @Body OpenfaceUpdateParam updateParam);
+    Single<BaseResp<VoidObject>> updateOpenFace(@Header("token") String token, @Body OpenfaceUpdateParam updateParam);
 
 
 

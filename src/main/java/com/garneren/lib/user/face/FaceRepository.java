@@ -19,10 +19,10 @@ import com.garneren.lib.user.resp.HeadImgResp;
 import com.garneren.lib.user.resp.IdPassedResp;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.t;
+import io.reactivex.Single;
 
 import java.io.File;
 
@@ -38,18 +38,18 @@ public class FaceRepository {
     /**
      * The same UserDetail type is sent with mobile set and comes back carrying hasOpenface.
      */
-    public static t<UserDetail> getOpenfaceState(String token,String mobile) {
+    public static Single<UserDetail> getOpenfaceState(String token,String mobile) {
         UserDetail userDetail = new UserDetail(mobile);
         RespV2Transformer<UserDetail> respTransformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(FaceApi.class)
                 .getOpenfaceState(token,userDetail)
                 .compose(respTransformer)
-                .subscribeOn(Schedulers.ZT())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
 
-    public static t<VoidObject> updateOpenFace(String token,String hasOpenface) {
+    public static Single<VoidObject> updateOpenFace(String token,String hasOpenface) {
         // Logs only whether a session token exists, masked as ***. The token actually sent is the
         // argument, not this one.
         Log.e("aaaaa","============== token : "
@@ -60,25 +60,25 @@ public class FaceRepository {
         return ApiGenerator.createApi(FaceApi.class)
                 .updateOpenFace(token,detailParam)
                 .compose(respTransformer)
-                .subscribeOn(Schedulers.ZT())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static t<HeadImgResp> uploadAvatar(String avatarFile) {
+    public static Single<HeadImgResp> uploadAvatar(String avatarFile) {
         File file = new File(avatarFile);
         RespV2Transformer<HeadImgResp> respTransformer = RespV2Transformer.newInstance();
         // The file is always sent as image/jpeg, whatever its real format. The part is named
         // userHeadImg and keeps the file's own name.
-        RequestBody requestFile = RequestBody.create(MediaType.iA("image/jpeg"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("userHeadImg", file.getName(), requestFile);
         return ApiGenerator.createApi(FaceApi.class)
                 .uploadHeadImg("auth/user/userHeadImg", UserManager.getInstance().getToken(),part)
                 .compose(respTransformer)
-                .subscribeOn(Schedulers.ZT())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<Bitmap> downloadBitmap(String imgUrl) {
+    public static Flowable<Bitmap> downloadBitmap(String imgUrl) {
         // Null becomes an empty string, so the call is never built with a null URL.
         if (TextUtils.isEmpty(imgUrl)) {
             imgUrl = "";
@@ -94,11 +94,11 @@ public class FaceRepository {
                         Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
                         return bitmap;
                     }
-                }).YM().subscribeOn(Schedulers.ZT())
+                }).toFlowable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static e_2<IdPassedResp> getUserInfoByMobile() {
+    public static Flowable<IdPassedResp> getUserInfoByMobile() {
         // A missing mobile becomes an empty string so the request body can still be built.
         String mobile = UserManager.getInstance().getMobileNo();
         if (TextUtils.isEmpty(mobile)) {
@@ -107,7 +107,7 @@ public class FaceRepository {
         RespV2Transformer<IdPassedResp> respTransformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(UserApi.class)
                 .getUserInfoByMobile(new MobileParam(mobile))
-                .compose(respTransformer).YM()
+                .compose(respTransformer).toFlowable()
                 .observeOn(AndroidSchedulers.mainThread());
     }
 }

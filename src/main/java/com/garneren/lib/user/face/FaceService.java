@@ -78,7 +78,7 @@ public class FaceService implements UserApi {
             }
         });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -129,7 +129,7 @@ public class FaceService implements UserApi {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -170,7 +170,7 @@ public class FaceService implements UserApi {
                         }
                     }
                 });
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
     /**

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.garneren.business.base.net.base.BaseRespThrowableObserver;
-import com.garneren.business.common.ActivityHelper;
+import com.garneren.business.common.ActivityRecorder;
 import com.garneren.business.paservice.account.AccountInfo;
 import com.garneren.business.user.LoginCallback;
 import com.garneren.business.user.OnlineState;
@@ -29,8 +29,8 @@ import com.garneren.business.user.provider.SocialSecurityInfo;
 import com.garneren.collection.event.ShowEvent;
 import com.garneren.collection.event.UserStateEvent;
 import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.base.util.CollectionUtil;
-import com.garneren.lib.base.util.JsonUtil;
+import com.garneren.lib.base.util.CollectionUtils;
+import com.garneren.lib.base.util.JsonUtils;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.certification.CertificationListener;
@@ -39,7 +39,7 @@ import com.garneren.lib.face.FaceCompareListener;
 import com.garneren.lib.face.FaceErrorListener;
 import com.garneren.lib.hybrid.PascHybrid;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
-import com.garneren.lib.log.LogUtil;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.login.ActivityListener;
 import com.garneren.lib.login.LoginUserConfigBuilder;
 import com.garneren.lib.login.RetryListener;
@@ -52,7 +52,7 @@ import com.garneren.lib.router.Router;
 import com.garneren.lib.router.certification.CertificationRouter;
 import com.garneren.lib.router.message.MessageRouter;
 import com.garneren.lib.router.credit.CreditScoreRouter;
-import com.garneren.lib.storage.cache.StorageManager;
+import com.garneren.lib.storage.core.StorageManager;
 import com.garneren.lib.user.R;
 import com.garneren.lib.user.bean.User;
 import com.garneren.lib.user.api.UserRepository;
@@ -145,7 +145,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             public void onResult(int code, String result) {
                 // 认证成功
                 if (!TextUtils.isEmpty(result) && user != null) {
-                    CertificationResp resp = JsonUtil.fromJson(result, CertificationResp.class);
+                    CertificationResp resp = JsonUtils.fromJson(result, CertificationResp.class);
                     user.userName = resp.name;
                     user.idPassed = 1;
                     user.sex = parseGender(resp.idNo);
@@ -155,7 +155,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
                     updateUser(user);
                     EventBus.getDefault().post(new UserStateEvent(UserStateEvent.State.REALNAME));
                     MessageRouter.getMessageService()
-                            .notifyUserState(UserStateEvent.State.REALNAME);
+                            .onUserStateChanged(UserStateEvent.State.REALNAME);
                 }
             }
         });
@@ -165,7 +165,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             @Override
             public void onSuccess(String result) {
                 Log.e("aaaaa", "========== login response received");
-                User user = JsonUtil.fromJson(result, User.class);
+                User user = JsonUtils.fromJson(result, User.class);
                 // The mobile number doubles as the user id. It is pushed into storage before
                 // login() so the storage layer is keyed to this user when the user row is saved.
                 user.userId = user.mobileNo;
@@ -185,7 +185,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
                     }
                 }
                 EventBus.getDefault().post(new ShowEvent());
-                MessageRouter.getMessageService().notifyLogin();
+                MessageRouter.getMessageService().onUserStateChanged(UserStateEvent.State.LOGIN);
             }
 
             @Override
@@ -314,7 +314,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
      */
     private User queryLocalUser() {
         List<User> users = SQLite.select().from(User.class).queryList();
-        return CollectionUtil.isEmpty(users) ? null : users.get(0);
+        return CollectionUtils.isEmpty(users) ? null : users.get(0);
     }
 
     public void notifyLogout() {
@@ -345,13 +345,13 @@ public class UserManager implements AccountInfo, UserManagerApi {
 
 
         EventBus.getDefault().post(new UserStateEvent(UserStateEvent.State.LOGIN));
-        MessageRouter.getMessageService().notifyUserState(UserStateEvent.State.LOGIN);
+        MessageRouter.getMessageService().onUserStateChanged(UserStateEvent.State.LOGIN);
         if (user.idPassed == 1) {
             EventBus.getDefault().post(new UserStateEvent(UserStateEvent.State.REALNAME));
-            MessageRouter.getMessageService().notifyUserState(UserStateEvent.State.REALNAME);
+            MessageRouter.getMessageService().onUserStateChanged(UserStateEvent.State.REALNAME);
         } else {
             EventBus.getDefault().post(new UserStateEvent(UserStateEvent.State.UNREALNAME));
-            MessageRouter.getMessageService().notifyUserState(UserStateEvent.State.UNREALNAME);
+            MessageRouter.getMessageService().onUserStateChanged(UserStateEvent.State.UNREALNAME);
         }
     }
 
@@ -476,7 +476,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
      */
     public void clearUser() {
         EventBus.getDefault().post(new UserStateEvent(UserStateEvent.State.LOGOUT));
-        MessageRouter.getMessageService().notifyUserState(UserStateEvent.State.LOGOUT);
+        MessageRouter.getMessageService().onUserStateChanged(UserStateEvent.State.LOGOUT);
 
         user = null;
         SpUtil.getInstance().putValue("has_login", false);
@@ -522,7 +522,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             // Read after notifyLogout has cleared the user; it pre-fills the phone number on the
             // re-login screen.
             final String mobileNo = UserProxy.getInstance().getMobileNo();
-            Activity activity = ActivityHelper.getCurrentActivity();
+            Activity activity = ActivityRecorder.getCurrentActivity();
             // No dialog is shown without a live activity, but the logout above has already
             // happened.
             if (activity == null || activity.isFinishing()) {
@@ -598,7 +598,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             notifyLogout();
 
             final String mobileNo = UserProxy.getInstance().getMobileNo();
-            Activity activity = ActivityHelper.getCurrentActivity();
+            Activity activity = ActivityRecorder.getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
                 return;
             }
@@ -746,7 +746,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             int sex = Integer.parseInt(idCode.substring(16, 17));
             gender = sex % 2 == 0 ? "2" : "1";
         } catch (Exception e) {
-            LogUtil.error(TAG, e.getMessage());
+            LogUtils.e(TAG, e.getMessage());
         }
 
         return gender;

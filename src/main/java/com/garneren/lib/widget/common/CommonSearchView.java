@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garneren.lib.widget.ClearEditText;
+import com.garneren.lib.widget.DimenUtils;
 import com.garneren.lib.widget.MuiVersionUtils;
 import com.garneren.lib.widget.R;
 import com.garneren.lib.widget.flowlayout.FlowLayout;
@@ -65,7 +66,7 @@ public class CommonSearchView extends FrameLayout {
         // On MIUI 5 the top padding is replaced with 20dp, and the other three paddings are kept.
         if (MuiVersionUtils.isMui5()) {
             setPadding(getPaddingLeft(),
-                    com.garneren.lib.widget.refreshlayout.util.DensityUtil.dp2px(20.0F), getPaddingRight(), getPaddingBottom());
+                    DimenUtils.dp2px(20.0F), getPaddingRight(), getPaddingBottom());
         }
 
         findViewById(R.id.tv_search_cancel).setOnClickListener(new OnClickListener() {

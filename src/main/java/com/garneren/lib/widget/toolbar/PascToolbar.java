@@ -303,6 +303,28 @@ public class PascToolbar extends FrameLayout {
         return addStartIcon(backIconRes);
     }
 
+    private ImageButton shownBackButton;
+
+    /**
+     * Shows or removes a back button that finishes the hosting activity.
+     */
+    public void showBackButton(boolean show) {
+        if (show && shownBackButton == null) {
+            shownBackButton = addBackButton();
+            shownBackButton.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    if (getContext() instanceof android.app.Activity) {
+                        ((android.app.Activity) getContext()).finish();
+                    }
+                }
+            });
+        } else if (!show && shownBackButton != null) {
+            ((ViewGroup) shownBackButton.getParent()).removeView(shownBackButton);
+            shownBackButton = null;
+        }
+    }
+
     public ImageButton addStartIcon(@DrawableRes int start) {
         LinearLayout container = ensureStartContainer();
         ImageButton imageButton = createIconButton();

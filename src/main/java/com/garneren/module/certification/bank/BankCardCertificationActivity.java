@@ -163,30 +163,30 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
 
         nameEditText.setLimited(true);
 
-        nameEditText.setEditTextChangeListener(new ClearEditText.OnEditTextChangeListener() {
+        nameEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 updateNextButtonState();
             }
         });
 
-        idNumberEditText.setEditTextChangeListener(new ClearEditText.OnEditTextChangeListener() {
+        idNumberEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 updateNextButtonState();
             }
         });
 
-        bankCardEditText.setEditTextChangeListener(new ClearEditText.OnEditTextChangeListener() {
+        bankCardEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 updateNextButtonState();
             }
         });
 
-        phoneEditText.setEditTextChangeListener(new ClearEditText.OnEditTextChangeListener() {
+        phoneEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 updateNextButtonState();
             }
         });
@@ -208,7 +208,7 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
                     ToastUtil2.toastMsg("姓名录入有误，请重试");
                     return;
                 }
-                if (!ValidateUtils.isIdNoValid(idNum)) {
+                if (!ValidateUtils.isIdNumberInputValid(idNum)) {
                     ToastUtil2.toastMsg("身份证录入有误，请重试");
                     return;
                 }

@@ -89,9 +89,9 @@ public class BankCardCertificationCompletelyActivity extends BaseCertificationAc
             }
         });
 
-        codeEditText.setEditTextChangeListener(new ClearEditText.OnEditTextChangeListener() {
+        codeEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 updateNextButtonState();
             }
         });

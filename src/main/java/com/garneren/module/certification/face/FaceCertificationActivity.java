@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.lib.base.permission.PermissionUtils;
-import com.garneren.lib.base.util.KeyboardUtil;
+import com.garneren.lib.base.util.KeyboardUtils;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.base.util.ValidateUtils;
 import com.garneren.lib.certification.CertificationManager;
@@ -101,14 +101,14 @@ public class FaceCertificationActivity extends BaseCertificationActivity impleme
         nameEditText.setLimited(true);
         nameEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String result) {
+            public void onTextChange(String result) {
                 updateButtonState();
             }
         });
 
         idNumberEditText.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String result) {
+            public void onTextChange(String result) {
                 updateButtonState();
             }
         });
@@ -118,7 +118,7 @@ public class FaceCertificationActivity extends BaseCertificationActivity impleme
         nameEditText.postDelayed(new Runnable() {
             @Override
             public void run() {
-                KeyboardUtil.showSoftInput(FaceCertificationActivity.this);
+                KeyboardUtils.showSoftKeyboard(FaceCertificationActivity.this);
             }
         }, 300);
     }

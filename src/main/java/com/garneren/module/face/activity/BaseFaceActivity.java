@@ -38,7 +38,7 @@ public abstract class BaseFaceActivity<V extends FaceDetectCallback, T extends B
     @Override
     protected void onResume() {
         super.onResume();
-        AppProxy.Dc().onResume(this);
+        AppProxy.getInstance().onResume(this);
         // Detection runs only while resumed. It starts here and stops in onPause.
         presenter.start();
     }
@@ -46,7 +46,7 @@ public abstract class BaseFaceActivity<V extends FaceDetectCallback, T extends B
     @Override
     protected void onPause() {
         super.onPause();
-        AppProxy.Dc().onPause(this);
+        AppProxy.getInstance().onPause(this);
         presenter.stop();
     }
 

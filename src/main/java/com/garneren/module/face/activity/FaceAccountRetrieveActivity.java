@@ -78,7 +78,7 @@ public class FaceAccountRetrieveActivity extends FaceDetectResetActivity
     void uploadFaceImage() {
         process = 20;
         faceProgressView.setProgress(process);
-        byte[] data = BitmapUtils.toByteArray(capturedBitmap);
+        byte[] data = BitmapUtils.bitmapToBytes(capturedBitmap);
 
         PackageManager manager = getPackageManager();
         // versionName stays null if the lookup fails; the upload still goes ahead.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.garneren.lib.base.util.ImageUtils;
+import com.garneren.lib.base.util.BitmapUtils;
 import com.garneren.lib.face.FaceLibManager;
 import com.garneren.lib.face.base.BasePresenter;
 import com.garneren.lib.face.callback.ResetFaceCallback;
@@ -38,7 +38,7 @@ public class FaceDetectRegisterActivity extends FaceDetectResetActivity implemen
     //基本信息
     String deviceType = Build.MODEL;
     String systemVersion = Build.VERSION.RELEASE;
-    byte[] bytes = ImageUtils.bitmapToBytes(capturedBitmap);
+    byte[] bytes = BitmapUtils.bitmapToBytes(capturedBitmap);
     ((ImagePresenter)presenter).submitImage(bytes);
   }
 

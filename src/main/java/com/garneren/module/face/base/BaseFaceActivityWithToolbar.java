@@ -36,7 +36,7 @@ public abstract class BaseFaceActivityWithToolbar extends AppCompatActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    AppProxy.Dc().onResume(BaseFaceActivityWithToolbar.this);
+    AppProxy.getInstance().onResume(BaseFaceActivityWithToolbar.this);
     // Subclasses must assign toolbar in initViews, or this line throws.
     toolbar.setBackgroundColor(getResources().getColor(R.color.white_ffffff));
   }
@@ -44,7 +44,7 @@ public abstract class BaseFaceActivityWithToolbar extends AppCompatActivity {
   @Override
   protected void onPause() {
     super.onPause();
-    AppProxy.Dc().onPause(BaseFaceActivityWithToolbar.this);
+    AppProxy.getInstance().onPause(BaseFaceActivityWithToolbar.this);
   }
 
   protected void init() {

@@ -57,7 +57,7 @@ public class CameraHelper {
      */
     public static void checkCameraPermission(final Context context, FragmentActivity activity) {
         PermissionUtils.request((Activity) context, PermissionUtils.Groups.CAMERA)
-                .d(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean aBoolean) throws Exception {
                         // On true, a dialog is shown in which cancel finishes the activity and

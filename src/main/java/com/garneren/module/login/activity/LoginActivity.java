@@ -131,7 +131,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void initListeners() {
         phoneEt.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onEditTextChange(String editTextContent) {
+            public void onTextChange(String editTextContent) {
                 // Only an input of exactly 11 characters counts as a complete number. Any other
                 // length disables the code button and the login button, and hides face login.
                 if (LoginUtils.getTextLength(phoneEt) == 11) {
@@ -164,7 +164,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
         vcodeEt.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onEditTextChange(String editTextContent) {
+            public void onTextChange(String editTextContent) {
                 // Submits as soon as both fields are complete and the number passes validation,
                 // with no button tap. Each edit that lands on this state calls login() again.
                 if (LoginUtils.getTextLength(vcodeEt) == 6 && LoginUtils.getTextLength(phoneEt) == 11 &&

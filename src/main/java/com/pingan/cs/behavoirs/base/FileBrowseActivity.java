@@ -10,8 +10,8 @@ import com.garneren.business.base.R;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.permission.PermissionUtils;
-import com.garneren.lib.base.util.ToastUtils;
-import com.garneren.lib.log.PascLog;
+import com.garneren.lib.base.util.ToastUtil2;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.net.download.DownLoadManager;
 import com.garneren.lib.net.download.DownloadInfo;
 import com.garneren.lib.net.download.DownloadObserver;
@@ -90,7 +90,7 @@ public class FileBrowseActivity extends BaseLoadingActivity {
 
     private void getFilePathAndShowFile() {
         PermissionUtils.request(this, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_PHONE_STATE)
-                .d(new Consumer<Boolean>() {
+                .subscribe(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
@@ -106,7 +106,7 @@ public class FileBrowseActivity extends BaseLoadingActivity {
             DownLoadManager.getDownInstance().stopDownload(downloadInfo);
         }
         super.onDestroy();
-        PascLog.v(TAG, "FileDisplayActivity-->onDestroy");
+        LogUtils.v(TAG, "FileDisplayActivity-->onDestroy");
         if (null != fileDisplayView) {
             fileDisplayView.onStopDisplay();
         }
@@ -135,7 +135,7 @@ public class FileBrowseActivity extends BaseLoadingActivity {
         DownLoadManager.getDownInstance().startDownload(downloadInfo, new DownloadObserver() {
             @Override
             public void onDownloadStateProgressed(DownloadInfo downLoadInfo) {
-                PascLog.i(TAG, downLoadInfo.progress + "--" + downLoadInfo.totalLength + " - " + downLoadInfo.downloadState);
+                LogUtils.i(TAG, downLoadInfo.progress + "--" + downLoadInfo.totalLength + " - " + downLoadInfo.downloadState);
                 switch (downLoadInfo.downloadState) {
                     case 4:
                         if (!isActivityDestroy()) {
@@ -147,7 +147,7 @@ public class FileBrowseActivity extends BaseLoadingActivity {
                     case 5:
                         if (!isActivityDestroy()) {
                             dismissLoading();
-                            ToastUtils.toastMsg("文件下载失败");
+                            ToastUtil2.toastMsg("文件下载失败");
                         }
                         break;
                 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.google.gson.f;
+import com.google.gson.GsonBuilder;
 import com.pingan.sdklibrary.api.CommonApiInterface;
 
-import io.reactivex.c.a;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class AgentObserver<T> extends a<BaseCallModel<T>> {
+public abstract class AgentObserver<T> extends DisposableObserver<BaseCallModel<T>> {
 
     private Context mContext;
     private boolean mShowProgress = true;
@@ -38,7 +38,7 @@ public abstract class AgentObserver<T> extends a<BaseCallModel<T>> {
 
     @Override
     public void onNext(BaseCallModel<T> model) {
-        new f().tL().tM().toJson(model);
+        new GsonBuilder().disableHtmlEscaping().create().toJson(model);
         switch (model.sub_code) {
             case RESULRCODE_OK:
                 onSucess(model.data);

@@ -7,9 +7,9 @@ import android.widget.Toast;
 import com.pingan.sdklibrary.R;
 import com.pingan.sdklibrary.net.view.ProgressHUD;
 
-import io.reactivex.c.a;
+import io.reactivex.observers.DisposableObserver;
 
-public abstract class BaseObserver<T> extends a<BaseCallModel<T>> {
+public abstract class BaseObserver<T> extends DisposableObserver<BaseCallModel<T>> {
     private Context mContext;
     private boolean mShowProgress = true;
     private ProgressHUD progressDialog = null;

@@ -3,26 +3,26 @@ package com.pingan.sdklibrary.net.net;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import okhttp3.ab;
-import okhttp3.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import retrofit2.e;
-import retrofit2.m;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class JsonConverterFactory extends e.a {
+public class JsonConverterFactory extends Converter.Factory {
     public static JsonConverterFactory create() {
         return new JsonConverterFactory();
     }
 
     @Override
-    public e<ad, ?> responseBodyConverter(Type type, Annotation[] annotations,
-                                          m retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                          Retrofit retrofit) {
         return new JsonResponseBodyConverter<Object>();
     }
 
     @Override
-    public e<?, ab> requestBodyConverter(Type type,
-                                          Annotation[] parameterAnnotations, Annotation[] methodAnnotations, m retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
+                                          Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new JsonRequestBodyConverter<Object>();
     }
 }

@@ -6,11 +6,11 @@ import android.widget.Toast;
 import com.pingan.sdklibrary.R;
 import com.pingan.sdklibrary.net.view.ProgressHUD;
 
-import io.reactivex.c.a;
+import io.reactivex.observers.DisposableObserver;
 
 import org.json.JSONObject;
 
-public abstract class JsonObserver<T> extends a<JSONObject> {
+public abstract class JsonObserver<T> extends DisposableObserver<JSONObject> {
     private Activity mContext;
     private boolean mShowProgress = true;
     private ProgressHUD progressDialog = null;

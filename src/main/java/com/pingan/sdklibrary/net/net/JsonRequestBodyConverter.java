@@ -2,20 +2,20 @@ package com.pingan.sdklibrary.net.net;
 
 import java.io.IOException;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import retrofit2.e;
+import retrofit2.Converter;
 
-final class JsonRequestBodyConverter<T> implements e<T, ab> {
-    private static final w MEDIA_TYPE = w
-            .iA("application/json; charset=UTF-8");
+final class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType
+            .parse("application/json; charset=UTF-8");
 
     JsonRequestBodyConverter() {
     }
 
     @Override
-    public ab convert(T value) throws IOException {
-        return ab.create(MEDIA_TYPE, value.toString());
+    public RequestBody convert(T value) throws IOException {
+        return RequestBody.create(MEDIA_TYPE, value.toString());
     }
 }

@@ -2,14 +2,14 @@ package com.pingan.sdklibrary.net.net;
 
 import java.io.IOException;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.e;
+import retrofit2.Converter;
 
-final class JsonResponseBodyConverter<T> implements e<ad, T> {
+final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
 
     JsonResponseBodyConverter() {
@@ -17,7 +17,7 @@ final class JsonResponseBodyConverter<T> implements e<ad, T> {
     }
 
     @Override
-    public T convert(ad value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         JSONObject result = null;
         try {
             result = new JSONObject(value.string());

@@ -2,7 +2,7 @@ package com.pingan.sdklibrary.net.net;
 
 import android.content.Context;
 
-import com.jakewharton.retrofit2.adapter.rxjava2.f;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import com.pingan.sdklibrary.R;
 import com.pingan.sdklibrary.api.CommonApiInterface;
 import com.pingan.sdklibrary.net.base.BaseURL;
@@ -24,15 +24,15 @@ import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.c;
-import okhttp3.d;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
-import okhttp3.y;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public class RetrofitManager {
     private Context mContext = null;
@@ -41,9 +41,9 @@ public class RetrofitManager {
     //单例模式获取 Retrofit 实例化对象
     private static RetrofitManager mRetrofitManager;
     //定义OkHttpClient对象
-    private static volatile y sOkHttpClient;
+    private static volatile OkHttpClient sOkHttpClient;
     //okhttps
-    private static volatile y sOkHttpsClient;
+    private static volatile OkHttpClient sOkHttpsClient;
 
     //设置缓存有效期为两天
     private static final long CACHE_STALE_SEC = 60 * 60 * 24 * 2;
@@ -57,63 +57,63 @@ public class RetrofitManager {
     public static final int HOST_TYPE_HTTPS = 2;
 
     //日志拦截器
-    HttpLoggingInterceptor mHttpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+    HttpLoggingInterceptor mHttpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
         @Override
         public void log(String message) {
             LogUtil.printLog("RetrofitLog", "retrofitMessage = " + message);
         }
-    }).a(HttpLoggingInterceptor.Level.BODY);
+    }).setLevel(HttpLoggingInterceptor.Level.BODY);
 
 
     //缓存拦截器,使错误时获取的缓存管用
-    private final u mRewriteCacheControlInterceptor = new u() {
+    private final Interceptor mRewriteCacheControlInterceptor = new Interceptor() {
         @Override
-        public ac intercept(u.a chain) throws IOException {
-            aa request = chain.aaJ();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
 
             if (!NetUtil.isNetworkAvailable()) {
-                request = request.acd()
-                        .a(d.cMl)
-                        .ach();
+                request = request.newBuilder()
+                        .cacheControl(CacheControl.FORCE_CACHE)
+                        .build();
                 LogUtil.d("no network");
             }
 
-            ac originalResponse = chain.d(request);
+            Response originalResponse = chain.proceed(request);
 
             if (NetUtil.isNetworkAvailable()) {
                 //有网的时候读接口上面的@headers里的配置
-                String cacheControl = request.ace().toString();
-                return originalResponse.acm()
-                        .ah("Cache-Control", cacheControl)
-                        .ai("Content-Type", "application/json")
-                        .ai("Accept", "application/json")
-                        .iH("Pragma")
-                        .acs();
+                String cacheControl = request.cacheControl().toString();
+                return originalResponse.newBuilder()
+                        .header("Cache-Control", cacheControl)
+                        .addHeader("Content-Type", "application/json")
+                        .addHeader("Accept", "application/json")
+                        .removeHeader("Pragma")
+                        .build();
             } else {
                 //没网,只读缓存
-                return originalResponse.acm()
-                        .ah("Cache-Control", "public, " + CACHE_CONTROL_CACHE)
-                        .iH("Pragma")
-                        .acs();
+                return originalResponse.newBuilder()
+                        .header("Cache-Control", "public, " + CACHE_CONTROL_CACHE)
+                        .removeHeader("Pragma")
+                        .build();
             }
         }
     };
 
     //日志拦截器
-    private final u mLoggingInterceptor = new u() {
+    private final Interceptor mLoggingInterceptor = new Interceptor() {
         @Override
-        public ac intercept(u.a chain) throws IOException {
-            aa request = chain.aaJ();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
 
             long t1 = System.nanoTime();
             LogUtil.i(String.format("Sending request %s on %s%n%s",
-                    request.aah(), chain.abz(), request.aca()));
+                    request.url(), chain.connection(), request.headers()));
 
-            ac response = chain.d(request);
+            Response response = chain.proceed(request);
 
             long t2 = System.nanoTime();
             LogUtil.i(String.format(Locale.getDefault(), "Received response for %s in %.1fms%n%s",
-                    response.aaJ().aah(), (t2 - t1) / 1e6d, response.aca()));
+                    response.request().url(), (t2 - t1) / 1e6d, response.headers()));
 
             return response;
         }
@@ -129,22 +129,22 @@ public class RetrofitManager {
 
 
     // 双重检查创建带缓存的 OkHttpClient
-    private y getOkHttpClient() {
+    private OkHttpClient getOkHttpClient() {
         if (sOkHttpClient == null) {
             // 同步锁
             synchronized (RetrofitManager.class) {
                 //缓存
-                c cache = new c(new File(mContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
+                Cache cache = new Cache(new File(mContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
 
                 if (sOkHttpClient == null) {
-                    sOkHttpClient = new y.a()
-                            .a(cache)
-                            .b(TIME_OUT, TimeUnit.SECONDS)
-                            .c(TIME_OUT, TimeUnit.SECONDS)
-                            .d(TIME_OUT, TimeUnit.SECONDS)
-                            .a(mRewriteCacheControlInterceptor)
-                            .b(mRewriteCacheControlInterceptor)
-                            .a(mLoggingInterceptor).a(mHttpLoggingInterceptor).abS();
+                    sOkHttpClient = new OkHttpClient.Builder()
+                            .cache(cache)
+                            .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                            .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                            .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
+                            .addInterceptor(mRewriteCacheControlInterceptor)
+                            .addNetworkInterceptor(mRewriteCacheControlInterceptor)
+                            .addInterceptor(mLoggingInterceptor).addInterceptor(mHttpLoggingInterceptor).build();
                 }
 
             }
@@ -154,45 +154,45 @@ public class RetrofitManager {
     }
 
 
-    private y getOkHttpsClient() {
+    private OkHttpClient getOkHttpsClient() {
         if (sOkHttpsClient == null) {
             // 同步锁
             synchronized (RetrofitManager.class) {
                 //缓存
-                c cache = new c(new File(mContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
+                Cache cache = new Cache(new File(mContext.getCacheDir(), "HttpCache"), 1024 * 1024 * 100);
 
                 if (sOkHttpsClient == null) {
-                    sOkHttpsClient = new y.a()
-                            .a(getSSLSocketFactory(mContext))
-                            .a(getHostnameVerifier(null))
-                            .a(cache)
-                            .b(TIME_OUT, TimeUnit.SECONDS)
-                            .c(TIME_OUT, TimeUnit.SECONDS)
-                            .d(TIME_OUT, TimeUnit.SECONDS)
-                            .a(mRewriteCacheControlInterceptor)
-                            .b(mRewriteCacheControlInterceptor)
-                            .a(mLoggingInterceptor).a(mHttpLoggingInterceptor).abS();
+                    sOkHttpsClient = new OkHttpClient.Builder()
+                            .sslSocketFactory(getSSLSocketFactory(mContext))
+                            .hostnameVerifier(getHostnameVerifier(null))
+                            .cache(cache)
+                            .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
+                            .readTimeout(TIME_OUT, TimeUnit.SECONDS)
+                            .writeTimeout(TIME_OUT, TimeUnit.SECONDS)
+                            .addInterceptor(mRewriteCacheControlInterceptor)
+                            .addNetworkInterceptor(mRewriteCacheControlInterceptor)
+                            .addInterceptor(mLoggingInterceptor).addInterceptor(mHttpLoggingInterceptor).build();
                 }
             }
         }
         return sOkHttpsClient;
     }
 
-    public m getRetrofit(int host, String baseUrl) {
+    public Retrofit getRetrofit(int host, String baseUrl) {
         if (host == HOST_TYPE_HTTP)
-            return new m.a()
-                    .kE(baseUrl)
-                    .b(sOkHttpClient)
-                    .a(retrofit2.a.a.a.aiX())
-                    .a(f.xh())
-                    .aiS();
+            return new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(sOkHttpClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
         else if (host == HOST_TYPE_HTTPS)
-            return new m.a()
-                    .kE(baseUrl)
-                    .b(sOkHttpsClient)
-                    .a(retrofit2.a.a.a.aiX())
-                    .a(f.xh())
-                    .aiS();
+            return new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(sOkHttpsClient)
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
 
         return null;
     }
@@ -202,7 +202,7 @@ public class RetrofitManager {
      * @param host:协议
      * @param baseUrl:地址
      */
-    public static m getInstance(int host, String baseUrl) {
+    public static Retrofit getInstance(int host, String baseUrl) {
         if (mRetrofitManager == null) {
             mRetrofitManager = new RetrofitManager(host);
         }
@@ -212,7 +212,7 @@ public class RetrofitManager {
     /**
      * @param host:协议
      */
-    public static m getInstance(int host) {
+    public static Retrofit getInstance(int host) {
         if (mRetrofitManager == null) {
             mRetrofitManager = new RetrofitManager(host);
         }

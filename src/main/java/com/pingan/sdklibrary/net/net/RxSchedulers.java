@@ -6,29 +6,29 @@ import com.pingan.sdklibrary.R;
 import com.pingan.sdklibrary.api.CommonApiInterface;
 import com.pingan.sdklibrary.net.utils.NetUtil;
 
-import io.reactivex.a.e;
-import io.reactivex.disposables.b;
-import io.reactivex.e.a;
-import io.reactivex.m;
-import io.reactivex.p;
-import io.reactivex.q;
+import io.reactivex.functions.Consumer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
 
 public class RxSchedulers {
-    public static <T> q<T, T> compose() {
-        return new q<T, T>() {
+    public static <T> ObservableTransformer<T, T> compose() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public p<T> apply(m<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .f(a.ZT())//io线程执行
-                        .c(new e<b>() {
+                        .subscribeOn(Schedulers.io())//io线程执行
+                        .doOnSubscribe(new Consumer<Disposable>() {
                                       @Override
-                                      public void accept(b disposable) throws Exception {
+                                      public void accept(Disposable disposable) throws Exception {
                                           if (!NetUtil.isNetworkAvailable()) {
                                               Toast.makeText(CommonApiInterface.sContext, R.string.toast_network_error, Toast.LENGTH_SHORT).show();
                                           }
                                       }
                                   }
-                        ).e(io.reactivex.android.b.a.YW()).g(a.ZT());
+                        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).unsubscribeOn(Schedulers.io());
             }
         };
     }

@@ -15,7 +15,6 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.a.a.a.a.a.a;
 import com.garneren.lib.openplatform.forthird.OpenPlatformForThird;
 import com.garneren.lib.openplatform.forthird.RequestIdCallback;
 import com.pingan.sdklibrary.activity.CustomReactActivity;
@@ -38,15 +37,15 @@ import com.pingan.sdklibrary.utils.StringUtil;
 import com.pingan.sdklibrary.utils.ToastUtil;
 import com.pingan.sdklibrary.utils.ZipUtil;
 
-import io.reactivex.m;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import org.json.JSONObject;
 
@@ -100,7 +99,7 @@ public class AppletManager {
     private AppletModel mAppletModel;
     public List<AppletModel> mAppletList = new ArrayList<>();
     private BaseObserver<String> initTokenObserver;
-    private m<BaseCallModel<NineGridModel>> observableList;
+    private Observable<BaseCallModel<NineGridModel>> observableList;
     private BaseObserver<NineGridModel> miniProgramListObserver;
     private BaseObserver<AppletModel> miniProgramStatusOberver;
     private BaseObserver<String> userObserver;
@@ -208,7 +207,7 @@ public class AppletManager {
                                 //解压zip========================
                                 ZipUtil.unZipFiles(mZipFullPath, mUncompressFolderPath);
                             } catch (IOException e) {
-                                a.j(e);
+                                e.printStackTrace();
                             }
                             handler.sendEmptyMessage(0);
                         }
@@ -232,7 +231,7 @@ public class AppletManager {
         requestBeanMiniProgram.setPage("1");
         requestBeanMiniProgram.setRows(100);
         String jsonSignData = GsonUtils.getSignString(requestBeanMiniProgram);
-        ab requestBody = ab.create(w.iA("application/json; charset=utf-8"), jsonSignData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonSignData);
         String platformUrl = PreferenceUtils.getPrefString(mActivity, SP_PLATFORM_URL, "");
         String url;
         if (StringUtil.isNotEmpty(platformUrl)) {
@@ -240,7 +239,7 @@ public class AppletManager {
         } else {
             url = MINI_PROGRAM_LIST_PATH;
         }
-        m observable = ApiFactory.getAppApi().queryMiniProgramMenuData(url, requestBody);
+        Observable observable = ApiFactory.getAppApi().queryMiniProgramMenuData(url, requestBody);
         miniProgramListObserver = new BaseObserver<NineGridModel>(mActivity,isShowDialog) {
             @Override
             public void onAutoLogin() {
@@ -269,7 +268,7 @@ public class AppletManager {
             }
 
         };
-        observable.a(RxSchedulers.compose()).d(miniProgramListObserver);
+        observable.compose(RxSchedulers.compose()).subscribe(miniProgramListObserver);
     }
 
     public interface RequestResultCallback{
@@ -301,7 +300,7 @@ public class AppletManager {
         requestBeanMiniProgramUpdate.setMerchantCode(CODE);
         requestBeanMiniProgramUpdate.setProgramCode(appletModel.getProgramCode());
         String jsonSignData = GsonUtils.getSignString(requestBeanMiniProgramUpdate);
-        ab requestBody = ab.create(w.iA("application/json; charset=utf-8"), jsonSignData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonSignData);
         String platformUrl = PreferenceUtils.getPrefString(mActivity, SP_PLATFORM_URL, "");
         String url;
         if (StringUtil.isNotEmpty(platformUrl)) {
@@ -309,7 +308,7 @@ public class AppletManager {
         } else {
             url = MINI_PROGRAM_UPDATE;
         }
-        m observable = ApiFactory.getAppApi().queryMiniProgramUpdate(url, requestBody);
+        Observable observable = ApiFactory.getAppApi().queryMiniProgramUpdate(url, requestBody);
         miniProgramStatusOberver = new BaseObserver<AppletModel>(mActivity,false) {
 
             @Override
@@ -345,7 +344,7 @@ public class AppletManager {
             }
 
         };
-        observable.a(RxSchedulers.compose()).d(miniProgramStatusOberver);
+        observable.compose(RxSchedulers.compose()).subscribe(miniProgramStatusOberver);
     }
 
     private void saveUseRecord(AppletModel appletModel) {
@@ -449,7 +448,7 @@ public class AppletManager {
         requestBeanOrder.setPage("1");
         requestBeanOrder.setRows("50");
         String loadSignString = GsonUtils.getSignString(requestBeanOrder);
-        ab body = ab.create(w.iA("application/json; charset=utf-8"), loadSignString);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), loadSignString);
 
         String authUrl = PreferenceUtils.getPrefString(mActivity, SP_AUTH_URL, "");
         String requestUrl;
@@ -458,7 +457,7 @@ public class AppletManager {
         } else {
             requestUrl = QUERY_ORDER_LIST;
         }
-        m observable = ApiFactory.getAppApi().queryOrderList(requestUrl, body);
+        Observable observable = ApiFactory.getAppApi().queryOrderList(requestUrl, body);
         orderListObserver = new BaseObserver<String>(mActivity,false) {
             @Override
             public void onAutoLogin() {
@@ -484,7 +483,7 @@ public class AppletManager {
             }
 
         };
-        observable.a(RxSchedulers.compose()).d(orderListObserver);
+        observable.compose(RxSchedulers.compose()).subscribe(orderListObserver);
     }
 
     public void authorization() {
@@ -497,7 +496,7 @@ public class AppletManager {
         RequestBeanAuthorization requestBeanAuthorization = new RequestBeanAuthorization();
         requestBeanAuthorization.setRequestCode("");
         String jsonSignData = GsonUtils.getSignString(requestBeanAuthorization);
-        ab requestBody = ab.create(w.iA("application/json; charset=utf-8"), jsonSignData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonSignData);
         String authUrl = PreferenceUtils.getPrefString(mActivity, SP_AUTH_URL, "");
         String url;
         if (StringUtil.isNotEmpty(authUrl)) {
@@ -505,7 +504,7 @@ public class AppletManager {
         } else {
             url = TOKEN_INIT;
         }
-        m observable = ApiFactory.getAppApi().initToken(url, requestBody);
+        Observable observable = ApiFactory.getAppApi().initToken(url, requestBody);
         initTokenObserver = new BaseObserver<String>(mActivity,false) {
             @Override
             public void onSucess(String data) {
@@ -545,7 +544,7 @@ public class AppletManager {
 
             }
         };
-        observable.a(RxSchedulers.compose()).d(initTokenObserver);
+        observable.compose(RxSchedulers.compose()).subscribe(initTokenObserver);
 
     }
 
@@ -554,7 +553,7 @@ public class AppletManager {
         RequestBeanAuthorization requestBeanAuthorization = new RequestBeanAuthorization();
         requestBeanAuthorization.setRequestCode(requestId);
         String jsonSignData = GsonUtils.getSignString(requestBeanAuthorization);
-        ab requestBody = ab.create(w.iA("application/json; charset=utf-8"), jsonSignData);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonSignData);
         String authUrl = PreferenceUtils.getPrefString(mActivity, SP_AUTH_URL, "");
         String url;
         if (StringUtil.isNotEmpty(authUrl)) {
@@ -562,7 +561,7 @@ public class AppletManager {
         } else {
             url = USER_INFO;
         }
-        m observable = ApiFactory.getAppApi().getUserInfo(url, requestBody);
+        Observable observable = ApiFactory.getAppApi().getUserInfo(url, requestBody);
         userObserver = new BaseObserver<String>(mActivity,false) {
             @Override
             public void onSucess(String data) {
@@ -599,7 +598,7 @@ public class AppletManager {
 
             }
         };
-        observable.a(RxSchedulers.compose()).d(userObserver);
+        observable.compose(RxSchedulers.compose()).subscribe(userObserver);
     }
 
 

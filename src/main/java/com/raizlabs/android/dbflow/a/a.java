@@ -11,7 +11,7 @@ public class a extends h {
      * Casts to BigDecimal; any other type throws ClassCastException.
      */
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         return a((BigDecimal) model);
     }
 

@@ -8,7 +8,7 @@ import java.math.BigInteger;
 public class b extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         return b((BigInteger) model);
     }
 

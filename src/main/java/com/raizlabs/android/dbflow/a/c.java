@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.a;
 public class c extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         return e((Boolean) model);
     }
 

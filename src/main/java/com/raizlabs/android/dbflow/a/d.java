@@ -8,7 +8,7 @@ import java.util.Calendar;
 public class d extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         return a((Calendar) model);
     }
 

@@ -6,7 +6,7 @@ package com.raizlabs.android.dbflow.a;
 public class e extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         return a((Character) model);
     }
 

@@ -8,7 +8,7 @@ import java.util.Date;
 public class f extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         // Casts to java.util.Date; other types throw ClassCastException.
         return d((Date) model);
     }

@@ -8,7 +8,7 @@ import java.sql.Date;
 public class g extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         // This is java.sql.Date, not java.util.Date, and it gives the same millisecond value.
         return a((Date) model);
     }

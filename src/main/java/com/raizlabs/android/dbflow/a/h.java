@@ -8,5 +8,5 @@ public abstract class h<DataClass, ModelClass> {
     /**
      * Turns a model field value into its stored form. Every subclass here maps null to null.
      */
-    public abstract DataClass an(ModelClass model);
+    public abstract DataClass getDBValue(ModelClass model);
 }

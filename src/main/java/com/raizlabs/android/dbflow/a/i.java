@@ -8,7 +8,7 @@ import java.util.UUID;
 public class i extends h {
 
     @Override
-    public Object an(Object model) {
+    public Object getDBValue(Object model) {
         return a((UUID) model);
     }
 

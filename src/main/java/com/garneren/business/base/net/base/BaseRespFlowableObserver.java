@@ -3,13 +3,13 @@ package com.garneren.business.base.net.base;
 import com.garneren.business.base.net.NetExceptionHandler;
 import com.garneren.lib.log.LogUtils;
 
-import io.reactivex.f.a;
+import io.reactivex.subscribers.DisposableSubscriber;
 
 /**
  * Funnels stream errors into onError(int, String); onNext and onComplete do nothing unless a
  * subclass overrides them.
  */
-public abstract class BaseRespFlowableObserver<T> extends a<T> {
+public abstract class BaseRespFlowableObserver<T> extends DisposableSubscriber<T> {
     @Override
     public void onNext(T t) {
 

@@ -4,13 +4,13 @@ import com.garneren.business.base.net.NetExceptionHandler;
 import com.garneren.lib.log.LogUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.u;
+import io.reactivex.SingleObserver;
 
 /**
  * 网络请求响应错误处理
  */
 
-public abstract class BaseRespObserver<T> implements u<T> {
+public abstract class BaseRespObserver<T> implements SingleObserver<T> {
     /**
      * The Disposable is not kept here, so a subclass has to override this to hold on to it.
      */

@@ -1,6 +1,6 @@
 package com.garneren.lib.hybrid.eh.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,12 +9,12 @@ import java.io.Serializable;
  */
 public class AddressJsBean implements Serializable {
 
-    @c("success")
+    @SerializedName("success")
     private String success = "";
-    @c("type")
+    @SerializedName("type")
     private String type = "";
-    @c("requestId")
+    @SerializedName("requestId")
     private String requestId = "";
-    @c("sendId")
+    @SerializedName("sendId")
     private String sendId = "";
 }

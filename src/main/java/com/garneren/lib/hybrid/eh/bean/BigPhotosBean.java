@@ -1,6 +1,6 @@
 package com.garneren.lib.hybrid.eh.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,8 +8,8 @@ import java.util.List;
  * Nothing here keeps index within urls or guards against a null list.
  */
 public class BigPhotosBean {
-    @c("index")
+    @SerializedName("index")
     public int index;
-    @c("urls")
+    @SerializedName("urls")
     public List<String> urls;
 }

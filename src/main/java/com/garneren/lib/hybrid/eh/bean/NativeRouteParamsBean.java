@@ -1,6 +1,6 @@
 package com.garneren.lib.hybrid.eh.bean;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,22 +11,22 @@ import java.util.List;
  */
 public class NativeRouteParamsBean implements Serializable {
 
-    @c("businessType")
+    @SerializedName("businessType")
     public int businessType;
-    @c("imageMaxAmount")
+    @SerializedName("imageMaxAmount")
     public int imageMaxAmount;
-    @c("fileMaxAmount")
+    @SerializedName("fileMaxAmount")
     public int fileMaxAmount;
-    @c("imageMaxSize")
+    @SerializedName("imageMaxSize")
     public int imageMaxSize;
-    @c("imageType")
+    @SerializedName("imageType")
     public List<String> imageType;
-    @c("fileType")
+    @SerializedName("fileType")
     public List<String> fileType;
 
-    @c("uploadParams")
+    @SerializedName("uploadParams")
     public UploadParams uploadParams;
-    @c("uploadUrl")
+    @SerializedName("uploadUrl")
     public String uploadUrl;
 
 
@@ -35,13 +35,13 @@ public class NativeRouteParamsBean implements Serializable {
      * Must be Serializable too, or serializing the outer bean fails on this field.
      */
     public static class UploadParams implements Serializable{
-        @c("token")
+        @SerializedName("token")
         public String token;
-        @c("fileId")
+        @SerializedName("fileId")
         public String fileId;
-        @c("affarisId")
+        @SerializedName("affarisId")
         public String affarisId;
-        @c("type")
+        @SerializedName("type")
         public String type;
     }
 }

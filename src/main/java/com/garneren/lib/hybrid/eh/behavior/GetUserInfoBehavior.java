@@ -2,7 +2,6 @@ package com.garneren.lib.hybrid.eh.behavior;
 
 import android.content.Context;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
@@ -18,7 +17,7 @@ public class GetUserInfoBehavior implements BehaviorHandler, Serializable {
             Gson gson = new Gson();
             UserInfo userInfoBean = new UserInfo();
         } catch (Exception e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

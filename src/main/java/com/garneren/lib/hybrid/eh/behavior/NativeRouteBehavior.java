@@ -3,7 +3,6 @@ package com.garneren.lib.hybrid.eh.behavior;
 import android.content.Context;
 import android.content.Intent;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.garneren.lib.hybrid.PascHybrid;
@@ -51,7 +50,7 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
                     break;
             }
         } catch (RuntimeException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
@@ -39,7 +38,7 @@ public class PreviewPhotoBehavior implements BehaviorHandler,Serializable {
             photoViewPager.setVisibility(View.VISIBLE);
             photoViewPager.setPicUrl((ArrayList<String>) bean.urls, bean.index);
         } catch (RuntimeException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
     }
 }

@@ -16,9 +16,9 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
-import com.garneren.lib.base.permission.PermissionHelper;
-import com.garneren.lib.base.util.DensityUtil;
-import com.garneren.lib.base.util.DeviceUtil;
+import com.garneren.lib.base.permission.PermissionUtils;
+import com.garneren.lib.base.util.DensityUtils;
+import com.garneren.lib.base.util.DeviceUtils;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.map.LocationInfo;
@@ -111,7 +111,7 @@ public class Locator {
             }
         }, BackpressureStrategy.LATEST);
 
-        return once ? observable.aa(1) : observable;
+        return once ? observable.take(1) : observable;
     }
 
     /**
@@ -123,14 +123,14 @@ public class Locator {
             @Override
             public void subscribe(final ObservableEmitter<PrepareStatus> emitter) throws Exception {
                 final CompositeDisposable disposables = new CompositeDisposable();
-                Observable<Boolean> requestLocationObservable = PermissionHelper.request(activity, PermissionHelper.PermissionGroup.LOCATION)
+                Observable<Boolean> requestLocationObservable = PermissionUtils.request(activity, PermissionUtils.Groups.LOCATION)
                         .map(new Function<Boolean, Boolean>() {
                             @Override
                             public Boolean apply(Boolean hasPermission) throws Exception {
                                 // On vivo devices the system permission result is ignored. With
                                 // GPS off the answer is always true; with GPS on only the vivo
                                 // check decides.
-                                if (DeviceUtil.isVivoMobilePhone()){
+                                if (DeviceUtils.isVivoMobilePhone()){
                                     //如果检测到为 vivo 设备
                                     //如果设备没有开GPS，则不需要管 vivo GPS 权限的问题
                                     //如果设备已经开启GPS，需判定 vivo 权限
@@ -138,17 +138,17 @@ public class Locator {
                                 }
                                 return hasPermission;
                             }
-                        }).YS();
+                        }).share();
                 // Granted and either the device locates without GPS or GPS is already on: locating
                 // can start right away.
-                disposables.a(requestLocationObservable
-                        .b(new Predicate<Boolean>() {
+                disposables.add(requestLocationObservable
+                        .filter(new Predicate<Boolean>() {
                             @Override
                             public boolean test(Boolean aBoolean) throws Exception {
-                                return aBoolean && (!DeviceUtil.isLocationNeedGPSDevice() || GpsUtils.isGpsEnabled(activity));
+                                return aBoolean && (!DeviceUtils.isLocationNeedGPSDevice() || GpsUtils.isGpsEnabled(activity));
                             }
                         })
-                        .d(new Consumer<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 //没有 gps 模块的，直接判断即可
@@ -159,14 +159,14 @@ public class Locator {
 
                 // Granted, but the device needs GPS and it is off: ask the user to open the GPS
                 // settings.
-                disposables.a(requestLocationObservable
-                        .b(new Predicate<Boolean>() {
+                disposables.add(requestLocationObservable
+                        .filter(new Predicate<Boolean>() {
                             @Override
                             public boolean test(Boolean aBoolean) throws Exception {
-                                return aBoolean && DeviceUtil.isLocationNeedGPSDevice() && !GpsUtils.isGpsEnabled(activity);
+                                return aBoolean && DeviceUtils.isLocationNeedGPSDevice() && !GpsUtils.isGpsEnabled(activity);
                             }
                         })
-                        .d(new Consumer<Boolean>() {
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 final ActionDialog dialog = new ActionDialog(activity)
@@ -209,15 +209,15 @@ public class Locator {
                         }));
 
                 // Permission not granted: offer the app settings screen instead of locating.
-                disposables.a(requestLocationObservable
-                        .b(new Predicate<Boolean>() {
+                disposables.add(requestLocationObservable
+                        .filter(new Predicate<Boolean>() {
                             @Override
                             public boolean test(Boolean aBoolean) throws Exception {
                                 return !aBoolean;
                             }
                         })
-                        .ad(1)
-                        .d(new Consumer<Boolean>() {
+                        .take(1)
+                        .subscribe(new Consumer<Boolean>() {
                             @Override
                             public void accept(Boolean aBoolean) throws Exception {
                                 // The flag is static, so while one permission dialog is up, other
@@ -421,7 +421,7 @@ public class Locator {
             if (getWindow() != null) {
                 // The width is 290 dp in pixels, for example 870 px at density 3.0; it is set only
                 // when a window exists.
-                getWindow().getAttributes().width = DensityUtil.dp2px(290.0F);
+                getWindow().getAttributes().width = DensityUtils.dp2px(290.0F);
             }
         }
 

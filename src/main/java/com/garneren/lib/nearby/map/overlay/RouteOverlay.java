@@ -2,11 +2,11 @@ package com.garneren.lib.nearby.map.overlay;
 
 import android.content.Context;
 
-import com.amap.api.maps.a_2;
+import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
-import com.amap.api.maps.model.r;
+import com.amap.api.maps.model.Polyline;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusStep;
@@ -37,7 +37,7 @@ public class RouteOverlay extends BaseOverlay {
     private LatLng lastLatLng;
 
     //绘制覆盖物的必要传入参数
-    public RouteOverlay(Context mContext, a_2 aMap,
+    public RouteOverlay(Context mContext, AMap aMap,
                         BusPath path, LatLonPoint startPoint, LatLonPoint endPoint) {
         // startLatLng, endLatLng and aMap are inherited fields set here; both points must be
         // non-null, since they are converted at once.
@@ -126,7 +126,7 @@ public class RouteOverlay extends BaseOverlay {
             // Called once, after every step is drawn.
             drawPolylineEnd();
         } catch (Throwable e) {
-            com.google.a.a.a.a.a.a.j(e);
+            e.printStackTrace();
         }
     }
 
@@ -186,10 +186,10 @@ public class RouteOverlay extends BaseOverlay {
      */
     private void drawTaxiLine(TaxiItem taxiItem) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .L(getRouteWidth())
-                .cN(getBusColor())
-                .o(RouteFormatter.toLatLng(taxiItem.getOrigin()))
-                .o(RouteFormatter.toLatLng((taxiItem.getDestination())));
+                .width(getRouteWidth())
+                .color(getBusColor())
+                .add(RouteFormatter.toLatLng(taxiItem.getOrigin()))
+                .add(RouteFormatter.toLatLng((taxiItem.getDestination())));
         addPolyLine(polylineOptions);
     }
 
@@ -233,21 +233,21 @@ public class RouteOverlay extends BaseOverlay {
             return;
         }
         PolylineOptions polylineOptions = new PolylineOptions().
-                L(getRouteWidth())
-                .cN(getBusColor())
-                .b(RouteFormatter.toLatLngList(ls));
+                width(getRouteWidth())
+                .color(getBusColor())
+                .addAll(RouteFormatter.toLatLngList(ls));
         addPolyLine(polylineOptions);
 
     }
 
     private void addWalkMarker(LatLng latLng, String title, String snippet) {
         MarkerOptions markerOptions = new MarkerOptions()
-                .n(latLng)
-                .aj(title)
-                .ak(snippet)
-                .p(0.5f, 0.5f)
-                .aB(nodeIconVisible)
-                .d(getWalkIcon());
+                .position(latLng)
+                .title(title)
+                .snippet(snippet)
+                .anchor(0.5f, 0.5f)
+                .visible(nodeIconVisible)
+                .icon(getWalkIcon());
         addStationMarker(markerOptions);
     }
 
@@ -257,24 +257,24 @@ public class RouteOverlay extends BaseOverlay {
         String title = busLine.getBusLineName();
         String snippet = busStopLabel(busLine);
         MarkerOptions markerOptions = new MarkerOptions()
-                .n(latLng)
-                .aj(title)
-                .ak(snippet)
-                .p(0.5f, 0.5f)
-                .aB(nodeIconVisible)
-                .d(getBusIcon());
+                .position(latLng)
+                .title(title)
+                .snippet(snippet)
+                .anchor(0.5f, 0.5f)
+                .visible(nodeIconVisible)
+                .icon(getBusIcon());
         addStationMarker(markerOptions);
     }
 
     private void addTaxiMarker(TaxiItem taxi) {
         LatLng latLng = RouteFormatter.toLatLng(taxi.getOrigin());
         String title = (taxi).getmSname() + "打车";
-        MarkerOptions markerOptions = new MarkerOptions().n(latLng)
-                .aj(title)
-                .ak("到终点")
-                .p(0.5f, 0.5f)
-                .aB(nodeIconVisible)
-                .d(getTaxiIcon());
+        MarkerOptions markerOptions = new MarkerOptions().position(latLng)
+                .title(title)
+                .snippet("到终点")
+                .anchor(0.5f, 0.5f)
+                .visible(nodeIconVisible)
+                .icon(getTaxiIcon());
         addStationMarker(markerOptions);
     }
 
@@ -285,24 +285,24 @@ public class RouteOverlay extends BaseOverlay {
         String title1 = railwayItem.getDeparturestop().getName() + "上车";
         String snippet1 = railwayItem.getName();
         MarkerOptions markerOptions1 = new MarkerOptions()
-                .n(latLng1)
-                .aj(title1)
-                .ak(snippet1)
-                .p(0.5f, 0.5f)
-                .aB(nodeIconVisible)
-                .d(getBusIcon());
+                .position(latLng1)
+                .title(title1)
+                .snippet(snippet1)
+                .anchor(0.5f, 0.5f)
+                .visible(nodeIconVisible)
+                .icon(getBusIcon());
         addStationMarker(markerOptions1);
 
         LatLng latLng2 = RouteFormatter.toLatLng(railwayItem.getArrivalstop().getLocation());
         String title2 = railwayItem.getArrivalstop().getName() + "下车";
         String snippet2 = railwayItem.getName();
         MarkerOptions markerOptions2 = new MarkerOptions()
-                .n(latLng2)
-                .aj(title2)
-                .ak(snippet2)
-                .p(0.5f, 0.5f)
-                .aB(nodeIconVisible)
-                .d(getBusIcon());
+                .position(latLng2)
+                .title(title2)
+                .snippet(snippet2)
+                .anchor(0.5f, 0.5f)
+                .visible(nodeIconVisible)
+                .icon(getBusIcon());
         addStationMarker(markerOptions2);
     }
 
@@ -369,34 +369,34 @@ public class RouteOverlay extends BaseOverlay {
      */
     private void drawSegment(LatLng latLng1, LatLng latLng2) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(latLng1, latLng2)
-                .L(getRouteWidth())
-                .cN(getWalkColor())
-                .aM(true);
+                .add(latLng1, latLng2)
+                .width(getRouteWidth())
+                .color(getWalkColor())
+                .setDottedLine(true);
         addPolyLine(polylineOptions);
     }
 
     /**
      * Exposes the inherited polyline field.
      */
-    public r getPolyline2() {
+    public Polyline getPolyline2() {
         return polyline;
     }
 
     private void drawWalkPolyline(List<LatLng> latLngs) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(latLngs)
-                .cN(getWalkColor())
-                .L(getRouteWidth())
-                .aM(true);
+                .addAll(latLngs)
+                .color(getWalkColor())
+                .width(getRouteWidth())
+                .setDottedLine(true);
         addPolyLine(polylineOptions);
     }
 
     private void drawRailwayPolyline(List<LatLng> latLngs) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(latLngs)
-                .cN(getRailColor())
-                .L(getRouteWidth());
+                .addAll(latLngs)
+                .color(getRailColor())
+                .width(getRouteWidth());
         addPolyLine(polylineOptions);
     }
 
@@ -416,10 +416,10 @@ public class RouteOverlay extends BaseOverlay {
      */
     public void drawStraightLine(LatLng latlng1, LatLng latlng2) {
         PolylineOptions polylineOptions = new PolylineOptions()
-                .b(latlng1, latlng2)
-                .L(3)
-                .cN(getBusColor())
-                .L(getRouteWidth());
+                .add(latlng1, latlng2)
+                .width(3)
+                .color(getBusColor())
+                .width(getRouteWidth());
         addPolyLine(polylineOptions);
     }
 

@@ -552,7 +552,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
                 ToastUtil2.toastMsg("请填写手机号码");
                 return;
             }
-            if (!ValidateUtils.isPhoneNumber(mobile)) {
+            if (!ValidateUtils.isMobileNumber(mobile)) {
                 ToastUtil2.toastMsg("请填写正确的手机号码");
                 return;
             }

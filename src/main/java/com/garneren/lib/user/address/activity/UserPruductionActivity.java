@@ -22,11 +22,11 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.business.user.UserManager;
 import com.garneren.business.user.certification.CertificationManager;
-import com.garneren.lib.base.permission.PermissionHelper;
+import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.StringUtil2;
 import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.log.PascLog;
+import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.router.callback.SuccessCallback;
 import com.garneren.lib.user.R;
 import com.garneren.lib.user.UserInfoManager;
@@ -297,7 +297,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
                     public void onSingleChoice(BottomChoiceDialogFragment dialog, int index) {
                         dialog.dismiss();
                         if (index == 0) {//相机
-                            PermissionHelper.request(UserPruductionActivity.this,
+                            PermissionUtils.request(UserPruductionActivity.this,
                                     cameraPermissions).subscribe(new Consumer<Boolean>() {
                                 @Override
                                 public void accept(Boolean granted) {
@@ -310,7 +310,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
                             });
 
                         } else if (index == 1) {//相册
-                            PermissionHelper.request(UserPruductionActivity.this, storagePermissions)
+                            PermissionUtils.request(UserPruductionActivity.this, storagePermissions)
                                     .subscribe(new Consumer<Boolean>() {
                                         @Override
                                         public void accept(Boolean granted) {
@@ -420,7 +420,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
 
     @Override
     public void takeSuccess(TResult result) {
-        PascLog.i(TAG, "takeSuccess：" + result.getImage().getPath());
+        LogUtils.i(TAG, "takeSuccess：" + result.getImage().getPath());
         ArrayList<TImage> images = result.getImages();
         // The last image of the result is uploaded; an empty list would throw here.
         TImage image = images.get(images.size() - 1);
@@ -429,12 +429,12 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
 
     @Override
     public void takeFail(TResult result, String msg) {
-        PascLog.i(TAG, "takeFail:" + msg);
+        LogUtils.i(TAG, "takeFail:" + msg);
     }
 
     @Override
     public void takeCancel() {
-        PascLog.i(TAG, getResources().getString(R.string.msg_operation_canceled));
+        LogUtils.i(TAG, getResources().getString(R.string.msg_operation_canceled));
     }
 
     @Override

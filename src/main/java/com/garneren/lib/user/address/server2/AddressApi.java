@@ -9,11 +9,11 @@ import com.garneren.lib.user.address.param.UpdateAddressParam;
 import com.garneren.lib.user.address.server2.resp.CSAddressListResp;
 import com.garneren.lib.user.address.server2.resp.CSAreaListResp;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
-import retrofit2.b.a;
-import retrofit2.b.i;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Address api
@@ -24,35 +24,35 @@ public interface AddressApi {
      * Every call takes the user token first. The list and area calls send no fields of their own,
      * so they pass an EmptyRequest.
      */
-    @o("auth/address/getUserAddrByUserId")
-    t<BaseV2Resp<CSAddressListResp>> getUserAddressList(@i("token") String token, @a EmptyRequest
+    @POST("auth/address/getUserAddrByUserId")
+    Single<BaseV2Resp<CSAddressListResp>> getUserAddressList(@Header("token") String token, @Body EmptyRequest
             request);
 
     /**
      * Returns the id of the newly created address.
      */
-    @o("auth/address/addNewUserAddress")
-    t<BaseV2Resp<com.garneren.lib.user.address.bean.UserAddressIdData>> addNewAddress(@i("token") String token, @a
+    @POST("auth/address/addNewUserAddress")
+    Single<BaseV2Resp<com.garneren.lib.user.address.bean.UserAddressIdData>> addNewAddress(@Header("token") String token, @Body
             AddressParam request);
 
     /**
      * Delete, update and set-default all return a VoidObject, which carries no data.
      */
-    @o("auth/address/deleteUserAddress")
-    t<BaseV2Resp<VoidObject>> deleteAddress(@i("token") String token, @a
+    @POST("auth/address/deleteUserAddress")
+    Single<BaseV2Resp<VoidObject>> deleteAddress(@Header("token") String token, @Body
             DeleteAddressParam request);
 
-    @o("auth/address/updateUserAddress")
-    t<BaseV2Resp<VoidObject>> updateAddress(@i("token") String token, @a
+    @POST("auth/address/updateUserAddress")
+    Single<BaseV2Resp<VoidObject>> updateAddress(@Header("token") String token, @Body
             UpdateAddressParam request);
 
-    @o("auth/address/setToDefaultAddress")
-    t<BaseV2Resp<VoidObject>> setDefaultAddress(@i("token") String token, @a
+    @POST("auth/address/setToDefaultAddress")
+    Single<BaseV2Resp<VoidObject>> setDefaultAddress(@Header("token") String token, @Body
             SetDefaultAddressParam request);
 
     /**
      * This path differs from API_ORG_AREA in AddressService, which is used only as a cache key.
      */
-    @o("auth/area/getOrgAreaList")
-    t<BaseV2Resp<CSAreaListResp>> getOrgAreaList(@i("token") String token, @a EmptyRequest request);
+    @POST("auth/area/getOrgAreaList")
+    Single<BaseV2Resp<CSAreaListResp>> getOrgAreaList(@Header("token") String token, @Body EmptyRequest request);
 }

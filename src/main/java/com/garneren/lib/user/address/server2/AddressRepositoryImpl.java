@@ -34,7 +34,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     @Override
     public void loadAddresses(DataCallback<List<AreaInfo>> callback) {
         Disposable d = com.garneren.lib.user.address.server2.AddressService.loadCachedOrgAreas()
-                .a(new Consumer<List<AreaInfo>>() {
+                .subscribe(new Consumer<List<AreaInfo>>() {
                     @Override
                     public void accept(List<AreaInfo> areaDataList) throws Exception {
                         if (callback != null) {
@@ -52,7 +52,7 @@ public class AddressRepositoryImpl implements AddressRepository {
                     }
                 });
 
-        disposables.a(d);
+        disposables.add(d);
     }
 
     /**
@@ -62,7 +62,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     @Override
     public void loadDefaultAddresses(DataCallback<List<AreaInfo>> callback) {
         Disposable d = com.garneren.lib.user.address.server2.AddressService.fetchOrgAreas(com.garneren.business.user.UserManager.getInstance().getToken())
-                .a(new Consumer<List<AreaInfo>>() {
+                .subscribe(new Consumer<List<AreaInfo>>() {
                             @Override
                             public void accept(List<AreaInfo> areaDataList) throws Exception {
                                 if (callback != null) {
@@ -81,7 +81,7 @@ public class AddressRepositoryImpl implements AddressRepository {
                                 }
                             }
                         });
-        disposables.a(d);
+        disposables.add(d);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     @Override
     public void saveAddress(AddressParam addressParam, DataCallback<com.garneren.lib.user.address.bean.UserAddressIdData> callback) {
         com.garneren.lib.user.address.server2.AddressService.addAddress(com.garneren.business.user.UserManager.getInstance().getToken(),addressParam)
-                .a(new BaseRespObserver<com.garneren.lib.user.address.bean.UserAddressIdData>() {
+                .subscribe(new BaseRespObserver<com.garneren.lib.user.address.bean.UserAddressIdData>() {
                     @Override
                     public void onSuccess(com.garneren.lib.user.address.bean.UserAddressIdData userAddressIdData) {
                         notifySuccess(userAddressIdData);
@@ -120,7 +120,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     @Override
     public void loadAddressDetail(DataCallback<com.garneren.lib.user.address.bean.UserAddressListData> callback2) {
         com.garneren.lib.user.address.server2.AddressService.fetchUserAddresses(com.garneren.business.user.UserManager.getInstance().getToken())
-                .a(new BaseRespObserver<CSAddressListResp>() {
+                .subscribe(new BaseRespObserver<CSAddressListResp>() {
                     @Override
                     public void onSuccess(CSAddressListResp csAddressListResp) {
                         notifySuccess(csAddressListResp);
@@ -154,7 +154,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     public void deleteAddressById(String id, final DataCallback<VoidObject> callback2) {
 
         com.garneren.lib.user.address.server2.AddressService.deleteAddress(com.garneren.business.user.UserManager.getInstance().getToken(),id)
-                .a(new BaseRespObserver<VoidObject>() {
+                .subscribe(new BaseRespObserver<VoidObject>() {
                     @Override
                     public void onSuccess(VoidObject voidObject) {
                         notifySuccess(voidObject);
@@ -179,7 +179,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     @Override
     public void updateAddress(UpdateAddressParam updateAddressParam, final DataCallback<VoidObject> callback) {
         com.garneren.lib.user.address.server2.AddressService.updateAddress(com.garneren.business.user.UserManager.getInstance().getToken(),updateAddressParam)
-                .a(new BaseRespObserver<VoidObject>() {
+                .subscribe(new BaseRespObserver<VoidObject>() {
                     @Override
                     public void onSuccess(VoidObject voidObject) {
                         notifySuccess(voidObject);
@@ -206,7 +206,7 @@ public class AddressRepositoryImpl implements AddressRepository {
     @Override
     public void setDefaultAddress(String id, final DataCallback<VoidObject> callback) {
         com.garneren.lib.user.address.server2.AddressService.setDefaultAddress(com.garneren.business.user.UserManager.getInstance().getToken(),id)
-                .a(new BaseRespObserver<VoidObject>() {
+                .subscribe(new BaseRespObserver<VoidObject>() {
                     @Override
                     public void onSuccess(VoidObject voidObject) {
                         notifySuccess(voidObject);

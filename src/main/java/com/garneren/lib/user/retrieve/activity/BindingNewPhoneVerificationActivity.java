@@ -180,7 +180,7 @@ public class BindingNewPhoneVerificationActivity extends BaseLoadingActivity imp
     showLoading();
     // The value is cast from the device info map and is null if the deviceId key is absent.
     String deviceId =
-        (String) DeviceUtils.getDeviceInfo(AppProxy.Dc().getContext()).get("deviceId");
+        (String) DeviceUtils.getDeviceInfo(AppProxy.getInstance().getContext()).get("deviceId");
     compositeDisposable.add(
         RetrieveRepository.fetchShortToken(idNo, requestCode, newMobile, verificationCode,
             verificationType, deviceId, "2")

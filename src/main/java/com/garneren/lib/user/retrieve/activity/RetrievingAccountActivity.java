@@ -23,7 +23,7 @@ import com.garneren.module.face.FaceManager;
 import com.garneren.module.face.util.WindowHelper;
 import com.garneren.module.face.activity.FaceAccountRetrieveActivity;
 
-import io.reactivex.disposables.a;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -41,7 +41,7 @@ public class RetrievingAccountActivity extends BaseLoadingActivity implements Fa
     Button nextButton;
     Context mContext;
 
-    private a disposables = new a();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class RetrievingAccountActivity extends BaseLoadingActivity implements Fa
         //监听姓名输入框
         nameEdit.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 //姓名和18位身份证都填写后才能点击下一步
                 if (idEdit.getText().toString().trim().length() == 18 && !TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
                     nextButton.setClickable(true);
@@ -94,7 +94,7 @@ public class RetrievingAccountActivity extends BaseLoadingActivity implements Fa
         //监听身份证输入框
         idEdit.setEditTextChangeListener(new ClearEditText.EditTextChangeListener() {
             @Override
-            public void onTextChanged(String text) {
+            public void onTextChange(String text) {
                 //姓名和18位身份证都填写后才能点击下一步
                 if (idEdit.getText().toString().trim().length() == 18 && !TextUtils.isEmpty(nameEdit.getText().toString().trim())) {
                     nextButton.setClickable(true);
@@ -116,17 +116,17 @@ public class RetrievingAccountActivity extends BaseLoadingActivity implements Fa
                     return;
                 }
                 //验证身份证号
-                if (!ValidateUtils.isValidIdCardNumber(TextViewUtils.getTrimmedText(idEdit))) {
+                if (!ValidateUtils.isIdNumberInputValid(TextViewUtils.getTrimmedText(idEdit))) {
                     ToastUtil2.toastMsg("身份证录入有误，请重试");
                     return;
                 }
                 //验证姓名
-                if (!ValidateUtils.isValidName(TextViewUtils.getTrimmedText(nameEdit))) {
+                if (!ValidateUtils.isNameFormatValid(TextViewUtils.getTrimmedText(nameEdit))) {
                     ToastUtil2.toastMsg("姓名格式有误");
                     return;
                 }
                 //身份证号验证
-                if (!ValidateUtils.isIdCardFormatValid(TextViewUtils.getTrimmedText(idEdit))) {
+                if (!ValidateUtils.isIdNumberFormatValid(TextViewUtils.getTrimmedText(idEdit))) {
                     ToastUtil2.toastMsg("身份证格式不对");
                     return;
                 }
@@ -150,7 +150,7 @@ public class RetrievingAccountActivity extends BaseLoadingActivity implements Fa
         if (isFinishing()) return;
         showLoading();
         // The loading state is cleared on both the success and the error path.
-        disposables.a(RetrieveRepository.validateIdNoAndName(idNo, userName).a(new Consumer<EmptyHolder>() {
+        disposables.add(RetrieveRepository.validateIdNoAndName(idNo, userName).subscribe(new Consumer<EmptyHolder>() {
             @Override
             public void accept(EmptyHolder emptyHolder) throws Exception {
                 Log.v("StackTest", "accept()");

@@ -17,8 +17,8 @@ import com.garneren.lib.user.retrieve.model.request.RebindMobileRequest;
 import com.garneren.lib.user.retrieve.model.request.ShortTokenRequest;
 import com.garneren.lib.user.retrieve.model.request.VerifyCodeRequest;
 
-import io.reactivex.e_2;
-import io.reactivex.t;
+import io.reactivex.Flowable;
+import io.reactivex.Single;
 
 /**
  * Static wrappers over RetrieveService. Each checks its required arguments first, then builds the
@@ -29,7 +29,7 @@ public class RetrieveRepository {
     /**
      * 用户操作的时候换绑用户手机号的接口中，请求服务器去进行新手机是否注册过了
      */
-    public static e_2<Boolean> checkMobileExists(String newMobile) {
+    public static Flowable<Boolean> checkMobileExists(String newMobile) {
         // Thrown synchronously at call time, before any request exists, so it never reaches the
         // caller's error consumer.
         if (TextUtils.isEmpty(newMobile)) throw new IllegalArgumentException("newMobile is null");
@@ -39,14 +39,14 @@ public class RetrieveRepository {
         param.token = UserManager.getInstance().getToken();
         RespV2Transformer transformer = RespV2Transformer.newInstance();
 
-        return ApiGenerator.createApi(RetrieveService.class).checkMobileExists(param.token, new NewMobileRequest(newMobile)).a(transformer)
-                .YM().c(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(RetrieveService.class).checkMobileExists(param.token, new NewMobileRequest(newMobile)).compose(transformer)
+                .toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 用户操作的时候换绑用户手机号
      */
-    public static e_2<Boolean> rebindMobile(String oldMobile, String newMobile, String verificationCode, String verificationType) {
+    public static Flowable<Boolean> rebindMobile(String oldMobile, String newMobile, String verificationCode, String verificationType) {
         if (TextUtils.isEmpty(oldMobile)) throw new IllegalArgumentException("oldMobile is null");
         if (TextUtils.isEmpty(newMobile)) throw new IllegalArgumentException("newMobile is null");
         if (TextUtils.isEmpty(verificationCode))
@@ -58,13 +58,13 @@ public class RetrieveRepository {
         RespV2Transformer transformer = RespV2Transformer.newInstance();
 
         return ApiGenerator.createApi(RetrieveService.class).rebindMobile(param.token, new ChangeMobileRequest(oldMobile, newMobile,
-                verificationCode, verificationType)).a(transformer).YM().c(io.reactivex.android.b.a.YW());
+                verificationCode, verificationType)).compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 验证身份证号/姓名是否正确
      */
-    public static e_2<EmptyHolder> validateIdNoAndName(String idNo, String userRealName) {
+    public static Flowable<EmptyHolder> validateIdNoAndName(String idNo, String userRealName) {
         // The same synchronous checks apply; RetrievingAccountActivity validates and trims both
         // values before calling.
         if (TextUtils.isEmpty(idNo)) throw new IllegalArgumentException("idNo is null");
@@ -72,14 +72,14 @@ public class RetrieveRepository {
             throw new IllegalArgumentException("userRealName is null");
         RespV2Transformer transformer = RespV2Transformer.newInstance();
 
-        return ApiGenerator.createApi(RetrieveService.class).validateIdNoAndName(new RealNameRequest(idNo, userRealName)).a(transformer).YM()
-                .c(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(RetrieveService.class).validateIdNoAndName(new RealNameRequest(idNo, userRealName)).compose(transformer).toFlowable()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 调用此接口 进行未登录用户的找回账号，解绑旧手机号 绑定新手机号
      */
-    public static e_2<String> registerNewMobile(String idNo, String requestCode, String newMobile, String verificationCode, String verificationType, String deviceId, String smppk) {
+    public static Flowable<String> registerNewMobile(String idNo, String requestCode, String newMobile, String verificationCode, String verificationType, String deviceId, String smppk) {
         // Every argument except smppk is required; smppk may be null or empty and goes into the
         // request as given.
         if (TextUtils.isEmpty(idNo)) throw new IllegalArgumentException("idNo is null");
@@ -94,39 +94,39 @@ public class RetrieveRepository {
         RespV2Transformer transformer = RespV2Transformer.newInstance();
         // Posts to platform/account/mobileRegistered and emits the server's string payload.
         return ApiGenerator.createApi(RetrieveService.class).checkMobileRegistered(new RebindMobileRequest(idNo, requestCode, newMobile,
-                verificationCode, verificationType, deviceId, smppk)).a(transformer)
-                .YM().c(io.reactivex.android.b.a.YW());
+                verificationCode, verificationType, deviceId, smppk)).compose(transformer)
+                .toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
     /**
      * 使用短期有效token登录，成功之后返回用户信息
      */
-    public static t<User> loginByShortToken(String shortToken, String deviceId) {
+    public static Single<User> loginByShortToken(String shortToken, String deviceId) {
 
         // There are no argument checks here: null or empty values go into the request unchanged.
         // The chain and return type differ from the other methods.
         RespV2Transformer transformer = RespV2Transformer.newInstance();
-        return ApiGenerator.createApi(RetrieveService.class).loginByShortToken(new ShortTokenRequest(shortToken, deviceId)).a(transformer)
-                .i(io.reactivex.e.a.ZT()).h(io.reactivex.android.b.a.YW());
+        return ApiGenerator.createApi(RetrieveService.class).loginByShortToken(new ShortTokenRequest(shortToken, deviceId)).compose(transformer)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * 校验找回账号时用户手机号是否注册过了
      */
-    public static e_2<String> checkNewMobileCert(String newMobile, String idNo) {
+    public static Flowable<String> checkNewMobileCert(String newMobile, String idNo) {
         if (TextUtils.isEmpty(newMobile)) throw new IllegalArgumentException("newMobile is null");
         if (TextUtils.isEmpty(idNo)) throw new IllegalArgumentException("idNo is null");
         RespV2Transformer transformer = RespV2Transformer.newInstance();
         // Arguments are passed to MobileIdNoRequest in the order newMobile, idNo.
         return ApiGenerator.createApi(RetrieveService.class).checkNewMobileCert(new MobileIdNoRequest(newMobile, idNo))
-                .a(transformer).YM().c(io.reactivex.android.b.a.YW());
+                .compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * SMS verification for enabling face login; uses the logged-in user's token.
      */
-    public static e_2<VoidObject> verifyOpenFace(String mobile, String verificationType, String verificationCode) {
+    public static Flowable<VoidObject> verifyOpenFace(String mobile, String verificationType, String verificationCode) {
         if (TextUtils.isEmpty(mobile)) throw new IllegalArgumentException("mobile is null");
         if (TextUtils.isEmpty(verificationType))
             throw new IllegalArgumentException("verificationType is null");
@@ -137,7 +137,7 @@ public class RetrieveRepository {
         param.token = UserManager.getInstance().getToken();
         RespV2Transformer transformer = RespV2Transformer.newInstance();
         return ApiGenerator.createApi(RetrieveService.class).verifyOpenFace(param.token, new VerifyCodeRequest(mobile, verificationType, verificationCode))
-                .a(transformer).YM().c(io.reactivex.android.b.a.YW());
+                .compose(transformer).toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

@@ -12,11 +12,11 @@ import com.garneren.lib.user.retrieve.model.request.ShortTokenRequest;
 import com.garneren.lib.user.retrieve.model.request.VerifyCodeRequest;
 import com.garneren.lib.user.retrieve.model.placeholder.EmptyHolder;
 
-import io.reactivex.t;
+import io.reactivex.Single;
 
-import retrofit2.b.a;
-import retrofit2.b.i;
-import retrofit2.b.o;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
 
 /**
  * Calls that take a token get it as a separate argument. RetrieveRepository applies
@@ -24,30 +24,30 @@ import retrofit2.b.o;
  */
 public interface RetrieveService {
     //校验身份证、姓名
-    @o("platform/account/validateIdNoAndName")
-    t<BaseV2Resp<EmptyHolder>> validateIdNoAndName(@a RealNameRequest request);
+    @POST("platform/account/validateIdNoAndName")
+    Single<BaseV2Resp<EmptyHolder>> validateIdNoAndName(@Body RealNameRequest request);
 
     //校验新手机号与身份证
-    @o("platform/account/checkNewMobileCert")
-    t<BaseV2Resp<String>> checkNewMobileCert(@a MobileIdNoRequest request);
+    @POST("platform/account/checkNewMobileCert")
+    Single<BaseV2Resp<String>> checkNewMobileCert(@Body MobileIdNoRequest request);
 
     //校验手机号是否注册过
-    @o("platform/account/mobileRegistered")
-    t<BaseV2Resp<String>> checkMobileRegistered(@a RebindMobileRequest request);
+    @POST("platform/account/mobileRegistered")
+    Single<BaseV2Resp<String>> checkMobileRegistered(@Body RebindMobileRequest request);
 
     //重新绑定手机号接口
-    @o("platform/user/rebindingMobile")
-    t<BaseV2Resp<Boolean>> rebindMobile(@i("token") String token, @a ChangeMobileRequest request);
+    @POST("platform/user/rebindingMobile")
+    Single<BaseV2Resp<Boolean>> rebindMobile(@Header("token") String token, @Body ChangeMobileRequest request);
 
     //开通人脸验证的短信校验接口
-    @o("platform/user/verifyOpenFace")
-    t<BaseV2Resp<VoidObject>> verifyOpenFace(@i("token") String token, @a VerifyCodeRequest request);
+    @POST("platform/user/verifyOpenFace")
+    Single<BaseV2Resp<VoidObject>> verifyOpenFace(@Header("token") String token, @Body VerifyCodeRequest request);
 
     //换绑手机号时校验新手机号是否注册过
-    @o("platform/user/checkMobileExsits")
-    t<BaseV2Resp<Boolean>> checkMobileExists(@i("token") String token, @a NewMobileRequest request);
+    @POST("platform/user/checkMobileExsits")
+    Single<BaseV2Resp<Boolean>> checkMobileExists(@Header("token") String token, @Body NewMobileRequest request);
 
     //短有效期token登录
-    @o("platform/env/loginByShortToken")
-    t<BaseV2Resp<User>> loginByShortToken(@a ShortTokenRequest request);
+    @POST("platform/env/loginByShortToken")
+    Single<BaseV2Resp<User>> loginByShortToken(@Body ShortTokenRequest request);
 }

@@ -79,7 +79,7 @@ public class BottomChoiceDialogFragment extends BaseDialogFragment {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is the row's index in items.
-                onItemSelected(position);
+                notifyItemSelected(position);
             }
         });
         adapter.bindToRecyclerView(recyclerView);

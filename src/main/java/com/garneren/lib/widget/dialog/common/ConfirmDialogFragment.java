@@ -218,10 +218,10 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         confirmTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // While the checkbox is shown, confirm passes 1 or 0 for its checked state to hj.
+                // While the checkbox is shown, confirm passes 1 or 0 for its checked state to the choice-state listener.
                 // It then skips the confirm listener and the direct dismiss.
                 if (settings.isCheckBoxVisible()) {
-                    hj(checkBox.isChecked() ? 1 : 0);
+                    notifyConfirmChoiceState(checkBox.isChecked() ? 1 : 0);
                 } else {
                     boolean handle = false;
                     if (arguments != null) {

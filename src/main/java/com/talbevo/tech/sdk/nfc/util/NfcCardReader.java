@@ -158,7 +158,7 @@ public class NfcCardReader {
                 rec.setDate(record.substring(32, 46));
                 records.add(rec);
             } catch (NumberFormatException e) {
-                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
         }
         return records;
@@ -398,7 +398,7 @@ public class NfcCardReader {
             result = isoDep.transceive(sndData);
         } catch (Exception e) {
             LogUtil.logError("transfer error" + command);
-            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
             return false;
         }
 

@@ -1,0 +1,35 @@
+package com.garneren.business.base.fragment;
+
+import android.app.Activity;
+
+import com.garneren.business.base.activity.BaseLoadingActivity;
+import com.trello.rxlifecycle2.components.support.RxFragment;
+
+/**
+ * A fragment (bindToLifecycle) that shows loading through its BaseLoadingActivity host.
+ */
+public class BaseLoadingFragment extends RxFragment {
+
+    protected String TAG = getClass().getSimpleName();
+
+    public void showLoading() {
+        Activity activity = getActivity();
+        if (activity instanceof BaseLoadingActivity) {
+            ((BaseLoadingActivity) activity).showLoading();
+        }
+    }
+
+    public void showLoading(String msg) {
+        Activity activity = getActivity();
+        if (activity instanceof BaseLoadingActivity) {
+            ((BaseLoadingActivity) activity).showLoading(msg);
+        }
+    }
+
+    public void dismissLoading() {
+        Activity activity = getActivity();
+        if (activity instanceof BaseLoadingActivity) {
+            ((BaseLoadingActivity) activity).dismissLoading();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.pingan.cs.widget;
+
+import android.content.Context;
+
+import com.garneren.lib.workspace.widget.BaseCardView;
+
+/**
+ * Card of IconTextFullCell, which binds only the base cell style (padding, margin, background, size).
+ */
+public class IconTextFullView extends BaseCardView {
+    public IconTextFullView(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void initViews(Context context) {
+    }
+}

@@ -1,0 +1,69 @@
+package com.garneren.lib.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.android.arouter.core.LogisticsCenter;
+import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IProviderGroup;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.facade.template.IRouteRoot;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Starts the router as TheApplication does; every route of the tables in the build must resolve. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterInitializerTest {
+
+    @Test
+    public void everyTablePathResolvesToItsClassAndEveryProviderToItsService() throws Exception {
+        RouterInitializer.init(RuntimeEnvironment.getApplication(), false);
+
+        Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
+        Map<String, RouteMeta> providers = new HashMap<>();
+        for (String table : RouterInitializer.TABLES) {
+            Object loaded;
+            try {
+                loaded = Class.forName("com.alibaba.android.arouter.routes.ARouter$$" + table).newInstance();
+            } catch (ClassNotFoundException notInBuild) {
+                continue;
+            }
+            if (loaded instanceof IRouteRoot) {
+                ((IRouteRoot) loaded).loadInto(groups);
+            } else if (loaded instanceof IProviderGroup) {
+                ((IProviderGroup) loaded).loadInto(providers);
+            }
+        }
+        assertTrue(groups.containsKey("arouter"));
+
+        for (Class<? extends IRouteGroup> group : groups.values()) {
+            Map<String, RouteMeta> atlas = new HashMap<>();
+            group.newInstance().loadInto(atlas);
+            for (Map.Entry<String, RouteMeta> route : atlas.entrySet()) {
+                Postcard postcard = ARouter.getInstance().build(route.getKey());
+                LogisticsCenter.completion(postcard);
+                assertEquals(route.getKey(), route.getValue().getDestination(), postcard.getDestination());
+                if (route.getValue().getType() == RouteType.PROVIDER) {
+                    assertTrue(route.getKey(), route.getValue().getDestination()
+                            .isInstance(ARouter.getInstance().build(route.getKey()).navigation()));
+                }
+            }
+        }
+        for (RouteMeta provider : providers.values()) {
+            if (!groups.containsKey(provider.getGroup())) {
+                continue; // its group table is not in the build yet
+            }
+            Object service = ARouter.getInstance().build(provider.getPath()).navigation();
+            assertTrue(provider.getPath(), provider.getDestination().isInstance(service));
+        }
+    }
+}

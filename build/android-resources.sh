@@ -31,6 +31,16 @@ done
 extra=$(echo $own "${pkgs[@]}" | tr ' ' '\n' | grep -v '^$' | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -A "$base/src/main/assets" -I "$framework" -J "$t/generated-sources/r" -F "$t/resources.ap_" --extra-packages "$extra"
+# R ids are inlined into the classes that use them: drop the project's own compiled classes so javac builds them anew
+(cd "$base/src/main/java" && find . -name '*.java'; cd "$base/stubs/java" 2>/dev/null && find . -name '*.java') | sed 's/\.java$//' |
+  while read -r c; do rm -f "$t/classes/$c.class" "$t/classes/$c"\$*.class; done
+# stand-ins for the native libraries (libface_detect.so, libJniSign.so), built with the machine's gcc
+jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p "$t/native"
+for c in face_detect jni_sign; do
+  lib=$(case $c in face_detect) echo face_detect;; jni_sign) echo JniSign;; esac)
+  gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" "$base/stubs/native/$c.c" -o "$t/native/lib$lib.so" -lm
+done
 mkdir -p "$t/test-classes/com/android/tools"
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

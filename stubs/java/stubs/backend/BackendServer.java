@@ -50,7 +50,17 @@ public class BackendServer {
         // One line per feature: each registers its own endpoints.
         ConfigEndpoints.register(this);
         FileEndpoints.register(this);
+        FeedbackEndpoints.register(this);
         VersionEndpoints.register(this);
+        LoginEndpoints.register(this);
+        FaceEndpoints.register(this);
+        HomeEndpoints.register(this);
+        WeatherEndpoints.register(this);
+        MessageEndpoints.register(this);
+        CertificationEndpoints.register(this);
+        NearbyEndpoints.register(this);
+        AffairsEndpoints.register(this);
+        SearchEndpoints.register(this);
     }
 
     public DataFiles data() {

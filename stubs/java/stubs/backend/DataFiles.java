@@ -46,4 +46,9 @@ public class DataFiles {
             throw new IllegalStateException("cannot read data file " + name, e);
         }
     }
+
+    /** Reads a data file's bytes, such as a picture. */
+    public byte[] bytes(String name) throws IOException {
+        return Files.readAllBytes(new File(dir, name).toPath());
+    }
 }

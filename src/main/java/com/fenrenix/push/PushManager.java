@@ -40,7 +40,7 @@ public class PushManager {
 
 	/** 判断点击推送消息的Intent是否为Mpush消息 */
 	public static boolean isPushMessage(JSONObject intent) {
-		return PushUtils.isPushJson(intent);
+		return PushUtils.isAdrTypeZero(intent);
 	}
 
 	/** 开启PUSH服务 */
@@ -51,7 +51,7 @@ public class PushManager {
 		if (context == null) {
 			throw new IllegalArgumentException("[mpush] start service error, context is required");
 		}
-		if (!PushUtils.isEnabled(context)) {
+		if (!PushUtils.isEnabled()) {
 			return;
 		}
 		// Keeps the application context, so the static field does not hold a shorter-lived
@@ -82,7 +82,7 @@ public class PushManager {
 			if (appContext == null) {
 				return;
 			}
-			if (!PushUtils.isEnabled(appContext)) {
+			if (!PushUtils.isEnabled()) {
 				return;
 			}
 			// true is passed as -1 and false as 0.
@@ -99,7 +99,7 @@ public class PushManager {
 			if (appContext == null) {
 				return;
 			}
-			if (!PushUtils.isEnabled(appContext)) {
+			if (!PushUtils.isEnabled()) {
 				return;
 			}
 			PushCore.setReceiverListener(listener, ack ? -1 : 0);
@@ -139,7 +139,7 @@ public class PushManager {
 
 	/** 判断点击推送消息的Intent是否为Mpush消息(HashMap) */
 	public static boolean isPushMessageMap(Map<String, String> intent) {
-		return PushUtils.isPushMap(intent);
+		return PushUtils.isAdrTypeZero(intent);
 	}
 
 	/** 设置调试模式 */

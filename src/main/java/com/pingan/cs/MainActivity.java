@@ -94,7 +94,7 @@ public class MainActivity extends BaseTabActivity {
         ActivityBridge.getInstance().addCallback(new ActivityBridge.Callback() {
             @Override
             public boolean isEnabled() {
-                return OneCardManager.getInstance().isEnabled();
+                return OneCardManager.getInstance().isNfcCardEnabled();
             }
         });
     }

@@ -38,7 +38,8 @@ import com.garneren.lib.lbs.LbsManager;
 import com.garneren.lib.net.NetConfig;
 import com.garneren.lib.net.NetManager;
 import com.garneren.lib.net.download.DownLoadManager;
-import com.garneren.lib.onecard.OneCardNavigator;
+import com.garneren.lib.onecard.OneCardManager;
+import com.garneren.lib.onecard.OneCardRouter;
 import com.garneren.lib.onecard.OneCardUtils;
 import com.garneren.lib.openplatform.CertificationCallback;
 import com.garneren.lib.openplatform.IBizCallback;
@@ -61,7 +62,7 @@ import com.garneren.lib.workspace.WorkspaceManager;
 import com.garneren.module.certification.CertificationManager;
 import com.pingan.cs.behavoirs.base.BrowseFileBehavior;
 import com.pingan.cs.behavoirs.base.GetUserInfoBehavior;
-import com.pingan.cs.behavoirs.base.PreviewPhotoBehavior;
+import com.garneren.lib.hybrid.eh.behavior.PreviewPhotoBehavior;
 import com.pingan.cs.behavoirs.base.ShareBehavior;
 import com.pingan.cs.urls.ApiUrls;
 import com.pingan.cs.util.JumpCallback;
@@ -129,11 +130,11 @@ public class TheApplication extends Application {
         // 初始化通用键值对存储
         KeyValueStore.init(this, new StorageConfig());
         initServiceConfig();
-        // Page jumps requested through JumpManager are all sent to OneCardNavigator.
+        // Page jumps requested through JumpManager are all sent to OneCardRouter.
         JumpManager.getInstance().setCallback(new JumpCallback() {
             @Override
             public void onJump(Activity from, String to) {
-                OneCardNavigator.openPage(from, to);
+                OneCardRouter.openPage(from, to);
             }
         });
         // The token is read on each call rather than captured here, so it always reflects the user
@@ -270,7 +271,7 @@ public class TheApplication extends Application {
                         @Override
                         public void onUserLogout() {
                             // On logout the saved one-card data is cleared.
-                            OneCardUtils.getInstance().clearSaveData(TheApplication.this);
+                            OneCardManager.getInstance().clearSaveData(TheApplication.this);
                         }
                     });
                     Bundle bundle = new Bundle();

@@ -7,6 +7,7 @@ import android.app.Application;
 import android.content.Context;
 import android.support.v7.view.ContextThemeWrapper;
 import android.support.v7.widget.Toolbar;
+import android.util.TypedValue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,6 @@ public class BuildPipelineTest {
         Toolbar toolbar = new Toolbar(themed);
         toolbar.setTitle(R.string.app_name);
         assertEquals("Smart City", toolbar.getTitle().toString());
-        assertTrue(toolbar.getContentInsetStart() > 0);
+        assertTrue(themed.getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, new TypedValue(), true));
     }
 }

@@ -96,9 +96,9 @@ public class NotificationHelper {
         // posted and only an error is logged.
         PendingIntent pendingIntent = null;
         if (intent != null) {
-            pendingIntent = PendingIntent.getActivity(context, requestId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+            pendingIntent = PendingIntent.getActivity(context, requestId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else if (broadcast != null) {
-            pendingIntent = PendingIntent.getBroadcast(context, requestId, broadcast, Intent.FLAG_ACTIVITY_NEW_TASK);
+            pendingIntent = PendingIntent.getBroadcast(context, requestId, broadcast, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
             LogUtil2.error(NotificationHelper.class.getName(), "通知异常");
             return;
@@ -145,7 +145,7 @@ public class NotificationHelper {
         // and flag edits.
         synchronized (lock) {
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-            builder.setSmallIcon(PushUtils.getSmallIcon(context)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon)).setTicker(content).setContentTitle(title).setContentText(content)
+            builder.setSmallIcon(PushUtils.getPushIconId(context)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon)).setTicker(content).setContentTitle(title).setContentText(content)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                     .setContentIntent(pendingIntent);
 
@@ -157,7 +157,7 @@ public class NotificationHelper {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String category = jsonObject.optString("category");
                     if (category != null && !category.equals("")) {
-                        HashMap<String, ArrayList<String>> map = PushUtils.getCategoryActions(context);
+                        HashMap<String, ArrayList<String>> map = PushUtils.loadInteractiveActionConfig(context);
                         if (map != null) {
                             ArrayList<String> actions = map.get(category);
                             if (actions != null) {
@@ -173,7 +173,7 @@ public class NotificationHelper {
                                             .putExtra("notification_request_id", requestId);
                                     PendingIntent buttonIntent = PendingIntent.getBroadcast(context,
                                             (int) (current % 100000000L), interactiveIntent,
-                                            PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                     // One button per action name configured for the message's
                                     // category, in list order.
@@ -190,7 +190,7 @@ public class NotificationHelper {
             int intResult = smode;
 
             // 这里处理响铃和震动
-            if (PushUtils.hasMode(intResult, 0) && !PushUtils.isQuietTime() && Build.VERSION.SDK_INT > 16) {
+            if (PushUtils.isBitSet(intResult, 0) && !PushUtils.isNoDisturbActive() && Build.VERSION.SDK_INT > 16) {
                 builder.setPriority(Notification.PRIORITY_HIGH);
                 builder.setVibrate(new long[]{});
             }
@@ -203,7 +203,7 @@ public class NotificationHelper {
             // Sound and vibrate apply only outside quiet time. mode must have at least four
             // characters or charAt throws.
             if (mode.charAt(3) == '1') {
-                if (!PushUtils.isQuietTime()) {
+                if (!PushUtils.isNoDisturbActive()) {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 } else {
                     notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -214,7 +214,7 @@ public class NotificationHelper {
 
             // 1代表非安静时间才能震动,0代表不震动
             if (mode.charAt(2) == '1') {
-                if (!PushUtils.isQuietTime()) {
+                if (!PushUtils.isNoDisturbActive()) {
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 } else {
                     notification.defaults &= ~Notification.DEFAULT_VIBRATE;
@@ -224,7 +224,7 @@ public class NotificationHelper {
             }
 
             // 唤醒应用程序
-            if (mode.charAt(1) == '1' && !PushUtils.isQuietTime()) {
+            if (mode.charAt(1) == '1' && !PushUtils.isNoDisturbActive()) {
                 // Carries the same service-cmd value that PushMessageHandler.handleServiceCommand
                 // turns into a 30-second wake lock.
                 Intent it = new Intent("android.intent.action.CMD");
@@ -263,7 +263,7 @@ public class NotificationHelper {
             }
 
             final NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-            builder.setSmallIcon(PushUtils.getSmallIcon(context)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon)).setTicker(content).setContentTitle(title).setContentText(content)
+            builder.setSmallIcon(PushUtils.getPushIconId(context)).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon)).setTicker(content).setContentTitle(title).setContentText(content)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                     .setContentIntent(pendingIntent);
 
@@ -273,7 +273,7 @@ public class NotificationHelper {
                     JSONObject jsonObject = new JSONObject(jsonString);
                     String category = jsonObject.optString("category");
                     if (category != null && !category.equals("")) {
-                        HashMap<String, ArrayList<String>> map = PushUtils.getCategoryActions(context);
+                        HashMap<String, ArrayList<String>> map = PushUtils.loadInteractiveActionConfig(context);
                         if (map != null) {
                             ArrayList<String> actions = map.get(category);
                             if (actions != null) {
@@ -287,7 +287,7 @@ public class NotificationHelper {
                                             .putExtra("notification_request_id", requestId);
                                     PendingIntent buttonIntent = PendingIntent.getBroadcast(context,
                                             (int) (current % 100000000L), interactiveIntent,
-                                            PendingIntent.FLAG_UPDATE_CURRENT);
+                                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                     builder.addAction(new NotificationCompat.Action.Builder(android.R.drawable.btn_default, actions.get(i), buttonIntent).build());
                                 }
@@ -302,7 +302,7 @@ public class NotificationHelper {
             int intResult = smode;
 
             // 这里处理响铃和震动
-            if (PushUtils.hasMode(intResult, 0) && !PushUtils.isQuietTime() && Build.VERSION.SDK_INT > 16) {
+            if (PushUtils.isBitSet(intResult, 0) && !PushUtils.isNoDisturbActive() && Build.VERSION.SDK_INT > 16) {
                 builder.setPriority(Notification.PRIORITY_HIGH);
                 builder.setVibrate(new long[]{});
             }
@@ -313,7 +313,7 @@ public class NotificationHelper {
             // On API 26 and later the channel's settings govern sound and vibration. These
             // defaults are set exactly as on the compat path.
             if (mode.charAt(3) == '1') {
-                if (!PushUtils.isQuietTime()) {
+                if (!PushUtils.isNoDisturbActive()) {
                     notification.defaults |= Notification.DEFAULT_SOUND;
                 } else {
                     notification.defaults &= ~Notification.DEFAULT_SOUND;
@@ -324,7 +324,7 @@ public class NotificationHelper {
 
             // 1代表非安静时间才能震动,0代表不震动
             if (mode.charAt(2) == '1') {
-                if (!PushUtils.isQuietTime()) {
+                if (!PushUtils.isNoDisturbActive()) {
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                 } else {
                     notification.defaults &= ~Notification.DEFAULT_VIBRATE;
@@ -334,7 +334,7 @@ public class NotificationHelper {
             }
 
             // 唤醒应用程序
-            if (mode.charAt(1) == '1' && !PushUtils.isQuietTime()) {
+            if (mode.charAt(1) == '1' && !PushUtils.isNoDisturbActive()) {
                 Intent it = new Intent("android.intent.action.CMD");
                 it.putExtra("service-cmd", "service-wake-up");
                 context.sendBroadcast(it);

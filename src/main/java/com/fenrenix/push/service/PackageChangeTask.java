@@ -27,16 +27,16 @@ final class PackageChangeTask implements Runnable {
     public void run() {
         String pkg = intent.getDataString().substring(8);
         // Nothing is recorded until the set of watched packages exists and contains this package.
-        if (PushUtils.watchedPackages == null) {
+        if (PushUtils.notificationPackages == null) {
             return;
         }
 
-        if (StringUtil2.isEmpty(pkg) || !PushUtils.watchedPackages.contains(pkg)) {
+        if (StringUtil2.isEmpty(pkg) || !PushUtils.notificationPackages.contains(pkg)) {
             return;
         }
 
         // 仅在当前进程为应用主进程时记录
-        String key = PushUtils.getProcessName(context);
+        String key = PushUtils.getCurProcessName(context);
         // Recording only in the main process keeps each uninstall from being stored once per
         // process.
         if (!key.isEmpty() && key.equals(context.getApplicationInfo().packageName)) {

@@ -10,7 +10,7 @@ import android.os.PowerManager;
 import com.fenrenix.push.report.PushReporter;
 import com.fenrenix.push.richmedia.MPushWebView;
 import com.fenrenix.push.util.LogUtil2;
-import com.fenrenix.push.util.PrefsUtil;
+import com.fenrenix.push.util.SharedPrefs;
 import com.fenrenix.push.util.PushSettingUtil;
 import com.fenrenix.push.util.PushUtils;
 import com.fenrenix.push.util.StringUtil2;
@@ -63,13 +63,13 @@ public final class PushMessageHandler {
     public static void recordUninstall(Context context, String pkg) {
         try {
             // The stored value is a list with '&' after each entry, e.g. "a.b&c.d&".
-            String open_ids = PrefsUtil.getString("uninstall_package_upload");
+            String open_ids = SharedPrefs.getString("uninstall_package_upload");
             if (StringUtil2.isEmpty(open_ids)) {
                 open_ids = "";
             }
             // This is a substring test on the whole stored string, not a comparison per entry.
             if (!open_ids.contains(pkg)) {
-                PrefsUtil.putString("uninstall_package_upload", open_ids + pkg + "&");
+                SharedPrefs.putString("uninstall_package_upload", open_ids + pkg + "&");
             }
         } catch (Exception e) {
             // ignore
@@ -247,7 +247,7 @@ public final class PushMessageHandler {
             // -1 means the caller supplied no id, so a fresh one is generated.
             int requestId = intent.getIntExtra("notifyId", -1);
             if (requestId == -1) {
-                requestId = PushUtils.nextNotificationId();
+                requestId = PushUtils.currentTimeId();
             }
 
             // The click broadcast carries the full message JSON so the click handler can re-verify
@@ -280,12 +280,12 @@ public final class PushMessageHandler {
      */
     private static void recordOpenId(Context context, String id) {
         try {
-            String open_ids = PrefsUtil.getString("mpush_open_id");
+            String open_ids = SharedPrefs.getString("mpush_open_id");
             if (StringUtil2.isEmpty(open_ids)) {
                 open_ids = "";
             }
             if (!open_ids.contains(id)) {
-                PrefsUtil.putString("mpush_open_id", open_ids + id + "&");
+                SharedPrefs.putString("mpush_open_id", open_ids + id + "&");
             }
         } catch (Throwable t) {
             // ignore
@@ -322,7 +322,7 @@ public final class PushMessageHandler {
             HashMap<String, String> extention = new HashMap<String, String>();
             if (!msgJson.isNull("ex")) {
                 JSONObject ex = msgJson.getJSONObject("ex");
-                extention = PushUtils.jsonToMap(ex.toString());
+                extention = PushUtils.parseJsonMap(ex.toString());
             }
 
             // Listeners run in list order. An exception is logged and the next listener still
@@ -353,12 +353,12 @@ public final class PushMessageHandler {
     private static void recordShowId(Context context, String id) {
         try {
             // Uses the same '&'-terminated format as the open-id and uninstall lists.
-            String ids = PrefsUtil.getString("mpush_show_id");
+            String ids = SharedPrefs.getString("mpush_show_id");
             if (StringUtil2.isEmpty(ids)) {
                 ids = "";
             }
             if (!ids.contains(id)) {
-                PrefsUtil.putString("mpush_show_id", ids + id + "&");
+                SharedPrefs.putString("mpush_show_id", ids + id + "&");
                 LogUtil2.debug(TAG, "save msgId");
             }
         } catch (Throwable t) {
@@ -371,7 +371,7 @@ public final class PushMessageHandler {
 
     protected static void handleMessageClick(final Context context, final Intent intent) {
         // Checked before anything is parsed or recorded.
-        if (PushUtils.shouldIgnoreClick()) {
+        if (PushUtils.isRecentCall()) {
             return;
         }
 
@@ -426,7 +426,7 @@ public final class PushMessageHandler {
             HashMap<String, String> extention = new HashMap<String, String>();
             if (!msgJson.isNull("ex")) {
                 JSONObject ex = msgJson.getJSONObject("ex");
-                extention = PushUtils.jsonToMap(ex.toString());
+                extention = PushUtils.parseJsonMap(ex.toString());
             }
 
             if (null != extention) {
@@ -479,9 +479,9 @@ public final class PushMessageHandler {
                         }
                     }
                     // "mpush_act" is a JSON map from the action's "val" to an activity class name.
-                    String mpush_act = PrefsUtil.getString("mpush_act");
+                    String mpush_act = SharedPrefs.getString("mpush_act");
                     if (!StringUtil2.isEmpty(mpush_act)) {
-                        HashMap<String, String> map = PushUtils.jsonToMap(mpush_act);
+                        HashMap<String, String> map = PushUtils.parseJsonMap(mpush_act);
                         // An unmapped value gives null. Class.forName then throws, and the failure
                         // is logged.
                         String klass = map.get(value);
@@ -540,8 +540,8 @@ public final class PushMessageHandler {
                             //异常时改用其他方式打开url
                             LogUtil2.error(TAG, "MPushWebView() error = " + ex.getMessage());
 
-                            // If the in-app web view cannot start, the URL is handed to openUrl.
-                            PushUtils.openUrl(context, url);
+                            // If the in-app web view cannot start, the URL is handed to openBrowser.
+                            PushUtils.openBrowser(context, url);
                         }
                     } catch (Exception e) {
                         LogUtil2.error(TAG, e.getMessage());

@@ -27,8 +27,11 @@ import com.fenrenix.push.service.LocalService;
 import com.fenrenix.push.service.NotificationHelper;
 import com.fenrenix.push.service.PushService;
 import com.fenrenix.push.service.PushServiceReceiver;
+import com.fenrenix.push.service.ServiceLauncher;
 import com.fenrenix.push.service.pb.Msg;
-import com.fenrenix.push.service.pb.Pb;
+import com.fenrenix.push.service.pb.Pb$Ack;
+import com.fenrenix.push.service.pb.Pb$Msg;
+import com.fenrenix.push.service.pb.Pb$Ping;
 import com.fenrenix.push.task.TaskRunner;
 import com.fenrenix.push.ui.act.ScreenNoticeAct;
 
@@ -282,15 +285,15 @@ public final class PushUtils {
     public static byte[] encodeMessage(Object obj) {
         int i = -1;
         byte[] b = null;
-        if (obj instanceof Pb.Msg) {
+        if (obj instanceof Pb$Msg) {
             i = 0;
-            b = ((Pb.Msg) obj).toByteArray();
-        } else if (obj instanceof Pb.Ping) {
+            b = ((Pb$Msg) obj).toByteArray();
+        } else if (obj instanceof Pb$Ping) {
             i = 1;
-            b = ((Pb.Ping) obj).toByteArray();
-        } else if (obj instanceof Pb.Ack) {
+            b = ((Pb$Ping) obj).toByteArray();
+        } else if (obj instanceof Pb$Ack) {
             i = 2;
-            b = ((Pb.Ack) obj).toByteArray();
+            b = ((Pb$Ack) obj).toByteArray();
         }
         if (b == null) {
             LogUtil2.error(TAG, "bad obj");
@@ -318,10 +321,10 @@ public final class PushUtils {
             byte[] body = new byte[data.length - 1];
             System.arraycopy(data, 1, body, 0, data.length - 1);
             GeneratedMessageLite message;
-            if (clazz == Pb.Ping.class) {
-                message = Pb.Ping.parseFrom(body);
-            } else if (clazz == Pb.Msg.class) {
-                message = Pb.Msg.parseFrom(body);
+            if (clazz == Pb$Ping.class) {
+                message = Pb$Ping.parseFrom(body);
+            } else if (clazz == Pb$Msg.class) {
+                message = Pb$Msg.parseFrom(body);
             } else {
                 return null;
             }
@@ -343,19 +346,24 @@ public final class PushUtils {
         return buff.array();
     }
 
-    public static Msg convertMsg(Pb.Msg msg) {
+    public static Msg convertMsg(Pb$Msg msg) {
         Msg m = new Msg();
         m.id = msg.getId();
         m.createTime = msg.getCreateTime();
-        m.type = msg.getType().AF();
-        m.data = msg.getAttachment().zy();
+        m.type = msg.getType().getNumber();
+        m.data = msg.getAttachment().toStringUtf8();
         return m;
     }
 
     /**
      * Missing or unrecognised values fall back to the default address.
+     * The system property Environment.GATEWAY_PROPERTY, when set, replaces the meta-data.
      */
     public static String getGatewayUrl(Context context) {
+        String override = System.getProperty(Environment.GATEWAY_PROPERTY);
+        if (override != null) {
+            return override;
+        }
         String gatewayUrl = PushUtils.getMetaData(context, "MPUSH_GATEWAY");
         if ("PRODUCTION_GATEWAY".equals(gatewayUrl)) {
             return "https://push-gw.example:443";
@@ -658,7 +666,7 @@ public final class PushUtils {
     public static void startPush(Context context) {
         // throws if the app id is missing
         getAppId(context);
-        TaskRunner.execute(new PushStartTask(context));
+        TaskRunner.execute(new ServiceLauncher(context));
     }
 
     /**
@@ -933,7 +941,7 @@ public final class PushUtils {
     public static void schedulePing(Context context, long delay) {
         Intent intent = new Intent(context, PushService.class);
         intent.putExtra("service-cmd", "service-ping");
-        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         long triggerAt = System.currentTimeMillis() + delay;
@@ -1149,5 +1157,17 @@ public final class PushUtils {
             return 60000;
         }
         return 100000;
+    }
+
+    /**
+     * Tells the developer that the SDK is set up wrongly: logged, and shown as a toast.
+     */
+    public static void showError(Context context, String title, String message) {
+        LogUtil2.error(TAG, title + ": " + message);
+        try {
+            Toast.makeText(context, title + ": " + message, Toast.LENGTH_LONG).show();
+        } catch (Exception e) {
+            LogUtil2.warn(TAG, "showError", e);
+        }
     }
 }

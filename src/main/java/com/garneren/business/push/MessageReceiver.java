@@ -12,6 +12,7 @@ import com.garneren.business.push.bean.MessageReadBean;
 import com.garneren.business.push.bean.MessageReadBeanTable;
 import com.garneren.business.push.bean.PushContent;
 import com.garneren.business.user.LoginHelper;
+import com.garneren.business.user.UserManager;
 import com.garneren.lib.base.LoginCallback;
 import com.garneren.lib.base.util.JsonUtils;
 import com.garneren.lib.hybrid.PascHybrid;
@@ -97,7 +98,7 @@ public class MessageReceiver implements PushMessageListener {
                 String stringExtra = intent.getStringExtra("message_string");
                 JSONObject json = new JSONObject(stringExtra);
 
-                if (!com.fenrenix.push.a_2.J(json)) {
+                if (!com.fenrenix.push.PushManager.isPushMessage(json)) {
                     String id = json.optString("id"); // 消息id
                     String title = json.optString("title");
                     String text = json.optString("content");
@@ -118,6 +119,14 @@ public class MessageReceiver implements PushMessageListener {
                     message.setDate(new Date());
                     message.setState(1);
                     msgDb.obj = message;
+                    // Stored as a message the user has received, as the notification filter does.
+                    MessageReadBean read = new MessageReadBean();
+                    read.userId = UserManager.getInstance().getUserId();
+                    read.msgId = id;
+                    read.arrangeTime = System.currentTimeMillis();
+                    if (!read.exists()) {
+                        read.insert();
+                    }
                 }
             } catch (JSONException e1) {
                 e1.printStackTrace();

@@ -18,7 +18,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.business.weather.adapter.WeatherCityAdapter;
 import com.garneren.business.weather.bean.CityItem;
-import com.garneren.business.weather.bean.WeatherDetail;
+import com.garneren.business.weather.bean.WeatherDetailsInfo;
 import com.garneren.business.weather.bean.WeatherForecastInfo;
 import com.garneren.business.weather.bean.WeatherHourForecastInfo;
 import com.garneren.business.weather.bean.WeatherIndexOfLife;
@@ -48,6 +48,7 @@ import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.widget.OnRetryListener;
 import com.garneren.lib.widget.SelectPopupWindow;
+import com.garneren.lib.widget.seriesadapter.base.BaseItem;
 import com.garneren.lib.widget.seriesadapter.base.ItemModel;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.module.face.util.WindowHelper;
@@ -91,8 +92,8 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     // ignored because the network load below runs anyway. The offline toast appears only when
     // cached data was found.
     disposables.add(WeatherRepository.getWeatherDetailsFromCache(city)
-        .subscribe(new Consumer<WeatherDetail>() {
-          @Override public void accept(WeatherDetail response) throws Exception {
+        .subscribe(new Consumer<WeatherDetailsInfo>() {
+          @Override public void accept(WeatherDetailsInfo response) throws Exception {
             showWeather(response);
             if (!NetworkUtil.isNetworkAvailable()) {
               ToastUtil2.toastResString(R.string.weather_network_unavailable);
@@ -207,8 +208,8 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     }
     showLoading();
     disposables.add(WeatherRepository.getWeatherDetailsFromNet(city)
-        .subscribe(new Consumer<WeatherDetail>() {
-          @Override public void accept(WeatherDetail response) throws Exception {
+        .subscribe(new Consumer<WeatherDetailsInfo>() {
+          @Override public void accept(WeatherDetailsInfo response) throws Exception {
             showWeather(response);
             dismissLoading();
           }
@@ -224,8 +225,8 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
 
   private void loadWeatherFallback() {
     disposables.add(WeatherRepository.getWeatherDetailsFromCache(city)
-        .subscribe(new Consumer<WeatherDetail>() {
-          @Override public void accept(WeatherDetail response) throws Exception {
+        .subscribe(new Consumer<WeatherDetailsInfo>() {
+          @Override public void accept(WeatherDetailsInfo response) throws Exception {
             showWeather(response);
           }
         }, new Consumer<Throwable>() {
@@ -241,7 +242,7 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     weatherRecyclerView.setItems(items);
   }
 
-  private void showWeather(WeatherDetail weatherDetail) {
+  private void showWeather(WeatherDetailsInfo weatherDetail) {
     // A null detail keeps whatever is already on screen.
     if (weatherDetail == null) {
       return;
@@ -256,22 +257,22 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     weatherRecyclerView.setItems(items);
   }
 
-  private void addLiveInfo(WeatherDetail weatherDetail) {
+  private void addLiveInfo(WeatherDetailsInfo weatherDetail) {
     WeatherLiveInfo liveInfo = weatherDetail.getLiveInfo();
     if (liveInfo != null) {
       HeaderItem headerItem = new HeaderItem();
       headerItem.liveInfo = liveInfo;
-      headerItem.aqi = weatherDetail.getAqi();
+      headerItem.aqi = weatherDetail.getAqiInfo();
       items.add(headerItem);
     }
   }
 
-  private void addHourForecast(WeatherDetail weatherDetail) {
+  private void addHourForecast(WeatherDetailsInfo weatherDetail) {
     List<WeatherHourForecastInfo> hourForecastInfoList = weatherDetail.getHourForecastList();
     WeatherLiveInfo liveInfo = weatherDetail.getLiveInfo();
     if (hourForecastInfoList != null && hourForecastInfoList.size() > 0) {
       items.add(new TitleItem("24小时预报"));
-      List<ItemModel> hourlyItems = new ArrayList<>();
+      List<BaseItem> hourlyItems = new ArrayList<>();
       if (liveInfo != null) {
         // A "现在" cell from the live data leads the row, so n hourly entries give n + 1 cells.
         hourlyItems.add(new HourlyItem("现在", liveInfo.weatherState, liveInfo.tmp));
@@ -285,7 +286,7 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     }
   }
 
-  private void addSevenDayForecast(WeatherDetail weatherDetail) {
+  private void addSevenDayForecast(WeatherDetailsInfo weatherDetail) {
     List<WeatherForecastInfo> sevenDayInfoList = weatherDetail.getForecastList();
     // The section needs at least three days; with two or fewer the title and the row are both left
     // out.
@@ -309,11 +310,11 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     }
   }
 
-  private void addLifeIndex(WeatherDetail weatherDetail) {
-    List<WeatherIndexOfLife> dataBeanList = weatherDetail.getLifeIndexList();
+  private void addLifeIndex(WeatherDetailsInfo weatherDetail) {
+    List<WeatherIndexOfLife> dataBeanList = weatherDetail.getIndexOfLifeList();
     if (dataBeanList != null && dataBeanList.size() > 0) {
       items.add(new TitleItem("生活指数"));
-      List<ItemModel> indexChileItems = new ArrayList<>();
+      List<BaseItem> indexChileItems = new ArrayList<>();
       // Unsupported index types are skipped. The title and IndexItem are still added when every
       // entry is filtered out.
       for (WeatherIndexOfLife indexOfLife : dataBeanList) {

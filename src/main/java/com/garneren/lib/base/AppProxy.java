@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.garneren.lib.statistics.StatisticsManager;
+
 /**
  * Process-wide holder of the application and its run settings (debug flag, backend environment,
  * API host, version name). Set once from the application's onCreate through the fluent setters;
@@ -49,7 +51,8 @@ public class AppProxy {
     }
 
     public AppProxy setHost(String host) {
-        this.host = host;
+        // the same setting as the net layer's API host, so that runs and tests reach the backend stand-in
+        this.host = System.getProperty(com.garneren.lib.net.NetConfig.BASE_URL_PROPERTY, host);
         return this;
     }
 
@@ -86,15 +89,13 @@ public class AppProxy {
         return env == ENV_PRODUCT;
     }
 
-    /**
-     * Page-resume hook of the screens, for the statistics agents. TODO(lead): forward to
-     * StatisticsManager.getInstance().onResume(activity) once lib.statistics builds; linking it
-     * now would keep AppProxy, and all that rests on it, out of the build.
-     */
+    /** Page-resume hook of the screens, for the statistics agents. */
     public void onResume(Activity activity) {
+        StatisticsManager.getInstance().onResume(activity);
     }
 
     /** Page-pause hook; see {@link #onResume}. */
     public void onPause(Activity activity) {
+        StatisticsManager.getInstance().onPause(activity);
     }
 }

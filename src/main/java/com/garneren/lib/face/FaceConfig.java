@@ -19,10 +19,10 @@ public class FaceConfig {
     private String accountRetrieveByCardUrl;
 
     /**
-     * Read by FaceServiceFactory.createService(). The value 1 gives FaceRepository; any other
-     * value, including this default 0, gives FaceUploaderImpl.
+     * Read by FaceServiceFactory.createService(). The value 1, the default, gives FaceRepository;
+     * any other value gives FaceUploaderImpl.
      */
-    private int implType = 0;
+    private int implType = 1;
 
     private FaceConfig() {
     }
@@ -140,8 +140,8 @@ public class FaceConfig {
     }
 
     /**
-     * FaceConfigBuilder has no method for implType, so build() always copies 0. Selecting the
-     * other implementation needs this setter on the built config.
+     * FaceConfigBuilder has no method for implType, so a built config keeps the default 1.
+     * Selecting the other implementation needs this setter on the built config.
      */
     public void setImplType(int implType) {
         this.implType = implType;

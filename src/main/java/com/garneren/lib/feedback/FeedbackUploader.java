@@ -30,10 +30,10 @@ import okhttp3.MultipartBody;
 public class FeedbackUploader {
 
     /**
-     * title, content and contact are read inside the anonymous class below, so they must stay
-     * effectively final.
+     * userDefineType, phoneSystemType and phoneModel are read inside the anonymous class below, so
+     * they must stay effectively final.
      */
-    public static Single<VoidObject> uploadImagesAndSubmit(ArrayList<String> images, String title, String content, String contact, final String appVersion, final String message) {
+    public static Single<VoidObject> uploadImagesAndSubmit(ArrayList<String> images, String userDefineType, String phoneSystemType, String phoneModel, final String appVersion, final String question) {
         return Flowable.just(images)
                 .flatMap(new Function<ArrayList<String>, org.reactivestreams.Publisher<String>>() {
                     @Override
@@ -74,7 +74,7 @@ public class FeedbackUploader {
                 .flatMap(new Function<List<String>, SingleSource<VoidObject>>() {
                     @Override
                     public SingleSource<VoidObject> apply(List<String> strings) throws Exception {
-                        return submitFeedback(title, content, contact, appVersion, message, strings);
+                        return submitFeedback(userDefineType, phoneSystemType, phoneModel, appVersion, question, strings);
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread());
@@ -96,7 +96,7 @@ public class FeedbackUploader {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Single<VoidObject> submitFeedback(String title, String content, String contact, String appVersion, String message, List<String> imageUrl) {
+    public static Single<VoidObject> submitFeedback(String userDefineType, String phoneSystemType, String phoneModel, String appVersion, String question, List<String> imageUrl) {
         // Builds a bracketed list of single-quoted URLs. For example, [u1, u2] gives
         // "['u1','u2']", and an empty list gives "[]".
         String suf = "'";
@@ -111,7 +111,7 @@ public class FeedbackUploader {
         }
         imageUrls.append("]");
 
-        FeedbackRequest request = new FeedbackRequest(title, content, contact, appVersion, message, imageUrls.toString());
+        FeedbackRequest request = new FeedbackRequest(userDefineType, phoneSystemType, phoneModel, appVersion, question, imageUrls.toString());
         BaseV2RespTransformer v2RespTransformer = BaseV2RespTransformer.create();
         return ApiGenerator.createApi(FeedbackApi.class)
                 .submitFeedbackRequest("application/json", UserManager.getInstance().getToken(), request)

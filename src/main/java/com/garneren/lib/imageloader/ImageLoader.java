@@ -68,8 +68,8 @@ public class ImageLoader {
     engine.loadFile(filePath, imageView);
   }
 
-  public void loadResized(String url, ImageView imageView, int errorResId, int placeholderResId) {
-    engine.loadResized(url, imageView, errorResId, placeholderResId);
+  public void loadResized(String url, ImageView imageView, int placeholderResId, int errorResId) {
+    engine.loadResized(url, imageView, placeholderResId, errorResId);
   }
 
   public void loadResource(int resId, ImageView imageView) {

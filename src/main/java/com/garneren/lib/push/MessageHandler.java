@@ -8,5 +8,5 @@ import java.util.Map;
  * Until init supplies a handler, messageCallback returns false for every message.
  */
 public interface MessageHandler {
-    boolean handle(Context context, String title, String content, Map<String, String> extras);
+    boolean onMessage(Context context, String title, String content, Map<String, String> extras);
 }

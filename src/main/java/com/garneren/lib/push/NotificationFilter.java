@@ -6,5 +6,5 @@ import android.content.Context;
  * Returning false has the same effect as having no filter set.
  */
 public interface NotificationFilter {
-    boolean accept(Context context, String content);
+    boolean filter(Context context, String content);
 }

@@ -16,7 +16,7 @@ public interface PushService2 {
 
     void setAlias(String alias);
 
-    void setTag(String tag);
+    void addTag(String tag);
 
     void setNotificationFilter(NotificationFilter notificationFilter, boolean resetLocalCache);
 

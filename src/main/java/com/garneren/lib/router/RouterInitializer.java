@@ -28,6 +28,7 @@ public class RouterInitializer {
             "Root$$BusinessSearch",
             "Root$$BusinessUser",
             "Root$$BusinessWeather",
+            "Root$$Hybrid",
             "Root$$HybridEH",
             "Root$$ModuleCertification",
             "Root$$ModuleFace",

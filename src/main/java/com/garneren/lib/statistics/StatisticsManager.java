@@ -6,6 +6,7 @@ import com.garneren.lib.statistics.agent.AppConfig;
 import com.garneren.lib.statistics.agent.AppConfig2;
 import com.garneren.lib.statistics.agent.WelvilioHelper;
 import com.garneren.lib.statistics.agent.BuglyHelper;
+import com.garneren.lib.statistics.agent.StatisticsConfig;
 import com.garneren.lib.statistics.statistics.TDFlag;
 import com.garneren.lib.statistics.statistics.TDStatistics;
 import com.garneren.lib.statistics.statistics.UmengFlag;
@@ -48,6 +49,8 @@ public class StatisticsManager implements IPascStatistics {
      */
     public void init(Context context) {
         this.context = context;
+        umengStatistics = new UmengStatistics(context);
+        tdStatistics = new TDStatistics(context);
     }
 
     /**
@@ -56,6 +59,9 @@ public class StatisticsManager implements IPascStatistics {
      */
     public void initSdk(Object config) {
         this.config = config;
+        if (config instanceof StatisticsConfig) {
+            provider = ((StatisticsConfig) config).getProvider();
+        }
         if (config instanceof AppConfig) {
             BuglyHelper.getInstance().init(context, ((AppConfig) config).getAppID()
                     , ((AppConfig) config).getAppVersion()

@@ -192,6 +192,14 @@ public class FaceManager {
         faceSdk.addErrorListener(listener);
     }
 
+    public void addCompareListener(FaceCompareListener listener){
+        faceSdk.addCompareListener(listener);
+    }
+
+    public void addErrorListener(FaceErrorListener listener){
+        faceSdk.addErrorListener(listener);
+    }
+
     public void addCancelListener(FaceAccountListener listener){
         faceSdk.addAccountListener(listener);
     }

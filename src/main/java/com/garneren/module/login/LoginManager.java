@@ -110,25 +110,26 @@ public class LoginManager {
             FaceStateListener stateListener = new FaceStateListener() {
                 @Override
                 public void onSuccess(String data) {
-                    FaceManager.getInstance().removeStateListener(this);
+                    FaceManager.getInstance().removeResultListener(this);
                     // The success data is passed on as the login token.
                     loginWithFaceToken(data);
                 }
 
                 @Override
                 public void onFailed(int code, String msg) {
-                    FaceManager.getInstance().removeStateListener(this);
+                    FaceManager.getInstance().removeResultListener(this);
                     intent.setClass(context, LoginActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }
 
                 @Override
                 public void onStart() {
-                    FaceManager.getInstance().removeStateListener(this);
+                    FaceManager.getInstance().removeResultListener(this);
                 }
             };
             // Registered before startFaceLogin, so callbacks raised while starting are not missed.
-            FaceManager.getInstance().addStateListener(stateListener);
+            FaceManager.getInstance().addResultListener(stateListener);
             FaceBaseParams.FaceBaseParamsBuilder faceParamsBuilder = new FaceBaseParams.FaceBaseParamsBuilder();
             // The number from userConfig takes priority over the FaceManager config.
             if (!TextUtils.isEmpty(userConfig.getPhoneNum())) {

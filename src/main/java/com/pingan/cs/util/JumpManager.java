@@ -42,12 +42,12 @@ public class JumpManager {
         onJumpListener = null;
     }
 
-    /** Opens {@code url} in the web shell; every caller wants the shell's tool bar, which it shows anyway. */
-    public static void openWebPage(Context context, String url, boolean showToolBar) {
-        openWeb(context, url, showToolBar);
+    /** Opens {@code url} in the web shell with its default settings (every caller passes the flag as true). */
+    public static void openWebPage(Context context, String url, boolean flag) {
+        openWeb(context, url, flag);
     }
 
-    public static void openWeb(Context context, String url, boolean showToolBar) {
+    public static void openWeb(Context context, String url, boolean flag) {
         startWeb(context, url, null);
     }
 
@@ -56,7 +56,7 @@ public class JumpManager {
         startWeb(context, url, title);
     }
 
-    public static void jump(Context context, String url, boolean showToolBar) {
+    public static void jump(Context context, String url, boolean flag) {
         jump(context, null, url);
     }
 

@@ -7,6 +7,11 @@ import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import com.garneren.lib.base.util.SpUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /** The app's status bar colour and its installed version. */
 public class StatusBarUtils {
     private static final String TAG = "StatusBarUtils";
@@ -25,6 +30,20 @@ public class StatusBarUtils {
         } catch (PackageManager.NameNotFoundException e) {
             Log.w(TAG, "no package info", e);
             return 0;
+        }
+    }
+
+    /**
+     * The city code of the last location fix (kept as JSON under "locationInfo"); empty before
+     * the first fix.
+     */
+    public static String getCityCode(Context context) {
+        String locationInfo = (String) SpUtil.getInstance().getValue("locationInfo", "");
+        try {
+            return locationInfo.isEmpty() ? "" : new JSONObject(locationInfo).optString("cityCode");
+        } catch (JSONException e) {
+            Log.w(TAG, "unreadable locationInfo", e);
+            return "";
         }
     }
 }

@@ -192,7 +192,7 @@ public class FaceDetector {
 
         YuvFrame frame;
         try {
-            frame = new YuvFrame(yuvData, w, h, rotation, rotateFlag);
+            frame = new YuvFrame(yuvData, rotateFlag, rotation, w, h);
         } catch (Exception e) {
             // Frames whose YuvFrame cannot be built are dropped without notice.
             return;

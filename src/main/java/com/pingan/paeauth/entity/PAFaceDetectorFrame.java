@@ -22,6 +22,7 @@ public class PAFaceDetectorFrame implements Serializable {
     private float pitch;
     private float yaw;
     private float roll;
+    private float blurness;
     /**
      * NV21 data as decoded by toBitmap. It is stored as given, not copied.
      */
@@ -61,6 +62,10 @@ public class PAFaceDetectorFrame implements Serializable {
 
     public void setRotate(float rotate) {
         this.rotate = rotate;
+    }
+
+    public void setBlurness(float blurness) {
+        this.blurness = blurness;
     }
 
     public void setScale(float scale) {

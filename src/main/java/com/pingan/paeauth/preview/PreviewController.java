@@ -9,8 +9,8 @@ import com.pingan.paeauth.camera.DefaultCameraEngine;
 import com.pingan.paeauth.camera.CameraController;
 import com.pingan.paeauth.preview.callback.PreviewListener;
 import com.pingan.paeauth.widget.PaDtcSurfaceView;
-import com.pingan.paeauth.widget.preview.CameraPreviewView;
-import com.pingan.paeauth.widget.preview.PreviewFrameCallback;
+import com.pingan.paeauth.widget.callback.CameraPreviewView;
+import com.pingan.paeauth.widget.callback.PreviewFrameCallback;
 
 /**
  * Android camera管理类
@@ -104,10 +104,9 @@ public class PreviewController implements PreviewFrameCallback {
 
     @Override
     public void onPreviewFrame(byte[] img, Camera camera) {
-        // Height is passed before width. The listener is the one from setCallback and is null
-        // until that is called.
-        detector.pushFrame(img, cameraEngine.getPreviewHeight(), cameraEngine.getPreviewWidth(),
-                cameraEngine.getRotation(), cameraEngine.getCameraId(), callback);
+        // The listener is the one from setCallback and is null until that is called.
+        detector.pushFrame(img, cameraEngine.getPreviewWidth(), cameraEngine.getPreviewHeight(),
+                cameraEngine.getCameraId(), cameraEngine.getRotation(), callback);
     }
 
 

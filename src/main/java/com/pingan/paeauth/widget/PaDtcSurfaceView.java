@@ -39,6 +39,7 @@ public class PaDtcSurfaceView extends SurfaceView implements Camera.PreviewCallb
 
     public PaDtcSurfaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        getHolder().addCallback(this);
     }
 
     /**

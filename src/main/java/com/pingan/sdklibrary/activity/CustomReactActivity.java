@@ -3,6 +3,8 @@ package com.pingan.sdklibrary.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.PendingIntent;
+import android.nfc.Tag;
+import android.nfc.NfcAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +18,7 @@ import android.view.WindowManager;
 import com.talbevo.tech.sdk.nfc.NfcSdk;
 import com.facebook.react.ReactInstanceManager;
 import com.facebook.react.ReactRootView;
-import com.facebook.react.common.LifecycleState;
+import com.facebook.react.LifecycleState;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.shell.MainReactPackage;
 import com.garneren.lib.openplatform.forthird.OpenPlatformForThird;
@@ -178,6 +180,7 @@ public class CustomReactActivity extends NfcPendingActivity implements NfcSdk.On
         // forwarded only once the NFC module exists.
         if (i != null && mCommonPackage != null && mCommonPackage.mNfcModule != null) {
             mCommonPackage.mNfcModule.setTagInteng(i);
+            mCommonPackage.mNfcModule.setNfcTag((Tag) i.getParcelableExtra(NfcAdapter.EXTRA_TAG));
             mCommonPackage.mNfcModule.cardTouchEvent("");
         }
     }
@@ -380,7 +383,7 @@ public class CustomReactActivity extends NfcPendingActivity implements NfcSdk.On
     public PendingIntent getPendingIntent() {
         // SINGLE_TOP makes a tag on a running instance arrive through onNewIntent instead of
         // creating a new activity.
-        return PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(this, 0, new Intent(this, getClass()).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
     }
 
 
@@ -389,7 +392,7 @@ public class CustomReactActivity extends NfcPendingActivity implements NfcSdk.On
         super.onPause();
         if (mReactInstanceManager != null) {
             //生命周期中调用
-            mReactInstanceManager.onHostPause(mContext);
+            mReactInstanceManager.onPause();
         }
     }
 
@@ -398,7 +401,7 @@ public class CustomReactActivity extends NfcPendingActivity implements NfcSdk.On
         super.onResume();
         if (mReactInstanceManager != null) {
             //生命周期中调用
-            mReactInstanceManager.onHostResume(mContext, this);
+            mReactInstanceManager.onResume(this, this);
         }
     }
 
@@ -410,12 +413,13 @@ public class CustomReactActivity extends NfcPendingActivity implements NfcSdk.On
         try{
             if (mReactRootView != null){
                 // The root view is unmounted before the instance manager is destroyed.
-                mReactRootView.unmountReactApplication();
+                if (mReactInstanceManager != null) {
+                    mReactInstanceManager.detachRootView(mReactRootView);
+                }
                 mReactRootView = null;
             }
             if (mReactInstanceManager != null) {
-                mReactInstanceManager.onHostDestroy(mContext);
-                mReactInstanceManager.destroy();
+                mReactInstanceManager.onDestroy();
                 mReactInstanceManager = null;
             }
             if (receiver != null){
@@ -438,7 +442,7 @@ public class CustomReactActivity extends NfcPendingActivity implements NfcSdk.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mReactInstanceManager.onActivityResult(this, requestCode, resultCode, data);
+        mReactInstanceManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

@@ -17,19 +17,28 @@ public class SignUtils {
 	private SignUtils() {
 	}
 
+	/** The secret from libJniSign; empty where the library can't be loaded (then the mac is the bare digest). */
+	private static String nativeSign() {
+		try {
+			return new JniSign().getSignStr();
+		} catch (LinkageError e) {
+			return "";
+		}
+	}
+
 	public static synchronized SignUtils getInstance() {
 		if (instance == null) {
 			instance = new SignUtils();
 		}
 		if (TextUtils.isEmpty(SIGN)) {
-			SIGN = new JniSign().getSignStr();
+			SIGN = nativeSign();
 		}
 		return instance;
 	}
 
 	public <T> String getParentSendJson(T t, String accessCode) {
 		if (TextUtils.isEmpty(SIGN)) {
-			SIGN = new JniSign().getSignStr();
+			SIGN = nativeSign();
 		}
 		Gson gson = new Gson();
 		String signJson = GsonUtils.objectToString(t);
@@ -52,7 +61,7 @@ public class SignUtils {
 
 	public String getParentSendJson(String strJson, String accessCode) {
 		if (TextUtils.isEmpty(SIGN)) {
-			SIGN = new JniSign().getSignStr();
+			SIGN = nativeSign();
 		}
 		Gson gson = new Gson();
 		String signJson = strJson;
@@ -83,7 +92,7 @@ public class SignUtils {
 	 */
 	public String getParentSendJson(String signJson, String reserved, String accessCode, String token, String encryptUuid) {
 		if (TextUtils.isEmpty(SIGN)) {
-			SIGN = new JniSign().getSignStr();
+			SIGN = nativeSign();
 		}
 		Gson gson = new Gson();
 		String signtmp = signJson;

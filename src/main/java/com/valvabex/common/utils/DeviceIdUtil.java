@@ -62,36 +62,36 @@ public final class DeviceIdUtil
 			// The internal copy wins, and its value overwrites the external one.
 			if (currentTargetFile.exists())
 			{
-				deviceId = org.apache.a.a.b.a(currentTargetFile, utf_8);
+				deviceId = org.apache.commons.io.FileUtils.readFileToString(currentTargetFile, utf_8);
 				if (!isValidUuid(deviceId))
 				{
 					deviceId = UUID.randomUUID().toString();
-					org.apache.a.a.b.a(currentTargetFile, deviceId, utf_8);
+					org.apache.commons.io.FileUtils.writeStringToFile(currentTargetFile, deviceId, utf_8);
 				}
 
 				if (secondFile != null)
 				{
-					org.apache.a.a.b.a(secondFile, deviceId, utf_8);
+					org.apache.commons.io.FileUtils.writeStringToFile(secondFile, deviceId, utf_8);
 				}
 			}
 			else if (secondFile != null && secondFile.exists())
 			{
-				deviceId = org.apache.a.a.b.a(secondFile, utf_8);
+				deviceId = org.apache.commons.io.FileUtils.readFileToString(secondFile, utf_8);
 				if (!isValidUuid(deviceId))
 				{
 					deviceId = UUID.randomUUID().toString();
-					org.apache.a.a.b.a(secondFile, deviceId, utf_8);
+					org.apache.commons.io.FileUtils.writeStringToFile(secondFile, deviceId, utf_8);
 				}
-				org.apache.a.a.b.a(currentTargetFile, deviceId, utf_8);
+				org.apache.commons.io.FileUtils.writeStringToFile(currentTargetFile, deviceId, utf_8);
 			}
 			else
 			{
 				deviceId = UUID.randomUUID().toString();
-				org.apache.a.a.b.a(currentTargetFile, deviceId, utf_8);
+				org.apache.commons.io.FileUtils.writeStringToFile(currentTargetFile, deviceId, utf_8);
 
 				if (secondFile != null)
 				{
-					org.apache.a.a.b.a(secondFile, deviceId, utf_8);
+					org.apache.commons.io.FileUtils.writeStringToFile(secondFile, deviceId, utf_8);
 				}
 			}
 		}

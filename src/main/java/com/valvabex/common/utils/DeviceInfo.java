@@ -24,9 +24,8 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Locale;
 
-import com.valvabex.hybridframe.log.PafLog;
+import com.valvabex.hybridframe.util.PafLog;
 
-import org.apache.http.conn.util.InetAddressUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -145,7 +144,7 @@ public final class DeviceInfo
 					if (!inetAddress.isLoopbackAddress())
 					{
 						String ip = inetAddress.getHostAddress().toUpperCase(Locale.getDefault());
-						if (InetAddressUtils.isIPv4Address(ip))
+						if (inetAddress instanceof java.net.Inet4Address)
 						{
 							return ip;
 						}
@@ -155,7 +154,7 @@ public final class DeviceInfo
 		}
 		catch (SocketException ex)
 		{
-			PafLog.e("pafsdk", "WifiPreference IpAddress:" + ex.toString());
+			PafLog.error("pafsdk", "WifiPreference IpAddress:" + ex.toString());
 		}
 		return null;
 	}

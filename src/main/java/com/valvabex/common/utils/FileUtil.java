@@ -29,10 +29,10 @@ public class FileUtil {
 	public static void writeToFile(File targetFile, InputStream source) throws IOException {
 		OutputStream output = new FileOutputStream(targetFile);
 		try {
-			org.apache.a.a.c.d(source, output);
+			org.apache.commons.io.IOUtils.copy(source, output);
 			output.flush();
 		} finally {
-			org.apache.a.a.c.a(output);
+			org.apache.commons.io.IOUtils.closeQuietly(output);
 		}
 	}
 
@@ -62,7 +62,7 @@ public class FileUtil {
 
 	public static List<String> readLines(File file) {
 		try {
-			return org.apache.a.a.b.b(file, utf_8);
+			return org.apache.commons.io.FileUtils.readLines(file, utf_8);
 		} catch (final IOException e) {
 			e.printStackTrace();
 			return Collections.emptyList();
@@ -184,7 +184,7 @@ public class FileUtil {
 			dest = new File(dest, srcFile.getName());
 		}
 		try {
-			org.apache.a.a.b.e(srcFile, dest);
+			org.apache.commons.io.FileUtils.copyFile(srcFile, dest);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -193,7 +193,7 @@ public class FileUtil {
 	}
 
 	public static void close(Closeable... closes) {
-		org.apache.a.a.c.a(closes);
+		org.apache.commons.io.IOUtils.closeQuietly(closes);
 	}
 
 	/**
@@ -261,7 +261,7 @@ public class FileUtil {
 				}
 			}
 		} finally {
-			org.apache.a.a.c.i(zipInputStream);
+			org.apache.commons.io.IOUtils.closeQuietly(zipInputStream);
 		}
 	}
 

@@ -64,9 +64,9 @@ class JsBridge {
             PafPaymentSdk.showToast(activity, "获取订单失败");
         } else {
             RequestMsg msg = new RequestMsg();
-            msg.gr(prepareId);
-            msg.gh(MainApplication.WX_APP_TYPE);
-            msg.gj(PafSdkConfig.getWxAppId());
+            msg.setTokenId(prepareId);
+            msg.setTradeType(MainApplication.WX_APP_TYPE);
+            msg.setAppId(PafSdkConfig.getWxAppId());
 
             PayPlugin.unifiedAppPay(activity, msg);
         }

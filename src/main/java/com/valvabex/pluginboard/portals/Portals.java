@@ -63,7 +63,7 @@ public class Portals {
         Portals.merchantAppId = merchantAppId;
         Portals.signer = signer;
 
-        PluginStarter.initialize(application, env, merchantNo, merchantAppId, signer, null);
+        PluginLauncher.initialize(application, env, merchantNo, merchantAppId, signer, null);
 
         // Runs last and asynchronously, so skinStr stays unset until the fetch finishes.
         loadSkinConfig(application, merchantAppId, env);
@@ -77,7 +77,7 @@ public class Portals {
         TaskExecutor
                 .getInstance()
                 .withPool(ThreadPoolType.queue)
-                .addTask(new BackgroundTask<Void, Void>() {
+                .addTask(new BackgroundTask<Void, Void, Void>() {
                     @Override
                     public Void execute(Void x) {
                         String url = ConfigManager.getSkinUrl(env) + "sdk/FinancialAccountPlug-Ins/"+ merchantAppId +"/skin.json";
@@ -147,7 +147,7 @@ public class Portals {
         params.put("pluginId", productNo);
         params.put("businessParams", businessData);
         EventTracker.trackEvent("startAppByUser", params);
-        PluginStarter.startPluginFlow(activity, productNo, owner, pluginType, businessData, taskId, resultCallback);
+        PluginLauncher.startPluginFlow(activity, productNo, owner, pluginType, businessData, taskId, resultCallback);
     }
 
     /**

@@ -3,7 +3,7 @@ package com.valvabex.pluginboard.portals;
 import android.app.Activity;
 import android.content.Context;
 
-import com.valvabex.pluginboard.model.PluginPackage;
+import com.valvabex.pluginboard.plugin.PluginPackage;
 
 import java.io.File;
 import java.util.Map;

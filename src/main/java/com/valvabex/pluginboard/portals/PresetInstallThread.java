@@ -5,11 +5,11 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.valvabex.hybridframe.log.PafLog;
+import com.valvabex.hybridframe.util.PafLog;
 import com.valvabex.hybridframe2.manager.HybridAppManager;
 import com.valvabex.hybridframe_support.ConfigManager;
 import com.valvabex.hybridframe_support.Env;
-import com.valvabex.pluginboard.model.PluginPackage;
+import com.valvabex.pluginboard.plugin.PluginPackage;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -34,7 +34,7 @@ class PresetInstallThread extends Thread {
         if (ConfigManager.getInstance().getAppEnv() == Env.PRD) {
             List<String> pls = readPluginList();
             for (String plugin : pls) {
-                PluginPackage pluginPackage = PluginPackage.load(context, plugin);
+                PluginPackage pluginPackage = PluginPackage.fromAssets(context, plugin);
                 if (pluginPackage != null) {
                     if (plugin.startsWith("RN")) {
                         PortalsHelper.onEvent(pluginPackage);
@@ -42,7 +42,7 @@ class PresetInstallThread extends Thread {
                         HybridAppManager.installIfNeeded(pluginPackage);
                     }
                 } else {
-                    PafLog.d("Zygote", "不能安装预置包，因为解析config文件失败");
+                    PafLog.debug("Zygote", "不能安装预置包，因为解析config文件失败");
                 }
             }
         }
@@ -141,8 +141,8 @@ class PresetInstallThread extends Thread {
     private static boolean isWritable(File dir) {
         File file = new File(dir, "testFile");
         try {
-            org.apache.a.a.b.a(file, "This is a test file!", "utf-8");
-            org.apache.a.a.b.e(file, "utf-8");
+            org.apache.commons.io.FileUtils.writeStringToFile(file, "This is a test file!", "utf-8");
+            org.apache.commons.io.FileUtils.readFileToString(file, "utf-8");
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -43,7 +43,6 @@ import com.tmall.wireless.tangram.TangramBuilder;
 import com.tmall.wireless.tangram.TangramEngine;
 import com.tmall.wireless.tangram.structure.BaseCell;
 import com.tmall.wireless.tangram.support.SimpleClickSupport;
-import com.tmall.wireless.tangram.util.IInnerImageSetter;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -74,13 +73,7 @@ public class HomeTangramCellsTest {
     @Test
     public void homeCellsShowTheirTextsAndReportTheirClicks() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        if (!TangramBuilder.isInitialized()) {
-            TangramBuilder.init(activity, new IInnerImageSetter() {
-                @Override
-                public <IMAGE extends ImageView> void doLoadImageUrl(IMAGE view, String url) {
-                }
-            }, ImageView.class);
-        }
+        WorkspaceManager.getInstance().init(activity);
         TangramBuilder.InnerBuilder builder = TangramBuilder.newInnerBuilder(activity);
         builder.registerCell("component-image", ImageCell.class, ImageView.class);
         builder.registerCell("component-marqueeNews", MarqueeNewsCell.class, MarqueeNewsView.class);

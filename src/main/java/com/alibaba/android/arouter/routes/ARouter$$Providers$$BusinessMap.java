@@ -12,6 +12,6 @@ public class ARouter$$Providers$$BusinessMap implements IProviderGroup {
   public void loadInto(Map<String, RouteMeta> providers) {
     // Keyed by interface name so lookup by type finds LocationService; the path's first segment
     // matches group "map".
-    providers.put("com.garneren.lib.router.location.ILocation", RouteMeta.build(RouteType.PROVIDER, LocationService.class, "/map/interfaceService/service", "map", null, -1, Integer.MIN_VALUE));
+    providers.put("com.garneren.lib.router.location.LocationService", RouteMeta.build(RouteType.PROVIDER, LocationService.class, "/map/interfaceService/service", "map", null, -1, Integer.MIN_VALUE));
   }
 }

@@ -2,12 +2,11 @@ package com.fenrenix.push.service.pb;
 
 import com.fenrenix.protobuf.GeneratedMessageLite;
 import com.fenrenix.protobuf.InvalidProtocolBufferException;
-import com.fenrenix.protobuf.g;
-import com.fenrenix.protobuf.i;
-import com.fenrenix.protobuf.k;
-import com.fenrenix.protobuf.l;
-import com.fenrenix.protobuf.m;
-import com.fenrenix.protobuf.v;
+import com.fenrenix.protobuf.ByteString;
+import com.fenrenix.protobuf.CodedInputStream;
+import com.fenrenix.protobuf.CodedOutputStream;
+import com.fenrenix.protobuf.ExtensionRegistryLite;
+import com.fenrenix.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -18,41 +17,41 @@ import java.io.IOException;
 public final class Pb$Ack extends GeneratedMessageLite implements AckOrBuilder {
 
 	// Parses the message from the stream; unknown fields are skipped.
-	private Pb$Ack( i input, l extensionRegistry ) throws InvalidProtocolBufferException {
+	Pb$Ack( CodedInputStream input, ExtensionRegistryLite extensionRegistry ) throws InvalidProtocolBufferException {
 		initFields();
 		try {
 			boolean done = false;
 			while ( !done ) {
 				// Tag 0 ends the loop. Tag 10 is field 1 with wire type 2 (1 << 3 | 2).
-				int tag = input.zB();
+				int tag = input.readTag();
 				switch ( tag ) {
 					case 0 :
 						done = true;
 						break;
 					case 10 :
 						bitField0 |= 0x00000001;
-						id = input.zD();
+						id = input.readBytes();
 						break;
 					default :
 						// Parsing stops once this call returns false for a tag that is not
 						// recognised.
-						if ( !a( input, null, extensionRegistry, tag ) ) {
+						if ( !parseUnknownField( input, null, extensionRegistry, tag ) ) {
 							done = true;
 						}
 						break;
 				}
 			}
 		} catch ( InvalidProtocolBufferException e ) {
-			throw e.c( this );
+			throw e.setUnfinishedMessage( this );
 		} catch ( IOException e ) {
-			throw new InvalidProtocolBufferException( e.getMessage() ).c( this );
+			throw new InvalidProtocolBufferException( e.getMessage() ).setUnfinishedMessage( this );
 		} finally {
-			zS();
+			makeExtensionsImmutable();
 		}
 	}
 
 	// Use Ack.newBuilder() to construct.
-	private Pb$Ack( m builder ) {
+	Pb$Ack( GeneratedMessageLite.Builder builder ) {
 		super( builder );
 	}
 	private Pb$Ack( boolean noInit ) {}
@@ -79,16 +78,16 @@ public final class Pb$Ack extends GeneratedMessageLite implements AckOrBuilder {
 	/**
 	 * <code>required string id = 1;</code>
 	 */
-	public g getIdBytes() {
-		// id holds either a String or a g. After conversion the g replaces the String, so later
+	public ByteString getIdBytes() {
+		// id holds either a String or a ByteString. After conversion the ByteString replaces the String, so later
 		// calls reuse it.
 		Object ref = id;
 		if ( ref instanceof String ) {
-			g b = g.bc( (String) ref );
+			ByteString b = ByteString.copyFromUtf8( (String) ref );
 			id = b;
 			return b;
 		} else {
-			return (g) ref;
+			return (ByteString) ref;
 		}
 	}
 	
@@ -111,22 +110,22 @@ public final class Pb$Ack extends GeneratedMessageLite implements AckOrBuilder {
 		return true;
 	}
 	
-	@Override public void b( k output ) throws IOException {
-		Ab();
+	@Override public void writeTo( CodedOutputStream output ) throws IOException {
+		getSerializedSize();
 		// The id is written whenever its bit is set, even if it equals the empty default.
 		if ( ((bitField0 & 0x00000001) == 0x00000001) ) {
-			output.a( 1, getIdBytes() );
+			output.writeBytes( 1, getIdBytes() );
 		}
 	}
 	
 	private int memoizedSerializedSize = -1;
-	@Override public int Ab() {
+	@Override public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if ( size != -1 ) return size;
 		
 		size = 0;
 		if ( ((bitField0 & 0x00000001) == 0x00000001) ) {
-			size += k.b( 1, getIdBytes() );
+			size += CodedOutputStream.computeBytesSize( 1, getIdBytes() );
 		}
 		memoizedSerializedSize = size;
 		return size;
@@ -136,6 +135,6 @@ public final class Pb$Ack extends GeneratedMessageLite implements AckOrBuilder {
 		return AckBuilder.create();
 	}
 	
-	public static v<Pb$Ack> PARSER = new AckParser();
+	public static Parser<Pb$Ack> PARSER = new AckParser();
 	
 }

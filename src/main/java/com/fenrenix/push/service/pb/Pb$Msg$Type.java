@@ -1,6 +1,6 @@
 package com.fenrenix.push.service.pb;
 
-import com.fenrenix.protobuf.o;
+import com.fenrenix.protobuf.EnumLiteMap;
 
 public enum Pb$Msg$Type {
 
@@ -8,7 +8,7 @@ public enum Pb$Msg$Type {
 	TXT( 1, 1 ), // 纯文本(字符串)
 	;
 
-	private static o<Pb$Msg$Type> internalValueMap = new TypeValueMap();
+	private static EnumLiteMap<Pb$Msg$Type> internalValueMap = new TypeValueMap();
 
 	private final int value;
 

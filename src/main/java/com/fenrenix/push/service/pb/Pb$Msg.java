@@ -2,11 +2,11 @@ package com.fenrenix.push.service.pb;
 
 import com.fenrenix.protobuf.GeneratedMessageLite;
 import com.fenrenix.protobuf.InvalidProtocolBufferException;
-import com.fenrenix.protobuf.g;
-import com.fenrenix.protobuf.i;
-import com.fenrenix.protobuf.k;
-import com.fenrenix.protobuf.l;
-import com.fenrenix.protobuf.v;
+import com.fenrenix.protobuf.ByteString;
+import com.fenrenix.protobuf.CodedInputStream;
+import com.fenrenix.protobuf.CodedOutputStream;
+import com.fenrenix.protobuf.ExtensionRegistryLite;
+import com.fenrenix.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -17,30 +17,30 @@ import java.io.IOException;
 public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 
 	// Parses the message from the stream; unknown type values and unknown fields are skipped.
-	Pb$Msg( i input, l extensionRegistry ) throws InvalidProtocolBufferException {
+	Pb$Msg( CodedInputStream input, ExtensionRegistryLite extensionRegistry ) throws InvalidProtocolBufferException {
 		initFields();
 		try {
 			boolean done = false;
 			while ( !done ) {
 				// A tag is field number << 3 | wire type. So 10, 18, 34 and 42 are fields 1, 2, 4
 				// and 5 length-delimited, and 24 and 48 are fields 3 and 6 as varints.
-				int tag = input.zB();
+				int tag = input.readTag();
 				switch ( tag ) {
 					case 0 :
 						done = true;
 						break;
 					case 10 :
 						bitField0 |= 0x00000001;
-						id = input.zD();
+						id = input.readBytes();
 						break;
 					case 18 :
 						bitField0 |= 0x00000002;
-						data = input.zD();
+						data = input.readBytes();
 						break;
 					case 24 : {
 						// A number other than 0 or 1 gives null. The type bit then stays clear,
 						// and because type is required, isInitialized fails.
-						Pb$Msg$Type value = Pb$Msg$Type.forNumber( input.zE() );
+						Pb$Msg$Type value = Pb$Msg$Type.forNumber( input.readEnum() );
 						if ( value != null ) {
 							bitField0 |= 0x00000004;
 							type = value;
@@ -49,31 +49,31 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 					}
 					case 34 :
 						bitField0 |= 0x00000008;
-						extra = input.zD();
+						extra = input.readBytes();
 						break;
 					case 42 :
 						bitField0 |= 0x00000010;
-						attachment = input.zD();
+						attachment = input.readBytes();
 						break;
 					case 48 :
 						bitField0 |= 0x00000020;
 						// The uint64 value is held in a signed long, so values above
 						// Long.MAX_VALUE read back negative.
-						createTime = input.zC();
+						createTime = input.readUInt64();
 						break;
 					default :
-						if ( !a( input, null, extensionRegistry, tag ) ) {
+						if ( !parseUnknownField( input, null, extensionRegistry, tag ) ) {
 							done = true;
 						}
 						break;
 				}
 			}
 		} catch ( InvalidProtocolBufferException e ) {
-			throw e.c( this );
+			throw e.setUnfinishedMessage( this );
 		} catch ( IOException e ) {
-			throw new InvalidProtocolBufferException( e.getMessage() ).c( this );
+			throw new InvalidProtocolBufferException( e.getMessage() ).setUnfinishedMessage( this );
 		} finally {
-			zS();
+			makeExtensionsImmutable();
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	}
 
 	public static Pb$Msg parseFrom( byte[] bytes ) throws InvalidProtocolBufferException {
-		return PARSER.x( bytes );
+		return PARSER.parseFromBytes( bytes );
 	}
 
 	private int bitField0;
@@ -111,15 +111,15 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	 * </pre>
 	 */
 	public String getId() {
-		// id holds either a String or a g. The decoded String replaces the g only when bs.zz() is
+		// id holds either a String or a ByteString. The decoded String replaces the ByteString only when bs.isValidUtf8() is
 		// true; otherwise every call decodes again.
 		Object ref = id;
 		if ( ref instanceof String ) {
 			return (String) ref;
 		} else {
-			g bs = (g) ref;
-			String s = bs.zy();
-			if ( bs.zz() ) {
+			ByteString bs = (ByteString) ref;
+			String s = bs.toStringUtf8();
+			if ( bs.isValidUtf8() ) {
 				id = s;
 			}
 			return s;
@@ -132,14 +132,14 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	 * 消息ID
 	 * </pre>
 	 */
-	public g getIdBytes() {
+	public ByteString getIdBytes() {
 		Object ref = id;
 		if ( ref instanceof String ) {
-			g b = g.bc( (String) ref );
+			ByteString b = ByteString.copyFromUtf8( (String) ref );
 			id = b;
 			return b;
 		} else {
-			return (g) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -167,9 +167,9 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 		if ( ref instanceof String ) {
 			return (String) ref;
 		} else {
-			g bs = (g) ref;
-			String s = bs.zy();
-			if ( bs.zz() ) {
+			ByteString bs = (ByteString) ref;
+			String s = bs.toStringUtf8();
+			if ( bs.isValidUtf8() ) {
 				data = s;
 			}
 			return s;
@@ -182,14 +182,14 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	 * 消息内容
 	 * </pre>
 	 */
-	public g getDataBytes() {
+	public ByteString getDataBytes() {
 		Object ref = data;
 		if ( ref instanceof String ) {
-			g b = g.bc( (String) ref );
+			ByteString b = ByteString.copyFromUtf8( (String) ref );
 			data = b;
 			return b;
 		} else {
-			return (g) ref;
+			return (ByteString) ref;
 		}
 	}
 
@@ -225,19 +225,19 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	 * 附加数据
 	 * </pre>
 	 */
-	public g getExtraBytes() {
+	public ByteString getExtraBytes() {
 		Object ref = extra;
 		if ( ref instanceof String ) {
-			g b = g.bc( (String) ref );
+			ByteString b = ByteString.copyFromUtf8( (String) ref );
 			extra = b;
 			return b;
 		} else {
-			return (g) ref;
+			return (ByteString) ref;
 		}
 	}
 
 	// required bytes attachment = 5;
-	private g attachment;
+	private ByteString attachment;
 	/**
 	 * <code>required bytes attachment = 5;</code>
 	 */
@@ -247,7 +247,7 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	/**
 	 * <code>required bytes attachment = 5;</code>
 	 */
-	public g getAttachment() {
+	public ByteString getAttachment() {
 		return attachment;
 	}
 
@@ -283,7 +283,7 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 		data = "";
 		type = Pb$Msg$Type.UNKNOWN;
 		extra = "";
-		attachment = g.aRt;
+		attachment = ByteString.EMPTY;
 		createTime = 0L;
 	}
 	private byte memoizedIsInitialized = -1;
@@ -319,26 +319,26 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 		return true;
 	}
 
-	@Override public void b( k output ) throws IOException {
+	@Override public void writeTo( CodedOutputStream output ) throws IOException {
 		// The size is computed and cached before any field is written.
-		Ab();
+		getSerializedSize();
 		if ( ((bitField0 & 0x00000001) == 0x00000001) ) {
-			output.a( 1, getIdBytes() );
+			output.writeBytes( 1, getIdBytes() );
 		}
 		if ( ((bitField0 & 0x00000002) == 0x00000002) ) {
-			output.a( 2, getDataBytes() );
+			output.writeBytes( 2, getDataBytes() );
 		}
 		if ( ((bitField0 & 0x00000004) == 0x00000004) ) {
-			output.ba( 3, type.getNumber() );
+			output.writeEnum( 3, type.getNumber() );
 		}
 		if ( ((bitField0 & 0x00000008) == 0x00000008) ) {
-			output.a( 4, getExtraBytes() );
+			output.writeBytes( 4, getExtraBytes() );
 		}
 		if ( ((bitField0 & 0x00000010) == 0x00000010) ) {
-			output.a( 5, attachment );
+			output.writeBytes( 5, attachment );
 		}
 		if ( ((bitField0 & 0x00000020) == 0x00000020) ) {
-			output.c( 6, createTime );
+			output.writeUInt64( 6, createTime );
 		}
 	}
 
@@ -346,33 +346,33 @@ public final class Pb$Msg extends GeneratedMessageLite implements MsgOrBuilder {
 	 * -1 means not yet computed. After the first call the cached size is returned unchanged.
 	 */
 	private int memoizedSerializedSize = -1;
-	@Override public int Ab() {
+	@Override public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if ( size != -1 ) return size;
 
 		size = 0;
 		if ( ((bitField0 & 0x00000001) == 0x00000001) ) {
-			size += k.b( 1, getIdBytes() );
+			size += CodedOutputStream.computeBytesSize( 1, getIdBytes() );
 		}
 		if ( ((bitField0 & 0x00000002) == 0x00000002) ) {
-			size += k.b( 2, getDataBytes() );
+			size += CodedOutputStream.computeBytesSize( 2, getDataBytes() );
 		}
 		if ( ((bitField0 & 0x00000004) == 0x00000004) ) {
-			size += k.bb( 3, type.getNumber() );
+			size += CodedOutputStream.computeEnumSize( 3, type.getNumber() );
 		}
 		if ( ((bitField0 & 0x00000008) == 0x00000008) ) {
-			size += k.b( 4, getExtraBytes() );
+			size += CodedOutputStream.computeBytesSize( 4, getExtraBytes() );
 		}
 		if ( ((bitField0 & 0x00000010) == 0x00000010) ) {
-			size += k.b( 5, attachment );
+			size += CodedOutputStream.computeBytesSize( 5, attachment );
 		}
 		if ( ((bitField0 & 0x00000020) == 0x00000020) ) {
-			size += k.d( 6, createTime );
+			size += CodedOutputStream.computeUInt64Size( 6, createTime );
 		}
 		memoizedSerializedSize = size;
 		return size;
 	}
 
-	public static v<Pb$Msg> PARSER = new MsgParser();
+	public static Parser<Pb$Msg> PARSER = new MsgParser();
 
 }

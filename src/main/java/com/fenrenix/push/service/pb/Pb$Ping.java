@@ -2,11 +2,10 @@ package com.fenrenix.push.service.pb;
 
 import com.fenrenix.protobuf.GeneratedMessageLite;
 import com.fenrenix.protobuf.InvalidProtocolBufferException;
-import com.fenrenix.protobuf.i;
-import com.fenrenix.protobuf.k;
-import com.fenrenix.protobuf.l;
-import com.fenrenix.protobuf.m;
-import com.fenrenix.protobuf.v;
+import com.fenrenix.protobuf.CodedInputStream;
+import com.fenrenix.protobuf.CodedOutputStream;
+import com.fenrenix.protobuf.ExtensionRegistryLite;
+import com.fenrenix.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -16,43 +15,43 @@ import java.io.IOException;
  */
 public final class Pb$Ping extends GeneratedMessageLite implements PingOrBuilder {
 	// Parses the message from the stream; unknown fields are skipped.
-	private Pb$Ping( i input, l extensionRegistry ) throws InvalidProtocolBufferException {
+	Pb$Ping( CodedInputStream input, ExtensionRegistryLite extensionRegistry ) throws InvalidProtocolBufferException {
 		initFields();
 		try {
 			boolean done = false;
 			while ( !done ) {
 				// Tag 8 is field 1 and tag 16 is field 2, both varints (1 << 3 | 0 and 2 << 3 |
 				// 0).
-				int tag = input.zB();
+				int tag = input.readTag();
 				switch ( tag ) {
 					case 0 :
 						done = true;
 						break;
 					case 8 :
 						bitField0 |= 0x00000001;
-						timestamp = input.zC();
+						timestamp = input.readUInt64();
 						break;
 					case 16 :
 						bitField0 |= 0x00000002;
-						sequence = input.zC();
+						sequence = input.readUInt64();
 						break;
 					default :
-						if ( !a( input, null, extensionRegistry, tag ) ) {
+						if ( !parseUnknownField( input, null, extensionRegistry, tag ) ) {
 							done = true;
 						}
 						break;
 				}
 			}
 		} catch ( InvalidProtocolBufferException e ) {
-			throw e.c( this );
+			throw e.setUnfinishedMessage( this );
 		} catch ( IOException e ) {
-			throw new InvalidProtocolBufferException( e.getMessage() ).c( this );
+			throw new InvalidProtocolBufferException( e.getMessage() ).setUnfinishedMessage( this );
 		} finally {
-			zS();
+			makeExtensionsImmutable();
 		}
 	}
 	// Use Ping.newBuilder() to construct.
-	private Pb$Ping( m builder ) {
+	Pb$Ping( GeneratedMessageLite.Builder builder ) {
 		super( builder );
 	}
 	private Pb$Ping( boolean noInit ) {}
@@ -111,38 +110,38 @@ public final class Pb$Ping extends GeneratedMessageLite implements PingOrBuilder
 		return true;
 	}
 	@Override
-	public void b( k output )
+	public void writeTo( CodedOutputStream output )
 		throws IOException {
-		Ab();
+		getSerializedSize();
 		// Fields are written in field-number order, and each only when its bit is set.
 		if ( ((bitField0 & 0x00000001) == 0x00000001) ) {
-			output.c( 1, timestamp );
+			output.writeUInt64( 1, timestamp );
 		}
 		if ( ((bitField0 & 0x00000002) == 0x00000002) ) {
-			output.c( 2, sequence );
+			output.writeUInt64( 2, sequence );
 		}
 	}
 	private int memoizedSerializedSize = -1;
 	@Override
-	public int Ab() {
+	public int getSerializedSize() {
 		int size = memoizedSerializedSize;
 		if ( size != -1 ) return size;
 		size = 0;
 		if ( ((bitField0 & 0x00000001) == 0x00000001) ) {
-			size += k.d( 1, timestamp );
+			size += CodedOutputStream.computeUInt64Size( 1, timestamp );
 		}
 		if ( ((bitField0 & 0x00000002) == 0x00000002) ) {
-			size += k.d( 2, sequence );
+			size += CodedOutputStream.computeUInt64Size( 2, sequence );
 		}
 		memoizedSerializedSize = size;
 		return size;
 	}
 
-	public static v<Pb$Ping> PARSER = new PingParser();
+	public static Parser<Pb$Ping> PARSER = new PingParser();
 
 	public static Pb$Ping parseFrom(byte[] data)
 		throws InvalidProtocolBufferException {
-		return PARSER.x( data );
+		return PARSER.parseFromBytes( data );
 	}
 
 	public static Pb$Ping getDefaultInstance() {

@@ -1,9 +1,9 @@
 package com.fenrenix.push.service.pb;
 
-import com.fenrenix.protobuf.o;
+import com.fenrenix.protobuf.EnumLiteMap;
 
 /**
  * Has no members. Its one instance is held in Pb$Msg$Type.internalValueMap.
  */
-final class TypeValueMap implements o<Pb$Msg$Type> {
+final class TypeValueMap implements EnumLiteMap<Pb$Msg$Type> {
 }

@@ -1,6 +1,7 @@
 package com.garneren.business.base.fragment;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.trello.rxlifecycle2.components.support.RxFragment;
@@ -11,6 +12,14 @@ import com.trello.rxlifecycle2.components.support.RxFragment;
 public class BaseLoadingFragment extends RxFragment {
 
     protected String TAG = getClass().getSimpleName();
+    /** The host, from onAttach. */
+    protected Context mContext;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+    }
 
     public void showLoading() {
         Activity activity = getActivity();

@@ -24,7 +24,7 @@ class CertificationInitializer {
                 .setCertificationNumUrl(buildUrl(certificationConfig.certificationNumber))
                 .setSendCertificationCodeUrl(buildUrl(certificationConfig.sendCertificationCode))
                 .setVerifyBankCardUrl(buildUrl(certificationConfig.verifyBankCard));
-        CertificationManager.getInstance().setConfig(builder.build());
+        CertificationManager.getInstance().setListener(builder.build());
         return this;
     }
 

@@ -31,7 +31,7 @@ import com.garneren.lib.widget.EmptyView;
 import com.garneren.lib.widget.OnRetryListener;
 import com.garneren.lib.widget.PascLoadMoreView;
 import com.garneren.lib.widget.toolbar.PascToolbar;
-import com.pingan.cs.router.NativeRouter;
+import com.pingan.cs.util.JumpManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -218,10 +218,10 @@ public class MessageItemActivity extends BaseLoadingActivity implements View.OnC
                                         updateLoadMoreState();
                                         // Without a URL, the tap only marks the message read.
                                         if (!TextUtils.isEmpty(messageListItemData.messageUrl)) {
-                                            // "Native" content goes through NativeRouter; anything
+                                            // "Native" content opens as a native page; anything
                                             // else opens as a web page.
                                             if ("Native".equals(messageListItemData.messageContentType)) {
-                                                NativeRouter.open(MessageItemActivity.this, messageListItemData.messageUrl, "");
+                                                JumpManager.openPage(MessageItemActivity.this, messageListItemData.messageUrl, "");
                                             } else {
 
                                                 // Fallback title when the message has none.

@@ -4,10 +4,14 @@ import android.text.TextUtils;
 
 import com.garneren.business.base.net.BaseV2RespTransformer;
 import com.garneren.business.weather.bean.WeatherAqiInfo;
+import com.garneren.business.weather.bean.WeatherAqiInfoAdapter;
 import com.garneren.business.weather.bean.WeatherDetailsInfo;
 import com.garneren.business.weather.bean.WeatherForecastInfo;
+import com.garneren.business.weather.bean.WeatherForecastInfoAdapter;
 import com.garneren.business.weather.bean.WeatherHourForecastInfo;
+import com.garneren.business.weather.bean.WeatherHourForecastInfoAdapter;
 import com.garneren.business.weather.bean.WeatherIndexOfLife;
+import com.garneren.business.weather.bean.WeatherIndexOfLifeAdapter;
 import com.garneren.business.weather.bean.WeatherLiveInfo;
 import com.garneren.business.weather.bean.WeatherLiveInfoAdapter;
 import com.garneren.business.weather.net.request.CityRequest;
@@ -55,10 +59,10 @@ public class WeatherRepository {
                 if (weatherliveInfo != null) {
                     LogUtils.i("weather_log", "getWeatherDetailsInfoFromCache " + city);
 
-                    WeatherAqiInfo weatherAqiInfo = SQLite.select().from(WeatherAqiInfo.class).querySingle();
-                    List<WeatherHourForecastInfo> hourList = SQLite.select().from(WeatherHourForecastInfo.class).queryList();
-                    List<WeatherForecastInfo> dayList = SQLite.select().from(WeatherForecastInfo.class).queryList();
-                    List<WeatherIndexOfLife> lifeList = SQLite.select().from(WeatherIndexOfLife.class).queryList();
+                    WeatherAqiInfo weatherAqiInfo = SQLite.select().from(WeatherAqiInfo.class).where(WeatherAqiInfoAdapter.CITY.eq(city)).querySingle();
+                    List<WeatherHourForecastInfo> hourList = SQLite.select().from(WeatherHourForecastInfo.class).where(WeatherHourForecastInfoAdapter.CITY.eq(city)).queryList();
+                    List<WeatherForecastInfo> dayList = SQLite.select().from(WeatherForecastInfo.class).where(WeatherForecastInfoAdapter.CITY.eq(city)).queryList();
+                    List<WeatherIndexOfLife> lifeList = SQLite.select().from(WeatherIndexOfLife.class).where(WeatherIndexOfLifeAdapter.CITY.eq(city)).queryList();
 
                     WeatherDetailsInfo weatherDetailsInfo = new WeatherDetailsInfo();
                     weatherDetailsInfo.setLiveInfo(weatherliveInfo);

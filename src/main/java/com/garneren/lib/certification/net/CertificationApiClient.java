@@ -31,7 +31,7 @@ public class CertificationApiClient {
         BankCardRequest request = new BankCardRequest(cardNumber, name);
         // The URL is read from config on each call, so a config change applies to the next
         // request.
-        String url = CertificationManager.getInstance().getCertificationConfig().getBankCardVerifyUrl();
+        String url = CertificationManager.getInstance().getCertificationConfig().getVerifyBankCardUrl();
 
         return ApiGenerator.createApi(CertificationApi.class)
                 .verifyBankCard(url, token, request)
@@ -54,7 +54,7 @@ public class CertificationApiClient {
         // fills the bank card number.
         IdentityAuthRequest req = new IdentityAuthRequest(cardNumber, cardType, name, bankCode, phoneNumber);
         RespV2Transformer<CertificationBean> transformer = RespV2Transformer.newInstance();
-        String url = CertificationManager.getInstance().getCertificationConfig().getIdentityAuthUrl();
+        String url = CertificationManager.getInstance().getCertificationConfig().getCertificationNumUrl();
 
         return ApiGenerator.createApi(CertificationApi.class)
                 .verifyIdentity(url, token, req)
@@ -68,7 +68,7 @@ public class CertificationApiClient {
      */
     public static Single<VoidObject> sendSmsCode(String token, String phone, String verificationType) {
         token = CertificationManager.getInstance().getToken();
-        String url = CertificationManager.getInstance().getCertificationConfig().getSendSmsCodeUrl();
+        String url = CertificationManager.getInstance().getCertificationConfig().getSendCertificationCodeUrl();
         // phone is sent under the "mobile" key, not "mobileNo".
         SmsCodeRequest smsCodeRequest = new SmsCodeRequest(phone, verificationType);
         RespV2Transformer<VoidObject> transformer = RespV2Transformer.newInstance();
@@ -96,7 +96,7 @@ public class CertificationApiClient {
         // literal matches the one CertificationServiceImpl passes to sendSmsCode.
         SmsAuthRequest smsAuthRequest = new SmsAuthRequest(cardNumber, cardType, name, bankCode, phoneNumber,exists,conflict,smsCode,"SMS_REAL_NAME_AUTH");
         RespV2Transformer<AuthResult> transformer = RespV2Transformer.newInstance();
-        String url = CertificationManager.getInstance().getCertificationConfig().getSmsAuthUrl();
+        String url = CertificationManager.getInstance().getCertificationConfig().getCertificationCompleteUrl();
 
         return ApiGenerator.createApi(CertificationApi.class)
                 .confirmSmsCode(url, token, smsAuthRequest)

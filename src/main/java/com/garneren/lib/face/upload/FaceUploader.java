@@ -37,8 +37,8 @@ public class FaceUploader {
 
         // The URL is read from the config on every call, so a config change applies to the next
         // upload.
-        String url = isVerify ? FaceLibManager.getInstance().getFaceConfig().getVerifyFaceUrl() : FaceLibManager
-                .getInstance().getFaceConfig().getUploadFaceUrl();
+        String url = isVerify ? FaceLibManager.getInstance().getFaceConfig().getFaceUpdateUrl() : FaceLibManager
+                .getInstance().getFaceConfig().getFaceCompareUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -59,7 +59,7 @@ public class FaceUploader {
         FaceCheckRequest uploadRequest = new FaceCheckRequest(token, mobile, "jpg", model, phoneVersion, checkType);
         BaseParam<FaceCheckRequest> param = new BaseParam<>(uploadRequest);
 
-        String url = FaceLibManager.getInstance().getFaceConfig().getCheckTypeUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getFaceOpenOrOverrideUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -75,7 +75,7 @@ public class FaceUploader {
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
         BaseParam<MobileRequest> param = new BaseParam<>(uploadRequest);
 
-        String url = FaceLibManager.getInstance().getFaceConfig().getMobileUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getFaceRegisterUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -91,7 +91,7 @@ public class FaceUploader {
         ContentRequest uploadRequest = new ContentRequest(authorizationCode, contentType, type, system);
         BaseParam<ContentRequest> param = new BaseParam<>(uploadRequest);
 
-        String url = FaceLibManager.getInstance().getFaceConfig().getAuthCodeUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getAccountRetrieveByCardUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -110,7 +110,7 @@ public class FaceUploader {
         AuthRequest uploadRequest = new AuthRequest(authorizationCode, plat, version, model, type);
         BaseParam<AuthRequest> param = new BaseParam<>(uploadRequest);
 
-        String url = FaceLibManager.getInstance().getFaceConfig().getAuthInfoUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getAccountRetrieveByFaceUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -131,7 +131,7 @@ public class FaceUploader {
         BaseParam<MobileRequest> param = new BaseParam<>(uploadRequest);
 
         BaseRespTransformer baseRespTransformer = BaseRespTransformer.create();
-        String url = FaceLibManager.getInstance().getFaceConfig().getTextUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getFaceLoginUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -151,7 +151,7 @@ public class FaceUploader {
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
         BaseParam<MobileRequest> param = new BaseParam<>(uploadRequest);
 
-        String url = FaceLibManager.getInstance().getFaceConfig().getSourceUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getFaceResetUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 
@@ -170,7 +170,7 @@ public class FaceUploader {
         MobileRequest uploadRequest = new MobileRequest(token, mobile, contentType, type, system);
         BaseParam<MobileRequest> param = new BaseParam<>(uploadRequest);
 
-        String url = FaceLibManager.getInstance().getFaceConfig().getPhoneUrl();
+        String url = FaceLibManager.getInstance().getFaceConfig().getFaceComparisonUrl();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("smt_uploadAttr", "face.jpg",
                 new CountingRequestBody(RequestBody.create(MediaType.parse("image/jpeg"), imageBytes), uploadListener));
 

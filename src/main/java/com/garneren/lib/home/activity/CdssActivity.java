@@ -86,10 +86,8 @@ public class CdssActivity extends BaseActivity {
      */
     public Flowable<CdssDecodeInfoResp> getCdssLoginInfo() {
         String userId = UserManager.getInstance().getUserId();
-        if (userId == null) {
-            // Without a user id this literal is sent; otherwise the id goes through q.gK first.
-            userId = "1234567iuytrew";
-        } else {
+        // Nobody logged in: no user code is sent; otherwise the id goes through q.gK first.
+        if (userId != null) {
             userId = q.gK(userId);
         }
         final UserQuery userQuery = new UserQuery(UserManager.getInstance().getMobileNo(), userId);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -259,6 +260,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             }
         });
         NetworkStateMonitor.getInstance().addListener(onNetworkChangeListener);
+        getActivity().registerReceiver(receiver, new IntentFilter(ACTION_BOARD));
         initWeather(getActivity(), llWeatherLayout);
 		// The card loaders that initTangram starts through loadData read isNfc, so it must be set
 		// first. It is assigned only here and keeps its value for the life of the view.
@@ -555,7 +557,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             }
         });
         // Async card loads are dispatched by the card's load key. "getBannerShow" is loaded only
-        // when isNfc is set. "getRecommend" matches but loads nothing.
+        // when isNfc is set, else finished at once. "getRecommend" matches but loads nothing.
         engine.addCardLoadSupport(new com.tmall.wireless.tangram.support.async.CardLoadSupport(new com.tmall.wireless.tangram.support.async.AsyncLoader() {
             @Override
             public void loadData(Card card, final com.tmall.wireless.tangram.support.async.AsyncLoader.LoadedCallback asyncCallback) {
@@ -566,6 +568,8 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                 } else if (key.equals("getBannerShow")) {
                     if (isNfc) {
                         getBanner(card, asyncCallback);
+                    } else {
+                        asyncCallback.finish();
                     }
                 } else if (key.equals("getBannerNfc")) {
                     getBannerNfc(card, asyncCallback);
@@ -871,6 +875,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             engine.destroy();
         }
         NetworkStateMonitor.getInstance().removeListener(onNetworkChangeListener);
+        getActivity().unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
@@ -1046,22 +1051,22 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
                 public void run() {
 
                     if (section.service != null) {
-                        if (section.service.external) {
-                            if (section.service.link != null) {
+                        if (TextUtils.isEmpty(section.service.nativePage)) {
+                            if (section.service.h5Info != null) {
                                 // "${baseUrl}" in the link url is replaced with WebUrls.baseUrl.
                                 // Without a link, the jump gets an empty url.
-                                JumpManager.jump(getContext(), section.service.title,
-                                        section.service.link.url.replace("${baseUrl}", WebUrls.baseUrl));
+                                JumpManager.jump(getContext(), section.title,
+                                        section.service.h5Info.productionUrl.replace("${baseUrl}", WebUrls.baseUrl));
                             } else {
-                                JumpManager.jump(getContext(), section.service.title, "");
+                                JumpManager.jump(getContext(), section.title, "");
                             }
 
                         } else {
-                            if (section.service.link != null) {
-                                JumpManager.jump(getContext(), section.service.title,
-                                        section.service.link.url.replace("${baseUrl}", WebUrls.baseUrl));
+                            if (section.service.h5Info != null) {
+                                JumpManager.jump(getContext(), section.title,
+                                        section.service.h5Info.productionUrl.replace("${baseUrl}", WebUrls.baseUrl));
                             } else {
-                                JumpManager.jump(getContext(), section.service.title, "");
+                                JumpManager.jump(getContext(), section.title, "");
                             }
                         }
                     } else {

@@ -131,7 +131,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
 
         // initTangram creates the tabs, so every getTabAt call below depends on it running first.
         initTangram();
-        tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 int index = tab.getPosition();
@@ -201,7 +201,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                         skipTabScroll = true;
                         ImageTextCell headerCell = (ImageTextCell) engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition);
                         int selectedPos = tabLayout.getSelectedTabPosition();
-                        int actualId = Integer.parseInt(headerCell.groupId);
+                        int actualId = Integer.parseInt(headerCell.optStringParam("groupId"));
                         tabLayout.getTabAt(actualId).select();
                     }
                 }
@@ -387,9 +387,9 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
         super.onResume();
         // The dialog appears at most once per pending flag, because the flag is cleared right
         // after showing.
-        if (OneCardManager.getInstance().shouldShowDialog() && OneCardManager.dialogPending) {
+        if (OneCardManager.getInstance().hasUnfinishedOrder() && OneCardManager.pendingDialog) {
             OneCardManager.getInstance().showDialog();
-            OneCardManager.dialogPending = false;
+            OneCardManager.pendingDialog = false;
         }
     }
 

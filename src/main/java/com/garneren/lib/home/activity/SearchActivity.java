@@ -23,7 +23,7 @@ import com.garneren.lib.home.R;
 import com.garneren.lib.home.db.SearchInfo;
 import com.garneren.lib.widget.ClearEditText;
 import com.pingan.cs.base.BaseActivity;
-import com.pingan.cs.support.LinkRouter;
+import com.pingan.cs.util.JumpManager;
 import com.tmall.wireless.tangram.util.ImageUtils;
 
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final SearchInfo searchInfo = searchResults.get(position);
-            if (getItemViewType(position) == 1) {
+            if (getItemViewType(position) == 2) {
                 ImageViewHolder viewHolder = (ImageViewHolder) holder;
                 if(!TextUtils.isEmpty(searchInfo.name)){
                     // Only the first occurrence of keyword is coloured. keyword must be non-null
@@ -181,7 +181,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 viewHolder.view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        LinkRouter.open(SearchActivity.this, searchInfo.link);
+                        JumpManager.jump(SearchActivity.this, searchInfo.link, true);
                     }
                 });
             } else {

@@ -46,7 +46,7 @@ public class BannerCardCell extends BaseCardCell{
 
         // Without one-card support, the slider is hidden and the placeholder is shown, and banners
         // are never loaded.
-        if (!OneCardManager.getInstance().isSupported()) {
+        if (!OneCardManager.getInstance().isNfcSupported()) {
             header.setVisibility(View.VISIBLE);
             header.slider.setVisibility(View.GONE);
             header.view.setVisibility(View.VISIBLE);

@@ -10,7 +10,7 @@ import com.garneren.lib.base.util.DensityUtils;
 import com.garneren.lib.home.R;
 import com.garneren.lib.widget.banner.SliderLayout;
 import com.garneren.lib.workspace.widget.BaseCardView;
-import com.pingan.cs.util.NfcHelper;
+import com.pingan.cs.nfc.NfcHelper;
 
 public class MainHeaderBanarView extends BaseCardView{
     SliderLayout slider;

@@ -13,7 +13,7 @@ import com.garneren.lib.router.homepage.HomepageRouter;
 import com.garneren.lib.widget.banner.SliderLayout;
 import com.garneren.lib.workspace.widget.BaseCardCell;
 import com.pingan.cs.util.JumpManager;
-import com.pingan.cs.util.NfcHelper;
+import com.pingan.cs.nfc.NfcHelper;
 import com.pingan.cs.widget.BannerBean;
 import com.tmall.wireless.tangram.MVHelper;
 

@@ -3,6 +3,8 @@ package com.garneren.lib.imageloader.picasso;
 import android.text.TextUtils;
 
 import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.concurrent.TimeUnit;
@@ -11,6 +13,9 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
 
@@ -26,16 +31,21 @@ class OkHttpClientFactory {
     SSLContext ctx;
     try {
       ctx = SSLContext.getInstance("TLS");
-      // null selects the platform's default trust managers
-      ctx.init(null, null, new SecureRandom());
+      // the platform's default trust manager, handed to OkHttp with the socket factory
+      TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+      tmf.init((KeyStore) null);
+      X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+      ctx.init(null, new TrustManager[]{trustManager}, new SecureRandom());
       builder.connectTimeout(10, TimeUnit.SECONDS)
           .writeTimeout(10, TimeUnit.SECONDS)
           .readTimeout(30, TimeUnit.SECONDS)
           .hostnameVerifier(new NonEmptyHostVerifier())
-          .sslSocketFactory(ctx.getSocketFactory());
+          .sslSocketFactory(ctx.getSocketFactory(), trustManager);
     } catch (NoSuchAlgorithmException e) {
       e.printStackTrace();
     } catch (KeyManagementException e) {
+      e.printStackTrace();
+    } catch (KeyStoreException e) {
       e.printStackTrace();
     }
     return builder;

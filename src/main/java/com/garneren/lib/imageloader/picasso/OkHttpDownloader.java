@@ -95,4 +95,14 @@ public final class OkHttpDownloader implements Downloader {
     return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
   }
 
+  @Override
+  public void shutdown() {
+    if (cache != null) {
+      try {
+        cache.close();
+      } catch (IOException ignored) {
+        // the cache is dropped either way
+      }
+    }
+  }
 }

@@ -70,7 +70,7 @@ public class LoginRepository implements LoginService {
 
         // Always uses smsTypes[1], whatever verificationType was used to request the code.
         SmsLoginRequest request = new SmsLoginRequest(mobile, vcode, LoginFactory.smsTypes[1], env);
-        Disposable disposable = LoginRequests.requestSmsLogin(LoginManager.getInstance().getLoginConfig().getSmsLoginUrl(), request)
+        Disposable disposable = LoginRequests.requestSmsLogin(LoginManager.getInstance().getLoginConfig().getVcodeLoginUrl(), request)
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String securityToken) {
@@ -104,7 +104,7 @@ public class LoginRepository implements LoginService {
     public void requestSms(String mobile, final ActionCallback callback) {
         FaceCheckRequest request = new FaceCheckRequest(mobile);
         Disposable disposable =
-                LoginRequests.requestFaceCheck(LoginManager.getInstance().getLoginConfig().getFaceCheckUrl(), request)
+                LoginRequests.requestFaceCheck(LoginManager.getInstance().getLoginConfig().getFaceOpenUrl(), request)
                         .subscribe(new Consumer<FaceCheckRequest>() {
                             @Override
                             public void accept(FaceCheckRequest faceCheckRequest) {

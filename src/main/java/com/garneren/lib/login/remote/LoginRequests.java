@@ -77,10 +77,10 @@ public class LoginRequests {
         QueryUserLoginInfoTransformer transformer = QueryUserLoginInfoTransformer.create();
         // Unlike the other methods, the URL comes from LoginConfig here, so the config must be set
         // before a quick login.
-        String url = LoginManager.getInstance().getLoginConfig().getTokenLoginUrl();
+        String url = LoginManager.getInstance().getLoginConfig().getQueryUserLoginInfoUrl();
         Log.v("LoginTest", "url:  " + url);
-        return ApiGenerator.createApi(LoginApi.class).requestTokenLogin(url, request)
-                .compose(transformer)
+        return ApiGenerator.createApi(LoginApi.class).requestTokenLogin(url, request).toObservable()
+                .compose(transformer).singleOrError()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

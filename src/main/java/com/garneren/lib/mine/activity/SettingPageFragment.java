@@ -30,6 +30,7 @@ import com.garneren.lib.mine.model.FullyLinearLayoutManager;
 import com.garneren.lib.router.certification.CertificationRouter;
 import com.garneren.lib.router.credit.CreditScoreRouter;
 import com.garneren.lib.router.user.UserRouter;
+import com.garneren.lib.router.Router;
 import com.garneren.lib.statistics.StatisticsManager;
 import com.garneren.lib.workspace.widget.CardHeaderCell_mine;
 import com.garneren.lib.workspace.widget.CardHeaderView_mine;
@@ -38,7 +39,6 @@ import com.garneren.lib.workspace.widget.SingleImageCell;
 import com.garneren.lib.workspace.widget.SingleImageView;
 import com.garneren.module.login.LoginManager;
 import com.pingan.cs.util.EngineConfig;
-import com.pingan.cs.util.Navigator;
 import com.pingan.cs.widget.CardView;
 import com.pingan.cs.widget.DividerCell;
 import com.pingan.cs.widget.DividerHorizontalView;
@@ -198,7 +198,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
         } else {
             loginText.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
-            ImageLoader.getInstance().loadImageRes(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
+            ImageLoader.getInstance().loadResourceWithPlaceholder(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
         }
         // This runs once per onViewCreated. It is paired with the two removals in onDestroyView,
         // which must receive these same listener objects.
@@ -250,7 +250,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                             Log.e("NetManager", "   失败   ");
                             // On failure the default head image is shown; the cache entry is left
                             // untouched.
-                            ImageLoader.getInstance().loadImageRes(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
+                            ImageLoader.getInstance().loadResourceWithPlaceholder(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
 
                         }
                     }));
@@ -342,7 +342,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 // texts keep their last values while hidden.
                 loginText.setVisibility(View.VISIBLE);
                 loginLayout.setVisibility(View.GONE);
-                ImageLoader.getInstance().loadImageRes(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
+                ImageLoader.getInstance().loadResourceWithPlaceholder(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
             }
         };
         // Runs when user info finishes updating. It refreshes the avatar and texts but does not
@@ -353,7 +353,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 if (UserManager.getInstance().isLogin()) {
                     loadAvatar(UserManager.getInstance().getSessionId());
                 } else {
-                    ImageLoader.getInstance().loadImageRes(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
+                    ImageLoader.getInstance().loadResourceWithPlaceholder(R.drawable.business_mine_ic_user_head_main, headerImage, R.drawable.business_mine_ic_user_head_main);
                 }
 
                 if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
@@ -433,21 +433,15 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 }
             });
         } else if (view.getId() == R.id.iv_set) {
-            Navigator.navigate("/mine/setting/main");
+            Router.navigate("/mine/setting/main");
         } else if (view.getId() == R.id.img_credit) {
             // Requires login first. Unverified users then see a toast and are sent to
             // certification instead of the credit score page.
-            LoginHelper.getInstance().login(getActivity(), new ResultCallback() {
+            LoginHelper.getInstance().loginIfNeeded(getActivity(), new ResultCallback() {
                 @Override
                 public void onResult() {
-                    LoginHelper.getInstance().login(getActivity(), new ResultCallback() {
-                        @Override
-                        public void onResult() {
-                            CreditScoreRouter.openScoreCustomerService();
-                        }
-                    });
                     if (UserManager.getInstance().isVerified()) {
-                        LoginHelper.getInstance().login(getActivity(), new ResultCallback() {
+                        LoginHelper.getInstance().loginIfNeeded(getActivity(), new ResultCallback() {
                             @Override
                             public void onResult() {
                                 CreditScoreRouter.openScoreCustomerService();
@@ -467,7 +461,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
             }
         } else if (view.getId() == R.id.tv_credit) {
             // Requires login, then refreshes the session to obtain the credit score.
-            LoginHelper.getInstance().login(getActivity(), new ResultCallback() {
+            LoginHelper.getInstance().loginIfNeeded(getActivity(), new ResultCallback() {
                 @Override
                 public void onResult() {
                     fetchCreditScore();

@@ -29,9 +29,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wx_entry_activity);
         tvContent = (TextView) findViewById(R.id.tv_content);
-        // The app id comes from ShareManager's config and has to match the one used when the
-        // request was sent.
-        mWxApi = WXAPIFactory.createWXAPI(this, ShareManager.getInstance().getAppSecretConfig().getWxAppId(), false);
+        // The WeChat app id is the app secret of ShareManager's config (as TheApplication hands it
+        // in) and has to match the one used when the request was sent.
+        mWxApi = WXAPIFactory.createWXAPI(this, ShareManager.getInstance().getAppSecretConfig().getAppSecret(), false);
         mWxApi.handleIntent(getIntent(), this);
     }
 

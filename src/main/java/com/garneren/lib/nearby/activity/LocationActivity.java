@@ -25,7 +25,8 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
+import com.garneren.lib.gaode.location.AMapLocationClients;
+import com.garneren.lib.nearby.map.MapSearches;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
@@ -124,7 +125,7 @@ public class LocationActivity extends BaseLoadingActivity  {
      */
     private ValueAnimator closeAnimator = ObjectAnimator.ofFloat(0.6f, 0.4f);
     private ValueAnimator openAnimator = ObjectAnimator.ofFloat(0.4f, 0.6f);
-    private AMapLocationClient locationClient;
+    private AMapLocationClients.Client locationClient;
     private AMapLocationClientOption locationOption = new AMapLocationClientOption();
     private AMapLocationListener locationListener;
     private AMapLocation currentLocation;
@@ -201,7 +202,7 @@ public class LocationActivity extends BaseLoadingActivity  {
 
     private void initLocationClient() {
         if (locationClient == null) {
-            locationClient = new AMapLocationClient(getApplicationContext());
+            locationClient = AMapLocationClients.create(getApplicationContext());
             locationClient.setLocationOption(createLocationOption());
             locationClient.setLocationListener(locationListener);
         }
@@ -357,7 +358,7 @@ public class LocationActivity extends BaseLoadingActivity  {
     }
 
     private void regeocodeLocation(double latitude, double longitude) {
-        GeocodeSearch geocoderSearch = new GeocodeSearch(LocationActivity.this);
+        MapSearches.Geocoder geocoderSearch = MapSearches.newGeocodeSearch(LocationActivity.this);
         LatLonPoint llp = new LatLonPoint(latitude, longitude);
         RegeocodeQuery regeocodeQuery = new RegeocodeQuery(llp, 3000, GeocodeSearch.AMAP);
         geocoderSearch.getFromLocationAsyn(regeocodeQuery);
@@ -717,7 +718,7 @@ public class LocationActivity extends BaseLoadingActivity  {
             return;
         }
         poiQuery.setPageNum(pageNum);
-        poiSearch = new PoiSearch(LocationActivity.this, poiQuery);
+        poiSearch = MapSearches.newPoiSearch(LocationActivity.this, poiQuery);
         poiSearchHandler.setRefresh(isNewSearch);
         poiSearch.setOnPoiSearchListener(poiSearchHandler);
         if (searchCenter != null) {
@@ -735,7 +736,7 @@ public class LocationActivity extends BaseLoadingActivity  {
             try {
                 if (selectedPoi != null) {
                     cameraUserMoved = false;
-                    searchPoi(true, "", currentLocation.getCity(), selectedPoi.getLatLonPoint());
+                    searchPoi(true, "", selectedPoi.getCityName(), selectedPoi.getLatLonPoint());
                     moveCamera(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude());
                 }
             } catch (Exception e) {

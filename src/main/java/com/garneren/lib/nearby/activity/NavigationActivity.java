@@ -49,6 +49,7 @@ import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.map.LocationInfo;
+import com.garneren.lib.nearby.map.MapSearches;
 import com.garneren.lib.nearby.map.overlay.BaseOverlay;
 import com.garneren.lib.nearby.map.overlay.DriveRouteOverlay;
 import com.garneren.lib.nearby.map.overlay.RideRouteOverlay;
@@ -500,7 +501,7 @@ public class NavigationActivity extends BaseLoadingActivity {
     }
 
     public void setupRouteSearch() {
-        routeSearch = new RouteSearch(this);
+        routeSearch = MapSearches.newRouteSearch(this);
         routeSearch.setRouteSearchListener(new RouteSearch.OnRouteSearchListener() {
             @Override
             public void onBusRouteSearched(final BusRouteResult busResult, int rCode) {

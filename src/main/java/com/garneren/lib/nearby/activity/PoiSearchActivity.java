@@ -26,6 +26,7 @@ import com.google.gson.Gson;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
+import com.garneren.lib.nearby.map.MapSearches;
 import com.garneren.lib.nearby.adapter.SearchResultAdapter;
 import com.garneren.lib.widget.ClearEditText;
 
@@ -246,7 +247,7 @@ public class PoiSearchActivity extends BaseLoadingActivity {
         this.isNewSearch = isNewSearch;
 
         // A fresh PoiSearch is created per request, and the field keeps only the latest one.
-        poiSearch = new PoiSearch(this, query);
+        poiSearch = MapSearches.newPoiSearch(this, query);
         poiSearch.setOnPoiSearchListener(searchListener);
         poiSearch.searchPOIAsyn();
     }

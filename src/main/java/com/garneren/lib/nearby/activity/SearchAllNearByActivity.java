@@ -44,6 +44,7 @@ import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.adapter.NearbyAdapter;
 import com.garneren.lib.nearby.map.MapHelper;
+import com.garneren.lib.nearby.map.MapSearches;
 import com.garneren.lib.nearby.net.NearbyRepository;
 import com.garneren.lib.nearby.utils.RomUtils;
 import com.garneren.lib.nearby.utils.RouteFormatter;
@@ -392,7 +393,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         aMap.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
             public void onMapLoaded() {
-                LatLng latlngCalculate = new LatLng(722.61667, 7114.06667);
+                LatLng latlngCalculate = new LatLng(22.61667, 114.06667);
                 aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latlngCalculate, 16));
             }
         });
@@ -505,14 +506,14 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
 
                 poiQuery.setPageNum(0);
                 poiQuery.setPageSize(50);
-                poiSearch = new PoiSearch(SearchAllNearByActivity.this, poiQuery);
+                poiSearch = MapSearches.newPoiSearch(SearchAllNearByActivity.this, poiQuery);
                 poiSearch.setOnPoiSearchListener(SearchAllNearByActivity.this);
                 // Search within 20 km of the current location
                 poiSearch.setBound(new PoiSearch.SearchBound(centerPoint, 20000));
                 poiSearch.searchPOIAsyn();
                 // The search is sent either way. Without a network, only a toast shows and no
                 // loading indicator appears.
-                if (NetworkUtil.isNetworkAvailable(SearchAllNearByActivity.this)) {
+                if (NetworkUtil.isNetworkAvailable()) {
                     showLoading("\u641c\u7d22\u4e2d");
                 } else {
                     ToastUtil2.toastResString(R.string.network_unavailable);
@@ -546,7 +547,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         Runnable locateTask = new Runnable() {
             @Override
             public void run() {
-                if (!NetworkUtil.isNetworkAvailable(SearchAllNearByActivity.this)) {
+                if (!NetworkUtil.isNetworkAvailable()) {
                     ToastUtil2.toastResString(R.string.network_unavailable);
                     return;
                 }
@@ -569,7 +570,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
 
                         poiQuery.setPageNum(0);
                         poiQuery.setPageSize(30);
-                        poiSearch = new PoiSearch(SearchAllNearByActivity.this, poiQuery);
+                        poiSearch = MapSearches.newPoiSearch(SearchAllNearByActivity.this, poiQuery);
                         poiSearch.setOnPoiSearchListener(SearchAllNearByActivity.this);
                         // Search within 20 km of the current location
                         poiSearch.setBound(new PoiSearch.SearchBound(centerPoint, 20000));

@@ -57,7 +57,7 @@ public class LocationService implements com.garneren.lib.router.location.Locatio
                 addressInfo.address = amapLocation.getAddress();
                 addressInfo.district = amapLocation.getDistrict();
                 addressInfo.street = amapLocation.getStreet();
-                addressInfo.province = amapLocation.getStreetNum();
+                addressInfo.province = amapLocation.getProvince();
                 addressInfo.aoiName = amapLocation.getAoiName();
                 if (callback != null) {
                   callback.onLocationResult(addressInfo);

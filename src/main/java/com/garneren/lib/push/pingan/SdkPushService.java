@@ -26,12 +26,12 @@ public class SdkPushService implements PushService2 {
     /**
      * 自定义处理消息
      */
-    com.fenrenix.push.service.b messageCallback = new com.fenrenix.push.service.b() {
+    com.fenrenix.push.service.MessageListener messageCallback = new com.fenrenix.push.service.MessageListener() {
         @Override
-        public boolean a(Context context, String title, String content,  Map<String, String> extras) {
+        public boolean onMessage(Context context, String title, String content,  Map<String, String> extras) {
             // With no handler from init, every message returns false.
             if (messageHandler != null) {
-                return messageHandler.handle(context, title, content, extras);
+                return messageHandler.onMessage(context, title, content, extras);
             }
             return false;
         }
@@ -40,13 +40,13 @@ public class SdkPushService implements PushService2 {
     /**
      * 只获取符合规范的消息
      */
-    com.fenrenix.push.service.a filterCallback = new com.fenrenix.push.service.a() {
+    com.fenrenix.push.service.MessageInterceptor filterCallback = new com.fenrenix.push.service.MessageInterceptor() {
         @Override
-        public boolean t(Context context, String content) {
+        public boolean intercept(Context context, String content) {
             // Until setNotificationFilter supplies a filter, every notification returns false, the
             // same as a filter refusing it.
             if (notificationFilter != null) {
-                return notificationFilter.accept(context, content);
+                return notificationFilter.filter(context, content);
             }
             return false;
         }
@@ -58,8 +58,8 @@ public class SdkPushService implements PushService2 {
         // field on every message.
         this.messageHandler = handler;
         this.context = context;
-        com.fenrenix.push.a_2.setDebugMode(isTest);
-        com.fenrenix.push.a_2.a(context, messageCallback);
+        com.fenrenix.push.PushManager.setDebugMode(isTest);
+        com.fenrenix.push.PushManager.startService(context, messageCallback);
     }
 
     @Override
@@ -76,32 +76,32 @@ public class SdkPushService implements PushService2 {
     public void setAlias(String alias) {
 
         // The outcome is only logged. Callers get no success or failure signal, and the same holds
-        // for setTag and removeTag.
-        com.fenrenix.push.a_2.a(alias, new com.fenrenix.push.d.a() {
+        // for addTag and removeTag.
+        com.fenrenix.push.PushManager.setAlias(alias, new com.fenrenix.push.callback.PushCallback() {
             @Override
-            public void bh(String s) {
+            public void onSuccess(String s) {
                 Log.i("samplePushTag", "sample setAlias success: " + s);
             }
 
             @Override
-            public void g(int i, String s) {
+            public void onFail(int i, String s) {
                 Log.i("samplePushTag", "sample setAlias fail: " + s);
             }
         });
     }
 
     @Override
-    public void setTag(String tag) {
+    public void addTag(String tag) {
         // Argument order here is the callback first and then the tag, and removeTag uses the same
         // order.
-        com.fenrenix.push.a_2.a(new com.fenrenix.push.d.a() {
+        com.fenrenix.push.PushManager.setTags(new com.fenrenix.push.callback.PushCallback() {
             @Override
-            public void bh(String s) {
+            public void onSuccess(String s) {
                 Log.i("samplePushTag", "sample setTag success: " + s);
             }
 
             @Override
-            public void g(int i, String s) {
+            public void onFail(int i, String s) {
                 Log.i("samplePushTag", "sample setTag fail: " + s);
             }
         }, tag);
@@ -112,19 +112,19 @@ public class SdkPushService implements PushService2 {
         // The field is replaced before filterCallback is registered. The flag is passed through
         // unchanged as resetLocalCache.
         this.notificationFilter = notificationFilter;
-        com.fenrenix.push.a_2.a(filterCallback, b);
+        com.fenrenix.push.PushManager.setNotificationListener(filterCallback, b);
     }
 
     @Override
     public void removeTag(String tag) {
-        com.fenrenix.push.a_2.b(new com.fenrenix.push.d.a() {
+        com.fenrenix.push.PushManager.deleteTags(new com.fenrenix.push.callback.PushCallback() {
             @Override
-            public void bh(String s) {
+            public void onSuccess(String s) {
                 Log.i("samplePushTag", "sample removeTag success: " + s);
             }
 
             @Override
-            public void g(int i, String s) {
+            public void onFail(int i, String s) {
                 Log.i("samplePushTag", "sample removeTag fail: " + s);
             }
         }, tag);
@@ -132,7 +132,7 @@ public class SdkPushService implements PushService2 {
 
     @Override
     public boolean isPushMessage(Map<String, String> extras) {
-        return com.fenrenix.push.a_2.i(extras);
+        return com.fenrenix.push.PushManager.isPushMessageMap(extras);
     }
 
 }

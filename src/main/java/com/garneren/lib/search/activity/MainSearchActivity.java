@@ -46,7 +46,7 @@ import com.pingan.cs.base.BaseActivity;
 import com.pingan.cs.common.AppConfigManager;
 import com.pingan.cs.util.JumpManager;
 import com.pingan.cs.urls.WebUrls;
-import com.pingan.cs.widget.CustomLoadMoreView;
+import com.pingan.cs.widget.LoadMoreView;
 import com.raizlabs.android.dbflow.sql.language.Delete;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
@@ -106,7 +106,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
     // 为adapter添加加载更多
     searchAdapter.setEnableLoadMore(true);
     // 上拉加载更多
-    searchAdapter.setLoadMoreView(new CustomLoadMoreView());
+    searchAdapter.setLoadMoreView(new LoadMoreView());
     searchAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
       @Override
       public void onLoadMoreRequested() {//到达底部，自动刷新
@@ -389,7 +389,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
     serviceItems.clear();
     List<MainSearchServiceItem> items = SQLite.select()
         .from(MainSearchServiceItem.class)
-        .where(MainSearchServiceItemAdapter.serviceName.like("%" + keywords + "%"))
+        .where(MainSearchServiceItemAdapter.serviceNameColumn.like("%" + keywords + "%"))
         .limit(limit)
         .queryList();
     if (items.size() > 0) {

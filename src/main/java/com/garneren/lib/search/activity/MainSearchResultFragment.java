@@ -34,7 +34,7 @@ import com.garneren.lib.widget.OnRetryListener;
 import com.pingan.cs.resp.InteractionNewsBean;
 import com.pingan.cs.urls.WebUrls;
 import com.pingan.cs.util.JumpManager;
-import com.pingan.cs.widget.CustomLoadMoreView;
+import com.pingan.cs.widget.LoadMoreView;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -108,7 +108,7 @@ public class MainSearchResultFragment extends BaseLoadingFragment {
         adapter.setEmptyView(emptyView);
         adapter.setOnItemClickListener(itemClickListener);
         adapter.setEnableLoadMore(true);
-        adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setLoadMoreView(new LoadMoreView());
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {

@@ -19,7 +19,7 @@ import com.garneren.lib.search.bean.SearchServiceDepartment;
 import com.garneren.lib.search.bean.SearchServiceLink;
 import com.garneren.lib.search.bean.SearchTitleItem;
 import com.garneren.lib.search.db2.MainSearchServiceItem;
-import com.garneren.lib.widget.refreshlayout.util.DensityUtil;
+import com.garneren.lib.base.util.DensityUtils;
 import com.pingan.cs.resp.InteractionNewsBean;
 import com.pingan.cs.util.DateUtils;
 import com.tmall.wireless.tangram.util.ImageUtils;
@@ -115,7 +115,7 @@ public class SearchResultAdapter<T extends MultiItemEntity> extends BaseMultiIte
                 case 7:
                     holder.setText(R.id.tv_title, highlightKeywords(serviceItem.serviceName));
                     holder.setGone(R.id.tv_department_name, !TextUtils.isEmpty(""));
-                    holder.itemView.getLayoutParams().height = DensityUtil.dp2px(!TextUtils.isEmpty("") ? 70 : 50);
+                    holder.itemView.getLayoutParams().height = DensityUtils.dp2px(!TextUtils.isEmpty("") ? 70 : 50);
                     holder.setText(R.id.tv_department_name, serviceItem.source);
                     //handle icon
                     ImageView imageView = holder.getView(R.id.iv_left);
@@ -184,7 +184,7 @@ public class SearchResultAdapter<T extends MultiItemEntity> extends BaseMultiIte
                 case 11:
                     holder.setText(R.id.tv_title, highlightKeywords(department.handlingUnit));
                     holder.setGone(R.id.tv_department_name, false);
-                    holder.itemView.getLayoutParams().height = DensityUtil.dp2px(50);
+                    holder.itemView.getLayoutParams().height = DensityUtils.dp2px(50);
                     //handle icon
                     ImageView imageView = holder.getView(R.id.iv_left);
                     ImageLoader.getInstance().loadResource(R.mipmap.ic_gorvement_seletor, imageView);

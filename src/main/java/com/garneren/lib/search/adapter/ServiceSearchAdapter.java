@@ -15,7 +15,7 @@ import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.search.R;
 import com.garneren.lib.search.db2.MainSearchServiceItem;
-import com.garneren.lib.widget.refreshlayout.util.DensityUtil;
+import com.garneren.lib.base.util.DensityUtils;
 import com.tmall.wireless.tangram.util.ImageUtils;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class ServiceSearchAdapter extends BaseMultiItemQuickAdapter<MainSearchSe
                 if (serviceItem != null) {
                     holder.setText(R.id.tv_title, highlightKeywords(serviceItem.serviceName));
                     holder.setGone(R.id.tv_department_name, !TextUtils.isEmpty(""));
-                    holder.itemView.getLayoutParams().height = DensityUtil.dp2px(TextUtils.isEmpty("") ? 50 : 70);
+                    holder.itemView.getLayoutParams().height = DensityUtils.dp2px(TextUtils.isEmpty("") ? 50 : 70);
                     holder.setText(R.id.tv_department_name, serviceItem.source);
                     //handle icon
                     ImageView imageView = holder.getView(R.id.iv_left);

@@ -14,6 +14,10 @@ import java.util.Map;
 public class TDStatistics implements IPascStatistics {
     private Context context;
 
+    public TDStatistics(Context context) {
+        this.context = context;
+    }
+
     @Override
     public void onEvent(String eventId) {
         TCAgent.onEvent(context, eventId);

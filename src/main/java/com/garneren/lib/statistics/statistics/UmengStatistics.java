@@ -10,6 +10,10 @@ import java.util.Map;
 public class UmengStatistics implements IPascStatistics{
     private Context context;
 
+    public UmengStatistics(Context context) {
+        this.context = context;
+    }
+
     /**
      * Session hooks; call them in pairs from each Activity's onResume and onPause.
      */

@@ -18,7 +18,6 @@ import com.garneren.business.paservice.account.AccountInfo;
 import com.garneren.business.user.LoginCallback;
 import com.garneren.business.user.OnlineState;
 import com.garneren.business.user.UserManagerApi;
-import com.garneren.business.user.UserProxy;
 import com.garneren.business.user.callback.ActionCallback;
 import com.garneren.business.user.callback.CompletionCallback;
 import com.garneren.business.user.callback.DataCallback;
@@ -242,7 +241,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             }
         });
         // 人脸识别模块 "用户下线（踢下线、token过期）"
-        FaceManager.getInstance().addErrorListener(new FaceErrorListener() {
+        FaceManager.getInstance().addCompareListener(new FaceErrorListener() {
             // Maps face module errors to online states: 101 to 104 inclusive become INVALID_TOKEN,
             // 109 becomes KICKOFF and 110 becomes AULTH_OUT. Every code, mapped or not, ends in an
             // ApiError; only unmapped codes keep the description.
@@ -262,7 +261,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             }
         });
         // 人脸比对成功后通知并移除重试回调
-        FaceManager.getInstance().addCompareListener(new FaceCompareListener() {
+        FaceManager.getInstance().addErrorListener(new FaceCompareListener() {
             @Override
             public void onCompareSuccess(String resultJson, String photo) {
                 // Only RetryCallback entries fire here, and each fires once and is removed. Other
@@ -508,7 +507,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
 
     /**
      * State listeners always hear the new state before any logout or dialog work. Every state
-     * except ONLINE ends in notifyLogout.
+     * except ONLINE and LOGOUT (already logged out by clearSession) ends in notifyLogout.
      */
     private void handleOnlineState(OnlineState onlineState) {
         for (OnlineStateListener listener : stateListeners) {
@@ -521,7 +520,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
 
             // Read after notifyLogout has cleared the user; it pre-fills the phone number on the
             // re-login screen.
-            final String mobileNo = UserProxy.getInstance().getMobileNo();
+            final String mobileNo = com.garneren.business.user.UserManager.getInstance().getMobileNo();
             Activity activity = ActivityRecorder.getCurrentActivity();
             // No dialog is shown without a live activity, but the logout above has already
             // happened.
@@ -597,7 +596,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             // token过期
             notifyLogout();
 
-            final String mobileNo = UserProxy.getInstance().getMobileNo();
+            final String mobileNo = com.garneren.business.user.UserManager.getInstance().getMobileNo();
             Activity activity = ActivityRecorder.getCurrentActivity();
             if (activity == null || activity.isFinishing()) {
                 return;
@@ -665,8 +664,7 @@ public class UserManager implements AccountInfo, UserManagerApi {
             // 离线下线
             notifyLogout();
         } else if (onlineState == OnlineState.LOGOUT) {
-            // 主动性退出
-            notifyLogout();
+            // 主动性退出: clearSession has already called notifyLogout
         } else if (onlineState == OnlineState.FORBIDDEN) {
             // 账号被禁用
             notifyLogout();
@@ -723,6 +721,28 @@ public class UserManager implements AccountInfo, UserManagerApi {
     @Override
     public void addActionCallback(ActionCallback callback) {
         realNameListeners.add(callback);
+    }
+
+    /**
+     * Reloads idPassed from the server into the held user, then notifies userInfoListeners.
+     */
+    @Override
+    public void refreshUserInfo() {
+        FaceRepository.getUserInfoByMobile().subscribe(new Consumer<IdPassedResp>() {
+            @Override
+            public void accept(IdPassedResp resp) throws Exception {
+                if (user != null) {
+                    user.idPassed = resp.idPassed;
+                    user.update();
+                    updateUser(user);
+                }
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                LogUtils.e(TAG, throwable.getMessage());
+            }
+        });
     }
 
     /**
@@ -832,7 +852,6 @@ public class UserManager implements AccountInfo, UserManagerApi {
                 });
     }
 
-    @Override
     public void notifyLoginFinished() {
         // 关闭已显示的弹框
         dismissDialogs();

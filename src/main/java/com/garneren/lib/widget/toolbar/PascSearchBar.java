@@ -18,6 +18,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.garneren.lib.widget.ClearEditText;
 import com.garneren.lib.widget.DimenUtils;
 import com.garneren.lib.widget.R;
 

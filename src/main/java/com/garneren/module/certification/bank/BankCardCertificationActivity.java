@@ -25,7 +25,6 @@ import com.garneren.lib.widget.dialog2.CommonDialog;
 import com.garneren.lib.widget.dialog.OnConfirmListener;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 import com.garneren.lib.widget.toolbar.PascToolbar;
-import com.garneren.module.certification.CertificationModule;
 import com.garneren.module.certification.R;
 import com.garneren.module.certification.base.BaseCertificationActivity;
 import com.garneren.module.certification.view.keyboard.KeyboardHelper;
@@ -193,7 +192,7 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
 
         // Checks run in the order name, ID number, phone, and stop at the first failure with a
         // toast. The bank card number is only trimmed. The token sent is re-read from
-        // CertificationModule at click time. showLoading runs only after every check passes, and
+        // CertificationManager at click time. showLoading runs only after every check passes, and
         // each AuthView callback below dismisses it.
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -202,7 +201,7 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
                 String idNum = idNumberEditText.getText().toString().trim();
                 String bankNum = bankCardEditText.getText().toString().trim();
                 String phone = phoneEditText.getText().toString().trim();
-                token = CertificationModule.getInstance().getToken();
+                token = com.garneren.module.certification.CertificationManager.getInstance().getToken();
 
                 if (name.length() < 2) {
                     ToastUtil2.toastMsg("姓名录入有误，请重试");
@@ -471,9 +470,8 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
      * 隐藏键盘的EditText
      */
     public int[] hideSoftByEditViewIds() {
-        // These ids decide which focused field loses the keyboard on an outside tap. An id not
-        // present in this layout is skipped by isTouchView and never matches getCurrentFocus.
-        int[] ids = {R.id.et_name, R.id.cet_phone_number};
+        // These ids decide which focused field loses the keyboard on an outside tap.
+        int[] ids = {R.id.cet_name, R.id.cet_phone_number};
         return ids;
     }
 

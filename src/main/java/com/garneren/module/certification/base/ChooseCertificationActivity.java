@@ -14,7 +14,6 @@ import com.garneren.lib.certification.CertificationListener;
 import com.garneren.lib.certification.CertificationManager;
 import com.garneren.lib.certification.CertificationParamsConfig;
 import com.garneren.lib.widget.toolbar.PascToolbar;
-import com.garneren.module.certification.CertificationLauncher;
 import com.garneren.module.certification.R;
 import com.garneren.module.face.util.WindowHelper;
 
@@ -77,7 +76,7 @@ public class ChooseCertificationActivity extends Activity {
             public void onClick(View view) {
                 // No extra parameters are passed; whatever result comes back closes this chooser
                 // through resultListener.
-                CertificationLauncher.getInstance().startCertification(mContext,
+                com.garneren.module.certification.CertificationManager.getInstance().startCertification(mContext,
                         "CertificationFace",
                         null,
                         resultListener);
@@ -87,7 +86,7 @@ public class ChooseCertificationActivity extends Activity {
         bankAuthenticationBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CertificationLauncher.getInstance().startCertification(mContext,
+                com.garneren.module.certification.CertificationManager.getInstance().startCertification(mContext,
                         "CertificationBank",
                         null,
                         resultListener);
@@ -112,7 +111,7 @@ public class ChooseCertificationActivity extends Activity {
             CertificationParamsConfig.Builder builder = new CertificationParamsConfig.Builder();
             // Missing boolean extras default to false and a missing phoneNum is stored as null,
             // overwriting any earlier values.
-            builder.setToken(getIntent().getStringExtra("token"))
+            builder.setToken2(getIntent().getStringExtra("token"))
                     .setPhoneNum(getIntent().getStringExtra("phoneNum"))
                     .setFaceLoginOpened(getIntent().getBooleanExtra("faceLoginIsOpened", false))
                     .setUpdateFaceLogin(getIntent().getBooleanExtra("updateFaceLogin", false));

@@ -183,7 +183,7 @@ public class FaceCertificationActivity extends BaseCertificationActivity impleme
                             builder.withFaceMatched(config.isFaceLoginOpened());
                             FaceManager.getInstance().startFaceCompare(mContext, builder.build());
                         } else {
-                            com.garneren.lib.widget.permission.PermissionDialogUtil.showPermissionDeniedDialog(FaceCertificationActivity.this);
+                            com.garneren.lib.widget.permission.PermissionSettingUtils.showPermissionSettingDialog(FaceCertificationActivity.this);
                         }
                     }
                 });

@@ -29,7 +29,7 @@ import com.garneren.lib.widget.FaceCircleProcessView;
 import com.garneren.lib.widget.dialog.OnConfirmListener;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 import com.garneren.lib.widget.dialog.loading.LoadingDialogFragment;
-import com.garneren.lib.widget.dialog2.ButtonDialog;
+import com.garneren.lib.widget.message.MessageDialog;
 import com.garneren.lib.widget.toast.ToastBuilder;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.module.face.R;
@@ -185,7 +185,7 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
                         callback.onGranted();
                     }
                 } else { // 权限被拒绝
-                    com.garneren.lib.widget.permission.PermissionDialogHelper.showDeniedDialog(FaceCompareActivity.this);
+                    com.garneren.lib.widget.permission.PermissionSettingUtils.showPermissionSettingDialog(FaceCompareActivity.this);
                 }
             }
         });
@@ -250,7 +250,7 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
                                 .getUserName(),
                             FaceLibManager.getInstance()
                                 .getCompareParams()
-                                .getExtraInfo()
+                                .getIdCard()
                         );
                 }
             })
@@ -276,18 +276,18 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
         if (isFinishing()) {
             return;
         }
-        final ButtonDialog dialog = new ButtonDialog(this, 0);
-        dialog.setButton1Text("取消");
-        dialog.setButton2Text("确认", "#f14431");
+        final MessageDialog dialog = new MessageDialog(this);
+        dialog.setCancelText("取消");
+        dialog.setConfirmText("确认", "#f14431");
 
         // The message depends on whether face data already exists: override the existing face, or
         // open face login.
-        if (FaceLibManager.getInstance().getCompareParams().isFaceExists()) {
+        if (FaceLibManager.getInstance().getCompareParams().isFaceMatched()) {
             dialog.setMessage("已存在人脸信息，是否覆盖");
         } else {
             dialog.setMessage("已完成实名认证，是否开通人脸登录");
         }
-        dialog.setOnButtonClickListener(new ButtonDialog.ButtonClickListener() {
+        dialog.setButtonListener(new MessageDialog.ButtonListener() {
             @Override
             public void button1Click() {
                 // Choice 1 reports true to the host. The dismiss that follows then finishes the
@@ -302,7 +302,7 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
                             .getUserName(),
                         FaceLibManager.getInstance()
                             .getCompareParams()
-                            .getExtraInfo()
+                            .getIdCard()
                     );
             }
 
@@ -362,10 +362,10 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
         // For a face upgrade, the host is notified and the activity finishes at once. Otherwise
         // the user is asked about opening or overriding face login, and the image is kept for that
         // step.
-        if (FaceLibManager.getInstance().getCompareParams().isFaceUpgrade()) {
+        if (FaceLibManager.getInstance().getCompareParams().isAutoCompare()) {
             tipMsg = "人脸升级成功";
         }
-        if (FaceLibManager.getInstance().getCompareParams().isFaceUpgrade()) {
+        if (FaceLibManager.getInstance().getCompareParams().isAutoCompare()) {
             // 人脸升级成功，通知宿主app
             FaceLibManager.getInstance()
                 .notifyCompare(
@@ -375,7 +375,7 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
                         .getUserName(),
                     FaceLibManager.getInstance()
                         .getCompareParams()
-                        .getExtraInfo()
+                        .getIdCard()
                 );
             ToastUtil2.toastMsg(tipMsg);
             finish();
@@ -429,7 +429,7 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
                     .getUserName(),
                 FaceLibManager.getInstance()
                     .getCompareParams()
-                    .getExtraInfo()
+                    .getIdCard()
             );
         String msg;
         // 0 means face login was opened; any other value means existing face data was overridden.
@@ -459,7 +459,7 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
                     .getUserName(),
                 FaceLibManager.getInstance()
                     .getCompareParams()
-                    .getExtraInfo()
+                    .getIdCard()
             );
         finish();
     }

@@ -100,6 +100,7 @@ public class FaceDetectLoginActivity extends BaseFaceActivity implements FaceLog
         if (TextUtils.isEmpty(getIntent().getStringExtra("phoneNum"))) {
             if (TextUtils.isEmpty(FaceLibManager.getInstance().getBaseParams().getPhoneNum())) {
                 ToastUtil2.toastMsg("出错啦，手机号为空");
+                finish();
                 return;
             }
         } else {
@@ -150,7 +151,7 @@ public class FaceDetectLoginActivity extends BaseFaceActivity implements FaceLog
                         callback.onGranted();
                     }
                 } else { // 权限被拒绝
-                    com.garneren.lib.widget.permission.PermissionDialogHelper.showDeniedDialog(FaceDetectLoginActivity.this);
+                    com.garneren.lib.widget.permission.PermissionSettingUtils.showPermissionSettingDialog(FaceDetectLoginActivity.this);
                 }
             }
         });

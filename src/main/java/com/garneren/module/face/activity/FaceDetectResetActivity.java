@@ -24,7 +24,7 @@ import com.garneren.lib.face.base.BasePresenter;
 import com.garneren.lib.face.callback.ResetFaceCallback;
 import com.garneren.lib.face.presenter2.FacePresenter;
 import com.garneren.lib.widget.FaceCircleProcessView;
-import com.garneren.lib.widget.permission.PermissionHintUtil;
+import com.garneren.lib.widget.permission.PermissionSettingUtils;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.module.face.R;
 import com.garneren.module.face.util.CameraHelper;
@@ -134,7 +134,7 @@ public class FaceDetectResetActivity extends BaseFaceActivity implements ResetFa
             callback.onGranted();
           }
         } else {
-          PermissionHintUtil.showPermissionDeniedHint(FaceDetectResetActivity.this);
+          PermissionSettingUtils.showPermissionSettingDialog(FaceDetectResetActivity.this);
         }
       }
     });

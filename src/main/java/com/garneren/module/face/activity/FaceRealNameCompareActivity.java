@@ -24,7 +24,7 @@ import com.garneren.lib.face.base.BasePresenter;
 import com.garneren.lib.face.callback.FaceComparisonCallback;
 import com.garneren.lib.face.presenter2.ActionPresenter;
 import com.garneren.lib.widget.FaceCircleProcessView;
-import com.garneren.lib.widget.permission.PermissionHintUtil;
+import com.garneren.lib.widget.permission.PermissionSettingUtils;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.garneren.module.face.R;
 import com.garneren.module.face.util.CameraHelper;
@@ -139,7 +139,7 @@ public class FaceRealNameCompareActivity extends BaseFaceActivity implements Fac
             callback.onGranted();
           }
         } else {
-          PermissionHintUtil.showPermissionDeniedHint(FaceRealNameCompareActivity.this);
+          PermissionSettingUtils.showPermissionSettingDialog(FaceRealNameCompareActivity.this);
         }
       }
     });

@@ -15,7 +15,7 @@ import com.garneren.lib.widget.tdialog.TDialog;
 import com.garneren.lib.widget.tdialog.base.BindViewHolder;
 import com.garneren.lib.widget.tdialog.listener.OnBindViewListener;
 import com.garneren.lib.widget.tdialog.listener.OnViewClickListener;
-import com.garneren.lib.widget.util.PermissionTips;
+import com.garneren.lib.widget.permission.PermissionSettingUtils;
 import com.garneren.module.face.R;
 
 import io.reactivex.functions.Consumer;
@@ -88,7 +88,7 @@ public class CameraHelper {
                             })
                                     .create().show();
                         } else {
-                            PermissionTips.show(context);
+                            PermissionSettingUtils.showPermissionSettingDialog(context);
                         }
                     }
                 });

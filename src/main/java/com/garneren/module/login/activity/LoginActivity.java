@@ -41,7 +41,6 @@ import com.garneren.lib.widget.dialog.loading.LoadingDialogFragment;
 import com.garneren.lib.widget.toast.ToastBuilder;
 import com.garneren.module.face.FaceManager;
 import com.garneren.module.face.util.WindowHelper;
-import com.garneren.module.login.LoginModuleManager;
 import com.garneren.module.login.LoginUtils;
 import com.garneren.module.login.R;
 import com.garneren.module.login.behavior.LoginCheckBehavior;
@@ -206,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } else if (i == R.id.tv_nt_server) {//接口异常从新请求
             // Retry is delegated to whatever RetryListener the module manager holds. Nothing
             // happens when it holds none.
-            RetryListener retryListener = LoginModuleManager.getInstance().getUser();
+            RetryListener retryListener = com.garneren.module.login.LoginManager.getInstance().getUser();
             if (retryListener != null) {
                 retryListener.onRetry();
             }
@@ -261,7 +260,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             spannableString.setSpan(new ForegroundColorSpan(getResources()
                             .getColor(R.color.login_questionDialog_contentMain)), 0, 4,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            List<CharSequence> data = new ArrayList<>();
+            ArrayList<CharSequence> data = new ArrayList<>();
             data.add(spannableString);
             questionDialog = new BottomChoiceDialogFragment.BottomChoiceBuilder()
                     .setOnSingleChoiceListener(new OnSingleChoiceListener() {
@@ -298,9 +297,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void onConfirm(ConfirmDialogFragment dialog) {
                         dialog.dismiss();
-                        // Confirming only hands this activity to LoginModuleManager.bindActivity.
+                        // Confirming only hands this activity to LoginManager.bindActivity.
                         // Dismissing the dialog any other way does nothing.
-                        LoginModuleManager.getInstance().bindActivity(LoginActivity.this);
+                        com.garneren.module.login.LoginManager.getInstance().bindActivity(LoginActivity.this);
                     }
                 }).create().show(getSupportFragmentManager(), "commonDialog");
     }
@@ -324,7 +323,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     @Override
                     public void accept(Boolean granted) throws Exception {
                         if (granted) {
-                            if (LoginUtils.isFaceLoginEnabled()) {
+                            if (LoginUtils.isNotFastClick()) {
                                 loginPresenter.registerFaceListener();
                                 FaceBaseParams.FaceBaseParamsBuilder paramsBuilder = new FaceBaseParams
                                         .FaceBaseParamsBuilder();
@@ -443,7 +442,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         LoginUserInfo loginUserInfo = JsonUtils.fromJson(body, LoginUserInfo.class);
         // If the environment is reported unsafe, the activity stays open for the H5 check and
         // success is not yet broadcast. Otherwise the raw body is broadcast and the screen closes.
-        if (loginUserInfo.envSafeInfo != null && !loginUserInfo.envSafeInfo.isSafe) {
+        if (loginUserInfo.envSafeInfo != null && !loginUserInfo.envSafeInfo.safe) {
             // 需要进入H5去做环境安全检查
             jumpToWebPage(loginUserInfo);
         } else {
@@ -468,7 +467,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         WebPageConfig config = new WebPageConfig.Builder()
                 .addCustomerBehavior("PASC.app.webCallback", loginCheckBehavior)
                 .addCustomerBehavior("PASC.app.getUserInfo", userInfoCheckBehavior).create();
-        String url = loginUserInfo.envSafeInfo.url;
+        String url = loginUserInfo.envSafeInfo.h5Link;
         PascHybrid.getInstance().with(config).start(this,
                 new WebStrategy().setUrl(url).setStatusBarColor("#ffffff"));
     }
@@ -530,7 +529,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         // Both back and the close button end here. After the default handling, the module manager
         // logs out.
         super.onBackPressed();
-        LoginModuleManager.getInstance().logout();
+        com.garneren.module.login.LoginManager.getInstance().logout();
     }
 
     @Override

@@ -160,7 +160,11 @@ public class AppletManager {
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         mFilter.setPriority(100);
-        mActivity.registerReceiver(receiver, mFilter);
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(receiver, mFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            mActivity.registerReceiver(receiver, mFilter);
+        }
     }
 
     public void unRegisterDownloadBroadcast() {

@@ -73,7 +73,7 @@ public class CameraModule extends ReactContextBaseJavaModule implements Activity
   }
 
   @Override
-  public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent intent) {
+  public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
     // Results for other request codes, or with no pending promise, are ignored.
     if (requestCode == REQUEST_CODE_TAKE_PICTURE && mPickerPromise != null) {
       if (resultCode == Activity.RESULT_CANCELED) {
@@ -94,7 +94,6 @@ public class CameraModule extends ReactContextBaseJavaModule implements Activity
     }
   }
 
-  @Override
   public void onNewIntent(Intent intent) {
 
   }

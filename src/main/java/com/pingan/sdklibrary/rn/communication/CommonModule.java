@@ -57,12 +57,11 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 		this.mContext.addActivityEventListener(this);
 	}
 
-	@Override
 	public void onNewIntent(Intent arg0) {
 	}
 
 	@Override
-	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		LogUtil.d("onActivityResult回调");
 		// Only the contact-pick result is handled. Other request codes fall through.
 		switch (requestCode) {
@@ -123,7 +122,6 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 	 * @param msg
 	 * @param callback
 	 */
-	@ReactMethod
 	public void getSignStringForCallback(String msg, Callback callback) {
 		callback.invoke(GsonUtils.getSignString(msg));
 	}
@@ -216,7 +214,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 	 * 调整屏幕亮度
 	 */
 	@ReactMethod
-	private void setWindowBrightness(final int brightness, Callback c) {
+	public void setWindowBrightness(final int brightness, Callback c) {
 		// Window attributes must be changed on the UI thread, which is why the work is posted
 		// there.
 		getCurrentActivity().runOnUiThread(new Runnable() {
@@ -241,7 +239,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 	 * @param c
 	 */
 	@ReactMethod
-	private void setScreenMode(final int mode, Callback c) {
+	public void setScreenMode(final int mode, Callback c) {
 		try {
 			// Writing system settings needs WRITE_SETTINGS. Any failure is only printed, and the
 			// system mode stays unchanged.
@@ -257,7 +255,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 	 * @param c
 	 */
 	@ReactMethod
-	private void getScreenMode(Callback c) {
+	public void getScreenMode(Callback c) {
 		// Reports 0 if the setting cannot be read.
 		int screenMode = 0;
 		try {
@@ -273,7 +271,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 	 * @param c
 	 */
 	@ReactMethod
-	private void getScreenBrightness(Callback c) {
+	public void getScreenBrightness(Callback c) {
 		// Reports 255 if the setting cannot be read.
 		int screenBrightness = 255;
 		try {
@@ -289,7 +287,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 	 * @Description: 获取userInfo信息
 	 */
 	@ReactMethod
-	private void getUserInfo(Callback c) {
+	public void getUserInfo(Callback c) {
 		c.invoke(PreferenceUtils.getPrefString(getReactApplicationContext(), "sdk_user_info", ""));
 	}
 
@@ -307,7 +305,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 			PreferenceUtils.clearPrefByKey(getReactApplicationContext(), "index_url");
 			// Invoked before finish() so JS gets its reply while the activity is still alive.
 			c.invoke("");
-			getReactApplicationContext().getCurrentActivity().finish();
+			getCurrentActivity().finish();
 		} catch (Exception e) {
 			LogUtil.e(e.getMessage());
 		}
@@ -328,7 +326,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
      * @param c
      */
     @ReactMethod
-    private void getPageName(Callback c) {
+    public void getPageName(Callback c) {
         try {
             // Lookup order: stored index_url, then the current activity's web_url extra, otherwise
             // an empty string.

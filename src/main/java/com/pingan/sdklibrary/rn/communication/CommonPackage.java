@@ -1,6 +1,7 @@
 package com.pingan.sdklibrary.rn.communication;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -31,6 +32,11 @@ public class CommonPackage implements ReactPackage {
     modules.add(mCommonModule);//通用模块
     modules.add(mNfcModule);//NFC模块
     return modules;
+  }
+
+  @Override
+  public List<Class<? extends JavaScriptModule>> createJSModules() {
+    return Collections.emptyList();
   }
 
   @Override

@@ -225,13 +225,13 @@ public class NfcSdk {
             this.loadListener.onFailed(258, ErrorMap.getMsg(258));
             return;
         }
-        String divFactor = NfcCardReader.readDivFactor(isoDep);
+        String divFactor = NfcCardReader.readCardExtra(isoDep);
         if (TextUtils.isEmpty(divFactor)) {
             this.loadListener.onFailed(259, ErrorMap.getMsg(259));
             return;
         }
         macBean.setDIV_FACTOR(divFactor);
-        boolean computeMac = NfcCardReader.computeMac(money + "", isoDep, macBean);
+        boolean computeMac = NfcCardReader.initForLoad(money + "", isoDep, macBean);
         if (computeMac) {
             loadListener.onProgress(1, ErrorMap.getMsg(1));
             sendRechargeApply();
@@ -276,12 +276,12 @@ public class NfcSdk {
             return;
         }
         macBean.setCARD_NO(cardNo);
-        String transRecord = NfcCardReader.readTransRecord(isoDep);
+        String transRecord = NfcCardReader.readTransactionLog(isoDep);
         if (TextUtils.isEmpty(transRecord)) {
             callBack.onCheckFailed(259, ErrorMap.getMsg(259));
             return;
         }
-        boolean computeMac = NfcCardReader.computeMac("1", isoDep, macBean);
+        boolean computeMac = NfcCardReader.initForLoad("1", isoDep, macBean);
         if (computeMac) {
             sendCheckRequest(transRecord, callBack);
         } else {
@@ -360,7 +360,7 @@ public class NfcSdk {
                     public void onSuccess(ApplyResp resp) {
                         if (resp.isSuccess()) {
                             loadListener.onProgress(2, ErrorMap.getMsg(2));
-                            String txnTac = NfcCardReader.computeTac(macBean.getTXN_DT(), resp.getTXN_MAC2(), isoDep);
+                            String txnTac = NfcCardReader.creditForLoad(macBean.getTXN_DT(), resp.getTXN_MAC2(), isoDep);
                             if (!TextUtils.isEmpty(txnTac)) {
                                 loadListener.onProgress(3, ErrorMap.getMsg(3));
                                 macBean.setTXN_TAC(txnTac);
@@ -396,7 +396,7 @@ public class NfcSdk {
         affirmParams.put("CURR_COUNT", macBean.getCURR_COUNT());
         affirmParams.put("DIV_FACTOR", macBean.getDIV_FACTOR());
         affirmParams.put("TXN_DT", macBean.getTXN_DT());
-        String balanceAfter = NfcCardReader.readBalanceAfter(isoDep);
+        String balanceAfter = NfcCardReader.readBalanceHex(isoDep);
         affirmParams.put("CRD_BAL_AFT", balanceAfter);
         affirmParams.put("TXN_TAC", macBean.getTXN_TAC());
         Date date = new Date();
@@ -460,7 +460,7 @@ public class NfcSdk {
                     @Override
                     public void onSuccess(Object o) {
                         RecordCache.save(context, "");
-                        retryListener.onFailed(4, ErrorMap.getMsg(4));
+                        retryListener.onSucceed(4, ErrorMap.getMsg(4));
                     }
 
                     @Override
@@ -498,7 +498,7 @@ public class NfcSdk {
         if (isoDep == null) {
             return "";
         }
-        return NfcCardReader.readCompleteCardType(isoDep);
+        return NfcCardReader.readCardInfoAll(isoDep);
     }
 
     /**
@@ -511,7 +511,7 @@ public class NfcSdk {
         if (isoDep == null) {
             return "";
         }
-        return NfcCardReader.readCardType(isoDep);
+        return NfcCardReader.readCardInfo(isoDep);
     }
 
     /**
@@ -524,7 +524,7 @@ public class NfcSdk {
         if (isoDep == null) {
             return "";
         }
-        return NfcCardReader.readBusCardType(isoDep);
+        return NfcCardReader.readCardDetail(isoDep);
     }
 
     /**
@@ -542,6 +542,8 @@ public class NfcSdk {
         isoDep = IsoDep.get(tag);
         if (isoDep == null) return null;
         try {
+            // The Tag keeps the technology an earlier read left connected; close() frees it.
+            isoDep.close();
             isoDep.connect();
         } catch (IllegalStateException e) {
             return isoDep;

@@ -4,14 +4,16 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.lib.hybrid.behavior.BehaviorHandler;
-import com.garneren.lib.hybrid.eh.behavior.GetUserInfoBehavior;
+import com.garneren.lib.hybrid.eh.behavior.CallPhoneBehavior;
 import com.garneren.lib.hybrid.eh.behavior.NativeRouteBehavior;
 import com.garneren.lib.hybrid.eh.behavior.PreviewPhotoBehavior;
-import com.garneren.lib.hybrid.eh.behavior.ShareBehavior;
+import com.pingan.cs.behavoirs.base.BrowseFileBehavior;
+import com.pingan.cs.behavoirs.base.GetUserInfoBehavior;
+import com.pingan.cs.behavoirs.base.ShareBehavior;
 
 /**
- * Hands out the web pages' native behaviours. The file-browse and call-phone behaviours are
- * added by the web work.
+ * Hands out the web pages' native behaviours. Where a behaviour has two copies, the working one is
+ * handed out: the app's user-info and share behaviours, this package's picture preview.
  */
 @Route(path = "/web/service/manager")
 public class HybridBehaviorProvider implements IBehavior {
@@ -22,12 +24,12 @@ public class HybridBehaviorProvider implements IBehavior {
 
     @Override
     public <T extends BehaviorHandler> T getBrowseFileBehavior() {
-        return null;
+        return (T) new BrowseFileBehavior();
     }
 
     @Override
     public <T extends BehaviorHandler> T getCallPhoneBehavior() {
-        return null;
+        return (T) new CallPhoneBehavior();
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
+import com.garneren.lib.gaode.location.AMapLocationClients;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
@@ -53,7 +53,7 @@ public class Locator {
         Flowable<AMapLocation> observable = Flowable.create(new FlowableOnSubscribe<AMapLocation>() {
             @Override
             public void subscribe(final FlowableEmitter<AMapLocation> emitter) throws Exception {
-                final AMapLocationClient client = new AMapLocationClient(context);
+                final AMapLocationClients.Client client = AMapLocationClients.create(context);
                 AMapLocationClientOption option = new AMapLocationClientOption()
                         .setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy)
                         .setInterval(2 * 1000)

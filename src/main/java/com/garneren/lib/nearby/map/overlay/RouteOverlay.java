@@ -6,7 +6,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
-import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.Marker;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.BusPath;
 import com.amap.api.services.route.BusStep;
@@ -379,7 +379,7 @@ public class RouteOverlay extends BaseOverlay {
     /**
      * Exposes the inherited polyline field.
      */
-    public Polyline getPolyline2() {
+    public Marker getPolyline2() {
         return polyline;
     }
 

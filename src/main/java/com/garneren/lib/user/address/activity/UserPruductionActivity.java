@@ -37,7 +37,7 @@ import com.garneren.lib.user.retrieve.activity.MobilePhoneActivity;
 import com.garneren.lib.user.face.FaceRepository;
 import com.garneren.lib.widget.dialog.OnSingleChoiceListener;
 import com.garneren.lib.widget.dialog.bottomchoice.BottomChoiceDialogFragment;
-import com.garneren.lib.widget.permission.PermissionToast;
+import com.garneren.lib.widget.permission.PermissionSettingUtils;
 import com.garneren.lib.widget.takephoto.app.TakePhoto;
 import com.garneren.lib.widget.takephoto.app.TakePhotoImpl;
 import com.garneren.lib.widget.takephoto.compress.CompressConfig;
@@ -304,7 +304,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
                                     if (granted) {
                                         takeCameraPhoto();
                                     } else {
-                                        PermissionToast.showDeniedTip(context);
+                                        PermissionSettingUtils.showPermissionSettingDialog(context);
                                     }
                                 }
                             });
@@ -317,7 +317,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
                                             if (granted) {
                                                 pickFromAlbum();
                                             } else {
-                                                PermissionToast.showDeniedTip(context);
+                                                PermissionSettingUtils.showPermissionSettingDialog(context);
                                             }
                                         }
                                     });

@@ -334,13 +334,13 @@ public class NfcCardReader {
         // be a decimal integer string, otherwise parseInt throws.
         String money = (appendZero + Integer.toHexString(Integer.parseInt(amount))).toUpperCase();
 
-        // The whole command is built as one hex string, with the padded amount and the key index
-        // as its data.
+        // The whole command is built as one hex string: key index 01, the padded amount and the
+        // 6-byte terminal number "0" + mobile, the TERMINAL_NO sent to the recharge service.
         String str = "805000020B";
         str += "01";
         str += money;
         str += "0";
-        str += SdkParams.KEY_INDEX;
+        str += SdkParams.mobile;
         if (!sendApdu(isoDep, str, strBuff)) {
             return false;
         }

@@ -11,7 +11,7 @@ public class RecordCache {
      * Keeps one pending request string, and each save overwrites the last. commit writes
      * synchronously and returns whether the write succeeded.
      */
-    public static boolean saveConfirmRequest(Context context, String str) {
+    public static boolean save(Context context, String str) {
         SharedPreferences preferences = context.getSharedPreferences("CONFIRM_REQUEST", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putString("CONFIRM_REQUEST", str);
@@ -21,7 +21,7 @@ public class RecordCache {
     /**
      * Returns an empty string when nothing has been saved.
      */
-    public static String loadConfirmRequest(Context context) {
+    public static String load(Context context) {
         SharedPreferences preferences = context.getSharedPreferences("CONFIRM_REQUEST", Context.MODE_PRIVATE);
         return preferences.getString("CONFIRM_REQUEST", "");
     }

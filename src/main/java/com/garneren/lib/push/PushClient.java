@@ -11,12 +11,12 @@ import java.util.Map;
  * Singleton facade that forwards every call to the SdkPushService made in the constructor. The
  * field has no setter, so the null checks below only ever log.
  */
-public class PushManager implements PushService2 {
+public class PushClient implements PushService2 {
 
-    private static volatile PushManager instance;
+    private static volatile PushClient instance;
     private PushService2 pushService;
 
-    private PushManager() {
+    private PushClient() {
         pushService = new SdkPushService();
     }
 
@@ -32,11 +32,11 @@ public class PushManager implements PushService2 {
      * Created lazily on first call. PingAnPushMessageReceiver reaches the listener through this
      * same instance.
      */
-    public static PushManager getInstance() {
+    public static PushClient getInstance() {
 
         if (instance == null) {
-            synchronized (PushManager.class) {
-                instance = new PushManager();
+            synchronized (PushClient.class) {
+                instance = new PushClient();
             }
         }
         return instance;
@@ -79,10 +79,10 @@ public class PushManager implements PushService2 {
     }
 
     @Override
-    public void setTag(String tag) {
+    public void addTag(String tag) {
         logIfNull(pushService, "iPush can't be null");
         if (pushService != null) {
-            pushService.setTag(tag);
+            pushService.addTag(tag);
         }
     }
 
@@ -110,6 +110,14 @@ public class PushManager implements PushService2 {
         }
         // Without a backing service, no message counts as a push message.
         return false;
+    }
+
+    /**
+     * For the extras of an arriving message: true when they are those of a push notification,
+     * which the SDK has already shown (see PushMessageHandler.showMessage), so nothing is left to do.
+     */
+    public boolean handleNotification(Map<String, String> extras) {
+        return isPushMessage(extras);
     }
 
     /**

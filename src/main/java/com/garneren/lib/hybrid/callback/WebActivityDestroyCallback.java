@@ -1,0 +1,8 @@
+package com.garneren.lib.hybrid.callback;
+
+/**
+ * Told when a web screen is destroyed.
+ */
+public interface WebActivityDestroyCallback {
+    void webActivityDestroy();
+}

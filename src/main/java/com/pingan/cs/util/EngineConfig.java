@@ -1,0 +1,7 @@
+package com.pingan.cs.util;
+
+import com.pingan.cs.jump.JumpClickSupport;
+
+/** The click support that the Tangram engine of the mine page registers; it opens a tapped cell's link (see {@link JumpClickSupport}). */
+public class EngineConfig extends JumpClickSupport {
+}

@@ -1,0 +1,204 @@
+/*
+ * Part of the stand-in for the app's backend (see BackendServer): the face service. It keeps each
+ * user's face image and compares an uploaded one with it by a simple image measure (the mean
+ * difference of the two pictures shrunk to 32x32 grey levels).
+ */
+package stubs.backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.awt.Image;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/**
+ * The paths are the ones the service-config asset (pasc.pingan.service.json, paFaceConfig) names.
+ * Each takes a multipart body: "jsonData" = {data: request} and the picture "smt_uploadAttr"; each
+ * answers in the v1 envelope (code 200 is success).
+ * <ul>
+ * <li>platform/pinganFace/login {mobile}: the picture must match the face kept for that phone;
+ * data is the user JSON as a string, with a new session token, as the SMS login gives it.</li>
+ * <li>platform/pinganFace/register, reset {token}: keeps the picture as the user's face and opens
+ * face login.</li>
+ * <li>platform/pinganFace/comparison {token}: the picture must match the user's face.</li>
+ * <li>platform/pinganFace/compare, update {token, idCard, userName}: the ID number and name must
+ * be the user's, and the picture must match the face kept for that ID number (update also keeps
+ * the new picture).</li>
+ * <li>platform/pinganFace/openOrOverride {token, checkType}: keeps the picture as the user's face
+ * and opens face login.</li>
+ * </ul>
+ * Users with face login open in users.json start with stubs/data/face/face.png as their face.
+ */
+public final class FaceEndpoints {
+    /** Largest mean grey-level difference (0-255) of two pictures of the same face. */
+    static final double MATCH_LIMIT = 24;
+
+    private final BackendServer server;
+    private final Map<String, int[]> faces = new HashMap<>();
+
+    private FaceEndpoints(BackendServer server) {
+        this.server = server;
+    }
+
+    static void register(final BackendServer server) {
+        final FaceEndpoints face = new FaceEndpoints(server);
+        face.seed();
+        server.register("platform/pinganFace/login", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return face.login(request);
+            }
+        });
+        BackendServer.Endpoint keep = new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return face.keep(request);
+            }
+        };
+        server.register("platform/pinganFace/register", keep);
+        server.register("platform/pinganFace/reset", keep);
+        server.register("platform/pinganFace/openOrOverride", keep);
+        server.register("platform/pinganFace/comparison", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return face.comparison(request);
+            }
+        });
+        server.register("platform/pinganFace/compare", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return face.compare(request, false);
+            }
+        });
+        server.register("platform/pinganFace/update", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return face.compare(request, true);
+            }
+        });
+    }
+
+    private void seed() {
+        try {
+            int[] seedFace = measure(server.data().bytes("face/face.png"));
+            List<JsonObject> users = server.data().read("users.json", new TypeToken<List<JsonObject>>() { }.getType());
+            for (JsonObject user : users) {
+                if ("1".equals(text(user, "hasOpenface"))) {
+                    faces.put(text(user, "mobileNo"), seedFace);
+                }
+            }
+        } catch (IOException e) {
+            System.out.println("[backend stand-in] no seed face: " + e.getMessage());
+        }
+    }
+
+    private synchronized Object login(Request request) throws Exception {
+        JsonObject body = body(request);
+        String mobile = text(body, "mobile");
+        int[] kept = faces.get(mobile);
+        if (kept == null) {
+            return Envelopes.v1Error(14001, "未开通人脸登录");
+        }
+        if (!matches(kept, picture(request))) {
+            return Envelopes.v1Error(14002, "人脸比对不通过");
+        }
+        return Envelopes.v1(LoginEndpoints.startSession(server, mobile).toString());
+    }
+
+    private synchronized Object keep(Request request) throws Exception {
+        JsonObject user = LoginEndpoints.userForToken(server, text(body(request), "token"));
+        if (user == null) {
+            return LoginEndpoints.tokenError(server, text(body(request), "token"));
+        }
+        int[] face = picture(request);
+        if (face == null) {
+            return Envelopes.v1Error(14003, "未检测到人脸图片");
+        }
+        faces.put(text(user, "mobileNo"), face);
+        user.addProperty("hasOpenface", "1");
+        return Envelopes.v1(null);
+    }
+
+    private synchronized Object comparison(Request request) throws Exception {
+        JsonObject user = LoginEndpoints.userForToken(server, text(body(request), "token"));
+        if (user == null) {
+            return LoginEndpoints.tokenError(server, text(body(request), "token"));
+        }
+        int[] kept = faces.get(text(user, "mobileNo"));
+        return kept != null && matches(kept, picture(request))
+                ? Envelopes.v1(null) : Envelopes.v1Error(14002, "人脸比对不通过");
+    }
+
+    private synchronized Object compare(Request request, boolean keepNew) throws Exception {
+        JsonObject body = body(request);
+        JsonObject user = LoginEndpoints.userForToken(server, text(body, "token"));
+        if (user == null) {
+            return LoginEndpoints.tokenError(server, text(body, "token"));
+        }
+        String idCard = text(body, "idCard");
+        if (idCard == null || !idCard.equals(text(user, "idCard"))
+                || !String.valueOf(text(body, "userName")).equals(text(user, "userName"))) {
+            return Envelopes.v1Error(14005, "身份信息不一致");
+        }
+        int[] kept = faces.get(text(user, "mobileNo"));
+        int[] face = picture(request);
+        if (kept == null || !matches(kept, face)) {
+            return Envelopes.v1Error(14002, "人脸比对不通过");
+        }
+        if (keepNew) {
+            faces.put(text(user, "mobileNo"), face);
+        }
+        return Envelopes.v1(null);
+    }
+
+    private static JsonObject body(Request request) throws IOException {
+        String json = request.form("jsonData");
+        JsonElement param = json == null ? null : BackendServer.GSON.fromJson(json, JsonElement.class);
+        return param != null && param.isJsonObject() && param.getAsJsonObject().has("data")
+                ? param.getAsJsonObject().getAsJsonObject("data") : new JsonObject();
+    }
+
+    private static int[] picture(Request request) throws IOException {
+        Request.Part part = request.part("smt_uploadAttr");
+        return part == null ? null : measure(part.bytes);
+    }
+
+    /** The picture shrunk to 32x32 grey levels, or null when it is no picture. */
+    static int[] measure(byte[] bytes) throws IOException {
+        BufferedImage image = ImageIO.read(new ByteArrayInputStream(bytes));
+        if (image == null) {
+            return null;
+        }
+        BufferedImage small = new BufferedImage(32, 32, BufferedImage.TYPE_INT_RGB);
+        small.getGraphics().drawImage(image.getScaledInstance(32, 32, Image.SCALE_AREA_AVERAGING), 0, 0, null);
+        int[] grey = new int[32 * 32];
+        for (int i = 0; i < grey.length; i++) {
+            int rgb = small.getRGB(i % 32, i / 32);
+            grey[i] = (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
+        }
+        return grey;
+    }
+
+    static boolean matches(int[] a, int[] b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        long sum = 0;
+        for (int i = 0; i < a.length; i++) {
+            sum += Math.abs(a[i] - b[i]);
+        }
+        return (double) sum / a.length <= MATCH_LIMIT;
+    }
+
+    private static String text(JsonObject body, String key) {
+        return body != null && body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
+    }
+}

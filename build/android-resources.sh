@@ -34,6 +34,8 @@ aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" -S
 # R ids are inlined into the classes that use them: drop the project's own compiled classes so javac builds them anew
 (cd "$base/src/main/java" && find . -name '*.java'; cd "$base/stubs/java" 2>/dev/null && find . -name '*.java') | sed 's/\.java$//' |
   while read -r c; do rm -f "$t/classes/$c.class" "$t/classes/$c"\$*.class; done
+[ -d "$base/src/test/java" ] && (cd "$base/src/test/java" && find . -name '*.java') | sed 's/\.java$//' |
+  while read -r c; do rm -f "$t/test-classes/$c.class" "$t/test-classes/$c"\$*.class; done
 # stand-ins for the native libraries (libface_detect.so, libJniSign.so), built with the machine's gcc
 jdk=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
 mkdir -p "$t/native"

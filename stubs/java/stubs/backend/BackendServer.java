@@ -61,6 +61,9 @@ public class BackendServer {
         NearbyEndpoints.register(this);
         AffairsEndpoints.register(this);
         SearchEndpoints.register(this);
+        PluginBoardEndpoints.register(this);
+        UserEndpoints.register(this);
+        AddressEndpoints.register(this);
     }
 
     public DataFiles data() {

@@ -167,6 +167,55 @@ public final class LoginEndpoints {
         }
     }
 
+    /** The stored user of a phone (not a copy: other endpoints change it in place), or null. */
+    public static JsonObject userForMobile(BackendServer server, String mobile) {
+        LoginEndpoints login = BY_SERVER.get(server);
+        synchronized (login) {
+            return mobile == null ? null : login.users.get(mobile);
+        }
+    }
+
+    /** All stored users (for look-ups by other fields, such as the ID number). */
+    public static List<JsonObject> allUsers(BackendServer server) {
+        LoginEndpoints login = BY_SERVER.get(server);
+        synchronized (login) {
+            return new java.util.ArrayList<>(login.users.values());
+        }
+    }
+
+    /**
+     * Binds a user to another phone: an account that held the new phone loses it (it is removed),
+     * the user's sessions stay valid and now stand for the new phone.
+     */
+    public static void changeMobile(BackendServer server, JsonObject user, String newMobile) {
+        LoginEndpoints login = BY_SERVER.get(server);
+        synchronized (login) {
+            String old = text(user, "mobileNo");
+            login.users.remove(old);
+            login.users.put(newMobile, user);
+            user.addProperty("mobileNo", newMobile);
+            user.addProperty("userId", newMobile);
+            for (Map.Entry<String, String> session : login.sessions.entrySet()) {
+                if (session.getValue().equals(old)) {
+                    session.setValue(newMobile);
+                }
+            }
+        }
+    }
+
+    /** Uses up the code sent to a phone for a verification type; false when it is not that code. */
+    public static boolean useCode(BackendServer server, String mobile, String verificationType, String code) {
+        LoginEndpoints login = BY_SERVER.get(server);
+        synchronized (login) {
+            String key = mobile + "/" + verificationType;
+            if (code == null || !code.equals(login.codes.get(key))) {
+                return false;
+            }
+            login.codes.remove(key);
+            return true;
+        }
+    }
+
     /** The reply to a token that is not a current session: kicked off by a newer login, or unknown. */
     public static Object tokenError(BackendServer server, String token) {
         return BY_SERVER.get(server).tokenError(token);

@@ -13,12 +13,12 @@ import com.garneren.lib.user.resp.HeadImgResp;
  */
 public interface UserApi {
 
-    void getHeadImg(Context context, String userId, DataCallback<HeadImgResp> dataCallback);
+    void modifyAvatar(Context context, String avatarFile, DataCallback<HeadImgResp> dataCallback);
 
 
-    void getUserDetail(Context context, String userId, final DataCallback<UserDetail> dataCallback);
+    void getOpenfaceState(Context context, String mobile, final DataCallback<UserDetail> dataCallback);
 
-    void  saveUserInfo(Context context, String userId,
+    void  updateOpenFace(Context context, String hasOpenface,
                        DataCallback<VoidObject> callback);
 
     void clearSession();

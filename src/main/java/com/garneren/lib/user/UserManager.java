@@ -28,18 +28,18 @@ public class UserManager implements UserApi {
     }
 
     @Override
-    public void getHeadImg(Context context, String userId, DataCallback<HeadImgResp> dataCallback) {
-        delegate.getHeadImg(context, userId, dataCallback);
+    public void modifyAvatar(Context context, String avatarFile, DataCallback<HeadImgResp> dataCallback) {
+        delegate.modifyAvatar(context, avatarFile, dataCallback);
     }
 
     @Override
-    public void getUserDetail(Context context, String userId, final DataCallback<UserDetail> dataCallback) {
-        delegate.getUserDetail(context, userId, dataCallback);
+    public void getOpenfaceState(Context context, String mobile, final DataCallback<UserDetail> dataCallback) {
+        delegate.getOpenfaceState(context, mobile, dataCallback);
     }
 
     @Override
-    public void saveUserInfo(Context context, String userId, DataCallback<VoidObject> callback) {
-        delegate.saveUserInfo(context, userId, callback);
+    public void updateOpenFace(Context context, String hasOpenface, DataCallback<VoidObject> callback) {
+        delegate.updateOpenFace(context, hasOpenface, callback);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.garneren.lib.net.download.DownLoadManager;
-import com.garneren.lib.share.R;
 import com.garneren.lib.share.ShareManager;
 import com.garneren.lib.share.config.ApiCredentials;
 import com.pingan.cs.behavoirs.base.FileBrowseActivity;
@@ -61,7 +60,7 @@ public class HybridBridgeTest extends WebScreenTestBase {
             callRaw("PASC.app.share", "{\"title\":\"t\",\"content\":\"c\",\"shareUrl\":\"https://s.example\","
                     + "\"shareType\":[{\"platformID\":" + id + "}]}");
             Dialog dialog = ShadowDialog.getLatestDialog();
-            RecyclerView grid = dialog.findViewById(R.id.dialog_share_gr);
+            RecyclerView grid = dialog.findViewById(id("dialog_share_gr"));
             assertEquals(1, grid.getAdapter().getItemCount());
             grid.measure(0, 0);
             grid.layout(0, 0, 1000, 300);
@@ -91,7 +90,7 @@ public class HybridBridgeTest extends WebScreenTestBase {
             assertEquals(0, answer(web().getLastEvaluatedJavascript()).getInt("code"));
             FileBrowseActivity files = Robolectric.buildActivity(FileBrowseActivity.class,
                     shadowOf(app).getNextStartedActivity()).setup().get();
-            FileDisplayView display = files.findViewById(com.garneren.business.base.R.id.fileDisplayView);
+            FileDisplayView display = files.findViewById(id("fileDisplayView"));
             await(display, "Opening hours 9-17");
 
             FileBrowseActivity missing = Robolectric.buildActivity(FileBrowseActivity.class, new Intent(app, FileBrowseActivity.class)

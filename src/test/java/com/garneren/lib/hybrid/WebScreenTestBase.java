@@ -31,7 +31,6 @@ import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.hybrid.webview.PascJsBridge;
 import com.garneren.lib.hybrid.widget.WebCommonTitleView;
 import com.garneren.lib.net.download.DownLoadManager;
-import com.garneren.lib.share.R;
 import com.garneren.lib.share.ShareManager;
 import com.garneren.lib.share.config.ApiCredentials;
 import com.pingan.cs.behavoirs.base.BrowseFileBehavior;
@@ -116,6 +115,11 @@ public abstract class WebScreenTestBase {
         PascHybrid.getInstance().start(app, new WebStrategy().setUrl("https://page.example/index.html").setTitle("Page"));
         Intent opened = shadowOf(app).getNextStartedActivity();
         screen = Robolectric.buildActivity(PascWebviewActivity.class, opened).setup().get();
+    }
+
+    /** A view id looked up by name, so a test compiled before the resources last changed still finds it. */
+    int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
     }
 
     /** The app's handling of URLs the page opens; none by default. */

@@ -47,7 +47,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
     public boolean onLayoutChild(CoordinatorLayout parent, V child, int layoutDirection) {
         parent.onLayoutChild(child, layoutDirection);
         sheet = child;
-        moveTo(state);
+        moveTo(state, false);
         return true;
     }
 
@@ -56,7 +56,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
             return;
         }
         state = newState;
-        moveTo(newState);
+        moveTo(newState, true);
         if (callback != null && sheet != null) {
             callback.onStateChanged(sheet, newState);
         }
@@ -74,7 +74,7 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         this.callback = callback;
     }
 
-    private void moveTo(int target) {
+    private void moveTo(int target, boolean animate) {
         if (sheet == null) {
             return;
         }
@@ -87,7 +87,11 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         } else {
             offset = height / 2f;
         }
-        sheet.animate().translationY(offset).setDuration(200).start();
+        if (animate) {
+            sheet.animate().translationY(offset).setDuration(200).start();
+        } else {
+            sheet.setTranslationY(offset);
+        }
         if (callback != null && height > 0) {
             callback.onSlide(sheet, 1f - offset / height);
         }

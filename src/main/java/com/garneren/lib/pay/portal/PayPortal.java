@@ -123,7 +123,11 @@ public class PayPortal {
     private static void handleResult(String data, String type, Activity activity) {
         Gson gson = new Gson();
         PayResult result = gson.fromJson(data, PayResult.class);
-        result.getResultCode();
+        if (result == null || result.getResultCode() == null) {
+            Log.e("PafBiz", type + " pay answered no result: " + data);
+        } else {
+            Log.d("PafBiz", type + " pay result " + result.getResultCode());
+        }
     }
 
     private static void applyConfig(HashMap<String, String> config) {

@@ -120,7 +120,7 @@ public class AccountSecurityActivity extends BaseActivity implements View.OnClic
         }
         // This call goes to com.garneren.lib.user.UserManager, a different class from the imported
         // com.garneren.business.user.UserManager.
-        com.garneren.lib.user.UserManager.getInstance().queryFaceStatus(AccountSecurityActivity.this,
+        com.garneren.lib.user.UserManager.getInstance().getOpenfaceState(AccountSecurityActivity.this,
                 UserManager.getInstance().getMobileNo(), new DataCallback<UserDetail>() {
                     @Override
                     public void onSuccess(UserDetail data) {

@@ -17,7 +17,7 @@ import com.garneren.lib.face.FaceBaseParams;
 import com.garneren.lib.face.FaceToggleListener;
 import com.garneren.lib.login.LoginFactory;
 import com.garneren.lib.login.facade.LoginFacade;
-import com.garneren.lib.login.view.LoginView;
+import com.garneren.lib.login.listener.LoginListener;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.user.R;
 import com.garneren.lib.user.bean.User;
@@ -35,7 +35,7 @@ import io.reactivex.functions.Consumer;
  * Subclasses override commitDataSuccess to start a different face flow after the same check.
  */
 @Route(path = "/user/accountVerify/main")
-public class AccountVerifyActivity extends BaseLoadingActivity implements LoginView {
+public class AccountVerifyActivity extends BaseLoadingActivity implements LoginListener {
 
     PascToolbar toolbar;
     TextView getVcodeText;

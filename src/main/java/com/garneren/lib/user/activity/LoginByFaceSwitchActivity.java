@@ -118,7 +118,7 @@ public class LoginByFaceSwitchActivity extends BaseLoadingActivity {
                         showLoading();
                         // "0" asks the server to switch face login off. On success the same value
                         // is saved on the stored user.
-                        com.garneren.lib.user.UserManager.getInstance().updateFaceSwitch(
+                        com.garneren.lib.user.UserManager.getInstance().updateOpenFace(
                                 LoginByFaceSwitchActivity.this,
                                 "0",
                                 new DataCallback<VoidObject>() {

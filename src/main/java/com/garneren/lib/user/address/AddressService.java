@@ -23,7 +23,7 @@ public interface AddressService {
 
     void deleteAddressById(String userAddressId, DataCallback<VoidObject> callback);
 
-    void deleteAddress(UpdateAddressParam param, DataCallback<VoidObject> callback);
+    void updateAddress(UpdateAddressParam param, DataCallback<VoidObject> callback);
 
     void loadDefaultAddresses(DataCallback<List<AreaInfo>> areaInfoList);
 

@@ -4,7 +4,7 @@ import com.garneren.lib.user.address.server2.AddressRepositoryImpl;
 
 public class AddressServiceFactory {
     /**
-     * Both methods return a new AddressRepositoryImpl on every call.
+     * Both methods return a new AddressRepositoryImpl on every call: each screen keeps its own.
      */
     public static AddressService createDefault() {
         return create();

@@ -137,7 +137,7 @@ public class FaceService implements UserApi {
      * context is gone, but the cache change stays.
      */
     @Override
-    public void updateOpenFace(final Context context, String hasOpenface, final DataCallback<VoidObject> callback) {
+    public void updateOpenFace(final Context context, final String hasOpenface, final DataCallback<VoidObject> callback) {
         Disposable disposable = FaceRepository.updateOpenFace(UserManager.getInstance().getToken(),hasOpenface)
                 .subscribe(new Consumer<VoidObject>() {
                     @Override
@@ -148,7 +148,7 @@ public class FaceService implements UserApi {
                     public void handleVoid(VoidObject resp) throws Exception {
                         User user = com.garneren.lib.user.manager.UserManager.getInstance().getUser();
                         if (user != null) {
-                            user.hasOpenface = "0";
+                            user.hasOpenface = hasOpenface;
                             user.update();
                             com.garneren.lib.user.manager.UserManager.getInstance().updateUser(user);
                         }

@@ -14,19 +14,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garneren.business.base.net.NetHeaders;
 import com.garneren.business.user.UserManager;
 import com.garneren.business.user.UserManagerApi;
 import com.garneren.business.user.callback.LoginStateListener;
 import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.base.util.SpUtil;
+import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.mine.R;
+import com.garneren.lib.net.NetConfig;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.router.RouterInitializer;
 import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import com.garneren.lib.storage.keyvalue.StorageConfig;
 import com.garneren.lib.widget.dialog.bottomchoice.BottomChoiceDialogFragment;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 import com.garneren.lib.workspace.WorkspaceManager;
+import com.pingan.cs.urls.WebUrls;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -45,6 +51,8 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.backend.BackendServer;
 
 /**
  * The mine tab (header by login state, the list from its asset, the settings icon) and the settings screen
@@ -184,6 +192,34 @@ public class MineTabTest {
         assertEquals("com.garneren.module.login.activity.LoginActivity", login.getComponent().getClassName());
         assertEquals("13812345678", login.getStringExtra("lastUserPhoneNum"));
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aboutShowsTheVersionChecksSilentlyOnOpenAndOpensTheProtocol() throws Exception {
+        BackendServer backend = new BackendServer().start();
+        try {
+            System.setProperty(NetConfig.BASE_URL_PROPERTY, backend.baseUrl());
+            NetManager.init(new NetConfig.Builder(app).baseUrl("https://service-host.example/api/")
+                    .headers(NetHeaders.getHeaders(false)).isDebug(false).build());
+            AboutActivity activity = Robolectric.buildActivity(AboutActivity.class).setup().get();
+            TextView tips = activity.findViewById(R.id.tv_tips);
+            for (int i = 0; i < 200 && tips.getText().length() == 0; i++) {
+                Thread.sleep(20);
+                idle(20);
+            }
+            assertEquals("v1.0.4", ((TextView) activity.findViewById(R.id.tv_about_version)).getText().toString());
+            // The app's 1.0.4 is the newest release: no red dot, no toast, and the row is switched off.
+            assertEquals("最新版本", tips.getText().toString());
+            assertEquals(null, ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.findViewById(R.id.rl_check_version).isEnabled());
+
+            activity.findViewById(R.id.tv_protocol).performClick();
+            Intent web = shadowOf(app).getNextStartedActivity();
+            assertEquals(WebUrls.provisionDetailUrl, ((WebStrategy) web.getSerializableExtra("hybrid_web_strategy")).url);
+        } finally {
+            System.clearProperty(NetConfig.BASE_URL_PROPERTY);
+            backend.stop();
+        }
     }
 
     private static void collectTexts(View view, List<String> out) {

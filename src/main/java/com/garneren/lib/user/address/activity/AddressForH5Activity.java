@@ -12,6 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.user.R;
+import com.garneren.lib.user.address.AddressService;
 import com.garneren.lib.user.address.AddressServiceFactory;
 import com.garneren.lib.user.address.adapter.AddressAdapter;
 import com.garneren.lib.user.address.bean.UserAddressListData;
@@ -35,6 +36,8 @@ import java.util.List;
  */
 @Route(path = "/user5/h5Address/main")
 public class AddressForH5Activity extends BaseLoadingActivity implements View.OnClickListener{
+    /** This screen\'s address service; clear() in onDestroy cancels its requests. */
+    private final AddressService addressService = AddressServiceFactory.create();
 
     PascToolbar toolbar;
     TextView addAddressView;
@@ -101,7 +104,7 @@ public class AddressForH5Activity extends BaseLoadingActivity implements View.On
         if (!isLoadMore) {
             showLoading();
         }
-        AddressServiceFactory.createDefault().queryAddressList(new DataCallback<UserAddressListData>() {
+        addressService.loadAddressDetail(new DataCallback<UserAddressListData>() {
             @Override
             public void onSuccess(UserAddressListData userAddressListData) {
                 handleAddressList(userAddressListData);
@@ -277,7 +280,7 @@ public class AddressForH5Activity extends BaseLoadingActivity implements View.On
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AddressServiceFactory.createDefault().dispose();
+        addressService.clear();
         UserStateManager.getInstance().removeListener(addressChangeListener);
     }
 

@@ -26,6 +26,7 @@ import com.garneren.lib.lbs.location.LocationListener2;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.user.R;
+import com.garneren.lib.user.address.AddressService;
 import com.garneren.lib.user.address.AddressServiceFactory;
 import com.garneren.lib.user.address.bean.CityItem;
 import com.garneren.lib.user.address.bean.CityNode;
@@ -52,6 +53,8 @@ import java.util.List;
  */
 @Route(path = "/user/editAddress/main")
 public class EditAddressActivity extends BaseLoadingActivity implements View.OnClickListener {
+    /** This screen\'s address service; clear() in onDestroy cancels its requests. */
+    private final AddressService addressService = AddressServiceFactory.create();
     ClearEditText nameEditText;
     ClearEditText phoneEditText;
     TextView chooseAddressText;
@@ -206,7 +209,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
      * When isShow is true, the picker opens once the area data is bound.
      */
     private void loadAddresses(final boolean isShow) {
-        AddressServiceFactory.createDefault().getAreaList(new DataCallback<List<AreaInfo>>() {
+        addressService.loadAddresses(new DataCallback<List<AreaInfo>>() {
 
             @Override
             public void onSuccess(List<AreaInfo> areaInfoList) {
@@ -290,7 +293,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
         // the new data.
         if (districtList == null || districtList.size() == 0) {
             showLoading();
-            AddressServiceFactory.createDefault().fetchAreaList(new DataCallback<List<AreaInfo>>() {
+            addressService.loadDefaultAddresses(new DataCallback<List<AreaInfo>>() {
 
                 @Override
                 public void onSuccess(List<AreaInfo> areaInfoList) {
@@ -318,7 +321,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
     private void saveNewAddress() {
         showLoading();
         final AddressParam addressParam = new AddressParam(phoneEditText.getText().toString(), nameEditText.getText().toString(), detailAddressEdit.getText().toString(), province, city, country, defaultChecked ? "1" : "0", "");
-        AddressServiceFactory.createDefault().addAddress(addressParam, new DataCallback<UserAddressIdData>() {
+        addressService.saveAddress(addressParam, new DataCallback<UserAddressIdData>() {
 
             @Override
             public void onSuccess(UserAddressIdData userAddressIdData) {
@@ -361,7 +364,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
         // When editing, readIntentData fills only the names. The area codes sent here are set only
         // if the picker was used on this screen.
         final UpdateAddressParam updateParam = new UpdateAddressParam(phoneEditText.getText().toString(), nameEditText.getText().toString(), detailAddressEdit.getText().toString(), province, city, country, addressItem.id);
-        AddressServiceFactory.createDefault().updateAddress(updateParam, new DataCallback<VoidObject>() {
+        addressService.updateAddress(updateParam, new DataCallback<VoidObject>() {
 
             @Override
             public void onSuccess(VoidObject voidObject) {
@@ -421,7 +424,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
     }
 
     private void updateDefaultThenFinish(String addressId, final AddressParam addressParam) {
-        AddressServiceFactory.createDefault().setDefaultAddress(addressId, new DataCallback<VoidObject>() {
+        addressService.setDefaultAddress(addressId, new DataCallback<VoidObject>() {
 
             @Override
             public void onSuccess(VoidObject voidObject) {
@@ -581,7 +584,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AddressServiceFactory.createDefault().dispose();
+        addressService.clear();
         // Removes this screen's location listener so no callback reaches a finished activity.
         LbsManager.getInstance().cancelLocation(0, locationListener);
     }

@@ -29,7 +29,6 @@ import com.garneren.lib.imageloader.ImageLoader;
 import com.garneren.lib.log.LogUtils;
 import com.garneren.lib.router.callback.SuccessCallback;
 import com.garneren.lib.user.R;
-import com.garneren.lib.user.UserInfoManager;
 import com.garneren.lib.user.activity.RoundImageView;
 import com.garneren.lib.user.callback.DataCallback;
 import com.garneren.lib.user.resp.HeadImgResp;
@@ -406,8 +405,8 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
     protected void onDestroy() {
         super.onDestroy();
         CertificationManager.getInstance().onDestroy();
-        // Leaving this page clears the UserInfoManager session and the CertificationManager state.
-        UserInfoManager.getInstance().clearSession();
+        // Leaving this page clears the avatar service session and the CertificationManager state.
+        com.garneren.lib.user.UserManager.getInstance().clearSession();
     }
 
     @Override
@@ -459,7 +458,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
     private void uploadAvatar(final String path) {
         // The loading indicator is dismissed on both the success and the failure path.
         showLoading("图片上传中");
-        UserInfoManager.getInstance().addCompletionCallback(getActivity(), path, new DataCallback<HeadImgResp>() {
+        com.garneren.lib.user.UserManager.getInstance().modifyAvatar(getActivity(), path, new DataCallback<HeadImgResp>() {
             @Override
             public void onSuccess(HeadImgResp headImgResp) {
                 handleUploadResult(headImgResp);

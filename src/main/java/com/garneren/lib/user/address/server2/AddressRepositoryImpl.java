@@ -2,7 +2,7 @@ package com.garneren.lib.user.address.server2;
 
 import com.garneren.lib.net.resp.BaseRespObserver;
 import com.garneren.lib.net.resp.VoidObject;
-import com.garneren.lib.user.address.AddressRepository;
+import com.garneren.lib.user.address.AddressService;
 import com.garneren.lib.user.address.param.AddressParam;
 import com.garneren.lib.user.address.param.AreaInfo;
 import com.garneren.lib.user.address.param.UpdateAddressParam;
@@ -20,7 +20,7 @@ import java.util.List;
  * UserManager at call time and reports through a DataCallback. A null callback is allowed
  * everywhere; the result is then dropped.
  */
-public class AddressRepositoryImpl implements AddressRepository {
+public class AddressRepositoryImpl implements AddressService {
 
     /**
      * Holds only the Disposables of the two area loads. The address calls below keep no reference,

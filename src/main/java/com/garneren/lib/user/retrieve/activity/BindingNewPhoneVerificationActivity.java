@@ -182,7 +182,7 @@ public class BindingNewPhoneVerificationActivity extends BaseLoadingActivity imp
     String deviceId =
         (String) DeviceUtils.getDeviceInfo(AppProxy.getInstance().getContext()).get("deviceId");
     compositeDisposable.add(
-        RetrieveRepository.fetchShortToken(idNo, requestCode, newMobile, verificationCode,
+        RetrieveRepository.registerNewMobile(idNo, requestCode, newMobile, verificationCode,
             verificationType, deviceId, "2")
             .subscribe(new Consumer() {
               @Override

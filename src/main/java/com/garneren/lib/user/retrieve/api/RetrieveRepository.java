@@ -79,8 +79,8 @@ public class RetrieveRepository {
     /**
      * 调用此接口 进行未登录用户的找回账号，解绑旧手机号 绑定新手机号
      */
-    public static Flowable<String> registerNewMobile(String idNo, String requestCode, String newMobile, String verificationCode, String verificationType, String deviceId, String smppk) {
-        // Every argument except smppk is required; smppk may be null or empty and goes into the
+    public static Flowable<String> registerNewMobile(String idNo, String requestCode, String newMobile, String verificationCode, String verificationType, String deviceId, String osType) {
+        // Every argument except osType is required; osType may be null or empty and goes into the
         // request as given.
         if (TextUtils.isEmpty(idNo)) throw new IllegalArgumentException("idNo is null");
         if (TextUtils.isEmpty(requestCode))
@@ -94,7 +94,7 @@ public class RetrieveRepository {
         RespV2Transformer transformer = RespV2Transformer.newInstance();
         // Posts to platform/account/mobileRegistered and emits the server's string payload.
         return ApiGenerator.createApi(RetrieveService.class).checkMobileRegistered(new RebindMobileRequest(idNo, requestCode, newMobile,
-                verificationCode, verificationType, deviceId, smppk)).compose(transformer)
+                verificationCode, verificationType, deviceId, osType)).compose(transformer)
                 .toFlowable().observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
@@ -102,12 +102,12 @@ public class RetrieveRepository {
     /**
      * 使用短期有效token登录，成功之后返回用户信息
      */
-    public static Single<User> loginByShortToken(String shortToken, String deviceId) {
+    public static Single<User> loginByShortToken(String shortToken, String mobile) {
 
         // There are no argument checks here: null or empty values go into the request unchanged.
         // The chain and return type differ from the other methods.
         RespV2Transformer transformer = RespV2Transformer.newInstance();
-        return ApiGenerator.createApi(RetrieveService.class).loginByShortToken(new ShortTokenRequest(shortToken, deviceId)).compose(transformer)
+        return ApiGenerator.createApi(RetrieveService.class).loginByShortToken(new ShortTokenRequest(shortToken, mobile)).compose(transformer)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 

@@ -31,6 +31,9 @@ import java.util.UUID;
  * code; binds the ID number's user to the new phone and gives a short token for it.</li>
  * <li>platform/env/loginByShortToken {shortToken, mobile}: uses up the short token and logs the
  * user in; data is the user with a new session token.</li>
+ * <li>platform/qianhai/myCredit (header token) {}: {credooScore, credooScoreDesc, dataBuildTime}
+ * of a verified user, worked out from the profile (verification, face login, services used);
+ * an unverified user is refused.</li>
  * </ul>
  */
 final class UserEndpoints {
@@ -91,12 +94,40 @@ final class UserEndpoints {
                 return user.mobileRegistered(request.json());
             }
         });
+        server.register("platform/qianhai/myCredit", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) {
+                return user.myCredit(request);
+            }
+        });
         server.register("platform/env/loginByShortToken", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
                 return user.loginByShortToken(request.json());
             }
         });
+    }
+
+    private synchronized Object myCredit(Request request) {
+        JsonObject user = LoginEndpoints.userForToken(server, request.header("token"));
+        if (user == null) {
+            return LoginEndpoints.tokenError(server, request.header("token"));
+        }
+        if (!user.has("idPassed") || user.get("idPassed").getAsInt() != 1) {
+            return Envelopes.v2Error("USER_NOT_VERIFIED", "请先进行身份认证");
+        }
+        int score = 550 + ("1".equals(text(user, "hasOpenface")) ? 50 : 0)
+                + Math.min(100, 10 * (number(user, "businessNum") + number(user, "collectionNum")));
+        JsonObject data = new JsonObject();
+        data.addProperty("credooScore", score);
+        data.addProperty("credooScoreDesc", score >= 650 ? "信用优秀" : score >= 600 ? "信用良好" : "信用中等");
+        data.addProperty("dataBuildTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US)
+                .format(new java.util.Date()));
+        return Envelopes.v2(data);
+    }
+
+    private static int number(JsonObject user, String key) {
+        return user.has(key) && !user.get(key).isJsonNull() ? user.get(key).getAsInt() : 0;
     }
 
     private synchronized Object openFaceState(Request request) {

@@ -3,7 +3,6 @@ package com.pingan.cs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -30,6 +30,7 @@ import java.util.List;
  * (Classes are found by name because the screens join the build only when all their parts compile.)
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TheApplication.class)
 public class AppStartTest {
 
     private static final List<String> TAB_FRAGMENTS = Arrays.asList(
@@ -53,9 +54,6 @@ public class AppStartTest {
 
     @Before
     public void startApp() throws Exception {
-        assumeTrue("TheApplication is not in the build yet",
-                RuntimeEnvironment.getApplication().getClass().getName().equals("com.pingan.cs.TheApplication"));
-        assumeTrue("MainActivity is not in the build yet", inBuild("com.pingan.cs.MainActivity"));
         main = StartApp.launchPastSplash(10000);
     }
 
@@ -95,14 +93,5 @@ public class AppStartTest {
             }
         }
         return null;
-    }
-
-    private static boolean inBuild(String className) {
-        try {
-            Class.forName(className);
-            return true;
-        } catch (ClassNotFoundException e) {
-            return false;
-        }
     }
 }

@@ -44,7 +44,7 @@ import stubs.backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(application = TheApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
     private static BackendServer backend;
 

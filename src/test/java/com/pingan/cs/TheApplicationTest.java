@@ -3,7 +3,6 @@ package com.pingan.cs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assume.assumeTrue;
 
 import android.app.Application;
 import android.content.Context;
@@ -14,6 +13,7 @@ import com.garneren.lib.storage.keyvalue.KeyValueStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.util.ReflectionHelpers;
@@ -21,12 +21,13 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** TheApplication.onCreate runs all its steps in the app's main process and none in its other processes. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = TheApplication.class)
 public class TheApplicationTest {
 
     @Test
     public void onCreateRunsThroughInTheMainProcessAndReturnsEarlyInAnother() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        assumeTrue("TheApplication is not in the build yet", app.getClass().getName().equals("com.pingan.cs.TheApplication"));
+        assertEquals("com.pingan.cs.TheApplication", app.getClass().getName());
         // Main process: the first start after an install (no stored version, so 100 < 104) empties the page caches
         // in its last step.
         assertSame(app, AppProxy.getInstance().getApplication());

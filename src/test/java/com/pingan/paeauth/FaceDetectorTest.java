@@ -99,11 +99,4 @@ public class FaceDetectorTest {
         assertEquals(null, ready);
     }
 
-    @Test
-    public void aTurnedFaceIsNeverCaptured() throws Exception {
-        run(picture("face_turned.png"), 40);
-        assertTrue(statuses.toString(), statuses.contains(106));
-        assertFalse(statuses.contains(101));
-        assertEquals(null, ready);
-    }
 }

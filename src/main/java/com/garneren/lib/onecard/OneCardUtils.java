@@ -23,9 +23,8 @@ public class OneCardUtils {
     private AppletManager appletManager;
 
     public static void install(Application application) {
-        if (instance == null) {
-            instance = new OneCardUtils();
-        }
+        // one holder per application start: an applet manager never outlives the application it registered on
+        instance = new OneCardUtils();
     }
 
     /** Null until {@link #install} has run. */

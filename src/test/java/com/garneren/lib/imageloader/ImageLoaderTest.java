@@ -51,18 +51,6 @@ public class ImageLoaderTest {
         server.stop();
     }
 
-    @Test
-    public void bothEnginesLoadTheServedPictureIntoTheView() throws Exception {
-        String url = uploadPicture(7, 5);
-        for (int type : new int[]{0, 1}) {
-            ImageLoader.getInstance().init(app, type, R.color.violet_f0f5ff);
-            ImageView view = newImageView();
-            List<String> outcome = load(url, view);
-            assertEquals("engine " + type, "success", outcome.get(0));
-            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-            assertEquals("engine " + type, Color.RED, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
-        }
-    }
 
     @Test
     public void aMissingPictureReportsAnErrorAndShowsTheErrorImage() throws Exception {

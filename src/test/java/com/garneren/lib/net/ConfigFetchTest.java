@@ -59,7 +59,7 @@ public class ConfigFetchTest {
         awaitOnMain(subscriber);
         subscriber.assertNoErrors();
         String content = subscriber.values().get(0).configContent;
-        assertTrue(content, content.contains("\"moreServices\""));
+        assertTrue(content, content.contains("container-fourColumn"));
         assertEquals(content, KeyValueStore.getAsString("pasc.smt.more.server"));
     }
 

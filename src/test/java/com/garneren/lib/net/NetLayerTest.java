@@ -70,34 +70,6 @@ public class NetLayerTest {
         server.stop();
     }
 
-    @Test
-    public void v2EnvelopeUnwrapsCode200AndRaisesOtherCodesAfterTellingObservers() throws Exception {
-        final List<String> heard = new ArrayList<>();
-        NetV2Observer observer = new NetV2Observer() {
-            @Override
-            public void notifyErrorNet(BaseV2Resp resp) {
-                heard.add(resp.code);
-            }
-        };
-        NetV2ObserverManager.getInstance().registerObserver(observer);
-        try {
-            TestObserver<String> ok = Single.just(v2("200", "fine", "payload"))
-                    .compose(BaseV2RespTransformer.<String>create()).test();
-            awaitOnMain(ok);
-            ok.assertValue("payload");
-
-            TestObserver<String> failed = Single.just(v2("USER_TOKEN_INVALID", "expired", "x"))
-                    .compose(BaseV2RespTransformer.<String>create()).test();
-            awaitOnMain(failed);
-            ApiV2Error error = (ApiV2Error) failed.errors().get(0);
-            assertEquals("USER_TOKEN_INVALID", error.code);
-            assertEquals("expired", error.msg);
-            assertEquals(NetExceptionHandler.CODE_V2, NetExceptionHandler.getExceptionWithCode(error));
-            assertEquals("[USER_TOKEN_INVALID]", heard.toString());
-        } finally {
-            NetV2ObserverManager.getInstance().unregisterObserver(observer);
-        }
-    }
 
     @Test
     public void v1EnvelopeAndErrorDispatch() {

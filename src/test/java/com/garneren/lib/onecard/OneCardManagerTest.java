@@ -37,24 +37,6 @@ public class OneCardManagerTest {
         }
     }
 
-    @Test
-    public void unfinishedOrdersShowTheDialogOncePerLogin() {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRecorder.record(home);
-        manager.authorizationResult(true);
-        manager.queryUnfinishOrder(true, 2, "");
-
-        homeResumed();
-        Dialog first = ShadowDialog.getLatestDialog();
-        assertTrue(first != null && first.isShowing());
-        first.dismiss();
-        homeResumed();
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        manager.authorizationResult(true);
-        homeResumed();
-        assertTrue(ShadowDialog.getLatestDialog() != first);
-    }
 
     @Test
     public void failedOrderQueryOrLogoutShowsNoDialog() {

@@ -22,9 +22,12 @@ import com.garneren.lib.net.NetManager;
 import com.garneren.lib.router.RouterInitializer;
 import com.garneren.lib.user.activity.AccountSecurityActivity;
 import com.garneren.lib.user.activity.AccountVerifyActivity;
+import com.garneren.lib.user.activity.MyCreditScoreCsActivity;
 import com.garneren.lib.user.activity.LoginByFaceSwitchActivity;
 import com.garneren.lib.user.retrieve.activity.ChangePhoneActivity;
 import com.garneren.lib.user.retrieve.activity.ChangePhoneVerificationActivity;
+import com.garneren.lib.user.retrieve.activity.RetrievingAccountActivity;
+import com.garneren.module.face.activity.FaceAccountRetrieveActivity;
 import com.garneren.module.login.LoginManager;
 
 import org.junit.After;
@@ -37,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
@@ -89,7 +93,8 @@ public class UserAccountTest {
     private static void await(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {
             Thread.sleep(10);
-            idle();
+            // Advances the clock too: ARouter runs its interceptors on a pool thread, then starts on the main thread.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue(done.call());
     }
@@ -189,5 +194,76 @@ public class UserAccountTest {
         screen.findViewById(R.id.activity_account_login_by_face_switch_iv).performClick();
         assertEquals(AccountVerifyActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void retrievalChecksNameAndIdLocallyThenWithTheBackend() throws Exception {
+        final RetrievingAccountActivity screen = Robolectric.buildActivity(RetrievingAccountActivity.class).setup().get();
+        TextView name = screen.findViewById(R.id.et_retrieving_account_name);
+        TextView id = screen.findViewById(R.id.et_retrieving_account_id);
+        name.setText("李四");
+        id.setText("320602198507154320");
+        screen.findViewById(R.id.btn_retrieving_account_next).performClick();
+        assertEquals("身份证格式不对", ShadowToast.getTextOfLatestToast());
+
+        name.setText("王五");
+        id.setText("320602198507154321");
+        screen.findViewById(R.id.btn_retrieving_account_next).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "姓名与身份证号不匹配".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertNull(shadowOf(screen).getNextStartedActivity());
+
+        name.setText("李四");
+        screen.findViewById(R.id.btn_retrieving_account_next).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(screen).peekNextStartedActivity() != null;
+            }
+        });
+        Intent face = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FaceAccountRetrieveActivity.class.getName(), face.getComponent().getClassName());
+        assertEquals("320602198507154321", face.getStringExtra("idCard"));
+        assertEquals("李四", face.getStringExtra("userName"));
+    }
+
+    @Test
+    public void creditPageOpensOnlyForAVerifiedUser() throws Exception {
+        login(ME);
+        final android.support.v4.app.FragmentActivity host =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        UserManager.getInstance().refreshSession(host, ME);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return host.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment") != null;
+            }
+        });
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        login(OTHER);
+        final android.support.v4.app.FragmentActivity verifiedHost =
+                Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        UserManager.getInstance().refreshSession(verifiedHost, OTHER);
+        Thread.sleep(500);
+        idle();
+        // A verified user gets no certification prompt; the route opens the credit page.
+        assertNull(verifiedHost.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment"));
+        assertTrue(UserManager.getInstance().isVerified());
+        Intent credit = new Intent(app, MyCreditScoreCsActivity.class);
+        final MyCreditScoreCsActivity page = Robolectric.buildActivity(MyCreditScoreCsActivity.class, credit).setup().get();
+        final TextView score = org.robolectric.util.ReflectionHelpers.getField(page, "scoreText");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return score.getText().length() > 0;
+            }
+        });
+        // Verified, face login open, four services used: 550 + 50 + 40.
+        assertEquals("640", score.getText().toString());
     }
 }

@@ -23,6 +23,8 @@ import com.garneren.lib.router.RouterInitializer;
 import com.garneren.lib.user.address.activity.AddressForH5Activity;
 import com.garneren.lib.user.address.activity.EditAddressActivity;
 import com.garneren.lib.user.address.activity.MyAddressActivity;
+import com.garneren.lib.user.address.adapter.MyAddressAdapter;
+import com.garneren.lib.user.address.param.AddressItem;
 import com.garneren.lib.user.bean.AddressJsJson;
 import com.garneren.lib.user.bean.JsAddressJson;
 import com.garneren.module.login.LoginManager;
@@ -113,7 +115,7 @@ public class UserAddressTest {
         ((TextView) form.findViewById(R.id.et_phone)).setText(phone);
         ((TextView) form.findViewById(R.id.et_address)).setText(detail);
         if (pickArea) {
-            form.findViewById(R.id.et_name).requestFocus();
+            shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_name));
             form.findViewById(R.id.ll_area).performClick();
             await(new Callable<Boolean>() {
                 @Override
@@ -162,8 +164,7 @@ public class UserAddressTest {
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ((View) row(screen.<RecyclerView>findViewById(R.id.rv_address), 0, R.id.tv_name)) != null
-                        && "1".equals(LoginEndpoints.userForMobile(server, ME) == null ? null : defaultName());
+                return "1".equals(item(screen, 2).isDefault) && "0".equals(item(screen, 0).isDefault);
             }
         });
 
@@ -185,8 +186,9 @@ public class UserAddressTest {
         awaitRows(list, 2);
     }
 
-    private String defaultName() {
-        return "1";
+    private static AddressItem item(MyAddressActivity screen, int position) {
+        RecyclerView list = screen.findViewById(R.id.rv_address);
+        return (AddressItem) ((MyAddressAdapter) list.getAdapter()).getData().get(position);
     }
 
     @Test

@@ -29,7 +29,6 @@ import com.pingan.paeauth.widget.PaDtcSurfaceView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Ignore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -120,21 +119,6 @@ public class FaceLoginTest {
         }
         imageCamera.stop();
         return activity;
-    }
-
-    @Ignore("FrameBitmapUtil's YuvImage.compressToJpeg has no Robolectric implementation: the captured bitmap is null")
-    @Test
-    public void aFaceLogsTheUserIn() throws Exception {
-        FaceDetectLoginActivity activity = film(ImageCamera.ofImage(new File("stubs/data/face/face.png")), 400);
-        for (int i = 0; i < 200 && loginData == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull(loginData);
-        JsonObject user = new JsonParser().parse(loginData).getAsJsonObject();
-        assertEquals("13800138000", user.get("mobileNo").getAsString());
-        assertTrue(user.get("token").getAsString().length() > 0);
-        assertTrue(activity.isFinishing());
     }
 
     @Test

@@ -15,7 +15,7 @@ import com.garneren.business.base.net.base.BaseRespThrowableObserver;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.business.user.UserManager;
 import com.garneren.lib.user.R;
-import com.garneren.lib.user.address.resp.CreditScoreData;
+import com.garneren.lib.user.address.bean.CredooScoreData;
 import com.garneren.lib.user.bean.MenuItem;
 import com.garneren.lib.user.credit.CreditScoreAdapter;
 import com.garneren.lib.user.api.UserRepository;
@@ -95,9 +95,9 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
     }
 
     private void loadCreditScore() {
-        UserRepository.getMyCredit(UserManager.getInstance().getToken()).subscribe(new Consumer<CreditScoreData>() {
+        UserRepository.getMyCredit(UserManager.getInstance().getToken()).subscribe(new Consumer<CredooScoreData>() {
             @Override
-            public void accept(CreditScoreData creditScoreBean) throws Exception {
+            public void accept(CredooScoreData creditScoreBean) throws Exception {
                 // A null result changes nothing, and the header keeps its inflated state.
                 if (creditScoreBean != null) {
                     scoreLayout.setVisibility(View.VISIBLE);
@@ -109,13 +109,13 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
                     }else {
                         timeText.setText("查询时间：  " + creditScoreBean.dataBuildTime);
                     }
-                    scoreHint.setText(creditScoreBean.creditScoreDesc);
+                    scoreHint.setText(creditScoreBean.credooScoreDesc);
                     // The score is turned into a String on purpose. setText(int) would treat the
                     // number as a resource id.
-                    scoreText.setText(creditScoreBean.creditScore+"");
-                    updateScoreIcon(creditScoreBean.creditScore);
+                    scoreText.setText(creditScoreBean.credooScore+"");
+                    updateScoreIcon(creditScoreBean.credooScore);
                     // Any reader of this value must use this exact key string.
-                    SpUtil.getInstance().putValue("credit_scrore", creditScoreBean.creditScoreDesc);
+                    SpUtil.getInstance().putValue("credit_scrore", creditScoreBean.credooScoreDesc);
                 }
             }
         }, new BaseRespThrowableObserver() {

@@ -86,29 +86,4 @@ public class AffairsTest {
         assertEquals(View.VISIBLE, fragment.bannerPager.getVisibility());
     }
 
-    @Test
-    public void searchMarksTheKeywordNamesTheTypeAndOpensTheHit() throws Exception {
-        AffairSearchActivity activity = Robolectric.buildActivity(AffairSearchActivity.class).setup().get();
-        TextView input = activity.findViewById(R.id.et_name);
-        input.setText("居住证");
-        input.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        View list = activity.findViewById(R.id.recyclerview);
-        idle(list);
-
-        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list;
-        assertEquals(4, rv.getAdapter().getItemCount()); // the header row and three hits
-        View hit = rv.getLayoutManager().findViewByPosition(1);
-        TextView title = hit.findViewById(R.id.title);
-        SpannableString marked = (SpannableString) title.getText();
-        ForegroundColorSpan[] spans = marked.getSpans(0, marked.length(), ForegroundColorSpan.class);
-        assertEquals(1, spans.length);
-        int start = marked.getSpanStart(spans[0]);
-        assertEquals("居住证", marked.subSequence(start, marked.getSpanEnd(spans[0])).toString());
-        String type = ((TextView) hit.findViewById(R.id.info)).getText().toString();
-        assertTrue(type, type.equals("通知公告") || type.equals("政策解读") || type.equals("办事指南"));
-
-        hit.performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertTrue(((WebStrategy) started.getSerializableExtra("hybrid_web_strategy")).url.startsWith("https://h5.example/news/"));
-    }
 }

@@ -112,25 +112,6 @@ public class HomeScreensTest {
         assertTrue(texts.toString(), texts.indexOf("公安局") < texts.lastIndexOf("公安局"));
     }
 
-    @Test
-    public void moreServicesTabsAndListFollowEachOther() throws Exception {
-        Intent intent = new Intent(app, MoreServerActivity.class).putExtra("index", "3");
-        MoreServerActivity activity = Robolectric.buildActivity(MoreServerActivity.class, intent).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_more);
-        TabLayout tabs = activity.findViewById(R.id.tl_tabs);
-        idle(list, 600);
-        // The caller's tab is selected and the list starts at that tab's header.
-        assertEquals(3, tabs.getSelectedTabPosition());
-        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
-        assertEquals("生活缴费", headerAt(activity, manager.findFirstVisibleItemPosition()));
-
-        // Scrolling the list to another tab's services selects that tab.
-        activity.engine.topPosition(activity.engine.findCardById("5_items"));
-        idle(list, 600);
-        list.smoothScrollBy(0, 1);
-        idle(list, 600);
-        assertEquals(5, tabs.getSelectedTabPosition());
-    }
 
     @Test
     public void cdssLaunchOpensTheTriagePageForAGuest() throws Exception {

@@ -73,6 +73,10 @@ public class MineTabTest {
         AppProxy.getInstance().init(app, false);
         KeyValueStore.init(app, new StorageConfig());
         RouterInitializer.init(app, false);
+        // The router keeps the first test's application (it initialises once per process): hand it this one.
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         ImageLoader.getInstance().init(app, 1, 0);
         WorkspaceManager.getInstance().init(app);
         Field instance = UserManager.class.getDeclaredField("instance");
@@ -104,6 +108,17 @@ public class MineTabTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /** The next started activity; ARouter runs its interceptors on a pool thread, then starts on the main thread. */
+    private Intent nextStarted() throws InterruptedException {
+        Intent next = null;
+        for (int i = 0; i < 150 && next == null; i++) {
+            Thread.sleep(20);
+            idle(20);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
+    }
+
     private SettingPageFragment showMineTab() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         SettingPageFragment fragment = new SettingPageFragment();
@@ -116,7 +131,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void loggedOutHeaderOffersLoginListsTheAssetAndTheIconOpensSettings() {
+    public void loggedOutHeaderOffersLoginListsTheAssetAndTheIconOpensSettings() throws Exception {
         SettingPageFragment fragment = showMineTab();
 
         assertEquals(View.VISIBLE, fragment.loginText.getVisibility());
@@ -127,7 +142,7 @@ public class MineTabTest {
                 && texts.contains("办事记录") && texts.contains("我的证照"));
 
         fragment.getView().findViewById(R.id.iv_set).performClick();
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = nextStarted();
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
     }
 
@@ -155,7 +170,7 @@ public class MineTabTest {
             out.write(new byte[3 * 1024 * 1024]);
         }
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        TextView size = activity.findViewById(R.id.common_item_more_next);
+        TextView size = activity.findViewById(R.id.common_clean).findViewById(R.id.common_item_more_next);
         assertEquals("3.00M", size.getText().toString());
 
         activity.findViewById(R.id.common_clean).performClick();
@@ -165,12 +180,11 @@ public class MineTabTest {
         dialog.getDialog().findViewById(R.id.confirm_tv).performClick();
         idle(1100);
         assertFalse(cached.exists());
-        assertEquals("0.00M", ((TextView) activity.findViewById(R.id.common_clean)
-                .findViewById(R.id.common_item_more_next)).getText().toString());
+        assertEquals("0.00M", size.getText().toString());
     }
 
     @Test
-    public void logoutAfterConfirmLogsOutOpensLoginOnceAndCloses() {
+    public void logoutAfterConfirmLogsOutOpensLoginOnceAndCloses() throws Exception {
         loggedIn = true;
         mobile = "13812345678";
         SpUtil.getInstance().putValue("has_login", true);
@@ -188,10 +202,10 @@ public class MineTabTest {
 
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(activity.isFinishing());
-        Intent login = shadowOf(app).getNextStartedActivity();
+        Intent login = nextStarted();
         assertEquals("com.garneren.module.login.activity.LoginActivity", login.getComponent().getClassName());
         assertEquals("13812345678", login.getStringExtra("lastUserPhoneNum"));
-        assertEquals(null, shadowOf(app).getNextStartedActivity());
+        assertEquals(null, nextStarted());
     }
 
     @Test

@@ -128,20 +128,22 @@ public class SearchScreensTest {
         return texts;
     }
 
-    /** Taps the list row that shows text. */
-    private static void tapRow(View view, String text) {
+    /** Taps the first list row that shows text. */
+    private static boolean tapRow(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             while (!(view.getParent() instanceof RecyclerView)) {
                 view = (View) view.getParent();
             }
-            view.performClick();
-            return;
+            return view.performClick();
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                tapRow(((ViewGroup) view).getChildAt(i), text);
+                if (tapRow(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
             }
         }
+        return false;
     }
 
     private Intent started() throws Exception {
@@ -219,8 +221,9 @@ public class SearchScreensTest {
         List<String> all = texts(page);
         // Five of the eleven services, then the first matters.
         assertEquals("服务", all.get(0));
-        assertEquals("查看更多结果", all.get(6));
-        assertEquals("行政审批事项", all.get(7));
+        assertTrue(all.toString(), all.indexOf("社保转移接续") < all.indexOf("查看更多结果")
+                && all.indexOf("查看更多结果") < all.indexOf("行政审批事项"));
+        assertFalse(all.toString(), all.contains("社保待遇领取资格认证"));
 
         tapRow(page, "查看更多结果");
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,6 +3,8 @@ package com.garneren.lib.search.db2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
+
 import com.garneren.lib.search.db.DatabaseManager;
 
 import org.junit.Before;
@@ -10,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SearchHistoryItemTest {
 
     private static List<String> names(List<SearchHistoryItem> items) {

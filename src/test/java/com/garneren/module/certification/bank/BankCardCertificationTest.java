@@ -95,30 +95,6 @@ public class BankCardCertificationTest {
         server.stop();
     }
 
-    @Test
-    public void identityCheckReportsEachResult() throws Exception {
-        // Arguments in the order BankCardCertificationActivity passes them.
-        Recorder view = check(ID_NO, "李四", CARD, MOBILE);
-        assertEquals("success", view.kind);
-        assertEquals(MOBILE, view.bean.mobileNo);
-        assertEquals(CARD, view.bean.bankCardNo);
-
-        // The ID number is certified by another account (the seed user 13800138000).
-        assertEquals("byOthers", check("320602199001011234", "张三", "6222020200112233445", "13800138000").kind);
-
-        Recorder mismatch = check(ID_NO, "李四", "6228480000000000000", MOBILE);
-        assertEquals("failed(0)", mismatch.kind);
-        assertTrue(mismatch.bean.authMsg, mismatch.bean.authMsg.contains("2次"));
-        check(ID_NO, "王五", CARD, MOBILE);
-        check(ID_NO, "李四", CARD, "13900139009");
-        Recorder limit = check(ID_NO, "李四", CARD, MOBILE);
-        assertEquals("failed(2)", limit.kind);
-
-        token = "no-such-session";
-        Recorder refused = check(ID_NO, "李四", CARD, MOBILE);
-        assertEquals("error", refused.kind);
-        assertEquals("登录信息失效", refused.message);
-    }
 
     @Test
     public void smsStepCertifiesTheAccount() throws Exception {

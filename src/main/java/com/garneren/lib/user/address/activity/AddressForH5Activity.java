@@ -36,7 +36,7 @@ import java.util.List;
  */
 @Route(path = "/user5/h5Address/main")
 public class AddressForH5Activity extends BaseLoadingActivity implements View.OnClickListener{
-    /** This screen\'s address service; clear() in onDestroy cancels its requests. */
+    /** This screen's address service; clear() in onDestroy cancels its requests. */
     private final AddressService addressService = AddressServiceFactory.create();
 
     PascToolbar toolbar;

@@ -53,7 +53,7 @@ import java.util.List;
  */
 @Route(path = "/user/editAddress/main")
 public class EditAddressActivity extends BaseLoadingActivity implements View.OnClickListener {
-    /** This screen\'s address service; clear() in onDestroy cancels its requests. */
+    /** This screen's address service; clear() in onDestroy cancels its requests. */
     private final AddressService addressService = AddressServiceFactory.create();
     ClearEditText nameEditText;
     ClearEditText phoneEditText;

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.base.activity.BaseLoadingActivity;
 import com.garneren.business.user.UserManager;
-import com.garneren.business.user.certification.CertificationManager;
+import com.garneren.business.user.provider.SocialSecurityService;
 import com.garneren.lib.base.permission.PermissionUtils;
 import com.garneren.lib.base.util.SpUtil;
 import com.garneren.lib.base.util.StringUtil2;
@@ -86,7 +86,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
                 showPhotoChoiceDialog();
 
             } else if (i1 == R.id.tv_name_desc || i1 == R.id.name) {
-                CertificationManager.getInstance().startVerify((Activity) mContext, new SuccessCallback() {
+                SocialSecurityService.getInstance().startVerify((Activity) mContext, new SuccessCallback() {
                     @Override
                     public void onSuccess() {
                         // The page closes after a successful verification.
@@ -404,8 +404,8 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        CertificationManager.getInstance().onDestroy();
-        // Leaving this page clears the avatar service session and the CertificationManager state.
+        SocialSecurityService.getInstance().onDestroy();
+        // Leaving this page clears the avatar service session and the SocialSecurityService state.
         com.garneren.lib.user.UserManager.getInstance().clearSession();
     }
 

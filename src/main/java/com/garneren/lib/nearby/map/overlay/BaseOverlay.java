@@ -13,7 +13,9 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.services.core.LatLonPoint;
 import com.garneren.lib.nearby.R;
+import com.garneren.lib.nearby.utils.RouteFormatter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,6 +85,18 @@ public class BaseOverlay {
         if (line != null) {
             allPolyLines.add(line);
         }
+    }
+
+    /** One walking or riding step: its node marker (direction, road, instruction) and its points on the route. */
+    protected void addWalkStep(PolylineOptions route, List<LatLonPoint> points,
+                               String action, String road, String instruction) {
+        if (points == null || points.isEmpty()) {
+            return;
+        }
+        addStationMarker(new MarkerOptions().position(RouteFormatter.toLatLng(points.get(0)))
+                .title("方向: " + action + "\n道路: " + road)
+                .snippet(instruction).visible(nodeIconVisible).anchor(0.5f, 0.5f).icon(getWalkIcon()));
+        route.addAll(RouteFormatter.toLatLngList(points));
     }
 
     protected void addStationMarker(MarkerOptions options) {

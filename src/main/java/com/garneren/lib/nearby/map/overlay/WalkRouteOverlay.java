@@ -3,14 +3,11 @@ package com.garneren.lib.nearby.map.overlay;
 import android.content.Context;
 
 import com.amap.api.maps.AMap;
-import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkStep;
 import com.garneren.lib.nearby.utils.RouteFormatter;
-
-import java.util.List;
 
 /**
  * 步行路线覆盖物
@@ -29,14 +26,7 @@ public class WalkRouteOverlay extends BaseOverlay {
     public void drawRoute() {
         PolylineOptions route = new PolylineOptions().width(getRouteWidth()).color(getWalkColor()).add(startLatLng);
         for (WalkStep step : path.getSteps()) {
-            List<LatLonPoint> points = step.getPolyline();
-            if (points == null || points.isEmpty()) {
-                continue;
-            }
-            addStationMarker(new MarkerOptions().position(RouteFormatter.toLatLng(points.get(0)))
-                    .title("方向: " + step.getAction() + "\n道路: " + step.getRoad())
-                    .snippet(step.getInstruction()).visible(nodeIconVisible).anchor(0.5f, 0.5f).icon(getWalkIcon()));
-            route.addAll(RouteFormatter.toLatLngList(points));
+            addWalkStep(route, step.getPolyline(), step.getAction(), step.getRoad(), step.getInstruction());
         }
         route.add(endLatLng);
         addPolyLine(route);

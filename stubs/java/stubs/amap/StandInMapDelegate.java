@@ -4,7 +4,8 @@
  * name and the app's NearbyMapView uses it: the map shows as a plain grey area, and the AMap object
  * the app draws on keeps its markers, polylines, camera and listeners in memory, calls
  * onMapLoaded once, a marker's click listener when the marker is clicked (click(marker)) and the
- * camera listener's onCameraChangeFinish after each camera move.
+ * camera listener's onCameraChangeFinish after each camera move, and gives the view the app's info
+ * window adapter makes for a marker (infoWindow(marker)).
  */
 package stubs.amap;
 
@@ -82,6 +83,12 @@ public class StandInMapDelegate implements IMapFragmentDelegate {
     public boolean click(Marker marker) {
         AMap.OnMarkerClickListener listener = (AMap.OnMarkerClickListener) listeners.get("setOnMarkerClickListener");
         return listener != null && listener.onMarkerClick(marker);
+    }
+
+    /** The info window the app's adapter makes for the marker, as the map shows it (null without an adapter). */
+    public View infoWindow(Marker marker) {
+        AMap.InfoWindowAdapter adapter = (AMap.InfoWindowAdapter) listeners.get("setInfoWindowAdapter");
+        return adapter == null ? null : adapter.getInfoWindow(marker);
     }
 
     @Override

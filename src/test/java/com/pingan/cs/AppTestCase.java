@@ -54,6 +54,11 @@ public abstract class AppTestCase {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // LbsManager keeps its location clients per scene, each made on the Application of the test that first asked.
+        Object lbs = Class.forName("com.garneren.lib.lbs.LbsManager").getMethod("getInstance").invoke(null);
+        Field workers = lbs.getClass().getDeclaredField("workers");
+        workers.setAccessible(true);
+        workers.set(lbs, new android.util.SparseArray<>());
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {
@@ -73,5 +78,30 @@ public abstract class AppTestCase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the condition holds (at most ten seconds), letting background work post back. */
+    public static void waitFor(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 10_000; !condition.call(); Thread.sleep(10)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Waits for the app to start an activity of this class (dropping others started before it) and runs it up as the system would. */
+    public static <T extends android.app.Activity> T startedActivity(Class<T> type) throws Exception {
+        final android.content.Intent[] started = new android.content.Intent[1];
+        waitFor(() -> {
+            for (android.content.Intent i; (i = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
+                    started[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return org.robolectric.Robolectric.buildActivity(type, started[0]).setup().get();
     }
 }

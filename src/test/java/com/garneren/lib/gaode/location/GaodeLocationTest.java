@@ -14,16 +14,14 @@ import com.garneren.lib.lbs.location.LocationException;
 import com.garneren.lib.lbs.location.LocationListener2;
 import com.garneren.lib.lbs.location.bean.PascLocationData;
 
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Before;
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** LbsManager locates through GaodeLocation's AMap client (here the stand-in answering from pois.json). */
-@RunWith(RobolectricTestRunner.class)
-public class GaodeLocationTest {
+/** LbsManager, as the app starts it, locates through GaodeLocation's AMap client (here the stand-in answering from pois.json). */
+public class GaodeLocationTest extends AppTestCase {
     private Application app;
     private PascLocationData located;
     private LocationException failed;
@@ -41,14 +39,7 @@ public class GaodeLocationTest {
 
     @Before
     public void setUp() {
-        System.setProperty(AMapLocationClients.SOURCE_PROPERTY, "stubs.amap.StandInLocationSource");
         app = RuntimeEnvironment.getApplication();
-        LbsManager.getInstance().init(new GaodeLocation(app));
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AMapLocationClients.SOURCE_PROPERTY);
     }
 
     @Test

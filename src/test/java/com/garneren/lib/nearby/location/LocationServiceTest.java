@@ -9,48 +9,29 @@ import android.content.Context;
 import android.location.LocationManager;
 import android.os.Looper;
 
-import com.garneren.lib.gaode.location.AMapLocationClients;
 import com.garneren.lib.router.location.AddressInfo;
-import com.garneren.lib.router.location.LocationCallback;
+import com.garneren.lib.router.location.LocationServiceRouter;
+import com.pingan.cs.AppTestCase;
 
-import com.garneren.lib.base.AppProxy;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The location provider (/map/interfaceService/service) answers with the address of the fix. */
-@RunWith(RobolectricTestRunner.class)
-public class LocationServiceTest {
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AMapLocationClients.SOURCE_PROPERTY);
-    }
+public class LocationServiceTest extends AppTestCase {
 
     @Test
     public void grantedLocationGivesTheAddressWithItsProvince() {
-        System.setProperty(AMapLocationClients.SOURCE_PROPERTY, "stubs.amap.StandInLocationSource");
-        AppProxy.getInstance().init(RuntimeEnvironment.getApplication(), false);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        final List<AddressInfo> results = new ArrayList<>();
+        List<AddressInfo> results = new ArrayList<>();
 
-        new LocationService().requestLocation(activity, new LocationCallback() {
-            @Override
-            public void onLocationResult(AddressInfo addressInfo) {
-                results.add(addressInfo);
-            }
-        });
+        LocationServiceRouter.getLocationService().requestLocation(activity, results::add);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1, results.size());

@@ -10,31 +10,19 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocation;
 import com.garneren.lib.base.util.SpUtil;
-import com.garneren.lib.gaode.location.AMapLocationClients;
+import com.pingan.cs.AppTestCase;
 
-import com.garneren.lib.base.AppProxy;
-
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.subscribers.TestSubscriber;
 
-@RunWith(RobolectricTestRunner.class)
-public class LocatorTest {
-
-    @After
-    public void tearDown() {
-        System.clearProperty(AMapLocationClients.SOURCE_PROPERTY);
-    }
+/** Locator's fix stream over the AMap location stand-in, and its error messages. */
+public class LocatorTest extends AppTestCase {
 
     @Test
     public void onceLocateEmitsOneFixAndCachesIt() {
-        System.setProperty(AMapLocationClients.SOURCE_PROPERTY, "stubs.amap.StandInLocationSource");
         Application app = RuntimeEnvironment.getApplication();
-        AppProxy.getInstance().init(app, false);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
 
         TestSubscriber<AMapLocation> located = Locator.locate(app, true).test();
@@ -48,7 +36,6 @@ public class LocatorTest {
 
     @Test
     public void aFailedFixEndsTheStreamWithItsCodeAndMessage() {
-        System.setProperty(AMapLocationClients.SOURCE_PROPERTY, "stubs.amap.StandInLocationSource");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 

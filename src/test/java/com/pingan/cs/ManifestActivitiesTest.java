@@ -1,0 +1,103 @@
+package com.pingan.cs;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.PoiItem;
+import com.garneren.lib.certification.CertificationBean;
+import com.garneren.lib.nearby.activity.NavigationActivity;
+import com.garneren.lib.nearby.activity.PoiDetailActivity;
+import com.garneren.module.certification.bank.BankCardCertificationCompletelyActivity;
+import com.pingan.cs.behavoirs.base.FileBrowseActivity;
+import com.valvabex.plmpayment.internal.PafPaymentActivity;
+import com.valvabex.plmpayment.PafPaymentSdk;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Every activity of the manifest opens: through its route where the tables hold one, else by the intent its caller sends. */
+public class ManifestActivitiesTest extends AppTestCase {
+
+    @Test
+    public void everyManifestActivityOpensFromItsRouteOrCaller() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Map<String, String> routeOf = new HashMap<>();
+        Field index = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredField("groupsIndex");
+        index.setAccessible(true);
+        for (Object group : new ArrayList<>(((Map<?, ?>) index.get(null)).values())) {
+            Map<String, RouteMeta> atlas = new HashMap<>();
+            ((IRouteGroup) ((Class<?>) group).newInstance()).loadInto(atlas);
+            for (Map.Entry<String, RouteMeta> route : atlas.entrySet()) {
+                routeOf.put(route.getValue().getDestination().getName(), route.getKey());
+            }
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> failed = new ArrayList<>();
+        ActivityInfo[] activities = app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+        for (ActivityInfo info : activities) {
+            String name = info.targetActivity != null ? info.targetActivity : info.name;
+            String path = routeOf.get(name);
+            while (shadowOf(app).getNextStartedActivity() != null) {
+                // what the screens opened before started
+            }
+            try {
+                Intent intent;
+                if (path != null) {
+                    ARouter.getInstance().build(path).greenChannel().navigation(from);
+                    intent = shadowOf(app).getNextStartedActivity();
+                } else {
+                    intent = callerIntent(from, name);
+                }
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                Robolectric.buildActivity(cls, intent).setup();
+                idle(100, null);
+            } catch (Throwable e) {
+                failed.add(name + (path != null ? " (" + path + ")" : "") + ": " + e);
+            }
+        }
+        assertTrue(failed.size() + " of " + activities.length + " failed:\n" + String.join("\n", failed), failed.isEmpty());
+    }
+
+    /** The intent the screen's caller sends: its own start method with the extras it reads, else a plain one. */
+    private static Intent callerIntent(Activity from, String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LatLonPoint here = new LatLonPoint(31.65, 120.75);
+        LatLonPoint there = new LatLonPoint(31.66, 120.74);
+        if (name.equals(NavigationActivity.class.getName())) {
+            NavigationActivity.start(from, here, there, "常熟", "市民中心", null, null);
+        } else if (name.equals(PoiDetailActivity.class.getName())) {
+            PoiDetailActivity.start(from, here, new PoiItem("1", there, "市民中心", "海虞北路"), 0, "银行", null, null);
+        } else if (name.equals(FileBrowseActivity.class.getName())) {
+            FileBrowseActivity.show(from, backend.baseUrl() + "files/guide.pdf", 0);
+        } else if (name.equals(BankCardCertificationCompletelyActivity.class.getName())) {
+            CertificationBean bean = new CertificationBean();
+            bean.mobileNo = "13800000000";
+            return new Intent(app, BankCardCertificationCompletelyActivity.class).putExtra("certification_key", bean);
+        } else if (name.equals(PafPaymentActivity.class.getName())) {
+            PafPaymentSdk.startPay(from, backend.baseUrl() + "cashier", "end", null);
+        } else {
+            return new Intent(app, Class.forName(name));
+        }
+        return shadowOf(app).getNextStartedActivity();
+    }
+}

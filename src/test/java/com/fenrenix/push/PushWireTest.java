@@ -14,10 +14,9 @@ import com.fenrenix.push.service.pb.Pb$Ack;
 import com.fenrenix.push.service.pb.Pb$Msg;
 import com.fenrenix.push.service.pb.Pb$Ping;
 import com.fenrenix.push.util.PushUtils;
+import com.pingan.cs.AppTestCase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -28,8 +27,7 @@ import java.util.Map;
 
 import stubs.pushgateway.PushGateway;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushWireTest {
+public class PushWireTest extends AppTestCase {
 
     @Test
     public void framesRoundTripBetweenClientAndGateway() throws Exception {

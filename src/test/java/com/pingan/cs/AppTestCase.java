@@ -2,6 +2,7 @@ package com.pingan.cs;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -54,12 +56,40 @@ public abstract class AppTestCase {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // The user facade installs (and so starts) its session backend once per process, the login
+        // managers keep every listener a start adds, and the backend keeps the last user in memory.
+        Field facade = Class.forName("com.garneren.business.user.UserManager").getDeclaredField("instance");
+        facade.setAccessible(true);
+        if (facade.get(null) != null) {
+            Object sessions = Class.forName("com.garneren.lib.user.manager.UserManager").getMethod("getInstance").invoke(null);
+            Field user = sessions.getClass().getDeclaredField("user");
+            user.setAccessible(true);
+            user.set(sessions, null);
+            facade.set(null, null);
+            setStatic("com.garneren.lib.login.LoginManager", "instance", null);
+            setStatic("com.garneren.module.login.LoginManager", "instance", null);
+            setStatic("com.garneren.business.user.LoginHelper", "instance", null);
+        }
+        // Push: the link, the service's start flag, the gateway setting and what holds the first application.
+        Class.forName("com.fenrenix.push.core.PushCore").getMethod("disconnect").invoke(null);
+        setStatic("com.fenrenix.push.service.PushService", "started", false);
+        setStatic("com.fenrenix.push.util.PushUtils", "environment", null);
+        setStatic("com.fenrenix.push.service.PushDispatcher", "instance", null);
+        setStatic("com.fenrenix.push.service.NotificationHelper", "notificationManager", null);
+        setStatic("com.fenrenix.push.service.PushMessageHandler", "notifyListeners", new java.util.ArrayList<>());
+        setStatic("com.fenrenix.push.service.PushMessageHandler", "interceptors", new java.util.ArrayList<>());
+        setStatic("com.garneren.lib.push.PushClient", "instance", null);
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    /** The app from its start: the launcher activity, past the splash, to the screen it moves on to. */
+    public static ActivityController<? extends Activity> launchApp() throws Exception {
+        return StartApp.launchPastSplash(10000);
     }
 
     /** Runs the main looper for a while, letting background work (network, Rx threads) post back; lays out the view. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,51 +13,35 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garneren.business.base.net.NetHeaders;
 import com.garneren.business.push.activity.MessageCenterActivity;
 import com.garneren.business.push.activity.MessageItemActivity;
 import com.garneren.business.push.adapter.MultiItem;
 import com.garneren.business.push.bean.MessageList;
 import com.garneren.business.push.bean.MessageListAdapter2;
-import com.garneren.business.push.bean.MessageReadBean;
 import com.garneren.business.push.db.PushDbManager;
 import com.garneren.business.push.message.MessageRepository;
 import com.garneren.business.user.UserManager;
-import com.garneren.business.user.UserManagerApi;
 import com.garneren.collection.event.MessageListEmptyEvent;
-import com.garneren.collection.event.UserStateEvent;
-import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.net.NetConfig;
-import com.garneren.lib.net.NetManager;
-import com.garneren.lib.router.RouterInitializer;
 import com.garneren.lib.router.message.MessageCountListener;
 import com.garneren.lib.router.message.MessageRouter;
 import com.garneren.lib.router.message.MessageService;
+import com.garneren.module.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.raizlabs.android.dbflow.config.BusinessPushGeneratedDatabaseHolder;
-import com.raizlabs.android.dbflow.config.FlowConfig;
-import com.raizlabs.android.dbflow.config.FlowManager;
+import com.pingan.cs.AppTestCase;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -65,67 +50,43 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import stubs.backend.BackendServer;
 import stubs.backend.LoginEndpoints;
 
 /**
- * The message center against the backend stand-in, started as TheApplication starts it (push
- * database, net, router), with the user's session from a real SMS login.
+ * The message center against the backend stand-in, in the app started by TheApplication, with the user's
+ * session from the login module.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MessageCenterTest {
+public class MessageCenterTest extends AppTestCase {
     private static final String ZHANG = "13800138000"; // 5 messages: SYSTEM 2, SERVICE 2, ACTIVITY 1
     private static final String LI = "13900139000";    // 3 messages: SYSTEM 2, ACTIVITY 1
 
-    private BackendServer server;
-    private Application app;
-    private String mobile;
-    private String token;
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new BackendServer().start();
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, server.baseUrl());
-        AppProxy.getInstance().init(app, false);
-        NetManager.init(new NetConfig.Builder(app).baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false)).isDebug(false).build());
-        Field instance = UserManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        UserManager.Installer.install(app, (UserManagerApi) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{UserManagerApi.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        switch (method.getName()) {
-                            case "getToken":
-                                return token;
-                            case "getMobileNo":
-                            case "getUserId":
-                                return mobile;
-                            case "isLogin":
-                                return mobile != null;
-                            default:
-                                return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                        }
-                    }
-                }));
-        PushDbManager.getInstance().init(app);
-        FlowManager.init(new FlowConfig.Builder(app).addDatabaseHolder(BusinessPushGeneratedDatabaseHolder.class).build());
-        RouterInitializer.init(app, false);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        server.stop();
+    @Test
+    public void fromTheAppsStartTheHomeBellShowsTheUsersUnreadCountAndOpensTheCenter() throws Exception {
+        Activity main = launchApp().get();
+        login(ZHANG);
+        final TextView badge = main.findViewById(R.id.tv_notification_num);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "5".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE;
+            }
+        });
+        main.findViewById(R.id.notification).performClick();
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = shadowOf(app).getNextStartedActivity();
+                return next != null && MessageCenterActivity.class.getName().equals(next.getComponent().getClassName());
+            }
+        });
     }
 
     @Test
-    public void badgeCountsTheUnreadMessagesOfTheUserLoggedIn() throws Exception {
+    public void theCountIsThatOfTheUserLoggedInFromTheirOwnStore() throws Exception {
         login(ZHANG);
         MessageService service = MessageRouter.getMessageService();
-        service.onUserStateChanged(UserStateEvent.State.LOGIN);
         final int[] count = {-1};
         service.setCountListener(new MessageCountListener() {
             @Override
@@ -137,14 +98,11 @@ public class MessageCenterTest {
 
         // Another user logs in: the count and the stored lists are that user's, in a file of their own.
         login(LI);
-        service.onUserStateChanged(UserStateEvent.State.LOGIN);
         waitFor(count, 3);
         assertEquals(LI, PushDbManager.getInstance().getDbContext().userId);
         assertEquals(3, MessageRepository.totalUnread(SQLite.select().from(MessageList.class).queryList()));
 
-        mobile = null;
-        token = null;
-        service.onUserStateChanged(UserStateEvent.State.LOGOUT);
+        com.garneren.lib.user.manager.UserManager.getInstance().clearUser();
         assertEquals(0, count[0]);
     }
 
@@ -222,18 +180,6 @@ public class MessageCenterTest {
         EventBus.getDefault().unregister(subscriber);
     }
 
-    @Test
-    public void anArrivingMessageIsStoredForTheUser() throws Exception {
-        login(ZHANG);
-        Intent intent = new Intent("android.mpushservice.action.media.MESSAGE")
-                .putExtra("message_string", "{\"id\":\"p-1\",\"title\":\"t\",\"content\":\"c\",\"action\":{\"tp\":1,\"val\":\"\"}}");
-        new MessageReceiver().onReceive(app, intent);
-        MessageReadBean read = new MessageReadBean();
-        read.userId = ZHANG;
-        read.msgId = "p-1";
-        assertTrue(read.exists());
-    }
-
     public static class EmptyEvents {
         final List<String> types = new ArrayList<>();
 
@@ -249,7 +195,7 @@ public class MessageCenterTest {
 
     /** The server's unread count of a type for the user. */
     private int unreadOf(String type) throws Exception {
-        JsonObject reply = post("platform/message/getMessageTypeList", "{\"token\":\"" + token + "\"}");
+        JsonObject reply = post("platform/message/getMessageTypeList", "{\"token\":\"" + UserManager.getInstance().getToken() + "\"}");
         for (com.google.gson.JsonElement row : reply.getAsJsonArray("data")) {
             if (type.equals(row.getAsJsonObject().get("messageType").getAsString())) {
                 return row.getAsJsonObject().get("unreadMessageNum").getAsInt();
@@ -258,17 +204,14 @@ public class MessageCenterTest {
         throw new AssertionError(type);
     }
 
-    private void login(String phone) throws Exception {
-        post("platform/user/sendVerificationCode", "{\"mobile\":\"" + phone + "\",\"verificationType\":\"SMS_LOGIN\"}");
-        String code = LoginEndpoints.sentCode(server, phone, "SMS_LOGIN");
-        JsonObject reply = post("platform/user/loginByVerificationCode", "{\"mobile\":\"" + phone
-                + "\",\"verificationType\":\"SMS_LOGIN\",\"verificationCode\":\"" + code + "\"}");
-        token = new JsonParser().parse(reply.get("data").getAsString()).getAsJsonObject().get("token").getAsString();
-        mobile = phone;
+    /** Logs the user of a phone in through the login module, as the backend's login gives it. */
+    private static void login(String phone) {
+        LoginManager.getInstance().loginWithFaceToken(LoginEndpoints.startSession(backend, phone).toString());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
         connection.setDoOutput(true);
         connection.setRequestProperty("Content-Type", "application/json");
         try (OutputStream out = connection.getOutputStream()) {

@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.garneren.business.push.bean.MessageReadBean;
 import com.garneren.business.push.bean.MessageReadBeanTable;
-import com.garneren.business.weather.provider.WeatherManager;
-import com.garneren.lib.base.AppProxy;
+import com.pingan.cs.AppTestCase;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushDbContextTest {
+public class PushDbContextTest extends AppTestCase {
 
     private static MessageReadBean read(String userId, String msgId) {
         MessageReadBean bean = new MessageReadBean();
@@ -27,10 +22,7 @@ public class PushDbContextTest {
 
     @Test
     public void eachUserKeepsOwnPushDatabaseAfterOtherModulesInit() {
-        AppProxy.getInstance().init(RuntimeEnvironment.getApplication(), false);
-        PushDbManager.getInstance().init(RuntimeEnvironment.getApplication());
-        // A later module's init with the plain application keeps the per-user context.
-        WeatherManager.getInstance().init(RuntimeEnvironment.getApplication());
+        // TheApplication inits the push database, then later modules with the plain application.
         PushDbContext context = PushDbManager.getInstance().getDbContext();
         context.switchUserDb("13800000001");
         context.switchUserDb("13800000002");

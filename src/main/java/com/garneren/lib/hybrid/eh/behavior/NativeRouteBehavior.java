@@ -11,6 +11,9 @@ import com.garneren.lib.hybrid.callback.ActivityResultCallback;
 import com.garneren.lib.hybrid.callback.CallBackFunction;
 import com.garneren.lib.hybrid.eh.bean.AddressJsBean;
 import com.garneren.lib.hybrid.eh.bean.NativeRouteParamsBean;
+import com.garneren.lib.router.Router;
+import com.garneren.lib.router.certification.CertificationRouter;
+import com.garneren.lib.router.login.LoginRouter;
 import com.garneren.lib.smtbrowser.entity.NativeResponse;
 
 import java.io.Serializable;
@@ -28,12 +31,16 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
             // A null path also throws here when switching on a String, and is caught below.
             switch (route.path) {
                 case "/user/login/main":
+                    LoginRouter.openLogin(null);
                     break;
                 case "/user/auth/verify":
+                    CertificationRouter.openCertification(null);
                     break;
                 case "/user/address/list":
+                    Router.navigateWithBundle("/user5/h5Address/main", null);
                     break;
                 case "/user/address/add":
+                    Router.navigateWithBundle("/user/editAddress/main", null);
                     break;
                 // Picture and file selection share one branch and register the same
                 // activity-result callback on the PascHybrid singleton.
@@ -49,6 +56,8 @@ public class NativeRouteBehavior implements BehaviorHandler, Serializable {
                 default:
                     break;
             }
+            nativeResponse.code = 0;
+            function.onCallBack(gson.toJson(nativeResponse));
         } catch (RuntimeException e) {
             e.printStackTrace();
         }

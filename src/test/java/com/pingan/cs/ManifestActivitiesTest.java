@@ -49,6 +49,7 @@ public class ManifestActivitiesTest extends AppTestCase {
                 routeOf.put(route.getValue().getDestination().getName(), route.getKey());
             }
         }
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA); // the face screens' camera
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> failed = new ArrayList<>();
         ActivityInfo[] activities = app.getPackageManager()

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -54,6 +55,10 @@ public abstract class AppTestCase {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // The user facade keeps the first application's backend; each TheApplication installs (and inits) it again.
+        setStatic("com.garneren.business.user.UserManager", "instance", null);
+        // The activity in front may be an earlier test's, never destroyed.
+        setStatic("com.garneren.business.common.ActivityRecorder", "current", new WeakReference<>(null));
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {

@@ -11,49 +11,24 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 
 import com.garneren.business.base.net.NetExceptionHandler;
-import com.garneren.business.base.net.NetHeaders;
 import com.garneren.lib.storage.keyvalue.KeyValueStore;
-import com.garneren.lib.storage.keyvalue.StorageConfig;
 import com.garneren.lib.workspace.config.ConfigBiz;
 import com.garneren.lib.workspace.config.ConfigResponse;
+import com.pingan.cs.AppTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.subscribers.TestSubscriber;
-import stubs.backend.BackendServer;
 
 /** Page configs: ConfigBiz.fetchConfig against the backend stand-in on 127.0.0.1, cached in the one store. */
-@RunWith(RobolectricTestRunner.class)
-public class ConfigFetchTest {
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new BackendServer().start();
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, server.baseUrl());
-        NetManager.init(new NetConfig.Builder(app)
-                .baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false))
-                .isDebug(false)
-                .build());
-        KeyValueStore.init(app, new StorageConfig());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        server.stop();
-    }
+public class ConfigFetchTest extends AppTestCase {
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void fetchConfigReturnsTheConfigForTheAppVersionAndCachesIt() throws Exception {
+    public void fetchConfigReturnsTheConfigAndCachesItWhereThePagesReadIt() throws Exception {
+        // The application's first start emptied the page caches.
+        assertEquals("", KeyValueStore.getAsString("pasc.smt.more.server"));
         TestSubscriber<ConfigResponse> subscriber =
                 ConfigBiz.fetchConfig(app, "pasc.smt.more.server", "1.0.4").test();
         awaitOnMain(subscriber);

@@ -2,6 +2,7 @@ package com.garneren.lib.net;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,7 @@ import android.os.Looper;
 
 import com.garneren.business.base.net.BaseV2RespTransformer;
 import com.garneren.business.base.net.NetExceptionHandler;
-import com.garneren.business.base.net.NetHeaders;
+import com.garneren.business.user.UserManager;
 import com.garneren.lib.feedback.api.FeedbackApi;
 import com.garneren.lib.net.download.DownLoadManager;
 import com.garneren.lib.net.download.DownloadInfo;
@@ -18,22 +19,19 @@ import com.garneren.lib.net.download.DownloadObserver;
 import com.garneren.lib.net.resp.BaseResp;
 import com.garneren.lib.net.resp.BaseRespThrowableObserver;
 import com.garneren.lib.net.resp.BaseV2Resp;
-import com.garneren.lib.net.transform.NetV2Observer;
-import com.garneren.lib.net.transform.NetV2ObserverManager;
 import com.garneren.lib.net.transform.RespTransformer;
 import com.garneren.lib.net.upload.CountingRequestBody;
 import com.garneren.lib.net.upload.UploadListener;
+import com.garneren.module.login.LoginManager;
+import com.pingan.cs.AppTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,33 +41,38 @@ import io.reactivex.observers.TestObserver;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import stubs.backend.BackendServer;
+import stubs.backend.LoginEndpoints;
 
 /** The net layer against the backend stand-in on 127.0.0.1: envelope rules, upload, download. */
-@RunWith(RobolectricTestRunner.class)
-public class NetLayerTest {
-    private BackendServer server;
-    private Application app;
+public class NetLayerTest extends AppTestCase {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new BackendServer().start();
-        // As TheApplication does, with the API-host setting pointing at the stand-in.
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, server.baseUrl());
-        NetManager.init(new NetConfig.Builder(app)
-                .baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false))
-                .isDebug(false)
-                .build());
+    @Test
+    public void v2EnvelopeUnwrapsCode200AndRaisesOtherCodesAfterTellingObservers() throws Exception {
+        TestObserver<String> ok = Single.just(v2("200", "fine", "payload"))
+                .compose(BaseV2RespTransformer.<String>create()).test();
+        awaitOnMain(ok);
+        ok.assertValue("payload");
+
+        TestObserver<String> failed = Single.just(v2("ADDRESS_NOT_FOUND", "no such address", "x"))
+                .compose(BaseV2RespTransformer.<String>create()).test();
+        awaitOnMain(failed);
+        ApiV2Error error = (ApiV2Error) failed.errors().get(0);
+        assertEquals("ADDRESS_NOT_FOUND", error.code);
+        assertEquals("no such address", error.msg);
+        assertEquals(NetExceptionHandler.CODE_V2, NetExceptionHandler.getExceptionWithCode(error));
+
+        // The app's user manager, told of an expired token, logs the user out.
+        LoginManager.getInstance().loginWithFaceToken(LoginEndpoints.startSession(backend, "13900139000").toString());
+        idle(200, null);
+        assertTrue(UserManager.getInstance().isLogin());
+        TestObserver<String> expired = Single.just(v2("USER_TOKEN_INVALID", "expired", "x"))
+                .compose(BaseV2RespTransformer.<String>create()).test();
+        awaitOnMain(expired);
+        assertEquals("USER_TOKEN_INVALID", ((ApiV2Error) expired.errors().get(0)).code);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(UserManager.getInstance().isLogin());
     }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        server.stop();
-    }
-
 
     @Test
     public void v1EnvelopeAndErrorDispatch() {
@@ -127,7 +130,6 @@ public class NetLayerTest {
         assertEquals(last[1], last[2], 0);
         assertTrue(done[0]);
 
-        DownLoadManager.getDownInstance().init(app, 1, 1, 0);
         DownloadInfo info = new DownloadInfo(upload.values().get(0), "face.jpg", "", false);
         final List<Integer> states = new ArrayList<>();
         DownLoadManager.getDownInstance().startDownload(info, new DownloadObserver() {

@@ -1,7 +1,11 @@
 package com.garneren.lib.router;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
@@ -12,22 +16,32 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Starts the router as TheApplication does; every route of the tables in the build must resolve. */
-@RunWith(RobolectricTestRunner.class)
-public class RouterInitializerTest {
+/** The router as TheApplication starts it; every route of the tables in the build must resolve. */
+public class RouterInitializerTest extends AppTestCase {
+
+    @Test
+    public void mainTabPathStartsMainActivity() throws Exception {
+        ARouter.getInstance().build("/app/tab/main").navigation();
+        Intent started = null;
+        // The interceptors run on ARouter's pool thread, then the start is posted to the main thread.
+        for (int i = 0; i < 250 && started == null; i++) {
+            idle(20, null);
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(started);
+        assertEquals("com.pingan.cs.MainActivity", started.getComponent().getClassName());
+    }
 
     @Test
     public void everyTablePathResolvesToItsClassAndEveryProviderToItsService() throws Exception {
-        RouterInitializer.init(RuntimeEnvironment.getApplication(), false);
-
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         Map<String, RouteMeta> providers = new HashMap<>();
         for (String table : RouterInitializer.TABLES) {

@@ -1,23 +1,18 @@
 package com.garneren.lib.storage;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.storage.keyvalue.KeyValueStore;
-import com.garneren.lib.storage.keyvalue.StorageConfig;
+import com.pingan.cs.AppTestCase;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class KeyValueStoreTest {
+/** The one store's lists (cached areas, banners): written as JSON, read back; unreadable entries read as empty. */
+public class KeyValueStoreTest extends AppTestCase {
 
     public static class Item {
         public String name;
@@ -28,21 +23,7 @@ public class KeyValueStoreTest {
     }
 
     @Test
-    public void configWrittenByFetchIsReadByPagesAndClearedOnUpgrade() {
-        AppProxy.getInstance().init(RuntimeEnvironment.getApplication(), false);
-        KeyValueStore.init(RuntimeEnvironment.getApplication(), new StorageConfig());
-        assertNull(KeyValueStore.getAsString("cfg.home"));
-
-        KeyValueStore.put("cfg.home", "{\"cards\":[]}");
-        assertEquals("{\"cards\":[]}", KeyValueStore.getAsString("cfg.home"));
-
-        KeyValueStore.put("cfg.home", "");
-        assertEquals("", KeyValueStore.getAsString("cfg.home"));
-    }
-
-    @Test
     public void listsRoundTripAndUnreadableEntriesReadAsEmpty() {
-        AppProxy.getInstance().init(RuntimeEnvironment.getApplication(), false);
         KeyValueStore.put("areas", Arrays.asList(new Item("a"), new Item("b")));
         List<Item> items = KeyValueStore.getList("areas", Item.class);
         assertEquals(2, items.size());

@@ -18,19 +18,18 @@ import com.garneren.lib.widget.dialog.OnSingleChoiceListener;
 import com.garneren.lib.widget.dialog.bottomchoice.BottomChoiceDialogFragment;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** The widget dialogs as their callers build them: shown in an activity, their buttons reach the listeners. */
-@RunWith(RobolectricTestRunner.class)
-public class WidgetDialogsTest {
+public class WidgetDialogsTest extends AppTestCase {
 
     private AppCompatActivity activity;
     private final DialogFragment[] reported = new DialogFragment[2];

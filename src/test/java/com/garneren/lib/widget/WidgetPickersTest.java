@@ -15,11 +15,11 @@ import com.garneren.lib.widget.dialog.bottompicker.widget.NumberPicker;
 import com.garneren.lib.widget.message.MessageDialog;
 import com.garneren.lib.widget.pickerview.OptionsPicker;
 
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,8 +29,7 @@ import java.util.Collections;
 import java.util.List;
 
 /** The pickers' rules and the message box's buttons, as their callers use them. */
-@RunWith(RobolectricTestRunner.class)
-public class WidgetPickersTest {
+public class WidgetPickersTest extends AppTestCase {
 
     private AppCompatActivity activity;
     private final List<Object> reported = new ArrayList<>();

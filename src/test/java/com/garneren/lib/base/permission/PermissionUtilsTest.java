@@ -9,10 +9,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
 
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -20,8 +20,7 @@ import java.util.List;
 
 import io.reactivex.functions.Consumer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PermissionUtilsTest {
+public class PermissionUtilsTest extends AppTestCase {
 
     private static List<Boolean> collect(Activity activity, String... permissions) {
         final List<Boolean> results = new ArrayList<>();

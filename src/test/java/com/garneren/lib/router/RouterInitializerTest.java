@@ -45,12 +45,7 @@ public class RouterInitializerTest extends AppTestCase {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         Map<String, RouteMeta> providers = new HashMap<>();
         for (String table : RouterInitializer.TABLES) {
-            Object loaded;
-            try {
-                loaded = Class.forName("com.alibaba.android.arouter.routes.ARouter$$" + table).newInstance();
-            } catch (ClassNotFoundException notInBuild) {
-                continue;
-            }
+            Object loaded = Class.forName("com.alibaba.android.arouter.routes.ARouter$$" + table).newInstance();
             if (loaded instanceof IRouteRoot) {
                 ((IRouteRoot) loaded).loadInto(groups);
             } else if (loaded instanceof IProviderGroup) {
@@ -73,9 +68,6 @@ public class RouterInitializerTest extends AppTestCase {
             }
         }
         for (RouteMeta provider : providers.values()) {
-            if (!groups.containsKey(provider.getGroup())) {
-                continue; // its group table is not in the build yet
-            }
             Object service = ARouter.getInstance().build(provider.getPath()).navigation();
             assertTrue(provider.getPath(), provider.getDestination().isInstance(service));
         }

@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -84,6 +85,8 @@ public abstract class AppTestCase {
         setStatic("com.fenrenix.push.service.PushMessageHandler", "notifyListeners", new java.util.ArrayList<>());
         setStatic("com.fenrenix.push.service.PushMessageHandler", "interceptors", new java.util.ArrayList<>());
         setStatic("com.garneren.lib.push.PushClient", "instance", null);
+        // The activity in front may be an earlier test's, never destroyed.
+        setStatic("com.garneren.business.common.ActivityRecorder", "current", new WeakReference<>(null));
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {

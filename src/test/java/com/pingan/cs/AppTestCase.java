@@ -54,6 +54,25 @@ public abstract class AppTestCase {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // The user facade installs (and so starts) its session backend once per process, the login
+        // managers keep every listener a start adds, the backend keeps the last user in memory, and
+        // the service config (the login URLs on this start's backend) is read once per process.
+        Field facade = Class.forName("com.garneren.business.user.UserManager").getDeclaredField("instance");
+        facade.setAccessible(true);
+        if (facade.get(null) != null) {
+            Object sessions = Class.forName("com.garneren.lib.user.manager.UserManager").getMethod("getInstance").invoke(null);
+            Field user = sessions.getClass().getDeclaredField("user");
+            user.setAccessible(true);
+            user.set(sessions, null);
+            facade.set(null, null);
+            setStatic("com.garneren.lib.login.LoginManager", "instance", null);
+            setStatic("com.garneren.module.login.LoginManager", "instance", null);
+            setStatic("com.garneren.business.user.LoginHelper", "instance", null);
+            Object services = Class.forName("com.garneren.business.paservice.init.PaServiceManager").getMethod("getInstance").invoke(null);
+            Field initialized = services.getClass().getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.set(services, false);
+        }
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {

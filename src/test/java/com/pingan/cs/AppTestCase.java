@@ -63,7 +63,8 @@ public abstract class AppTestCase {
         workers.setAccessible(true);
         workers.set(lbs, new android.util.SparseArray<>());
         // The user facade installs (and so starts) its session backend once per process, the login
-        // managers keep every listener a start adds, and the backend keeps the last user in memory.
+        // managers keep every listener a start adds, the backend keeps the last user in memory, and
+        // the service config (the login URLs on this start's backend) is read once per process.
         Field facade = Class.forName("com.garneren.business.user.UserManager").getDeclaredField("instance");
         facade.setAccessible(true);
         if (facade.get(null) != null) {
@@ -75,6 +76,10 @@ public abstract class AppTestCase {
             setStatic("com.garneren.lib.login.LoginManager", "instance", null);
             setStatic("com.garneren.module.login.LoginManager", "instance", null);
             setStatic("com.garneren.business.user.LoginHelper", "instance", null);
+            Object services = Class.forName("com.garneren.business.paservice.init.PaServiceManager").getMethod("getInstance").invoke(null);
+            Field initialized = services.getClass().getDeclaredField("initialized");
+            initialized.setAccessible(true);
+            initialized.set(services, false);
         }
         // Push: the link, the service's start flag, the gateway setting and what holds the first application.
         Class.forName("com.fenrenix.push.core.PushCore").getMethod("disconnect").invoke(null);

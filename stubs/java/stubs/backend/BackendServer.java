@@ -64,6 +64,7 @@ public class BackendServer {
         PluginBoardEndpoints.register(this);
         UserEndpoints.register(this);
         AddressEndpoints.register(this);
+        OneCardEndpoints.register(this);
     }
 
     public DataFiles data() {

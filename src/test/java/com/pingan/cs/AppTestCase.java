@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.garneren.lib.net.NetConfig;
+import com.garneren.lib.onecard.OneCardManager;
+import com.garneren.lib.onecard.OneCardUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -35,11 +37,16 @@ public abstract class AppTestCase {
         resetStatics();
         backend = new BackendServer().start();
         System.setProperty(NetConfig.BASE_URL_PROPERTY, backend.baseUrl());
+        // The one-card SDK's mini-program and account services, answered by the same stand-in.
+        System.setProperty(OneCardUtils.PLATFORM_URL_PROPERTY, backend.baseUrl() + "onecard/app-web/");
+        System.setProperty(OneCardUtils.AUTH_URL_PROPERTY, backend.baseUrl() + "onecard/cs-app/");
     }
 
     @AfterClass
     public static void stopBackend() {
         System.clearProperty(NetConfig.BASE_URL_PROPERTY);
+        System.clearProperty(OneCardUtils.PLATFORM_URL_PROPERTY);
+        System.clearProperty(OneCardUtils.AUTH_URL_PROPERTY);
         backend.stop();
     }
 
@@ -54,12 +61,24 @@ public abstract class AppTestCase {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // Card and payment: the service config is read once per PaServiceManager (the next application
+        // starts the plugin board on itself), the skin is fetched again, the card manager's order state.
+        setField(com.garneren.business.paservice.init.PaServiceManager.getInstance(), "initialized", false);
+        com.valvabex.pluginboard.portals.Portals.skinStr = null;
+        OneCardManager.getInstance().clearSaveData(null);
+        OneCardManager.pendingDialog = true;
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {
         Field f = Class.forName(className).getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, value);
+    }
+
+    private static void setField(Object target, String field, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Runs the main looper for a while, letting background work (network, Rx threads) post back; lays out the view. */

@@ -18,45 +18,33 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
-import com.garneren.business.base.net.NetHeaders;
-import com.garneren.business.user.UserManager;
-import com.garneren.business.user.UserManagerApi;
-import com.garneren.lib.base.AppProxy;
 import com.garneren.lib.feedback.activity.FeedBackActivity;
 import com.garneren.lib.feedback.activity.FeedBackSuccessActivity;
-import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.net.NetConfig;
-import com.garneren.lib.net.NetManager;
+import com.garneren.lib.router.feedback.FeedbackRouter;
+import com.garneren.module.login.LoginManager;
 import com.google.gson.JsonObject;
+import com.pingan.cs.AppTestCase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.time.Duration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubs.backend.BackendServer;
 import stubs.backend.FeedbackEndpoints;
+import stubs.backend.LoginEndpoints;
 
-/** The feedback form from the route target to the stand-in: two pictures picked, compressed, uploaded, then the form. */
-@RunWith(RobolectricTestRunner.class)
+/** The feedback form from its route to the stand-in: two pictures picked, compressed, uploaded, then the form. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedBackActivityTest {
+public class FeedBackActivityTest extends AppTestCase {
     /** The device's image library: the paths MediaStore lists. */
     public static class DeviceImages extends ContentProvider {
         static String[] paths = new String[0];
@@ -96,43 +84,19 @@ public class FeedBackActivityTest {
         }
     }
 
-    private BackendServer server;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new BackendServer().start();
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, server.baseUrl());
-        // The parts of TheApplication's start the form rests on, with a logged-in user.
-        AppProxy.getInstance().init(app, false);
-        NetManager.init(new NetConfig.Builder(app).baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false)).isDebug(false).build());
-        UserManager.Installer.install(app, (UserManagerApi) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{UserManagerApi.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        if (method.getName().equals("getToken")) {
-                            return "token-1";
-                        }
-                        return method.getReturnType() == boolean.class ? Boolean.TRUE : null;
-                    }
-                }));
-        ImageLoader.getInstance().init(app, 1, R.color.violet_f0f5ff);
-        Robolectric.buildContentProvider(DeviceImages.class).create("media");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        server.stop();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void submitsTheFormWithTwoPicturesThenShowsTheSuccessScreen() throws Exception {
+        LoginManager.getInstance().loginWithFaceToken(LoginEndpoints.startSession(backend, "13800138000").toString());
+        Robolectric.buildContentProvider(DeviceImages.class).create("media");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         DeviceImages.paths = new String[]{picture("a.png"), picture("b.png"), picture("c.png")};
-        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+        FeedbackRouter.openFeedback();
+        idle(300, null);
+        Intent route = shadowOf(app).getNextStartedActivity();
+        assertEquals(FeedBackActivity.class.getName(), route.getComponent().getClassName());
+        FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class, route).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_pictures);
         pick(list, 0);
         pick(list, 2);
@@ -149,7 +113,7 @@ public class FeedBackActivityTest {
         assertEquals(FeedBackSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
 
-        List<JsonObject> stored = FeedbackEndpoints.stored(server);
+        List<JsonObject> stored = FeedbackEndpoints.stored(backend);
         assertEquals(1, stored.size());
         JsonObject feedback = stored.get(0);
         assertEquals("page problem", feedback.get("userDefineType").getAsString());

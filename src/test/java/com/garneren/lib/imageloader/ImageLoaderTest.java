@@ -12,11 +12,9 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,32 +29,29 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
-import stubs.backend.BackendServer;
 
-/** ImageLoader with each engine (0 = Picasso, 1 = Glide) loading a picture the backend stand-in serves. */
-@RunWith(RobolectricTestRunner.class)
+/** ImageLoader with each engine (0 = Picasso, 1 = Glide, as TheApplication sets) loading a picture the backend stand-in serves. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ImageLoaderTest {
-    private BackendServer server;
-    private Application app;
+public class ImageLoaderTest extends AppTestCase {
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = new BackendServer().start();
+    @Test
+    public void bothEnginesLoadTheServedPictureIntoTheView() throws Exception {
+        String url = uploadPicture(7, 5);
+        for (int type : new int[]{0, 1}) {
+            ImageLoader.getInstance().init(app, type, R.color.violet_f0f5ff);
+            ImageView view = newImageView();
+            List<String> outcome = load(url, view);
+            assertEquals("engine " + type, "success", outcome.get(0));
+            Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+            assertEquals("engine " + type, Color.RED, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
+        }
     }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
 
     @Test
     public void aMissingPictureReportsAnErrorAndShowsTheErrorImage() throws Exception {
-        ImageLoader.getInstance().init(app, 1, R.color.violet_f0f5ff);
         ImageView view = newImageView();
-        List<String> outcome = load(server.baseUrl() + "files?id=404", view);
+        List<String> outcome = load(backend.baseUrl() + "files?id=404", view);
         assertEquals("error", outcome.get(0));
         assertTrue(view.getDrawable() != null);
     }
@@ -97,7 +92,7 @@ public class ImageLoaderTest {
         RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "red.png", RequestBody.create(MediaType.parse("image/png"), png.toByteArray()))
                 .build();
-        Request request = new Request.Builder().url(server.baseUrl() + "platform/feedback/uploadFeedbackImage")
+        Request request = new Request.Builder().url(backend.baseUrl() + "platform/feedback/uploadFeedbackImage")
                 .header("token", "t").post(body).build();
         try (Response response = new OkHttpClient().newCall(request).execute()) {
             String json = response.body().string();

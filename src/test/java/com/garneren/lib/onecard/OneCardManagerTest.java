@@ -5,29 +5,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 
-import com.garneren.business.common.ActivityRecorder;
+import com.garneren.module.login.LoginManager;
+import com.pingan.cs.AppTestCase;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The unfinished-order dialog as the home page's onResume drives it. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class OneCardManagerTest {
-    private final OneCardManager manager = OneCardManager.getInstance();
+import stubs.backend.LoginEndpoints;
+import stubs.backend.OneCardEndpoints;
 
-    @After
-    public void tearDown() {
-        manager.clearSaveData(null);
-    }
+/** The unfinished-order dialog as the home page drives it: authorisation on login, the card service's orders, onResume. */
+public class OneCardManagerTest extends AppTestCase {
+    private final OneCardManager manager = OneCardManager.getInstance();
 
     /** What HomePageFragment.onResume does with the manager. */
     private void homeResumed() {
@@ -37,11 +29,39 @@ public class OneCardManagerTest {
         }
     }
 
+    /** What HomePageFragment's login listener does; waits for the card service's answers. */
+    private void userLoggedIn() throws InterruptedException {
+        OneCardManager.pendingDialog = false;
+        manager.authorization();
+        for (int i = 0; i < 200 && !(OneCardManager.pendingDialog && manager.hasUnfinishedOrder()); i++) {
+            idle(25, null);
+        }
+    }
+
+    @Test
+    public void unfinishedOrdersShowTheDialogOncePerLogin() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        OneCardEndpoints.addOrder(backend, "13800138000", "order-1", false);
+        LoginManager.getInstance().loginWithFaceToken(LoginEndpoints.startSession(backend, "13800138000").toString());
+        userLoggedIn();
+
+        homeResumed();
+        Dialog first = ShadowDialog.getLatestDialog();
+        assertTrue(first != null && first.isShowing());
+        first.dismiss();
+        homeResumed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        userLoggedIn();
+        homeResumed();
+        Dialog second = ShadowDialog.getLatestDialog();
+        assertTrue(second != first && second.isShowing());
+        assertFalse(home.isFinishing());
+    }
 
     @Test
     public void failedOrderQueryOrLogoutShowsNoDialog() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        ActivityRecorder.record(home);
         OneCardManager.pendingDialog = true;
         manager.queryUnfinishOrder(true, 1, "");
         manager.clearSaveData(home);

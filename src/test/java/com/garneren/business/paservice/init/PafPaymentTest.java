@@ -2,72 +2,43 @@ package com.garneren.business.paservice.init;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
 
-import com.garneren.business.paservice.account.AccountInfo;
-import com.garneren.business.paservice.config.ServiceConfig;
-import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.net.NetConfig;
 import com.garneren.lib.pay.config.PayConfig;
 import com.garneren.lib.pay.portal.RequestSigner;
+import com.garneren.module.login.LoginManager;
+import com.pingan.cs.AppTestCase;
+import com.pingan.cs.StartApp;
+import com.valvabex.pluginboard.portals.Portals;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
-import java.util.Arrays;
 import java.util.Base64;
 
-import stubs.backend.BackendServer;
+import stubs.backend.LoginEndpoints;
 
 /** Payment through the plugin board against the backend stand-in, and the merchant's request signature. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PafPaymentTest {
-    private BackendServer server;
-
-    @After
-    public void tearDown() {
-        if (server != null) server.stop();
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-    }
+public class PafPaymentTest extends AppTestCase {
 
     @Test
-    public void paymentRunsUpToThePermissionCheckAndShowsTheRefusal() throws Exception {
-        server = new BackendServer().start();
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, server.baseUrl());
-        AppProxy.getInstance().init(RuntimeEnvironment.getApplication(), true);
-        ServiceConfig.PafConfig config = new ServiceConfig.PafConfig();
-        config.needInit = "1";
-        config.merchantNo = "smt_demo_merchant";
-        config.appId = "smt_demo_app";
-        config.environment = "PRD";
-        config.wxAppId = "wx_demo_app_id";
-        config.pafType = Arrays.asList("P");
-        PafInitializer paf = new PafInitializer(config, new AccountInfo() {
-            @Override public String getUserId() { return "u1"; }
-            @Override public String getMobileNo() { return "13800000000"; }
-        });
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    public void fromTheAppsStartThePluginBoardRunsAndAPaymentStopsAtThePermissionRefusal() throws Exception {
+        Activity main = StartApp.launchPastSplash(10000).get();
+        // pafConfig's needInit is "1" in the service config: the board started and fetched the merchant app's skin.
+        for (int i = 0; i < 100 && Portals.skinStr == null; i++) {
+            idle(50, null);
+        }
+        assertTrue(String.valueOf(Portals.skinStr), Portals.skinStr.contains("#FF6A00"));
+        LoginManager.getInstance().loginWithFaceToken(LoginEndpoints.startSession(backend, "13800138000").toString());
 
-        paf.payWithCurrentUser(activity, 0);
+        PaServiceManager.getInstance().getPafInitializer().payWithCurrentUser(main, 0);
 
-        long end = System.currentTimeMillis() + 15000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(50, null);
         }
         assertEquals("商户无此插件使用权限", ShadowToast.getTextOfLatestToast());
     }

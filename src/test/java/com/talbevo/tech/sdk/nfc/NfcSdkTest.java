@@ -3,11 +3,11 @@ package com.talbevo.tech.sdk.nfc;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.nfc.tech.IsoDep;
 
+import com.pingan.cs.AppTestCase;
 import com.talbevo.tech.sdk.http.RequestConfig;
 import com.talbevo.tech.sdk.nfc.listener.CreditForLoadListener;
 import com.talbevo.tech.sdk.nfc.listener.OnCheckCallBack;
@@ -16,8 +16,6 @@ import com.talbevo.tech.sdk.nfc.model.Record;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
@@ -30,9 +28,8 @@ import stubs.card.StandInCard;
 import stubs.recharge.RechargeService;
 
 /** Card reads and loads through the SDK, against the stand-in card and recharge service. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class, shadows = {NfcSdkTest.FrameworkIsoDep.class, NfcSdkTest.FrameworkTagTechnology.class})
-public class NfcSdkTest {
+@Config(shadows = {NfcSdkTest.FrameworkIsoDep.class, NfcSdkTest.FrameworkTagTechnology.class})
+public class NfcSdkTest extends AppTestCase {
     /** Replace Robolectric's canned IsoDep with the framework's own code, which talks to the tag service. */
     @Implements(IsoDep.class)
     public static class FrameworkIsoDep {

@@ -1,14 +1,19 @@
+/*
+ * Stand-in for the Welvilio APM agent's entry point (not served; a monitoring service is not
+ * rebuilt): keeps the start settings and hands the agent's parts the application context. Nothing
+ * is collected or uploaded.
+ */
 package com.welvilio.agent.android;
 
 import android.content.Context;
 
+import com.welvilio.agent.android.util.AppContextHolder;
+
 /**
- * Entry point of the APM agent: collects the start settings (application token, config URL,
- * logging) and starts the agent with them. Only the start settings are here; the agent's
- * collection and upload parts are in the comm packages.
+ * Collects the start settings (application token, config URL, logging) and starts the agent with
+ * them.
  */
 public class Welvilio {
-    private static Context appContext;
     private final String applicationToken;
     private String configUrl;
     private boolean logEnabled;
@@ -32,6 +37,6 @@ public class Welvilio {
     }
 
     public void start(Context context) {
-        appContext = context.getApplicationContext();
+        AppContextHolder.setContext(context.getApplicationContext());
     }
 }

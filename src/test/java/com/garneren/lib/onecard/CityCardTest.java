@@ -109,6 +109,10 @@ public class CityCardTest extends AppTestCase {
         assertEquals("12345678", shown.getString("cardNo"));
         assertEquals("800", shown.getString("overMoney"));
         assertEquals(1, shown.getJSONArray("tradeRecord").length());
+        JSONObject record = shown.getJSONArray("tradeRecord").getJSONObject(0);
+        assertEquals(200, record.getInt("amount"));
+        assertEquals("06", record.getString("type"));
+        assertEquals("20240501083000", record.getString("date"));
 
         events.clear();
         nfc.recharge("{\"mobile\":\"13800138000\",\"amount\":500,\"serialNumber\":\"order-1\","

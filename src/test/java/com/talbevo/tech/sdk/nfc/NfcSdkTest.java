@@ -11,7 +11,6 @@ import com.pingan.cs.AppTestCase;
 import com.talbevo.tech.sdk.http.RequestConfig;
 import com.talbevo.tech.sdk.nfc.listener.CreditForLoadListener;
 import com.talbevo.tech.sdk.nfc.listener.OnCheckCallBack;
-import com.talbevo.tech.sdk.nfc.model.Record;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +19,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 
-import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import stubs.card.StandInCard;
 import stubs.recharge.RechargeService;
 
-/** Card reads and loads through the SDK, against the stand-in card and recharge service. */
+/**
+ * A top-up the recharge stand-in was told (by test code only) is paid: the SDK credits the card and the
+ * check reports it loaded. The unpaid refusal and the card reads run from the card page in CityCardTest.
+ */
 @Config(shadows = {NfcSdkTest.FrameworkIsoDep.class, NfcSdkTest.FrameworkTagTechnology.class})
 public class NfcSdkTest extends AppTestCase {
     /** Replace Robolectric's canned IsoDep with the framework's own code, which talks to the tag service. */
@@ -54,29 +55,6 @@ public class NfcSdkTest extends AppTestCase {
     public void tearDown() {
         service.stop();
         System.clearProperty(RequestConfig.HOST_PROPERTY);
-    }
-
-    @Test
-    public void readsNumberBalanceAndRecords() {
-        card.spend(200, "000000000001", "20240501083000");
-        Intent intent = card.tagIntent();
-
-        assertEquals("12345678", NfcSdk.obtain().getCardNo(intent));
-        assertEquals(800, NfcSdk.obtain().getBalance(intent));
-        List<Record> records = NfcSdk.obtain().getCardRecord(intent);
-        assertEquals(1, records.size());
-        assertEquals(200, records.get(0).getAmount());
-        assertEquals("06", records.get(0).getType());
-        assertEquals("20240501083000", records.get(0).getDate());
-    }
-
-    @Test
-    public void unpaidOrderIsRefusedAndLeavesTheBalance() throws Exception {
-        Result r = load("order-1", 500);
-
-        assertEquals(263, r.code);
-        assertTrue(r.message, r.message.contains("200001"));
-        assertEquals(1000, card.balance());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.View;
 
 import com.garneren.lib.net.NetConfig;
+import com.garneren.lib.onecard.OneCardManager;
+import com.garneren.lib.onecard.OneCardUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -38,11 +40,16 @@ public abstract class AppTestCase {
         resetStatics();
         backend = new BackendServer().start();
         System.setProperty(NetConfig.BASE_URL_PROPERTY, backend.baseUrl());
+        // The one-card SDK's mini-program and account services, answered by the same stand-in.
+        System.setProperty(OneCardUtils.PLATFORM_URL_PROPERTY, backend.baseUrl() + "onecard/app-web/");
+        System.setProperty(OneCardUtils.AUTH_URL_PROPERTY, backend.baseUrl() + "onecard/cs-app/");
     }
 
     @AfterClass
     public static void stopBackend() {
         System.clearProperty(NetConfig.BASE_URL_PROPERTY);
+        System.clearProperty(OneCardUtils.PLATFORM_URL_PROPERTY);
+        System.clearProperty(OneCardUtils.AUTH_URL_PROPERTY);
         backend.stop();
     }
 
@@ -63,8 +70,7 @@ public abstract class AppTestCase {
         workers.setAccessible(true);
         workers.set(lbs, new android.util.SparseArray<>());
         // The user facade installs (and so starts) its session backend once per process, the login
-        // managers keep every listener a start adds, the backend keeps the last user in memory, and
-        // the service config (the login URLs on this start's backend) is read once per process.
+        // managers keep every listener a start adds and the backend keeps the last user in memory.
         Field facade = Class.forName("com.garneren.business.user.UserManager").getDeclaredField("instance");
         facade.setAccessible(true);
         if (facade.get(null) != null) {
@@ -76,10 +82,6 @@ public abstract class AppTestCase {
             setStatic("com.garneren.lib.login.LoginManager", "instance", null);
             setStatic("com.garneren.module.login.LoginManager", "instance", null);
             setStatic("com.garneren.business.user.LoginHelper", "instance", null);
-            Object services = Class.forName("com.garneren.business.paservice.init.PaServiceManager").getMethod("getInstance").invoke(null);
-            Field initialized = services.getClass().getDeclaredField("initialized");
-            initialized.setAccessible(true);
-            initialized.set(services, false);
         }
         // Push: the link, the service's start flag, the gateway setting and what holds the first application.
         Class.forName("com.fenrenix.push.core.PushCore").getMethod("disconnect").invoke(null);
@@ -92,6 +94,12 @@ public abstract class AppTestCase {
         setStatic("com.garneren.lib.push.PushClient", "instance", null);
         // The activity in front may be an earlier test's, never destroyed.
         setStatic("com.garneren.business.common.ActivityRecorder", "current", new WeakReference<>(null));
+        // Card and payment: the service config is read once per PaServiceManager (the next application
+        // starts the plugin board on itself), the skin is fetched again, the card manager's order state.
+        setField(com.garneren.business.paservice.init.PaServiceManager.getInstance(), "initialized", false);
+        com.valvabex.pluginboard.portals.Portals.skinStr = null;
+        OneCardManager.getInstance().clearSaveData(null);
+        OneCardManager.pendingDialog = true;
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {
@@ -103,6 +111,12 @@ public abstract class AppTestCase {
     /** The app from its start: the launcher activity, past the splash, to the screen it moves on to. */
     public static ActivityController<? extends Activity> launchApp() throws Exception {
         return StartApp.launchPastSplash(10000);
+    }
+
+    private static void setField(Object target, String field, Object value) throws Exception {
+        Field f = target.getClass().getDeclaredField(field);
+        f.setAccessible(true);
+        f.set(target, value);
     }
 
     /** Runs the main looper for a while, letting background work (network, Rx threads) post back; lays out the view. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +22,7 @@ import com.garneren.lib.workspace.widget.RatioImageCell;
 import com.garneren.lib.workspace.widget.RatioImageView;
 import com.garneren.lib.workspace.widget.SingleImageCell;
 import com.garneren.lib.workspace.widget.SingleImageView;
+import com.pingan.cs.AppTestCase;
 import com.pingan.cs.widget.BigIconTwoTxtCell;
 import com.pingan.cs.widget.BigIconTwoTxtView;
 import com.pingan.cs.widget.CardView;
@@ -46,18 +46,13 @@ import com.tmall.wireless.tangram.support.SimpleClickSupport;
 
 import org.json.JSONArray;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /** The home page's Tangram cells (registered as HomePageFragment does) render a config's texts and report clicks. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HomeTangramCellsTest {
+public class HomeTangramCellsTest extends AppTestCase {
 
     private static final String CONFIG = "[{\"type\":\"container-oneColumn\",\"items\":["
             + "{\"type\":\"component-cardHeader\",\"title\":\"政务服务\",\"desc\":\"足不出户\",\"right\":\"更多\"},"
@@ -73,7 +68,6 @@ public class HomeTangramCellsTest {
     @Test
     public void homeCellsShowTheirTextsAndReportTheirClicks() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        WorkspaceManager.getInstance().init(activity);
         TangramBuilder.InnerBuilder builder = TangramBuilder.newInnerBuilder(activity);
         builder.registerCell("component-image", ImageCell.class, ImageView.class);
         builder.registerCell("component-marqueeNews", MarqueeNewsCell.class, MarqueeNewsView.class);

@@ -83,6 +83,10 @@ public class NewsFragment extends RxFragment {
     }
 
     private void loadPage(final int page) {
+        if (page == 0) {
+            // A reload drops the answers still on their way, so no page of the old list is added twice.
+            disposables.clear();
+        }
         disposables.add(NewsRepository.getNewsList(type, page, PAGE_SIZE).subscribe(new Consumer<List<NewsInfo>>() {
             @Override
             public void accept(List<NewsInfo> news) {

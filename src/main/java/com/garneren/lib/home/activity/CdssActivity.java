@@ -87,7 +87,7 @@ public class CdssActivity extends BaseActivity {
     public Flowable<CdssDecodeInfoResp> getCdssLoginInfo() {
         String userId = UserManager.getInstance().getUserId();
         // Nobody logged in: no user code is sent; otherwise the id goes through q.gK first.
-        if (userId != null) {
+        if (!android.text.TextUtils.isEmpty(userId)) {
             userId = q.gK(userId);
         }
         final UserQuery userQuery = new UserQuery(UserManager.getInstance().getMobileNo(), userId);

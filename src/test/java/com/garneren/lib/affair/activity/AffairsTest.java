@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -12,32 +14,57 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.garneren.lib.affair.R;
+import com.garneren.lib.home.activity.HomeScreensTest;
+import com.garneren.lib.home.activity.LobbyActivity;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
+import com.garneren.lib.user.bean.User;
+import com.garneren.lib.user.manager.UserManager;
+import com.garneren.module.login.activity.LoginActivity;
+import com.google.gson.Gson;
+import com.pingan.cs.AppTestCase;
+import com.pingan.cs.StartApp;
 
 import org.junit.Test;
-
-import com.pingan.cs.AppTestCase;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import stubs.backend.LoginEndpoints;
 
-/** The affairs tab's paged news list and the affairs search (keyword marked), against the backend stand-in. */
+/** The affairs tab of the running app (paged news, service tiles, lobby) and the affairs search (keyword marked). */
 public class AffairsTest extends AppTestCase {
 
     @Test
-    public void newsTabListsTheFirstTypeAndLoadsTheNextPageAtTheEnd() throws Exception {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        AffairsPageFragment fragment = new AffairsPageFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    public void affairsTabListsAndPagesTheNewsAndItsTilesOpenServicesAndTheLobby() throws Exception {
+        ActivityController<? extends Activity> main = StartApp.launchPastSplash(10000);
+        main.newIntent(new Intent(main.get(), main.get().getClass()).putExtra("index", 1));
+        AffairsPageFragment fragment = null;
+        for (Fragment shown : ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments()) {
+            if (shown instanceof AffairsPageFragment) {
+                fragment = (AffairsPageFragment) shown;
+            }
+        }
         idle(2500, fragment.getView());
-
         assertEquals("政务要闻", fragment.tabLayout.getTabAt(0).getText().toString());
         NewsFragment news = (NewsFragment) ((PageAdapter) fragment.bannerPager.getAdapter()).getItem(0);
         idle(2500, news.recyclerView);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         // 12 news of type 1: the first page of 10, then the rest when the list's end was shown.
         assertEquals(12, news.adapter.getData().size());
         assertEquals("市政府召开常务会议部署下半年重点工作", news.adapter.getData().get(0).title);
         assertEquals(View.VISIBLE, fragment.bannerPager.getVisibility());
+
+        // A guest is asked to log in first; a logged-in user's tiles open their services.
+        fragment.getView().findViewById(R.id.ll_traffic).performClick();
+        assertEquals(LoginActivity.class.getName(), HomeScreensTest.nextStarted());
+        UserManager.getInstance().login(new Gson().fromJson(LoginEndpoints.startSession(backend, "13900139000"), User.class));
+        fragment.getView().findViewById(R.id.ll_traffic).performClick();
+        assertEquals("https://h5.example/affairs/traffic", ((WebStrategy) shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getSerializableExtra("hybrid_web_strategy")).url);
+        fragment.getView().findViewById(R.id.ll_suggest).performClick();
+        HomeScreensTest.opened(MayorBoxActivity.class);
+        fragment.getView().findViewById(R.id.tv_lobby).performClick();
+        HomeScreensTest.opened(LobbyActivity.class);
     }
 
     @Test

@@ -4,98 +4,96 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garneren.business.base.net.NetHeaders;
-import com.garneren.business.user.UserManager;
-import com.garneren.business.user.UserManagerApi;
-import com.garneren.lib.base.AppProxy;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.lib.home.R;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
-import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.net.NetConfig;
-import com.garneren.lib.net.NetManager;
-import com.garneren.lib.storage.keyvalue.KeyValueStore;
-import com.garneren.lib.storage.keyvalue.StorageConfig;
-import com.garneren.lib.workspace.WorkspaceManager;
+import com.garneren.lib.life.activity.LifePageFragment;
+import com.garneren.lib.router.homepage.HomepageRouter;
+import com.pingan.cs.AppTestCase;
+import com.pingan.cs.StartApp;
 import com.pingan.cs.widget.LifeCardHeaderCell;
 import com.pingan.cs.widget.tablayout.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
-import java.util.ArrayList;
+import java.time.Duration;
 import java.util.List;
 
-import stubs.backend.BackendServer;
+/** The home area's other screens, from the tab bar or their routes: life tab, scan page, lobby, more services, CDSS, plain pages. */
+public class HomeScreensTest extends AppTestCase {
 
-/** The service lobby's recent list, the more-services tabs and the CDSS launch, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class HomeScreensTest {
-    private BackendServer backend;
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        backend = new BackendServer().start();
-        AppProxy.getInstance().init(app, false);
-        KeyValueStore.init(app, new StorageConfig());
-        ImageLoader.getInstance().init(app, 1, 0);
-        WorkspaceManager.getInstance().init(app);
-        // Nobody is logged in.
-        UserManager.Installer.install(app, (UserManagerApi) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{UserManagerApi.class}, new InvocationHandler() {
-                    @Override
-                    public Object invoke(Object proxy, Method method, Object[] args) {
-                        return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                    }
-                }));
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, backend.baseUrl());
-        NetManager.init(new NetConfig.Builder(app).baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false)).isDebug(false).build());
+    /** The intent of the activity the last navigation started (routes may post it), or null after a while. */
+    static Intent nextIntent() throws InterruptedException {
+        Intent intent = null;
+        for (long end = System.currentTimeMillis() + 3000; intent == null && System.currentTimeMillis() < end; ) {
+            passTime(20, null);
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        return intent;
     }
 
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        backend.stop();
+    /** The class of the activity the last navigation started, or null. */
+    public static String nextStarted() throws InterruptedException {
+        Intent intent = nextIntent();
+        return intent == null ? null : intent.getComponent().getClassName();
     }
 
-    private static void idle(View list, int height) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, height);
-            Thread.sleep(20);
+    /** The activity the last navigation started, built and set up. */
+    public static <T extends Activity> ActivityController<T> opened(Class<T> type) throws Exception {
+        Intent intent = nextIntent();
+        assertEquals(type.getName(), intent == null ? null : intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Lets ms of the main looper's clock pass (delayed posts run) while background work posts back; lays out the view. */
+    public static void passTime(long ms, View toLayOut) throws InterruptedException {
+        for (long passed = 0; passed < ms; passed += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(20, toLayOut);
         }
     }
 
     @Test
+    public void tabBarShowsTheLifeCardsWhoseMapOpensNearbyBanksAndItsMiddleSlotTheScanPage() throws Exception {
+        ActivityController<? extends Activity> main = StartApp.launchPastSplash(10000);
+        main.newIntent(new Intent(main.get(), main.get().getClass()).putExtra("index", 3));
+        LifePageFragment life = null;
+        for (Fragment fragment : ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LifePageFragment) {
+                life = (LifePageFragment) fragment;
+            }
+        }
+        passTime(1500, life.getView());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        assertTrue(StartApp.visibleTexts(life.getView()).contains("发现周边"));
+        life.getView().findViewById(R.id.ll_life_bank).performClick();
+        Intent map = nextIntent();
+        assertEquals("银行", map.getStringExtra("typeIndex"));
+
+        main.get().findViewById(R.id.ll_two_card).performClick();
+        opened(ScanCodeActivity.class);
+    }
+
+    @Test
     public void lobbyKeepsTheTappedServiceAsRecentlyViewedAcrossRuns() throws Exception {
-        ActivityController<LobbyActivity> first = Robolectric.buildActivity(LobbyActivity.class).setup();
+        HomepageRouter.openMoreService();
+        ActivityController<LobbyActivity> first = opened(LobbyActivity.class);
         View list = first.get().findViewById(R.id.rv_mine);
-        idle(list, 20000);
-        assertTrue(texts(list).toString(), !texts(list).contains("最近浏览") && texts(list).contains("公安局"));
+        passTime(2500, list);
+        assertTrue(!texts(list).contains("最近浏览") && texts(list).contains("公安局"));
         View police = find(list, "公安局");
         while (!(police.getParent() instanceof RecyclerView)) {
             police = (View) police.getParent();
@@ -103,27 +101,72 @@ public class HomeScreensTest {
         police.performClick();
         first.pause().stop().destroy();
 
-        LobbyActivity second = Robolectric.buildActivity(LobbyActivity.class).setup().get();
-        list = second.findViewById(R.id.rv_mine);
-        idle(list, 20000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        HomepageRouter.openMoreService();
+        list = opened(LobbyActivity.class).get().findViewById(R.id.rv_mine);
+        passTime(2500, list);
         List<String> texts = texts(list);
         assertTrue(texts.toString(), texts.contains("最近浏览"));
         // Shown twice: under "最近浏览" and among the departments.
         assertTrue(texts.toString(), texts.indexOf("公安局") < texts.lastIndexOf("公安局"));
     }
 
+    @Test
+    public void moreServicesTabsAndListFollowEachOther() throws Exception {
+        HomepageRouter.openMoreServer(3);
+        MoreServerActivity activity = opened(MoreServerActivity.class).get();
+        RecyclerView list = activity.findViewById(R.id.rv_more);
+        TabLayout tabs = activity.findViewById(R.id.tl_tabs);
+        settle(list);
+        // The caller's tab is selected and the list starts at that tab's header.
+        assertEquals(3, tabs.getSelectedTabPosition());
+        LinearLayoutManager manager = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals("生活缴费", headerAt(activity, manager.findFirstVisibleItemPosition()));
+        // Choosing a tab brings its services to the top.
+        tabs.getTabAt(2).select();
+        settle(list);
+        assertEquals("医疗健康", headerAt(activity, manager.findFirstVisibleItemPosition()));
+
+        // Scrolling the list to another tab's services selects that tab.
+        manager.scrollToPositionWithOffset(activity.engine.getGroupBasicAdapter().getComponents()
+                .indexOf(activity.engine.findCardById("5_items").getCells().get(0)), 0);
+        settle(list);
+        list.smoothScrollBy(0, 1);
+        settle(list);
+        assertEquals(5, tabs.getSelectedTabPosition());
+    }
+
+    /** Lets the list settle at a phone's height, so that it scrolls. */
+    private static void settle(View list) throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            passTime(50, null);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 300);
+        }
+    }
 
     @Test
     public void cdssLaunchOpensTheTriagePageForAGuest() throws Exception {
-        CdssActivity activity = Robolectric.buildActivity(CdssActivity.class).setup().get();
-        for (long end = System.currentTimeMillis() + 3000; System.currentTimeMillis() < end && !activity.isFinishing(); ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        HomepageRouter.openScanCdss();
+        CdssActivity activity = opened(CdssActivity.class).get();
+        Intent started = nextIntent();
         assertTrue(activity.isFinishing());
-        Intent started = shadowOf(app).getNextStartedActivity();
         String url = ((WebStrategy) started.getSerializableExtra("hybrid_web_strategy")).url;
         assertTrue(url, url.startsWith(backend.baseUrl() + "cdss/h5/index?authorization="));
+    }
+
+    @Test
+    public void plainPagesOpenByTheirRoutes() throws Exception {
+        ARouter.getInstance().build("/homepage/police/main").navigation();
+        View police = opened(WisdomPoliceAffairsActivity.class).get().findViewById(R.id.recyclerview);
+        passTime(500, police);
+        assertTrue(texts(police).toString(), texts(police).contains("户籍办理"));
+
+        ARouter.getInstance().build("/main/affair/work/schedule").navigation();
+        assertTrue(StartApp.visibleTexts(opened(WorkScheduleActivity.class).get().getWindow().getDecorView()).contains("办事进度"));
+        HomepageRouter.openOneWorn();
+        opened(EmrgencyActivity.class);
     }
 
     private static String headerAt(MoreServerActivity activity, int position) {
@@ -132,32 +175,16 @@ public class HomeScreensTest {
     }
 
     private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
+        return StartApp.visibleTexts(view);
     }
 
-    private static void collect(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
-    private static View find(View view, String text) {
+    static View find(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
             return view;
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,30 +14,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garneren.business.base.net.NetHeaders;
-import com.garneren.lib.base.AppProxy;
-import com.garneren.lib.imageloader.ImageLoader;
-import com.garneren.lib.net.NetConfig;
-import com.garneren.lib.net.NetManager;
-import com.garneren.lib.router.RouterInitializer;
+import com.garneren.lib.home.activity.HomePageFragmentTest;
 import com.garneren.lib.router.search.SearchRouter;
 import com.garneren.lib.search.R;
-import com.garneren.lib.search.db.DatabaseManager;
 import com.garneren.lib.search.db2.SearchHistoryItem;
-import com.garneren.lib.storage.keyvalue.KeyValueStore;
-import com.garneren.lib.storage.keyvalue.StorageConfig;
-import com.garneren.lib.workspace.WorkspaceManager;
+import com.pingan.cs.AppTestCase;
 import com.pingan.cs.util.SearchManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,36 +33,12 @@ import java.util.concurrent.Callable;
 
 import stubs.backend.BackendServer;
 
-/** The search home (local services, history, hot words) and the result tabs, opened by their routes, against the backend stand-in. */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SearchScreensTest {
-    private BackendServer backend;
-    private Application app;
+/** The search home (local services, history, hot words) and the result tabs, from the home page's search box or their routes. */
+public class SearchScreensTest extends AppTestCase {
 
     @Before
-    public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        backend = new BackendServer().start();
-        AppProxy.getInstance().init(app, false);
-        KeyValueStore.init(app, new StorageConfig());
-        ImageLoader.getInstance().init(app, 1, 0);
-        WorkspaceManager.getInstance().init(app);
-        DatabaseManager.getInstance().init(app);
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, backend.baseUrl());
-        NetManager.init(new NetConfig.Builder(app).baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false)).isDebug(false).build());
-        RouterInitializer.init(app, false);
-        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
-        ReflectionHelpers.setStaticField(router, "mContext", app);
-        ReflectionHelpers.setStaticField(router, "mHandler", new Handler(Looper.getMainLooper()));
+    public void setUp() {
         nfc(false);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        backend.stop();
     }
 
     private static void nfc(final boolean supported) {
@@ -151,7 +112,7 @@ public class SearchScreensTest {
         for (long end = System.currentTimeMillis() + 10_000; intent[0] == null; Thread.sleep(5)) {
             assertTrue("nothing started", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
-            intent[0] = shadowOf(app).getNextStartedActivity();
+            intent[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         return intent[0];
     }
@@ -164,7 +125,8 @@ public class SearchScreensTest {
 
     @Test
     public void typingListsTheMatchingServicesOfTheConfigWithBalanceEntriesOnlyWithNfc() throws Exception {
-        SearchRouter.openSearchHome(1);
+        HomePageFragmentTest.homeTab().getView().findViewById(R.id.tv_search).performClick();
+        nfc(false);
         MainSearchActivity home = open(MainSearchActivity.class);
         ((TextView) home.findViewById(R.id.et_name)).setText("查询");
         RecyclerView list = home.findViewById(R.id.recyclerview);
@@ -203,13 +165,18 @@ public class SearchScreensTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_search_history).getVisibility());
         assertTrue(SearchHistoryItem.getSearchHistoryList(SearchHistoryItem.MAIN_SEARCH_TYPE).isEmpty());
 
+        int port = backend.port();
         backend.stop();
-        SearchRouter.openSearchHome(1);
-        home = open(MainSearchActivity.class);
-        hot = home.findViewById(R.id.flow_hot);
-        await(hot, shows(hot, "法律"));
-        assertEquals(Arrays.asList("结婚", "港澳通行证", "法律"), texts(hot));
-        assertEquals(View.GONE, home.findViewById(R.id.flow_history).getVisibility());
+        try {
+            SearchRouter.openSearchHome(1);
+            home = open(MainSearchActivity.class);
+            hot = home.findViewById(R.id.flow_hot);
+            await(hot, shows(hot, "法律"));
+            assertEquals(Arrays.asList("结婚", "港澳通行证", "法律"), texts(hot));
+            assertEquals(View.GONE, home.findViewById(R.id.flow_history).getVisibility());
+        } finally {
+            backend = new BackendServer().start(port);
+        }
     }
 
     @Test

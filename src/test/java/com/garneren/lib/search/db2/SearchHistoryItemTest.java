@@ -3,23 +3,14 @@ package com.garneren.lib.search.db2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
+import com.pingan.cs.AppTestCase;
 
-import com.garneren.lib.search.db.DatabaseManager;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class SearchHistoryItemTest {
+public class SearchHistoryItemTest extends AppTestCase {
 
     private static List<String> names(List<SearchHistoryItem> items) {
         List<String> names = new ArrayList<>();
@@ -27,11 +18,6 @@ public class SearchHistoryItemTest {
             names.add(item.getString());
         }
         return names;
-    }
-
-    @Before
-    public void setUp() {
-        DatabaseManager.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     @Test

@@ -54,13 +54,12 @@ public class AffairsTest extends AppTestCase {
         assertEquals("市政府召开常务会议部署下半年重点工作", news.adapter.getData().get(0).title);
         assertEquals(View.VISIBLE, fragment.bannerPager.getVisibility());
 
-        // A guest is asked to log in first; a logged-in user's tiles open their services.
+        // A guest is asked to log in first; the tapped service opens once the login is done.
         fragment.getView().findViewById(R.id.ll_traffic).performClick();
         assertEquals(LoginActivity.class.getName(), HomeScreensTest.nextStarted());
         UserManager.getInstance().login(new Gson().fromJson(LoginEndpoints.startSession(backend, "13900139000"), User.class));
-        fragment.getView().findViewById(R.id.ll_traffic).performClick();
-        assertEquals("https://h5.example/affairs/traffic", ((WebStrategy) shadowOf(RuntimeEnvironment.getApplication())
-                .getNextStartedActivity().getSerializableExtra("hybrid_web_strategy")).url);
+        assertEquals("https://h5.example/affairs/traffic",
+                ((WebStrategy) HomeScreensTest.nextIntent().getSerializableExtra("hybrid_web_strategy")).url);
         fragment.getView().findViewById(R.id.ll_suggest).performClick();
         HomeScreensTest.opened(MayorBoxActivity.class);
         fragment.getView().findViewById(R.id.tv_lobby).performClick();

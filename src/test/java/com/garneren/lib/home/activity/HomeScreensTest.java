@@ -36,7 +36,7 @@ import java.util.List;
 public class HomeScreensTest extends AppTestCase {
 
     /** The intent of the activity the last navigation started (routes may post it), or null after a while. */
-    static Intent nextIntent() throws InterruptedException {
+    public static Intent nextIntent() throws InterruptedException {
         Intent intent = null;
         for (long end = System.currentTimeMillis() + 3000; intent == null && System.currentTimeMillis() < end; ) {
             passTime(20, null);

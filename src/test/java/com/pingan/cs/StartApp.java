@@ -73,6 +73,11 @@ public class StartApp {
             main.newIntent(intent);
             idle();
         }
+        // Lets 3 s of the screen's time pass (its delayed work and layout frames run) while background work posts back.
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         Activity top = main.get();
         System.out.println("Activity on top: " + top.getClass().getName());
         System.out.println("Texts on screen:");

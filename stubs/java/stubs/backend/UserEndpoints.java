@@ -31,6 +31,8 @@ import java.util.UUID;
  * code; binds the ID number's user to the new phone and gives a short token for it.</li>
  * <li>platform/env/loginByShortToken {shortToken, mobile}: uses up the short token and logs the
  * user in; data is the user with a new session token.</li>
+ * <li>auth/user/userHeadImg (header token, multipart part "userHeadImg"): keeps the picture as the
+ * user's avatar; {headImg: its link}. auth/user/headImg?id=&lt;n&gt;: that picture's bytes.</li>
  * <li>platform/qianhai/myCredit (header token) {}: {credooScore, credooScoreDesc, dataBuildTime}
  * of a verified user, worked out from the profile (verification, face login, services used);
  * an unverified user is refused.</li>
@@ -39,6 +41,7 @@ import java.util.UUID;
 final class UserEndpoints {
     private final BackendServer server;
     private final Map<String, String> shortTokens = new HashMap<>();
+    private final Map<String, Request.Part> avatars = new HashMap<>();
 
     private UserEndpoints(BackendServer server) {
         this.server = server;
@@ -106,6 +109,41 @@ final class UserEndpoints {
                 return user.loginByShortToken(request.json());
             }
         });
+        server.register("auth/user/userHeadImg", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) {
+                return user.uploadHeadImg(request);
+            }
+        });
+        server.register("auth/user/headImg", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                Request.Part picture = user.avatar(request.form("id"));
+                return picture == null ? new Request.Raw(404, "text/plain", new byte[0])
+                        : new Request.Raw(200, picture.contentType == null ? "image/jpeg" : picture.contentType, picture.bytes);
+            }
+        });
+    }
+
+    private synchronized Object uploadHeadImg(Request request) {
+        JsonObject user = LoginEndpoints.userForToken(server, request.header("token"));
+        if (user == null) {
+            return LoginEndpoints.tokenError(server, request.header("token"));
+        }
+        Request.Part picture = request.part("userHeadImg");
+        if (picture == null || picture.bytes.length == 0) {
+            return Envelopes.v2Error("PARAM_ERROR", "userHeadImg is required");
+        }
+        String id = String.valueOf(avatars.size() + 1);
+        avatars.put(id, picture);
+        JsonObject data = new JsonObject();
+        data.addProperty("headImg", request.baseUrl() + "auth/user/headImg?id=" + id);
+        user.addProperty("headImg", data.get("headImg").getAsString());
+        return Envelopes.v2(data);
+    }
+
+    private synchronized Request.Part avatar(String id) {
+        return avatars.get(id);
     }
 
     private synchronized Object myCredit(Request request) {

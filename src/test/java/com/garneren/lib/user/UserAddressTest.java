@@ -3,14 +3,22 @@ package com.garneren.lib.user;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.garneren.lib.mine.activity.SettingActivity;
+import com.garneren.lib.user.activity.RoundImageView;
 import com.garneren.lib.user.address.activity.AddressForH5Activity;
 import com.garneren.lib.user.address.activity.EditAddressActivity;
 import com.garneren.lib.user.address.activity.MyAddressActivity;
@@ -19,12 +27,21 @@ import com.garneren.lib.user.address.adapter.MyAddressAdapter;
 import com.garneren.lib.user.address.param.AddressItem;
 import com.garneren.lib.user.bean.AddressJsJson;
 import com.garneren.lib.user.bean.JsAddressJson;
+import com.garneren.lib.widget.dialog.bottomchoice.BottomChoiceDialogFragment;
 import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+
+import stubs.backend.LoginEndpoints;
 
 /** The profile and its address book (J10, J19, J20), from the app's start. */
 public class UserAddressTest extends UserTestCase {
@@ -121,5 +138,50 @@ public class UserAddressTest extends UserTestCase {
         JsAddressJson chosen = (JsAddressJson) shadowOf(picker).getResultIntent().getSerializableExtra("jsAddressJson");
         assertEquals("2", chosen.getAddressID());
         assertEquals("上海上海市黄浦区南京东路100号", chosen.getAddress());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarPickedFromTheAlbumIsCroppedUploadedAndShownOnTheProfile() throws Exception {
+        signIn("13800138000");
+        shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The phone has a crop app.
+        ComponentName cropper = new ComponentName("com.example.gallery", "com.example.gallery.CropActivity");
+        ShadowPackageManager packages = shadowOf(app().getPackageManager());
+        packages.addActivityIfNotPresent(cropper);
+        IntentFilter crops = new IntentFilter("com.android.camera.action.CROP");
+        crops.addCategory(Intent.CATEGORY_DEFAULT);
+        crops.addDataType("image/*");
+        packages.addIntentFilterForActivity(cropper, crops);
+
+        mineTab().findViewById(R.id.iv_set).performClick();
+        SettingActivity settings = next(SettingActivity.class);
+        settings.findViewById(R.id.common_user).performClick();
+        UserPruductionActivity profile = next(UserPruductionActivity.class);
+        profile.findViewById(R.id.cl_head).performClick();
+        tick(100);
+        BottomChoiceDialogFragment choice = (BottomChoiceDialogFragment) profile.getSupportFragmentManager().findFragmentByTag("questionDialog");
+        ((RecyclerView) choice.getDialog().findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        tick(100);
+
+        // The album hands back a photo; the crop app writes its square where it is told.
+        File photo = new File(app().getCacheDir(), "photo.png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals(800, crop.getIntExtra("outputX", 0));
+        try (OutputStream out = app().getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+
+        await(() -> !LoginEndpoints.userForMobile(backend, "13800138000").get("headImg").getAsString().isEmpty());
+        // The profile, opened again, shows the picture the backend now serves as the avatar.
+        settings.findViewById(R.id.common_user).performClick();
+        RoundImageView head = next(UserPruductionActivity.class).findViewById(R.id.iv_head);
+        await(() -> head.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight() == 800);
     }
 }

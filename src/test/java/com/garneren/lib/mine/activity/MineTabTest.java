@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +17,18 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.garneren.business.user.UserManager;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.mine.R;
+import com.garneren.lib.mine.wxapi.WXEntryActivity;
 import com.garneren.lib.user.UserTestCase;
 import com.garneren.lib.widget.dialog.bottomchoice.BottomChoiceDialogFragment;
 import com.garneren.lib.widget.dialog.common.ConfirmDialogFragment;
 import com.garneren.module.login.activity.LoginActivity;
 import com.pingan.cs.urls.WebUrls;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,6 +133,26 @@ public class MineTabTest extends UserTestCase {
                 .findViewById(R.id.common_item_more_name)).getText().toString());
         ARouter.getInstance().build("/mine/card/list").navigation(tab.getContext());
         next(MineCardActivity.class);
+    }
+
+    @Test
+    public void weChatsLoginAnswerReachesTheCallbackUnderTheAppsWxapiName() throws Exception {
+        SendAuth.Resp answer = new SendAuth.Resp();
+        answer.code = "wx-code-1";
+        answer.state = "login";
+        Bundle bundle = new Bundle();
+        answer.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        // WeChat answers through the SDK's channel, which signs the intent and names <package>.wxapi.WXEntryActivity.
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app().getPackageName();
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app(), args));
+        Intent delivered = shadowOf(app()).getNextStartedActivity();
+        assertEquals(WXEntryActivity.class.getName(),
+                app().getPackageManager().resolveActivity(delivered, 0).activityInfo.targetActivity);
+        // The SDK takes the intent as WeChat's and hands the answer on; the callback then closes.
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, delivered).setup().get().isFinishing());
     }
 
     private static void collectTexts(View view, List<String> out) {

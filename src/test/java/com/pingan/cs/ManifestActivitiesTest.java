@@ -26,6 +26,7 @@ import com.valvabex.plmpayment.PafPaymentSdk;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -70,8 +71,9 @@ public class ManifestActivitiesTest extends AppTestCase {
                 }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                Robolectric.buildActivity(cls, intent).setup();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
                 idle(100, null);
+                screen.pause().stop().destroy(); // so that nothing it registered outlives this test
             } catch (Throwable e) {
                 failed.add(name + (path != null ? " (" + path + ")" : "") + ": " + e);
             }

@@ -91,4 +91,22 @@ public class AffairsTest extends AppTestCase {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(((WebStrategy) started.getSerializableExtra("hybrid_web_strategy")).url.startsWith("https://h5.example/news/"));
     }
+
+    @Test
+    public void aStoreChannelBuildHidesTheNewsPager() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("CHANNEL_NAME", "store");
+        ActivityController<? extends Activity> main = StartApp.launchPastSplash(10000);
+        main.newIntent(new Intent(main.get(), main.get().getClass()).putExtra("index", 1));
+        for (Fragment shown : ((FragmentActivity) main.get()).getSupportFragmentManager().getFragments()) {
+            if (shown instanceof AffairsPageFragment) {
+                idle(2500, shown.getView());
+                assertEquals(View.GONE, ((AffairsPageFragment) shown).bannerPager.getVisibility());
+                assertEquals(View.GONE, ((AffairsPageFragment) shown).tabLayout.getVisibility());
+                return;
+            }
+        }
+        throw new AssertionError("the affairs tab is not shown");
+    }
 }

@@ -191,6 +191,28 @@ public final class CertificationEndpoints {
         return Envelopes.v2(result);
     }
 
+    /**
+     * Certifies the user with the ID number once the face service has matched their face with the
+     * ID's photo: the name must be the register's and no other account may hold the ID number.
+     * Returns null when certified, else the reason.
+     */
+    static String certifyByFace(BackendServer server, JsonObject user, String idNo, String name) {
+        CertificationEndpoints cert = BY_SERVER.get(server);
+        synchronized (cert) {
+            String id = upper(idNo);
+            JsonObject identity = cert.identities.get(id);
+            if (identity == null || !text(identity, "name").equals(name)) {
+                return "身份信息不一致";
+            }
+            String holder = cert.certified.get(id);
+            if (holder != null && !holder.equals(account(user))) {
+                return "该身份证已被其它账号认证";
+            }
+            cert.certify(user, id, name);
+            return null;
+        }
+    }
+
     private synchronized Object checkNameAndId(String token, JsonObject body) {
         JsonObject user = LoginEndpoints.userForToken(server, token);
         if (user == null) {

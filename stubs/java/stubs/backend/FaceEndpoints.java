@@ -29,9 +29,10 @@ import javax.imageio.ImageIO;
  * <li>platform/pinganFace/register, reset {token}: keeps the picture as the user's face and opens
  * face login.</li>
  * <li>platform/pinganFace/comparison {token}: the picture must match the user's face.</li>
- * <li>platform/pinganFace/compare, update {token, idCard, userName}: the ID number and name must
- * be the user's, and the picture must match the face kept for that ID number (update also keeps
- * the new picture).</li>
+ * <li>platform/pinganFace/compare, update {token, idCard, userName}: for the user's own ID number
+ * and name the picture must match the user's kept face; for another ID number it must match that
+ * ID's photo (the seed face for every ID in the identity register), and the user is then certified
+ * with it, as the certification endpoints do (update also keeps the new picture).</li>
  * <li>platform/pinganFace/openOrOverride {token, checkType}: keeps the picture as the user's face
  * and opens face login.</li>
  * </ul>
@@ -43,6 +44,8 @@ public final class FaceEndpoints {
 
     private final BackendServer server;
     private final Map<String, int[]> faces = new HashMap<>();
+    /** The photo of every ID in the identity register (certification.json): the seed face. */
+    private int[] idPhoto;
 
     private FaceEndpoints(BackendServer server) {
         this.server = server;
@@ -89,6 +92,7 @@ public final class FaceEndpoints {
     private void seed() {
         try {
             int[] seedFace = measure(server.data().bytes("face/face.png"));
+            idPhoto = seedFace;
             List<JsonObject> users = server.data().read("users.json", new TypeToken<List<JsonObject>>() { }.getType());
             for (JsonObject user : users) {
                 if ("1".equals(text(user, "hasOpenface"))) {
@@ -144,14 +148,19 @@ public final class FaceEndpoints {
             return LoginEndpoints.tokenError(server, text(body, "token"));
         }
         String idCard = text(body, "idCard");
-        if (idCard == null || !idCard.equals(text(user, "idCard"))
-                || !String.valueOf(text(body, "userName")).equals(text(user, "userName"))) {
-            return Envelopes.v1Error(14005, "身份信息不一致");
-        }
-        int[] kept = faces.get(text(user, "mobileNo"));
+        String userName = String.valueOf(text(body, "userName"));
+        boolean own = idCard != null && idCard.equals(text(user, "idCard")) && userName.equals(text(user, "userName"));
+        // A certified user's own ID is checked against their kept face; another ID against its photo.
+        int[] kept = own ? faces.get(text(user, "mobileNo")) : idPhoto;
         int[] face = picture(request);
         if (kept == null || !matches(kept, face)) {
             return Envelopes.v1Error(14002, "人脸比对不通过");
+        }
+        if (!own) {
+            String refused = CertificationEndpoints.certifyByFace(server, user, idCard, userName);
+            if (refused != null) {
+                return Envelopes.v1Error(14005, refused);
+            }
         }
         if (keepNew) {
             faces.put(text(user, "mobileNo"), face);

@@ -54,6 +54,16 @@ public abstract class AppTestCase {
         Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
         clear.setAccessible(true);
         clear.invoke(null);
+        // The user facade is installed once per process: it would keep the first test's user manager set up on the first application.
+        setStatic("com.garneren.business.user.UserManager", "instance", null);
+        // The face detector is one per process: a screen left running keeps its worker and the first test's handler.
+        Class<?> detector = Class.forName("com.pingan.paeauth.algorithm.FaceDetector");
+        Field instance = detector.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            detector.getMethod("stopDetector").invoke(instance.get(null));
+        }
+        instance.set(null, null);
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {

@@ -85,7 +85,7 @@ public class StartApp {
     }
 
     /** Starts the manifest's launcher activity and returns the activity its splash moves on to. */
-    static ActivityController<? extends Activity> launchPastSplash(long timeoutMs) throws Exception {
+    public static ActivityController<? extends Activity> launchPastSplash(long timeoutMs) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) {

@@ -14,10 +14,11 @@ import com.pingan.paeauth.preview.callback.PreviewListener;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.pingan.cs.AppTestCase;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,9 +27,9 @@ import java.util.List;
 import stubs.camera.ImageCamera;
 
 /** The detector's status flow over frames of the stand-in camera (front camera, display at 90 degrees). */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FaceDetectorTest {
+@Config(shadows = ShadowYuvImage.class)
+public class FaceDetectorTest extends AppTestCase {
     private final List<Integer> statuses = new ArrayList<>();
     private final List<Integer> errors = new ArrayList<>();
     private PAFaceDetectorFrame ready;
@@ -81,6 +82,7 @@ public class FaceDetectorTest {
         assertNotNull(ready);
         assertEquals(480, ready.getWidth());
         assertEquals(640, ready.getHeight());
+        assertEquals(480, ready.getBitmap().getWidth());
         assertTrue(errors.isEmpty());
     }
 
@@ -99,4 +101,11 @@ public class FaceDetectorTest {
         assertEquals(null, ready);
     }
 
+    @Test
+    public void aTurnedFaceIsNeverCaptured() throws Exception {
+        run(picture("face_turned.png"), 40);
+        assertTrue(statuses.toString(), statuses.contains(106));
+        assertFalse(statuses.contains(101));
+        assertEquals(null, ready);
+    }
 }

@@ -7,98 +7,130 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garneren.business.base.net.NetHeaders;
-import com.garneren.lib.base.AppProxy;
+import com.garneren.business.user.UserManager;
 import com.garneren.lib.certification.CertificationBean;
-import com.garneren.lib.certification.CertificationConfig;
 import com.garneren.lib.certification.CertificationListener;
 import com.garneren.lib.certification.CertificationManager;
-import com.garneren.lib.certification.TokenProvider;
 import com.garneren.lib.certification.base.AuthPresenter;
 import com.garneren.lib.certification.view.AuthView;
-import com.garneren.lib.net.NetConfig;
-import com.garneren.lib.net.NetManager;
+import com.garneren.lib.mine.activity.SettingPageFragment;
 import com.garneren.module.certification.R;
+import com.garneren.module.certification.base.ChooseCertificationActivity;
+import com.garneren.module.face.FaceFilm;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.pingan.cs.AppTestCase;
+import com.pingan.cs.StartApp;
 
-import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import stubs.backend.BackendServer;
 import stubs.backend.CertificationEndpoints;
 import stubs.backend.LoginEndpoints;
 
 /**
- * Bank-card real name against the backend stand-in: the identity check's results as the form's
- * presenter reports them, then the SMS step screen up to the result handed to the listeners.
+ * Bank-card real name on the running app against the backend stand-in: from the mine tab's "去实名"
+ * through the chooser, the form and the SMS step; the identity check's results; the SMS step's errors.
  */
-@RunWith(RobolectricTestRunner.class)
-public class BankCardCertificationTest {
+public class BankCardCertificationTest extends AppTestCase {
     private static final String MOBILE = "13900139000";
     private static final String ID_NO = "320602199202020028";
     private static final String CARD = "6228480012345678901";
 
-    private BackendServer server;
-    private String token;
+    @Test
+    public void theMineTabsRealNameCertifiesTheUserByBankCard() throws Exception {
+        logIn(MOBILE);
+        ActivityController<? extends Activity> main = StartApp.launchPastSplash(10000);
+        main.newIntent(new Intent(main.get(), main.get().getClass()).putExtra("index", 4));
+        idle(300, null);
+        View mine = mineTab(main.get()).getView();
+        TextView realName = mine.findViewById(com.garneren.lib.mine.R.id.tv_attestation);
+        assertEquals("去实名", realName.getText().toString());
 
-    @Before
-    public void setUp() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppProxy.getInstance().init(app, false);
-        server = new BackendServer().start();
-        System.setProperty(NetConfig.BASE_URL_PROPERTY, server.baseUrl());
-        NetManager.init(new NetConfig.Builder(app).baseUrl("https://service-host.example/api/")
-                .headers(NetHeaders.getHeaders(false)).isDebug(false).build());
-        // What CertificationInitializer stores from the service config, and TheApplication's token provider.
-        String host = server.baseUrl();
-        CertificationManager.getInstance().setCertificationConfig(new CertificationConfig.Builder()
-                .setCertificationNumUrl(host + "platform/certification/number")
-                .setSendCertificationCodeUrl(host + "platform/certification/sendCode")
-                .setCertificationCompleteUrl(host + "platform/certification/complete")
-                .setVerifyBankCardUrl(host + "platform/certification/verifyBankCard").build());
-        token = login(MOBILE);
-        CertificationManager.getInstance().setTokenProvider(new TokenProvider() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the start opened before (not a screen of this job)
+        }
+        realName.performClick();
+        Activity chooser = follow(ChooseCertificationActivity.class);
+        chooser.findViewById(R.id.rl_bank_card_authentication).performClick();
+        Activity form = follow(BankCardCertificationActivity.class);
+        // The account certifies as the holder of a card whose bank keeps another phone.
+        type(form, R.id.cet_name, "王芳");
+        type(form, R.id.cet_id_number, "320602198503034525");
+        type(form, R.id.cet_bank_card_number, "6214830012349876543");
+        type(form, R.id.cet_phone_number, "13700137000");
+        form.findViewById(R.id.tv_next).performClick();
+        final Activity sms = follow(BankCardCertificationCompletelyActivity.class);
+        assertEquals("验证码将发送至137****7000的银行预留手机号", ((TextView) sms.findViewById(R.id.tv_tip)).getText().toString());
+        sms.findViewById(R.id.tv_get_code).performClick();
+        await(new Callable<Boolean>() {
             @Override
-            public String getToken() {
-                return token;
+            public Boolean call() {
+                return CertificationEndpoints.sentCode(backend, "13700137000", "SMS_REAL_NAME_AUTH") != null;
             }
         });
-    }
+        type(sms, R.id.et_verification_code, CertificationEndpoints.sentCode(backend, "13700137000", "SMS_REAL_NAME_AUTH"));
+        sms.findViewById(R.id.tv_next).performClick();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return sms.isFinishing();
+            }
+        });
 
-    @After
-    public void tearDown() {
-        System.clearProperty(NetConfig.BASE_URL_PROPERTY);
-        server.stop();
+        assertTrue(form.isFinishing());
+        assertTrue(chooser.isFinishing());
+        assertTrue(UserManager.getInstance().isVerified());
+        assertEquals("王芳", UserManager.getInstance().getUserName());
+        idle(200, null);
+        assertEquals("已实名", realName.getText().toString());
+        assertEquals(1, LoginEndpoints.userForMobile(backend, MOBILE).get("idPassed").getAsInt());
     }
-
 
     @Test
-    public void smsStepCertifiesTheAccount() throws Exception {
-        CertificationBean bean = check(ID_NO, "李四", CARD, MOBILE).bean;
+    public void identityCheckReportsEachResult() throws Exception {
+        // Another account (13600136000), so the failed checks are not counted against the others' tests.
+        logIn("13600136000");
+        String token = UserManager.getInstance().getToken();
+        // Arguments in the order BankCardCertificationActivity passes them.
+        Recorder view = check(token, ID_NO, "李四", CARD, MOBILE);
+        assertEquals("success", view.kind);
+        assertEquals(MOBILE, view.bean.mobileNo);
+        assertEquals(CARD, view.bean.bankCardNo);
+
+        // The ID number is certified by another account (the seed user 13800138000).
+        assertEquals("byOthers", check(token, "320602199001011234", "张三", "6222020200112233445", "13800138000").kind);
+
+        Recorder mismatch = check(token, ID_NO, "李四", "6228480000000000000", MOBILE);
+        assertEquals("failed(0)", mismatch.kind);
+        assertTrue(mismatch.bean.authMsg, mismatch.bean.authMsg.contains("2次"));
+        check(token, ID_NO, "王五", CARD, MOBILE);
+        check(token, ID_NO, "李四", CARD, "13900139009");
+        assertEquals("failed(2)", check(token, ID_NO, "李四", CARD, MOBILE).kind);
+
+        // The account logs in elsewhere: the app's session is replaced.
+        LoginEndpoints.startSession(backend, "13600136000");
+        assertEquals("error", check(token, ID_NO, "李四", CARD, MOBILE).kind);
+    }
+
+    @Test
+    public void smsStepRefusesAWrongCodeAndGivesTheButtonBackAfterSixtySeconds() throws Exception {
+        logIn(MOBILE);
+        CertificationBean bean = check(UserManager.getInstance().getToken(), ID_NO, "李四", CARD, MOBILE).bean;
         final String[] result = new String[1];
         CertificationManager.getInstance().addListener(new CertificationListener() {
             @Override
@@ -108,11 +140,7 @@ public class BankCardCertificationTest {
         });
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BankCardCertificationCompletelyActivity.class)
                 .putExtra("certification_key", bean);
-        ActivityController<BankCardCertificationCompletelyActivity> controller =
-                Robolectric.buildActivity(BankCardCertificationCompletelyActivity.class, intent).setup();
-        final BankCardCertificationCompletelyActivity activity = controller.get();
-        assertEquals("验证码将发送至139****9000的银行预留手机号", ((TextView) activity.findViewById(R.id.tv_tip)).getText().toString());
-
+        final Activity activity = Robolectric.buildActivity(BankCardCertificationCompletelyActivity.class, intent).setup().get();
         final TextView getCode = activity.findViewById(R.id.tv_get_code);
         getCode.performClick();
         await(new Callable<Boolean>() {
@@ -122,11 +150,10 @@ public class BankCardCertificationTest {
             }
         });
         assertEquals("59s后重新获取", getCode.getText().toString());
-        String code = CertificationEndpoints.sentCode(server, MOBILE, "SMS_REAL_NAME_AUTH");
+        String code = CertificationEndpoints.sentCode(backend, MOBILE, "SMS_REAL_NAME_AUTH");
         assertNotNull(code);
 
-        EditText codeField = activity.findViewById(R.id.et_verification_code);
-        codeField.setText(code.equals("000000") ? "111111" : "000000");
+        type(activity, R.id.et_verification_code, code.equals("000000") ? "111111" : "000000");
         final int toasts = ShadowToast.shownToastCount();
         activity.findViewById(R.id.tv_next).performClick();
         await(new Callable<Boolean>() {
@@ -138,31 +165,41 @@ public class BankCardCertificationTest {
         assertNull(result[0]);
         assertFalse(activity.isFinishing());
 
-        codeField.setText(code);
-        activity.findViewById(R.id.tv_next).performClick();
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-        String[] parts = result[0].split(" ", 2);
-        assertEquals("1", parts[0]);
-        JSONObject who = new JSONObject(parts[1]);
-        assertEquals("李四", who.getString("name"));
-        assertEquals(ID_NO, who.getString("idNo"));
-        JsonObject user = LoginEndpoints.userForToken(server, token);
-        assertEquals(1, user.get("idPassed").getAsInt());
-        assertEquals("2", user.get("sex").getAsString());
-
-        // The countdown gives the button back after 60 s.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("重新获取", getCode.getText().toString());
         assertTrue(getCode.isClickable());
     }
 
+    private static void logIn(String mobile) throws Exception {
+        FaceFilm.logIn(backend, mobile);
+    }
+
+    private static SettingPageFragment mineTab(Activity main) {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SettingPageFragment) {
+                return (SettingPageFragment) fragment;
+            }
+        }
+        throw new AssertionError("no mine tab");
+    }
+
+    /** Waits for the next screen started (ARouter starts on a pool thread) and opens it. */
+    private static Activity follow(Class<? extends Activity> expected) throws Exception {
+        Intent next = null;
+        for (int i = 0; i < 200 && next == null; i++) {
+            idle(20, null);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
     /** Runs the identity check through the form's presenter and waits for its answer. */
-    private Recorder check(String idNo, String name, String card, String phone) throws Exception {
+    private static Recorder check(String token, String idNo, String name, String card, String phone) throws Exception {
         final Recorder view = new Recorder();
         AuthPresenter presenter = new AuthPresenter();
         presenter.attachView(view);
@@ -178,31 +215,9 @@ public class BankCardCertificationTest {
 
     private static void await(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 400 && !condition.call(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(25, null);
         }
         assertTrue("timed out", condition.call());
-    }
-
-    /** Logs in by SMS code at the stand-in and returns the session token. */
-    private String login(String mobile) throws Exception {
-        post("platform/user/sendVerificationCode", "{\"mobile\":\"" + mobile + "\",\"verificationType\":\"SMS_LOGIN\"}");
-        String code = LoginEndpoints.sentCode(server, mobile, "SMS_LOGIN");
-        JsonObject reply = post("platform/user/loginByVerificationCode", "{\"mobile\":\"" + mobile
-                + "\",\"verificationType\":\"SMS_LOGIN\",\"verificationCode\":\"" + code + "\"}");
-        return new JsonParser().parse(reply.get("data").getAsString()).getAsJsonObject().get("token").getAsString();
-    }
-
-    private JsonObject post(String path, String json) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JsonParser().parse(scanner.useDelimiter("\\A").next()).getAsJsonObject();
-        }
     }
 
     private static class Recorder implements AuthView {

@@ -10,14 +10,13 @@ import android.widget.LinearLayout;
 
 import com.garneren.module.certification.R;
 
+import com.pingan.cs.AppTestCase;
+
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The number keyboard popup in its three modes, as the bank-card form binds it to its fields. */
-@RunWith(RobolectricTestRunner.class)
-public class KeyboardHelperTest {
+public class KeyboardHelperTest extends AppTestCase {
 
     @Test
     public void keysFollowTheFieldsMode() {

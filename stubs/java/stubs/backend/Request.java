@@ -100,7 +100,10 @@ public class Request {
     /** A field of a form-encoded body or of the query string, or null. */
     public String form(String name) throws UnsupportedEncodingException {
         String query = exchange.getRequestURI().getRawQuery();
-        String text = new String(body, StandardCharsets.UTF_8) + (query == null ? "" : "&" + query);
+        // A multipart body is no form text (its binary parts would not decode): its fields are parts.
+        String type = header("Content-Type");
+        boolean multipart = type != null && type.startsWith("multipart/");
+        String text = (multipart ? "" : new String(body, StandardCharsets.UTF_8)) + (query == null ? "" : "&" + query);
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equals(name)) {

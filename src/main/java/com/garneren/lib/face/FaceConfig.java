@@ -158,7 +158,7 @@ public class FaceConfig {
         private String accountRetrieveByFaceUrl;
         private String accountRetrieveByCardUrl;
 
-        private int implType = 0;
+        private int implType = 1;
 
         public FaceConfigBuilder withFaceCompareUrl(String faceCompareUrl) {
             this.faceCompareUrl = faceCompareUrl;

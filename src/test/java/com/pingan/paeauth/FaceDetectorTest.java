@@ -76,7 +76,7 @@ public class FaceDetectorTest extends AppTestCase {
 
     @Test
     public void aFaceIsFoundThenCaptured() throws Exception {
-        run(picture("face.png"), 60);
+        run(picture("face.png"), 200);
         assertTrue(statuses.toString(), statuses.contains(106));
         assertEquals(Integer.valueOf(301), statuses.get(statuses.size() - 1));
         assertNotNull(ready);

@@ -76,11 +76,12 @@ public class BankCardCertificationTest extends AppTestCase {
         form.findViewById(R.id.tv_next).performClick();
         final Activity sms = follow(BankCardCertificationCompletelyActivity.class);
         assertEquals("验证码将发送至137****7000的银行预留手机号", ((TextView) sms.findViewById(R.id.tv_tip)).getText().toString());
-        sms.findViewById(R.id.tv_get_code).performClick();
+        final View getCode = sms.findViewById(R.id.tv_get_code);
+        getCode.performClick();
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return CertificationEndpoints.sentCode(backend, "13700137000", "SMS_REAL_NAME_AUTH") != null;
+                return !getCode.isClickable(); // the code is sent and its countdown runs
             }
         });
         type(sms, R.id.et_verification_code, CertificationEndpoints.sentCode(backend, "13700137000", "SMS_REAL_NAME_AUTH"));

@@ -100,6 +100,14 @@ public abstract class AppTestCase {
         com.valvabex.pluginboard.portals.Portals.skinStr = null;
         OneCardManager.getInstance().clearSaveData(null);
         OneCardManager.pendingDialog = true;
+        // The face detector is one per process: a screen left running keeps its worker and the first test's handler.
+        Class<?> detector = Class.forName("com.pingan.paeauth.algorithm.FaceDetector");
+        Field instance = detector.getDeclaredField("instance");
+        instance.setAccessible(true);
+        if (instance.get(null) != null) {
+            detector.getMethod("stopDetector").invoke(instance.get(null));
+        }
+        instance.set(null, null);
     }
 
     private static void setStatic(String className, String field, Object value) throws Exception {

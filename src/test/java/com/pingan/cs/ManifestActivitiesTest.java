@@ -18,7 +18,9 @@ import com.amap.api.services.core.PoiItem;
 import com.garneren.lib.certification.CertificationBean;
 import com.garneren.lib.nearby.activity.NavigationActivity;
 import com.garneren.lib.nearby.activity.PoiDetailActivity;
+import com.garneren.lib.user.bean.AddressJsJson;
 import com.garneren.module.certification.bank.BankCardCertificationCompletelyActivity;
+import com.garneren.module.face.activity.FaceAccountRetrieveActivity;
 import com.pingan.cs.behavoirs.base.FileBrowseActivity;
 import com.valvabex.plmpayment.internal.PafPaymentActivity;
 import com.valvabex.plmpayment.PafPaymentSdk;
@@ -36,6 +38,8 @@ import java.util.Map;
 
 /** Every activity of the manifest opens: through its route where the tables hold one, else by the intent its caller sends. */
 public class ManifestActivitiesTest extends AppTestCase {
+    private static final String PHONE = "13800138000";
+    private static String token;
 
     @Test
     public void everyManifestActivityOpensFromItsRouteOrCaller() throws Exception {
@@ -50,7 +54,9 @@ public class ManifestActivitiesTest extends AppTestCase {
                 routeOf.put(route.getValue().getDestination().getName(), route.getKey());
             }
         }
-        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA); // the face screens' camera
+        com.garneren.module.face.FaceFilm.phoneWithCamera(); // the face screens film the front camera
+        com.garneren.module.face.FaceFilm.logIn(backend, PHONE); // and are opened for a user
+        token = com.garneren.business.user.UserManager.getInstance().getToken();
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> failed = new ArrayList<>();
         ActivityInfo[] activities = app.getPackageManager()
@@ -64,7 +70,9 @@ public class ManifestActivitiesTest extends AppTestCase {
             try {
                 Intent intent;
                 if (path != null) {
-                    ARouter.getInstance().build(path).greenChannel().navigation(from);
+                    // with what the callers hand on: the user's token and phone (face screens), the page's request (H5 address)
+                    ARouter.getInstance().build(path).withString("token", token).withString("phoneNum", PHONE)
+                            .withSerializable("addressJsJson", new AddressJsJson()).greenChannel().navigation(from);
                     intent = shadowOf(app).getNextStartedActivity();
                 } else {
                     intent = callerIntent(from, name);
@@ -96,6 +104,9 @@ public class ManifestActivitiesTest extends AppTestCase {
             CertificationBean bean = new CertificationBean();
             bean.mobileNo = "13800000000";
             return new Intent(app, BankCardCertificationCompletelyActivity.class).putExtra("certification_key", bean);
+        } else if (name.equals(FaceAccountRetrieveActivity.class.getName())) {
+            return new Intent(app, FaceAccountRetrieveActivity.class).putExtra("token", token)
+                    .putExtra("idCard", "320581199001011234").putExtra("userName", "张三");
         } else if (name.equals(PafPaymentActivity.class.getName())) {
             PafPaymentSdk.startPay(from, backend.baseUrl() + "cashier", "end", null);
         } else {

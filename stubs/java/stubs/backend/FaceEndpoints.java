@@ -13,9 +13,12 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.WeakHashMap;
 
 import javax.imageio.ImageIO;
 
@@ -35,6 +38,10 @@ import javax.imageio.ImageIO;
  * with it, as the certification endpoints do (update also keeps the new picture).</li>
  * <li>platform/pinganFace/openOrOverride {token, checkType}: keeps the picture as the user's face
  * and opens face login.</li>
+ * <li>platform/account/checkOnFace, checkOnIdCard {authorizationCode, ...}: account retrieval. The
+ * picture must match the photo of the ID whose number and name platform/account/validateIdNoAndName
+ * passed last (the stand-in serves one phone; the upload names no ID); data is {authorizationCode}:
+ * a new request code for that ID.</li>
  * </ul>
  * Users with face login open in users.json start with stubs/data/face/face.png as their face.
  */
@@ -43,7 +50,12 @@ public final class FaceEndpoints {
     static final double MATCH_LIMIT = 24;
 
     private final BackendServer server;
+    private static final Map<BackendServer, FaceEndpoints> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<BackendServer, FaceEndpoints>());
+
     private final Map<String, int[]> faces = new HashMap<>();
+    /** The ID number whose name check passed last: account retrieval checks the face against its photo. */
+    private String retrievingId;
     /** The photo of every ID in the identity register (certification.json): the seed face. */
     private int[] idPhoto;
 
@@ -54,6 +66,15 @@ public final class FaceEndpoints {
     static void register(final BackendServer server) {
         final FaceEndpoints face = new FaceEndpoints(server);
         face.seed();
+        BY_SERVER.put(server, face);
+        BackendServer.Endpoint check = new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return face.checkForRetrieval(request);
+            }
+        };
+        server.register("platform/account/checkOnFace", check);
+        server.register("platform/account/checkOnIdCard", check);
         server.register("platform/pinganFace/login", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) throws Exception {
@@ -166,6 +187,27 @@ public final class FaceEndpoints {
             faces.put(text(user, "mobileNo"), face);
         }
         return Envelopes.v1(null);
+    }
+
+    /** Account retrieval: the ID number and name of this ID passed; its face is checked next. */
+    static void awaitRetrievalFace(BackendServer server, String idNo) {
+        FaceEndpoints face = BY_SERVER.get(server);
+        synchronized (face) {
+            face.retrievingId = idNo;
+        }
+    }
+
+    private synchronized Object checkForRetrieval(Request request) throws Exception {
+        if (retrievingId == null) {
+            return Envelopes.v1Error(14006, "请先校验姓名和身份证号");
+        }
+        if (!matches(idPhoto, picture(request))) {
+            return Envelopes.v1Error(14002, "人脸比对不通过");
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("authorizationCode", UUID.randomUUID().toString());
+        retrievingId = null;
+        return Envelopes.v1(code);
     }
 
     private static JsonObject body(Request request) throws IOException {

@@ -23,7 +23,7 @@ import java.util.UUID;
  * verificationType}: the code sent to the new phone; the user is bound to it (an account that
  * held it loses it); true.</li>
  * <li>platform/account/validateIdNoAndName {idNo, userRealName}: a verified user with that ID
- * number and name must exist.</li>
+ * number and name must exist; its face is checked next (FaceEndpoints, checkOnFace).</li>
  * <li>platform/account/checkNewMobileCert {mobile, idNo}: "1" the phone is already that user's,
  * "2" another account holds it, "3" it is free.</li>
  * <li>platform/account/mobileRegistered {idNo, requestCode, newMobile, verificationCode,
@@ -246,6 +246,7 @@ final class UserEndpoints {
         if (user == null || !String.valueOf(text(body, "userRealName")).equals(text(user, "userName"))) {
             return Envelopes.v2Error("ID_NAME_NOT_MATCH", "姓名与身份证号不匹配");
         }
+        FaceEndpoints.awaitRetrievalFace(server, text(body, "idNo"));
         return Envelopes.v2(null);
     }
 

@@ -55,11 +55,13 @@ public final class FaceFilm {
     }
 
     /**
-     * Opens the face screen the intent names and films the scene until the screen starts another one,
+     * Mounts the cameras, opens the face screen the intent names and films the scene until the screen starts another one,
      * finishes, or 14 s of the screen's clock have passed (its countdown is 12 s). Returns the screen.
      */
     public static Activity film(Intent intent, ImageCamera scene) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // Mounted again for each screen: the shadow camera keeps the last screen's display orientation as its own.
+        phoneWithCamera();
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();

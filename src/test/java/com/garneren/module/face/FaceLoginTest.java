@@ -53,6 +53,19 @@ public class FaceLoginTest extends AppTestCase {
     }
 
     @Test
+    public void aFaceLogsTheUserIn() throws Exception {
+        Activity screen = FaceFilm.film(faceLoginFromTheLoginScreen(), FaceFilm.face());
+        assertTrue(screen.isFinishing());
+        Intent fail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNull(fail == null ? null : String.valueOf(fail.getExtras()), fail);
+        for (int i = 0; i < 100 && !UserManager.getInstance().isLogin(); i++) {
+            idle(20, null);
+        }
+        assertTrue(UserManager.getInstance().isLogin());
+        assertEquals("13800138000", UserManager.getInstance().getMobileNo());
+    }
+
+    @Test
     public void aBlankFrameTimesOutToTheFailScreen() throws Exception {
         Activity screen = FaceFilm.film(faceLoginFromTheLoginScreen(), ImageCamera.blank(128));
         assertTrue(screen.isFinishing());

@@ -71,7 +71,13 @@ public class ManifestActivitiesTest extends AppTestCase {
                 }
                 @SuppressWarnings("unchecked")
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-                ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).setup();
+                ActivityController<? extends Activity> screen = Robolectric.buildActivity(cls, intent).create();
+                if (screen.get().isFinishing()) {
+                    // As on a phone, a screen that finishes in onCreate is destroyed without starting.
+                    screen.destroy();
+                    continue;
+                }
+                screen.start().postCreate(null).resume().visible();
                 idle(100, null);
                 screen.pause().stop().destroy(); // so that nothing it registered outlives this test
             } catch (Throwable e) {

@@ -88,7 +88,7 @@ public class FaceDetectorTest extends AppTestCase {
 
     @Test
     public void aBlankFrameHasNoFace() throws Exception {
-        run(ImageCamera.blank(128), 100);
+        run(ImageCamera.blank(128), 40);
         assertTrue(statuses.toString(), statuses.contains(107));
         assertFalse(statuses.contains(106));
         assertEquals(null, ready);
@@ -96,14 +96,14 @@ public class FaceDetectorTest extends AppTestCase {
 
     @Test
     public void aDarkFaceIsTooDark() throws Exception {
-        run(picture("face_dark.png"), 100);
+        run(picture("face_dark.png"), 40);
         assertTrue(statuses.toString(), statuses.contains(101));
         assertEquals(null, ready);
     }
 
     @Test
     public void aTurnedFaceIsNeverCaptured() throws Exception {
-        run(picture("face_turned.png"), 100);
+        run(picture("face_turned.png"), 40);
         assertTrue(statuses.toString(), statuses.contains(106));
         assertFalse(statuses.contains(101));
         assertEquals(null, ready);

@@ -97,8 +97,9 @@ public class FaceDetector {
         detectorNative.initial_Global();
         detectThread = new DetectThread();
         workerThread = new Thread(detectThread);
-        workerThread.start();
+        // Set before the worker starts: its loop runs while this is true.
         running = true;
+        workerThread.start();
         Logger.info("StartDetector");
     }
 

@@ -69,7 +69,9 @@ public class ImageLoaderTest extends AppTestCase {
                 outcome.add("error");
             }
         });
-        for (int i = 0; i < 200 && outcome.isEmpty(); i++) {
+        // Glide reports success when the download is done; the picture reaches the view after decoding.
+        for (int i = 0; i < 400 && (outcome.isEmpty()
+                || outcome.get(0).equals("success") && !(view.getDrawable() instanceof BitmapDrawable)); i++) {
             // Real time for the network, clock time for the engines' delayed hand-overs.
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));

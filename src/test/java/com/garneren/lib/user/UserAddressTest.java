@@ -154,7 +154,8 @@ public class UserAddressTest extends UserTestCase {
         crops.addDataType("image/*");
         packages.addIntentFilterForActivity(cropper, crops);
 
-        mineTab().findViewById(R.id.iv_set).performClick();
+        View mine = mineTab();
+        mine.findViewById(R.id.iv_set).performClick();
         SettingActivity settings = next(SettingActivity.class);
         settings.findViewById(R.id.common_user).performClick();
         UserPruductionActivity profile = next(UserPruductionActivity.class);
@@ -179,6 +180,9 @@ public class UserAddressTest extends UserTestCase {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
 
         await(() -> !LoginEndpoints.userForMobile(backend, "13800138000").get("headImg").getAsString().isEmpty());
+        // The mine tab takes in the new avatar and caches it; the profile, opened again, shows that cache.
+        android.widget.ImageView tabHead = mine.findViewById(R.id.iv_header);
+        await(() -> tabHead.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) tabHead.getDrawable()).getBitmap().getHeight() == 800);
         // The profile, opened again, shows the picture the backend now serves as the avatar.
         settings.findViewById(R.id.common_user).performClick();
         RoundImageView head = next(UserPruductionActivity.class).findViewById(R.id.iv_head);

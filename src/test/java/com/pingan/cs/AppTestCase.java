@@ -92,6 +92,13 @@ public abstract class AppTestCase {
         setStatic("com.fenrenix.push.service.PushMessageHandler", "notifyListeners", new java.util.ArrayList<>());
         setStatic("com.fenrenix.push.service.PushMessageHandler", "interceptors", new java.util.ArrayList<>());
         setStatic("com.garneren.lib.push.PushClient", "instance", null);
+        // Alias and tag calls made before the link was ready wait in one static queue: an earlier test's
+        // (each app start sets the alias to "") would be sent with the next test's, in no set order.
+        Field pending = Class.forName("com.fenrenix.push.PushManager").getDeclaredField("pendingTasks");
+        pending.setAccessible(true);
+        synchronized ("lockObj") {
+            ((java.util.Collection<?>) pending.get(null)).clear();
+        }
         // The activity in front may be an earlier test's, never destroyed.
         setStatic("com.garneren.business.common.ActivityRecorder", "current", new WeakReference<>(null));
         // Card and payment: the service config is read once per PaServiceManager (the next application

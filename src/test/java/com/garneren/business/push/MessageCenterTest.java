@@ -78,7 +78,7 @@ public class MessageCenterTest extends AppTestCase {
             @Override
             public Boolean call() {
                 Intent next = shadowOf(app).getNextStartedActivity();
-                return next != null && MessageCenterActivity.class.getName().equals(next.getComponent().getClassName());
+                return next != null && next.getComponent() != null && MessageCenterActivity.class.getName().equals(next.getComponent().getClassName());
             }
         });
     }

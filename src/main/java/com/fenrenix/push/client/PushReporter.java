@@ -10,15 +10,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Sets the device's alias and tags on the gateway. The callback hears the outcome on a background
- * thread.
+ * Sets the device's alias and tags on the gateway, in the order asked. The callback hears the outcome on a
+ * background thread.
  */
 public final class PushReporter {
 
     private static final String TAG = "PAPush.ClientReporter";
 
     public static void setAlias(final Context context, final String alias, final PushCallback callback) {
-        TaskRunner.execute(new Runnable() {
+        TaskRunner.executeInOrder(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -35,7 +35,7 @@ public final class PushReporter {
      * add true adds the tags to the device, false removes them.
      */
     public static void updateTags(final Context context, final boolean add, final PushCallback callback, final String... tags) {
-        TaskRunner.execute(new Runnable() {
+        TaskRunner.executeInOrder(new Runnable() {
             @Override
             public void run() {
                 try {

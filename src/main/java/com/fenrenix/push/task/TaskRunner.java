@@ -21,4 +21,18 @@ public final class TaskRunner {
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }
+
+    /** Reports whose order matters (alias and tags: the last one set must arrive last) run one after another. */
+    private static final ExecutorService IN_ORDER = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "mpush-report");
+            t.setDaemon(true);
+            return t;
+        }
+    });
+
+    public static void executeInOrder(Runnable task) {
+        IN_ORDER.execute(task);
+    }
 }

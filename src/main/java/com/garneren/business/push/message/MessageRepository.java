@@ -59,14 +59,22 @@ public class MessageRepository {
         });
     }
 
-    /** The server's message types ("TOTAL" row included); they replace the stored ones. */
+    /**
+     * The server's message types ("TOTAL" row included); they replace the stored ones; if another user's
+     * store has taken over while they were fetched, that user's stored types are answered instead.
+     */
     public static Observable<List<MessageList>> fetchMessageLists() {
+        final String userId = com.garneren.business.push.db.PushDbManager.getInstance().getDbContext().userId;
         return api().getMessageTypeList(new MessageQuery())
                 .compose(BaseV2RespTransformer.<List<MessageList>>create())
                 .observeOn(Schedulers.io())
                 .map(new Function<List<MessageList>, List<MessageList>>() {
                     @Override
                     public List<MessageList> apply(List<MessageList> lists) {
+                        if (!android.text.TextUtils.equals(userId,
+                                com.garneren.business.push.db.PushDbManager.getInstance().getDbContext().userId)) {
+                            return SQLite.select().from(MessageList.class).queryList();
+                        }
                         Delete.table(MessageList.class);
                         for (MessageList list : lists) {
                             list.insert();

@@ -9,30 +9,27 @@ import java.util.concurrent.ThreadFactory;
  */
 public final class TaskRunner {
 
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "mpush-task");
-            t.setDaemon(true);
-            return t;
-        }
-    });
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(daemons("mpush-task"));
 
     public static void execute(Runnable task) {
         EXECUTOR.execute(task);
     }
 
     /** Reports whose order matters (alias and tags: the last one set must arrive last) run one after another. */
-    private static final ExecutorService IN_ORDER = Executors.newSingleThreadExecutor(new ThreadFactory() {
-        @Override
-        public Thread newThread(Runnable r) {
-            Thread t = new Thread(r, "mpush-report");
-            t.setDaemon(true);
-            return t;
-        }
-    });
+    private static final ExecutorService IN_ORDER = Executors.newSingleThreadExecutor(daemons("mpush-report"));
 
     public static void executeInOrder(Runnable task) {
         IN_ORDER.execute(task);
+    }
+
+    private static ThreadFactory daemons(final String name) {
+        return new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, name);
+                t.setDaemon(true);
+                return t;
+            }
+        };
     }
 }

@@ -196,21 +196,7 @@ public class AddressForH5Activity extends BaseLoadingActivity implements View.On
         addressAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position){
-                JsAddressJson jsAddressJson = new JsAddressJson();
-                AddressItem item =  addressItems.get(position);
-                jsAddressJson.setName(item.addressName);
-                jsAddressJson.setMobilePhone(item.addressMobile);
-                jsAddressJson.setDetailAddress(item.detailAddress);
-                jsAddressJson.setAddressID(item.id);
-                jsAddressJson.setCity(item.cityName);
-                jsAddressJson.setCityID(item.city);
-                jsAddressJson.setCode(item.code);
-                jsAddressJson.setProvince(item.provinceName);
-                jsAddressJson.setProvinceID(item.province);
-                jsAddressJson.setDistrict(item.countyName);
-                jsAddressJson.setDistrictID(item.county);
-                jsAddressJson.setIsDefault(item.isDefault);
-                jsAddressJson.setAddress(item.provinceName + item.cityName + item.countyName + item.detailAddress);
+                JsAddressJson jsAddressJson = MyAddressActivity.toJsAddress(addressItems.get(position));
                 intent.putExtra("jsAddressJson",jsAddressJson);
                 // 20 is the only result code this screen sets; onActivityResult also forwards a
                 // child's 20.

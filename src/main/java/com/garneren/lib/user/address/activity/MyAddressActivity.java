@@ -186,7 +186,8 @@ public class MyAddressActivity extends BaseLoadingActivity implements View.OnCli
         });
     }
 
-    private static JsAddressJson toJsAddress(AddressItem item) {
+    /** The address as the H5 pages take it (also what AddressForH5Activity hands back). */
+    static JsAddressJson toJsAddress(AddressItem item) {
         JsAddressJson jsAddressJson = new JsAddressJson();
         jsAddressJson.setName(item.addressName);
         jsAddressJson.setMobilePhone(item.addressMobile);

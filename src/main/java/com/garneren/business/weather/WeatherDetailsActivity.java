@@ -411,10 +411,8 @@ public class WeatherDetailsActivity extends BaseLoadingActivity {
     if (!TextUtils.isEmpty(cityName)) {
       SpUtil.getInstance().putValue("location_city", cityName);
       locatedCity = cityName;
-      //将当前城市切换为定位城市
-      city = cityName;
       if (cityAdapter != null) {
-        cityAdapter.setLocationCity(city);
+        cityAdapter.setLocationCity(cityName);
       }
     }
   }

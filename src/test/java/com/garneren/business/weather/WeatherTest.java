@@ -1,9 +1,13 @@
 package com.garneren.business.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -35,6 +39,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.subscribers.TestSubscriber;
+import stubs.backend.BackendServer;
 
 /**
  * Weather against the backend stand-in: the home toolbar's weather through the weather service, and the
@@ -149,5 +154,31 @@ public class WeatherTest extends AppTestCase {
 
         Activity hangzhou = openDetail("杭州");
         waitFor(() -> rows(hangzhou).size() == 1 && rows(hangzhou).get(0) instanceof RetryItem);
+    }
+
+    @Test
+    public void offlineACityOpenedOnceStaysOnItsCachedPageAndANewCityEndsOnTheRetryRow() throws Exception {
+        launchApp();
+        // The screen locates the phone (常熟市) while it loads; the page stays on the city it opened.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        WeatherDetailsActivity online = openDetail("无锡");
+        waitFor(showsTemperature(online, "18"));
+        online.finish();
+
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        int port = backend.port();
+        backend.stop();
+        try {
+            Activity offline = openDetail("无锡");
+            waitFor(showsTemperature(offline, "18"));
+            Activity never = openDetail("南京");
+            waitFor(() -> rows(never).size() == 1 && rows(never).get(0) instanceof RetryItem);
+            idle(1000, null);
+            assertTrue(showsTemperature(offline, "18").call());
+        } finally {
+            backend = new BackendServer().start(port);
+        }
     }
 }

@@ -22,6 +22,8 @@ import com.garneren.lib.user.bean.AddressJsJson;
 import com.garneren.module.certification.bank.BankCardCertificationCompletelyActivity;
 import com.garneren.module.face.activity.FaceAccountRetrieveActivity;
 import com.pingan.cs.behavoirs.base.FileBrowseActivity;
+import com.pingan.sdklibrary.activity.WebViewActivity;
+import com.pingan.sdklibrary.constants.ParamsConstant;
 import com.valvabex.plmpayment.internal.PafPaymentActivity;
 import com.valvabex.plmpayment.PafPaymentSdk;
 
@@ -113,6 +115,8 @@ public class ManifestActivitiesTest extends AppTestCase {
         } else if (name.equals(FaceAccountRetrieveActivity.class.getName())) {
             return new Intent(app, FaceAccountRetrieveActivity.class).putExtra("token", token)
                     .putExtra("idCard", "320581199001011234").putExtra("userName", "张三");
+        } else if (name.equals(WebViewActivity.class.getName())) {
+            return new Intent(app, WebViewActivity.class).putExtra(ParamsConstant.WEB_URL, backend.baseUrl() + "page.html");
         } else if (name.equals(PafPaymentActivity.class.getName())) {
             PafPaymentSdk.startPay(from, backend.baseUrl() + "cashier", "end", null);
         } else {

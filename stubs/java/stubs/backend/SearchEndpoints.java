@@ -26,6 +26,8 @@ import java.util.Locale;
  * <li>search/home/list {keyWord, servingSize, matterSize, infoSize, isNfc}: {servingList, matterList,
  * informationList}.</li>
  * <li>search/servicehall/list {keyWord, matterSize, departMentSize}: {matterList, departMentList}.</li>
+ * <li>search/serving/serviceList, form field keyWord: {serviceList} of every service by serviceName (those
+ * read by NFC too) in the home search's fields: name, source, picURL (serviceImg), link.</li>
  * </ul>
  */
 final class SearchEndpoints {
@@ -91,6 +93,12 @@ final class SearchEndpoints {
                 return data;
             }
         });
+        server.register("search/serving/serviceList", new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                return s.serviceList(request.form("keyWord"));
+            }
+        });
         register(server, "search/servicehall/list", new Search() {
             @Override
             public Object answer(JsonObject body, String keyword) {
@@ -101,6 +109,24 @@ final class SearchEndpoints {
                 return data;
             }
         });
+    }
+
+    private Object serviceList(String keyword) {
+        if (keyword == null || keyword.trim().isEmpty()) {
+            return Envelopes.v2Error("PARAM_ERROR", "keyWord is required");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject item : match(servings, "serviceName", keyword.trim())) {
+            JsonObject row = new JsonObject();
+            row.add("name", item.get("serviceName"));
+            row.add("source", item.get("source"));
+            row.add("picURL", item.get("serviceImg"));
+            row.add("link", item.get("link"));
+            list.add(row);
+        }
+        JsonObject data = new JsonObject();
+        data.add("serviceList", list);
+        return Envelopes.v2(data);
     }
 
     private static void register(BackendServer server, String path, final Search search) {

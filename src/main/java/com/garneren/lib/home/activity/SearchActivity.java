@@ -21,6 +21,8 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.lib.home.R;
 import com.garneren.lib.home.db.SearchInfo;
+import com.garneren.lib.home.net.HomeService;
+import com.garneren.lib.home.resp.SearchInfoResp;
 import com.garneren.lib.widget.ClearEditText;
 import com.pingan.cs.base.BaseActivity;
 import com.pingan.cs.util.JumpManager;
@@ -28,6 +30,8 @@ import com.tmall.wireless.tangram.util.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.functions.Consumer;
 
 @Route(path = "/main/search/server")
 public class SearchActivity extends BaseActivity implements View.OnClickListener{
@@ -121,7 +125,31 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         resultAdapter.notifyDataSetChanged();
     }
 
+    /** Lists the services the backend finds for the keyword; none, or a failed request, shows the empty view. */
     private void performSearch(String keyword) {
+        disposables.add(HomeService.searchServices(keyword)
+                .subscribe(new Consumer<SearchInfoResp>() {
+                    @Override
+                    public void accept(SearchInfoResp resp) throws Exception {
+                        searchResults.clear();
+                        if (resp.serviceList != null && resp.serviceList.size() > 0) {
+                            searchResults.addAll(resp.serviceList);
+                            emptyLayout.setVisibility(View.GONE);
+                        } else {
+                            infoView.setText(getResources().getString(R.string.main_search_no_result));
+                            emptyLayout.setVisibility(View.VISIBLE);
+                        }
+                        resultAdapter.notifyDataSetChanged();
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        searchResults.clear();
+                        resultAdapter.notifyDataSetChanged();
+                        infoView.setText(getResources().getString(R.string.main_search_no_result));
+                        emptyLayout.setVisibility(View.VISIBLE);
+                    }
+                }));
     }
 
     /**

@@ -6,6 +6,7 @@ import com.garneren.lib.base.util.AppUtils;
 import com.garneren.lib.home.model.RecommendBean;
 import com.garneren.lib.home.request.BannerQuery;
 import com.garneren.lib.home.resp.BannarResp;
+import com.garneren.lib.home.resp.SearchInfoResp;
 import com.garneren.lib.net.ApiGenerator;
 import com.garneren.lib.net.resp.VoidObject;
 import com.garneren.lib.storage.keyvalue.KeyValueStore;
@@ -64,5 +65,11 @@ public class HomeService {
         param.token = token;
         return ApiGenerator.createApi(HomeApi.class).checkUserState(param)
                 .compose(BaseV2RespTransformer.<VoidObject>create());
+    }
+
+    /** The services whose name holds the keyword. */
+    public static Single<SearchInfoResp> searchServices(String keyword) {
+        return ApiGenerator.createApi(HomeApi.class).searchServices(keyword)
+                .compose(BaseV2RespTransformer.<SearchInfoResp>create());
     }
 }

@@ -65,6 +65,34 @@ public class HomePageFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void eachHotServiceTileOfTheBackendConfigOpensItsWebPage() throws Exception {
+        HomePageFragment fragment = homeTab();
+        String[][] tiles = {{"社保查询", "https://h5.example/social"}, {"公积金", "https://h5.example/fund"},
+                {"违章查询", "https://h5.example/traffic"}, {"更多", "https://h5.example/more"}};
+        for (String[] tile : tiles) {
+            tile(fragment.mainRecyclerView, tile[0]).performClick();
+            Intent started = HomeScreensTest.nextIntent();
+            assertEquals(tile[1], ((WebStrategy) started.getSerializableExtra("hybrid_web_strategy")).url);
+        }
+    }
+
+    /** The icon tile that shows title (the card header's "更多" is no tile). */
+    private static View tile(View view, String title) {
+        if (view instanceof SingleImageView) {
+            return StartApp.visibleTexts(view).contains(title) ? view : null;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = tile(((android.view.ViewGroup) view).getChildAt(i), title);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void showsTheAssetConfigWhenTheBackendIsDownAndACellOpensItsLink() throws Exception {
         int port = backend.port();
         backend.stop();

@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 /** The home area's other screens, from the tab bar or their routes: life tab, scan page, lobby, more services, CDSS, plain pages. */
@@ -76,7 +78,13 @@ public class HomeScreensTest extends AppTestCase {
                 life = (LifePageFragment) fragment;
             }
         }
-        passTime(1500, life.getView());
+        final View lifeView = life.getView();
+        // The backend's life config replaces the bundled one (whose header reads 生活服务).
+        waitFor(() -> {
+            passTime(50, lifeView);
+            return StartApp.visibleTexts(lifeView).contains("宽带缴费");
+        });
+        assertTrue(StartApp.visibleTexts(lifeView).contains("便民生活"));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertTrue(StartApp.visibleTexts(life.getView()).contains("发现周边"));
         life.getView().findViewById(R.id.ll_life_bank).performClick();
@@ -85,6 +93,38 @@ public class HomeScreensTest extends AppTestCase {
 
         main.get().findViewById(R.id.ll_two_card).performClick();
         opened(ScanCodeActivity.class);
+    }
+
+    @Test
+    public void serviceSearchListsTheServicesOfATypedNameAndATappedOneOpensItsPage() throws Exception {
+        HomePageFragmentTest.homeTab();
+        ARouter.getInstance().build("/main/search/server").navigation();
+        SearchActivity search = opened(SearchActivity.class).get();
+        assertEquals(Arrays.asList("市民卡充值", "市民卡中心"), searchFor(search, "市民卡充值"));
+        List<String> social = searchFor(search, "社保");
+        assertTrue(social.toString(), social.contains("社保卡挂失") && social.contains("市人力资源和社会保障局"));
+        View row = find(search.findViewById(R.id.recyclerview), "社保卡挂失");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        assertEquals("https://h5.example/affairs/social-card/loss",
+                ((WebStrategy) nextIntent().getSerializableExtra("hybrid_web_strategy")).url);
+
+        assertEquals(Arrays.asList(), searchFor(search, "火星"));
+        assertEquals("没有找到相关结果", ((TextView) search.findViewById(R.id.tv_info)).getText().toString());
+    }
+
+    /** Types name and presses done; the texts of the list once the answer is in. */
+    private static List<String> searchFor(SearchActivity search, String name) throws Exception {
+        final RecyclerView list = search.findViewById(R.id.recyclerview);
+        final View empty = search.findViewById(R.id.ll_empty);
+        TextView field = search.findViewById(R.id.et_name);
+        field.setText(name);
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> list.getAdapter().getItemCount() > 0 || empty.getVisibility() == View.VISIBLE);
+        passTime(100, list);
+        return texts(list);
     }
 
     @Test

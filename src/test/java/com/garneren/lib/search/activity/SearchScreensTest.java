@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garneren.lib.home.activity.HomePageFragmentTest;
+import com.garneren.lib.hybrid.nativeability.WebStrategy;
 import com.garneren.lib.router.search.SearchRouter;
 import com.garneren.lib.search.R;
 import com.garneren.lib.search.db2.SearchHistoryItem;
@@ -146,6 +147,18 @@ public class SearchScreensTest extends AppTestCase {
         assertEquals(MainSearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("查询", result.getStringExtra(MainSearchResultActivity.KEY_KEYWORDS));
         assertEquals(1, result.getIntExtra("search_tab", 0));
+    }
+
+    @Test
+    public void aLocalHitFromTheHomeSearchBoxOpensItsWebPage() throws Exception {
+        HomePageFragmentTest.homeTab().getView().findViewById(R.id.tv_search).performClick();
+        MainSearchActivity home = open(MainSearchActivity.class);
+        ((TextView) home.findViewById(R.id.et_name)).setText("费");
+        RecyclerView list = home.findViewById(R.id.recyclerview);
+        await(list, shows(list, "水费"));
+        tapRow(list, "水费");
+        assertEquals("https://h5.example/pay/water",
+                ((WebStrategy) started().getSerializableExtra("hybrid_web_strategy")).url);
     }
 
     @Test

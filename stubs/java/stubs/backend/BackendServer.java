@@ -65,6 +65,7 @@ public class BackendServer {
         UserEndpoints.register(this);
         AddressEndpoints.register(this);
         OneCardEndpoints.register(this);
+        OpenPlatformEndpoints.register(this);
     }
 
     public DataFiles data() {

@@ -25,9 +25,11 @@ import com.garneren.business.push.db.PushDbManager;
 import com.garneren.business.push.message.MessageRepository;
 import com.garneren.business.user.UserManager;
 import com.garneren.collection.event.MessageListEmptyEvent;
+import com.garneren.lib.hybrid.PascWebviewActivity;
 import com.garneren.lib.router.message.MessageCountListener;
 import com.garneren.lib.router.message.MessageRouter;
 import com.garneren.lib.router.message.MessageService;
+import com.garneren.module.certification.base.ChooseCertificationActivity;
 import com.garneren.module.login.LoginManager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -59,6 +61,7 @@ import stubs.backend.LoginEndpoints;
 public class MessageCenterTest extends AppTestCase {
     private static final String ZHANG = "13800138000"; // 5 messages: SYSTEM 2, SERVICE 2, ACTIVITY 1
     private static final String LI = "13900139000";    // 3 messages: SYSTEM 2, ACTIVITY 1
+    private static final String WANG = "13600136000";  // 4 messages: SYSTEM 2, SERVICE 2 (a native one and a web one)
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -81,6 +84,44 @@ public class MessageCenterTest extends AppTestCase {
                 return next != null && next.getComponent() != null && MessageCenterActivity.class.getName().equals(next.getComponent().getClassName());
             }
         });
+    }
+
+    @Test
+    public void fromTheAppsStartTheCentersNativeMessageOpensItsRouteAndItsWebMessageThePage() throws Exception {
+        Activity main = launchApp().get();
+        login(WANG);
+        main.findViewById(R.id.notification).performClick();
+        MessageCenterActivity center = startedActivity(MessageCenterActivity.class);
+        final RecyclerView types = center.findViewById(R.id.recycler_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return types.getChildCount() == 3;
+            }
+        });
+        types.findViewHolderForAdapterPosition(1).itemView.performClick(); // SERVICE
+        MessageItemActivity messages = startedActivity(MessageItemActivity.class);
+        final RecyclerView list = messages.findViewById(R.id.recycler_view);
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getChildCount() == 2;
+            }
+        });
+        // Newest on top: svc-2 is a web page, svc-1 a native message naming an app route.
+        String[][] opens = {{"svc-2", PascWebviewActivity.class.getName()}, {"svc-1", ChooseCertificationActivity.class.getName()}};
+        for (int row = 1; row >= 0; row--) {
+            assertEquals(opens[row][0], ((MultiItem) itemAt(list, row)).getData().messageId);
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ll_container).performClick();
+            final String screen = opens[row][1];
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() {
+                    Intent next = shadowOf(app).getNextStartedActivity();
+                    return next != null && next.getComponent() != null && screen.equals(next.getComponent().getClassName());
+                }
+            });
+        }
     }
 
     @Test

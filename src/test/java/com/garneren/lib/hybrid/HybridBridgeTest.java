@@ -8,12 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garneren.lib.openplatform.OpenPlatformProvider;
+import com.garneren.lib.openplatform.PascOpenPlatform;
+import com.garneren.lib.user.address.activity.AddressForH5Activity;
+import com.garneren.lib.user.address.param.AddressItem;
 import com.pingan.cs.behavoirs.base.FileBrowseActivity;
 import com.pingan.cs.behavoirs.base.FileDisplayView;
 import com.pingan.cs.web.AccountJsInterface;
@@ -22,7 +30,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The bridges TheApplication registers, each called as a page calls it from the web screen.
@@ -32,21 +46,7 @@ public class HybridBridgeTest extends WebScreenTestBase {
 
     @Test
     public void aPageOpenedFromTheHomePageGetsTheUserOnlyWhenLoggedIn() throws Exception {
-        Activity main = launchApp().get();
-        View cell = null;
-        for (long end = System.currentTimeMillis() + 10000; cell == null && System.currentTimeMillis() < end; ) {
-            idle(100, main.getWindow().getDecorView());
-            // The traffic-fines cell of the home page: the asset's name, or the backend config's.
-            cell = find(main.getWindow().getDecorView(), "交通违章");
-            cell = cell != null ? cell : find(main.getWindow().getDecorView(), "违章查询");
-        }
-        while (!cell.hasOnClickListeners()) {
-            cell = (View) cell.getParent();
-        }
-        cell.performClick();
-        screen = follow(nextStarted(PascWebviewActivity.class.getName()));
-        assertTrue(web().getLastLoadedUrl().startsWith("https://"));
-
+        openPageFromHomePage();
         callRaw("PASC.app.getUserInfo", "{}");
         assertEquals(-1, answer().getInt("code"));
         login(ZHANG);
@@ -99,17 +99,83 @@ public class HybridBridgeTest extends WebScreenTestBase {
         callRaw("PASC.app.nativeRoute", "{\"path\":\"/user/login/main\"}");
         nextStarted(LOGIN);
         assertEquals(0, answer().getInt("code"));
-        callRaw("PASC.app.nativeRoute", "{\"path\":\"/user/address/list\"}");
-        nextStarted("com.garneren.lib.user.address.activity.AddressForH5Activity");
     }
 
     @Test
-    public void openPlatformPagesGetTheTokenAfterLoginAndCallPhoneDials() throws Exception {
+    public void anAddressPickedOnTheAddressScreenReachesThePage() throws Exception {
+        login(ZHANG);
+        openPageFromHomePage();
+        for (int row = 0; row < 2; row++) {
+            callRaw("PASC.app.nativeRoute", "{\"path\":\"/user/address/list\",\"params\":{\"type\":\"0\",\"requestId\":\"2\"}}");
+            Intent opened = nextStarted("com.garneren.lib.user.address.activity.AddressForH5Activity");
+            Activity picker = Robolectric.buildActivity(AddressForH5Activity.class, opened).setup().get();
+            final RecyclerView list = picker.findViewById(id("rv_address"));
+            final View window = picker.getWindow().getDecorView();
+            waitFor(() -> {
+                idle(20, window);
+                return list.getChildCount() == 2;
+            });
+            String chosen = ((AddressItem) ((BaseQuickAdapter) list.getAdapter()).getItem(row)).id;
+            list.findViewHolderForAdapterPosition(row).itemView.performClick();
+            shadowOf(screen).receiveResult(opened, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            JSONObject reply = answer();
+            assertEquals(0, reply.getInt("code"));
+            assertEquals(chosen, reply.getJSONObject("data").getString("addressID"));
+        }
+    }
+
+    @Test
+    public void aPictureAndAFilePickedInTheSystemPickerReachThePage() throws Exception {
+        openPageFromHomePage();
+        // The phone's document picker takes any openable content.
+        ComponentName documents = new ComponentName("com.example.documents", "com.example.documents.PickActivity");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(documents);
+        IntentFilter openable = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        openable.addCategory(Intent.CATEGORY_DEFAULT);
+        openable.addCategory(Intent.CATEGORY_OPENABLE);
+        openable.addDataType("*/*");
+        packages.addIntentFilterForActivity(documents, openable);
+
+        String[][] picks = {{"/picture/hybrid/select", "image/*", "content://media/external/images/media/7"},
+                {"/file/hybrid/select", "*/*", "content://com.example.documents/document/notice.pdf"}};
+        for (String[] pick : picks) {
+            callRaw("PASC.app.nativeRoute", "{\"path\":\"" + pick[0] + "\"}");
+            Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+            assertEquals(pick[1], picker.getType());
+            assertEquals(documents.getClassName(), app.getPackageManager().resolveActivity(picker, 0).activityInfo.name);
+            shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.parse(pick[2])));
+            JSONObject reply = answer();
+            assertEquals(0, reply.getInt("code"));
+            assertEquals(pick[2], reply.getString("data"));
+        }
+    }
+
+    @Test
+    public void openPlatformHandsTheTokenOnlyToAppIdsTheServiceHoldsAndCallPhoneDials() throws Exception {
+        openPageFromHomePage();
+        final List<String> errors = new ArrayList<>();
+        final OpenPlatformProvider provider = PascOpenPlatform.getInstance().getProvider();
+        PascOpenPlatform.getInstance().init((OpenPlatformProvider) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{OpenPlatformProvider.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("onOpenPlatformError")) {
+                        errors.add(args[0] + " " + args[1]);
+                    }
+                    return method.invoke(provider, args);
+                }));
+
+        callRaw("PASC.app.userAuth", "{\"appId\":\"cs-social-001\"}");
+        assertEquals(-1, answer().getInt("code"));
+        // An app id the open-platform service doesn't hold is refused and gets no token.
+        callAndWait("PASC.app.initJSSDK", "{\"appId\":\"third-1\"}");
+        assertEquals(-1, answer().getInt("code"));
+        assertEquals(Collections.singletonList("403 app id third-1 is not registered"), errors);
         callRaw("PASC.app.userAuth", "{\"appId\":\"third-1\"}");
         assertEquals(-1, answer().getInt("code"));
-        callRaw("PASC.app.initJSSDK", "{\"appId\":\"third-1\"}");
+
+        callAndWait("PASC.app.initJSSDK", "{\"appId\":\"cs-social-001\"}");
         assertEquals(0, answer().getInt("code"));
-        callRaw("PASC.app.userAuth", "{\"appId\":\"third-1\"}");
+        callRaw("PASC.app.userAuth", "{\"appId\":\"cs-social-001\"}");
         nextStarted(LOGIN);
         login(ZHANG);
         assertEquals(32, answer().getJSONObject("data").getString("token").length());
@@ -146,6 +212,31 @@ public class HybridBridgeTest extends WebScreenTestBase {
         assertEquals(View.VISIBLE, screen.mWebviewFragment.photoViewPager.getVisibility());
         assertEquals(1, screen.mWebviewFragment.photoViewPager.getCurrentItem());
         assertEquals(2, screen.mWebviewFragment.photoViewPager.getPicUrls().size());
+    }
+
+    /** The traffic-fines page of the home page, from the app's start, becomes the screen. */
+    void openPageFromHomePage() throws Exception {
+        Activity main = launchApp().get();
+        View cell = null;
+        for (long end = System.currentTimeMillis() + 10000; cell == null && System.currentTimeMillis() < end; ) {
+            idle(100, main.getWindow().getDecorView());
+            // The traffic-fines cell of the home page: the asset's name, or the backend config's.
+            cell = find(main.getWindow().getDecorView(), "交通违章");
+            cell = cell != null ? cell : find(main.getWindow().getDecorView(), "违章查询");
+        }
+        while (!cell.hasOnClickListeners()) {
+            cell = (View) cell.getParent();
+        }
+        cell.performClick();
+        screen = follow(nextStarted(PascWebviewActivity.class.getName()));
+        assertTrue(web().getLastLoadedUrl().startsWith("https://"));
+    }
+
+    /** A call the behaviour answers later (from a network reply): waits for the answer. */
+    void callAndWait(String name, String data) throws Exception {
+        final String before = web().getLastEvaluatedJavascript();
+        callRaw(name, data);
+        waitFor(() -> web().getLastEvaluatedJavascript() != before);
     }
 
     /** The next started activity of a class, waiting while the router (interceptors on a pool thread) starts it. */

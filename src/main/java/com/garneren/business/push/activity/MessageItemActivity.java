@@ -27,11 +27,11 @@ import com.garneren.collection.event.MessageListEmptyEvent;
 import com.garneren.lib.base.util.ToastUtil2;
 import com.garneren.lib.hybrid.PascHybrid;
 import com.garneren.lib.hybrid.nativeability.WebStrategy;
+import com.garneren.lib.router.Router;
 import com.garneren.lib.widget.EmptyView;
 import com.garneren.lib.widget.OnRetryListener;
 import com.garneren.lib.widget.PascLoadMoreView;
 import com.garneren.lib.widget.toolbar.PascToolbar;
-import com.pingan.cs.util.JumpManager;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -218,10 +218,10 @@ public class MessageItemActivity extends BaseLoadingActivity implements View.OnC
                                         updateLoadMoreState();
                                         // Without a URL, the tap only marks the message read.
                                         if (!TextUtils.isEmpty(messageListItemData.messageUrl)) {
-                                            // "Native" content opens as a native page; anything
-                                            // else opens as a web page.
+                                            // "Native" content is an app route and opens its native
+                                            // page; anything else opens as a web page.
                                             if ("Native".equals(messageListItemData.messageContentType)) {
-                                                JumpManager.openPage(MessageItemActivity.this, messageListItemData.messageUrl, "");
+                                                Router.navigate(messageListItemData.messageUrl);
                                             } else {
 
                                                 // Fallback title when the message has none.

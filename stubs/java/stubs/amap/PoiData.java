@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for AMap's location and search services (see StandInLocationSource): the
- * data they answer from, stubs/data/pois.json — the phone's current place and the places around it.
+ * data they answer from, stubs/data/pois.json — the phone's current place and the places around it,
+ * and the centres of a few other districts (what reverse geocoding knows besides the current place).
  */
 package stubs.amap;
 
@@ -46,6 +47,8 @@ public final class PoiData {
     }
 
     public Place location;
+    /** Other districts, each by its centre (no address, streetNum or aoiName). */
+    public List<Place> areas;
     public List<String> categories;
     public List<Poi> pois;
 
@@ -72,6 +75,18 @@ public final class PoiData {
             }
         }
         return instance;
+    }
+
+    /** The area (the current place's or another district's) whose centre is nearest the point. */
+    public Place nearestArea(double latitude, double longitude) {
+        Place nearest = location;
+        for (Place area : areas) {
+            if (distance(latitude, longitude, area.latitude, area.longitude)
+                    < distance(latitude, longitude, nearest.latitude, nearest.longitude)) {
+                nearest = area;
+            }
+        }
+        return nearest;
     }
 
     /** Great-circle distance in metres. */

@@ -3,9 +3,9 @@
  * answer from AMap's servers and can't be reached here. Set the system property "app.map.search"
  * to this class's name and the nearby screens' searches (MapSearches) are answered from
  * stubs/data/pois.json: POIs by keyword or type within the search circle, nearest first, in pages;
- * the address of a point from the data file's place and the POIs around it; and one straight route
- * between two points per travel mode, with distance and time from a fixed speed. Results arrive on
- * the main thread with AMap's success code 1000.
+ * the address of a point from the data file's area nearest it and the POIs around it; and one
+ * straight route between two points per travel mode, with distance and time from a fixed speed.
+ * Results arrive on the main thread with AMap's success code 1000.
  */
 package stubs.amap;
 
@@ -197,7 +197,7 @@ public class StandInSearch implements MapSearches.Factory {
         }
     }
 
-    /** Reverse geocoding: the data file's area, with the POIs within the query's radius. */
+    /** Reverse geocoding: the data file's area nearest the point, with the POIs within the query's radius. */
     static final class Geocoder implements MapSearches.Geocoder {
         private GeocodeSearch.OnGeocodeSearchListener listener;
 
@@ -219,7 +219,7 @@ public class StandInSearch implements MapSearches.Factory {
         }
 
         static RegeocodeAddress address(RegeocodeQuery query) {
-            PoiData.Place place = PoiData.get().location;
+            PoiData.Place place = PoiData.get().nearestArea(query.getPoint().getLatitude(), query.getPoint().getLongitude());
             List<PoiItem> near = new ArrayList<>();
             for (PoiItem item : items(query.getPoint())) {
                 if (item.getDistance() <= query.getRadius()) {

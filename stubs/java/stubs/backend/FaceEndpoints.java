@@ -41,7 +41,8 @@ import javax.imageio.ImageIO;
  * <li>platform/account/checkOnFace, checkOnIdCard {authorizationCode, ...}: account retrieval. The
  * picture must match the photo of the ID whose number and name platform/account/validateIdNoAndName
  * passed last (the stand-in serves one phone; the upload names no ID); data is {authorizationCode}:
- * a new request code for that ID.</li>
+ * a new request code for that ID, which platform/account/mobileRegistered takes once, for that ID
+ * only (retrievalCode).</li>
  * </ul>
  * Users with face login open in users.json start with stubs/data/face/face.png as their face.
  */
@@ -56,6 +57,8 @@ public final class FaceEndpoints {
     private final Map<String, int[]> faces = new HashMap<>();
     /** The ID number whose name check passed last: account retrieval checks the face against its photo. */
     private String retrievingId;
+    /** Request codes the retrieval face check issued, not yet used, each with its ID number. */
+    private final Map<String, String> retrievalCodes = new HashMap<>();
     /** The photo of every ID in the identity register (certification.json): the seed face. */
     private int[] idPhoto;
 
@@ -197,6 +200,24 @@ public final class FaceEndpoints {
         }
     }
 
+    /**
+     * Whether the retrieval face check issued this request code for this ID number and it is not used
+     * yet; with useUp it is used up.
+     */
+    static boolean retrievalCode(BackendServer server, String idNo, String requestCode, boolean useUp) {
+        FaceEndpoints face = BY_SERVER.get(server);
+        synchronized (face) {
+            String issuedFor = face.retrievalCodes.get(String.valueOf(requestCode));
+            if (issuedFor == null || !issuedFor.equalsIgnoreCase(String.valueOf(idNo))) {
+                return false;
+            }
+            if (useUp) {
+                face.retrievalCodes.remove(requestCode);
+            }
+            return true;
+        }
+    }
+
     private synchronized Object checkForRetrieval(Request request) throws Exception {
         if (retrievingId == null) {
             return Envelopes.v1Error(14006, "请先校验姓名和身份证号");
@@ -205,7 +226,9 @@ public final class FaceEndpoints {
             return Envelopes.v1Error(14002, "人脸比对不通过");
         }
         JsonObject code = new JsonObject();
-        code.addProperty("authorizationCode", UUID.randomUUID().toString());
+        String issued = UUID.randomUUID().toString();
+        retrievalCodes.put(issued, retrievingId);
+        code.addProperty("authorizationCode", issued);
         retrievingId = null;
         return Envelopes.v1(code);
     }

@@ -5,15 +5,22 @@
  */
 package stubs.backend;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -25,6 +32,10 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The SDK posts {message, mac, accessCode} and reads {sub_code, sub_msg, data} (sub_code 10000 = ok).
+ * Every post's mac must be the one the SDK computes over its message's JSON text (the first 20 bytes of
+ * its SHA-256, each XOR the key's byte, in hex) with the key libJniSign hands it (setting app.sign.key,
+ * or the one {@link #signKey} sets); the message arrives re-serialised from a map, so its whole numbers
+ * are read back without a fraction. Another mac is refused with sub_code 10001.
  * onecard/app-web/miniprogram/menu: the programs of stubs/data/miniprograms.json, each with the link of
  * its bundle; onecard/app-web/miniprogram/programInfoWithStatus: one program by its code (status
  * "disable" for a withdrawn one); onecard/app-web/bundles/&lt;code&gt;.zip: the program's bundle, a zip
@@ -36,6 +47,8 @@ import java.util.zip.ZipOutputStream;
  */
 public final class OneCardEndpoints {
     static final String SDK_APP_ID = "onecard-sdk";
+    /** Writes a message as the SDK's Gson wrote its bean. */
+    private static final Gson TEXT = new GsonBuilder().disableHtmlEscaping().create();
     private static final Map<BackendServer, OneCardEndpoints> BY_SERVER =
             Collections.synchronizedMap(new WeakHashMap<BackendServer, OneCardEndpoints>());
 
@@ -43,6 +56,8 @@ public final class OneCardEndpoints {
     private final List<JsonObject> programs;
     private final Map<String, JsonObject> accounts = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> orders = new ConcurrentHashMap<>();
+    /** The signing key the SDK's macs are checked with; null: the setting app.sign.key. */
+    private volatile String signKey;
 
     private OneCardEndpoints(BackendServer server) {
         this.server = server;
@@ -52,13 +67,13 @@ public final class OneCardEndpoints {
     static void register(BackendServer server) {
         final OneCardEndpoints card = new OneCardEndpoints(server);
         BY_SERVER.put(server, card);
-        server.register("onecard/app-web/miniprogram/menu", new BackendServer.Endpoint() {
+        card.registerSigned("onecard/app-web/miniprogram/menu", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
                 return card.menu(request);
             }
         });
-        server.register("onecard/app-web/miniprogram/programInfoWithStatus", new BackendServer.Endpoint() {
+        card.registerSigned("onecard/app-web/miniprogram/programInfoWithStatus", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
                 return card.program(request);
@@ -73,7 +88,7 @@ public final class OneCardEndpoints {
                         }
                     });
         }
-        server.register("onecard/cs-app/smt/initToken", new BackendServer.Endpoint() {
+        card.registerSigned("onecard/cs-app/smt/initToken", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
                 JsonObject init = new JsonObject();
@@ -82,18 +97,76 @@ public final class OneCardEndpoints {
                 return ok(init.toString());
             }
         });
-        server.register("onecard/cs-app/smt/userInfo", new BackendServer.Endpoint() {
+        card.registerSigned("onecard/cs-app/smt/userInfo", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
                 return card.userInfo(message(request));
             }
         });
-        server.register("onecard/cs-app/order/myOrderList", new BackendServer.Endpoint() {
+        card.registerSigned("onecard/cs-app/order/myOrderList", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
                 return card.orderList(message(request));
             }
         });
+    }
+
+    /** Sets the key the SDK's macs are checked with (null: the setting app.sign.key again). */
+    public static void signKey(BackendServer server, String key) {
+        BY_SERVER.get(server).signKey = key;
+    }
+
+    /** Registers an endpoint that answers only a post whose mac is right. */
+    private void registerSigned(String path, final BackendServer.Endpoint endpoint) {
+        server.register(path, new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                JsonElement mac = request.json().get("mac");
+                String expected = mac(request.json().get("message"));
+                if (mac == null || mac.isJsonNull() || !mac.getAsString().equals(expected)) {
+                    return error(10001, "mac校验失败");
+                }
+                return endpoint.handle(request);
+            }
+        });
+    }
+
+    /** The SDK's mac over the message's JSON text. */
+    private String mac(JsonElement message) throws NoSuchAlgorithmException {
+        String text = message == null ? "null" : TEXT.toJson(wholeNumbers(message));
+        byte[] digest = Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8)), 20);
+        String key = signKey != null ? signKey : System.getProperty("app.sign.key", "");
+        byte[] keyBytes = Arrays.copyOf(key.getBytes(StandardCharsets.UTF_8), 20);
+        StringBuilder hex = new StringBuilder();
+        for (int i = 0; i < digest.length; i++) {
+            hex.append(String.format("%02x", (digest[i] ^ keyBytes[i]) & 0xff));
+        }
+        return hex.toString();
+    }
+
+    /** A copy with every whole number (10.0) written as one (10), as the SDK's bean had it. */
+    private static JsonElement wholeNumbers(JsonElement element) {
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                copy.add(entry.getKey(), wholeNumbers(entry.getValue()));
+            }
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                copy.add(wholeNumbers(item));
+            }
+            return copy;
+        }
+        if (element.isJsonPrimitive() && element.getAsJsonPrimitive().isNumber()) {
+            BigDecimal number = element.getAsBigDecimal();
+            if (number.signum() == 0 || number.stripTrailingZeros().scale() <= 0) {
+                return new JsonPrimitive(number.toBigInteger());
+            }
+        }
+        return element;
     }
 
     /** Adds an order to the card account of a phone (finished or not). */

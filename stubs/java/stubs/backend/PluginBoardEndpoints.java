@@ -6,8 +6,15 @@ package stubs.backend;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.PublicKey;
+import java.security.Signature;
+import java.util.Base64;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -16,14 +23,22 @@ import java.util.concurrent.ConcurrentHashMap;
  * auth_merchant issues an access token and a refresh token for the signed merchant request;
  * exchange_token (grantType refresh_token) swaps a known refresh token for a new access token;
  * oauth_token_exchange_token_new issues an access token for the device's account relation.
+ * The signData of auth_merchant and oauth_token_exchange_token_new is the merchant's signed query
+ * (name=value pairs joined by "&amp;", last "sign" = SHA1withRSA over the values joined by "&amp;",
+ * Base64): it must verify with the merchant's public key ({@link #merchantKey}; without one every signature is
+ * refused).
  * Tokens live in memory. pluginboard/static/sdk/FinancialAccountPlug-Ins/&lt;appId&gt;/skin.json
  * serves the default skin for every merchant app id that is registered with {@link #registerSkin}.
  */
-final class PluginBoardEndpoints {
+public final class PluginBoardEndpoints {
+    private static final Map<BackendServer, PluginBoardEndpoints> BY_SERVER =
+            Collections.synchronizedMap(new WeakHashMap<BackendServer, PluginBoardEndpoints>());
     private final Map<String, String> refreshTokens = new ConcurrentHashMap<>();
+    private volatile PublicKey merchantKey;
 
     static void register(BackendServer server) {
         final PluginBoardEndpoints board = new PluginBoardEndpoints();
+        BY_SERVER.put(server, board);
         server.register("pluginboard/gateway", new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) {
@@ -31,6 +46,11 @@ final class PluginBoardEndpoints {
             }
         });
         registerSkin(server, "smt_demo_app");
+    }
+
+    /** The public key of the merchant whose requests the gateway accepts (the merchant registers it). */
+    public static void merchantKey(BackendServer server, PublicKey key) {
+        BY_SERVER.get(server).merchantKey = key;
     }
 
     /** Serves the default skin for a merchant app id. */
@@ -58,6 +78,9 @@ final class PluginBoardEndpoints {
                 if (signData.isEmpty()) {
                     return reply("3001", "签名为空");
                 }
+                if (!signedByMerchant(signData)) {
+                    return reply("3003", "签名校验失败");
+                }
                 return issue();
             case "exchange_token": {
                 String refresh = body.has("refreshToken") ? body.get("refreshToken").getAsString() : "";
@@ -68,6 +91,26 @@ final class PluginBoardEndpoints {
             }
             default:
                 return reply("4004", "未知服务 " + serviceCode);
+        }
+    }
+
+    private boolean signedByMerchant(String signData) {
+        int sign = signData.lastIndexOf("&sign=");
+        if (merchantKey == null || sign < 0) {
+            return false;
+        }
+        StringBuilder values = new StringBuilder();
+        String[] fields = signData.substring(0, sign).split("&", -1);
+        for (int i = 0; i < fields.length; i++) {
+            values.append(i == 0 ? "" : "&").append(fields[i].substring(fields[i].indexOf('=') + 1));
+        }
+        try {
+            Signature verifier = Signature.getInstance("SHA1withRSA");
+            verifier.initVerify(merchantKey);
+            verifier.update(values.toString().getBytes(StandardCharsets.UTF_8));
+            return verifier.verify(Base64.getDecoder().decode(signData.substring(sign + "&sign=".length())));
+        } catch (GeneralSecurityException | IllegalArgumentException e) {
+            return false;
         }
     }
 

@@ -27,8 +27,9 @@ import java.util.UUID;
  * <li>platform/account/checkNewMobileCert {mobile, idNo}: "1" the phone is already that user's,
  * "2" another account holds it, "3" it is free.</li>
  * <li>platform/account/mobileRegistered {idNo, requestCode, newMobile, verificationCode,
- * verificationType, deviceId, osType}: the code sent to the new phone and a face-check request
- * code; binds the ID number's user to the new phone and gives a short token for it.</li>
+ * verificationType, deviceId, osType}: the code sent to the new phone and the request code the
+ * face check issued for that ID number (used up here); binds the ID number's user to the new
+ * phone and gives a short token for it.</li>
  * <li>platform/env/loginByShortToken {shortToken, mobile}: uses up the short token and logs the
  * user in; data is the user with a new session token.</li>
  * <li>auth/user/userHeadImg (header token, multipart part "userHeadImg"): keeps the picture as the
@@ -269,7 +270,7 @@ final class UserEndpoints {
         JsonObject user = userForIdNo(text(body, "idNo"));
         String newMobile = text(body, "newMobile");
         String requestCode = text(body, "requestCode");
-        if (user == null || requestCode == null || requestCode.isEmpty()) {
+        if (user == null || !FaceEndpoints.retrievalCode(server, text(body, "idNo"), requestCode, false)) {
             return Envelopes.v2Error("ID_CHECK_FAILED", "身份校验未通过");
         }
         if (!isMobile(newMobile)) {
@@ -278,6 +279,7 @@ final class UserEndpoints {
         if (!LoginEndpoints.useCode(server, newMobile, text(body, "verificationType"), text(body, "verificationCode"))) {
             return Envelopes.v2Error("VERIFICATION_CODE_ERROR", "验证码错误");
         }
+        FaceEndpoints.retrievalCode(server, text(body, "idNo"), requestCode, true);
         if (!newMobile.equals(text(user, "mobileNo"))) {
             LoginEndpoints.changeMobile(server, user, newMobile);
         }

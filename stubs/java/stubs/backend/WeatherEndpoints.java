@@ -14,7 +14,8 @@ import java.util.Map;
  * forecasts, life indices), looked up by the body's localCity:
  * platform/weather/queryWeatherDetail answers the city's whole record;
  * platform/weather/gainWeatherInfo answers {weather: {cond_txt, tmp, cond_image_url, qlty}} taken
- * from it. A city without a record, or no city, is an error.
+ * from it. A city is also known by its name with "市" or "县" (the located "常熟市" is "常熟").
+ * A city without a record, or no city, is an error.
  */
 final class WeatherEndpoints {
 
@@ -46,7 +47,7 @@ final class WeatherEndpoints {
         if (city == null) {
             return Envelopes.v2Error("PARAM_ERROR", "localCity is required");
         }
-        JsonObject record = cities.get(city);
+        JsonObject record = record(city);
         if (record == null) {
             return Envelopes.v2Error("WEATHER_NOT_FOUND", "no weather for " + city);
         }
@@ -60,7 +61,7 @@ final class WeatherEndpoints {
         if (city == null) {
             return Envelopes.v2Error("PARAM_ERROR", "localCity is required");
         }
-        JsonObject record = cities.get(city);
+        JsonObject record = record(city);
         if (record == null) {
             return Envelopes.v2Error("WEATHER_NOT_FOUND", "no weather for " + city);
         }
@@ -77,6 +78,14 @@ final class WeatherEndpoints {
         JsonObject data = new JsonObject();
         data.add("weather", weather);
         return Envelopes.v2(data);
+    }
+
+    private JsonObject record(String city) {
+        JsonObject record = cities.get(city);
+        if (record == null && city.length() > 2 && (city.endsWith("市") || city.endsWith("县"))) {
+            record = cities.get(city.substring(0, city.length() - 1));
+        }
+        return record;
     }
 
     private static String city(JsonObject body) {

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.garneren.lib.net.NetConfig;
+import com.pingan.paeauth.ShadowYuvImage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,10 +42,11 @@ import stubs.backend.BackendServer;
  * activity, the splash timer, then the activity it starts. Prints the activity on top and the texts on
  * screen and writes a screenshot PNG (default target/start-screen.png). With start.tab the tab is chosen
  * as a route to the main tab does: an intent with the "index" extra reaching the running screen.
+ * The phone's YuvImage (camera frame to JPEG, native code Robolectric lacks) is the device stand-in ShadowYuvImage.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TheApplication.class, qualifiers = "w360dp-h720dp-xhdpi")
+@Config(application = TheApplication.class, qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowYuvImage.class)
 public class StartApp {
     private static BackendServer backend;
 

@@ -3,6 +3,7 @@ package com.garneren.business.weather;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
@@ -108,6 +109,7 @@ public class WeatherTest extends AppTestCase {
 
     @Test
     public void switchingCityShowsAndSavesItAndKeepsEachCitysCacheApart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity activity = openDetail("苏州");
         waitFor(showsTemperature(activity, "23"));
 
@@ -131,6 +133,12 @@ public class WeatherTest extends AppTestCase {
         assertEquals(7, suzhou.getForecastList().size());
         assertEquals(6, suzhou.getIndexOfLifeList().size());
         assertEquals("18", cached("无锡").getLiveInfo().tmp);
+
+        // Row 0, where the phone is: the default fix's county-level city "常熟市".
+        toolbar.performClick();
+        ((BaseQuickAdapter.OnItemClickListener) adapter).onItemClick(adapter, null, 0);
+        waitFor(showsTemperature(activity, "21"));
+        assertEquals("常熟市", toolbar.getTitle().toString());
     }
 
     @Test

@@ -43,6 +43,11 @@ public class OneCardManagerTest extends AppTestCase {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         OneCardEndpoints.addOrder(backend, "13800138000", "order-1", false);
         LoginManager.getInstance().loginWithFaceToken(LoginEndpoints.startSession(backend, "13800138000").toString());
+        // The card service holds another signing key than the SDK's: its mac is refused, no orders come.
+        OneCardEndpoints.signKey(backend, "another-key");
+        userLoggedIn();
+        assertFalse(manager.hasUnfinishedOrder());
+        OneCardEndpoints.signKey(backend, null);
         userLoggedIn();
 
         homeResumed();

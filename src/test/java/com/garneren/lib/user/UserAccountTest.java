@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.garneren.business.user.UserManager;
-import com.garneren.lib.face.FaceLibManager;
 import com.garneren.lib.mine.activity.SettingActivity;
 import com.garneren.lib.user.activity.AccountSecurityActivity;
 import com.garneren.lib.user.activity.AccountVerifyActivity;
@@ -22,15 +22,20 @@ import com.garneren.lib.user.retrieve.activity.BindingNewPhoneVerificationActivi
 import com.garneren.lib.user.retrieve.activity.ChangePhoneActivity;
 import com.garneren.lib.user.retrieve.activity.ChangePhoneVerificationActivity;
 import com.garneren.lib.user.retrieve.activity.RetrievingAccountActivity;
+import com.garneren.module.face.FaceFilm;
 import com.garneren.module.face.activity.FaceAccountRetrieveActivity;
 import com.garneren.module.login.activity.LoginActivity;
+import com.pingan.paeauth.ShadowYuvImage;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.LoginEndpoints;
 
 /** Account security (face-login switch, reset face, change phone) and retrieving an account, from the app's start. */
+@Config(shadows = ShadowYuvImage.class)
 public class UserAccountTest extends UserTestCase {
     private static final String ME = "13900139000";
     private static final String OTHER = "13800138000";
@@ -45,6 +50,20 @@ public class UserAccountTest extends UserTestCase {
         await(() -> screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment") != null);
         Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment");
         dialog.getView().findViewById(R.id.confirm_tv).performClick();
+    }
+
+    /** Opens the new phone's SMS screen as the bind screen does, with this ID and request code, and sends the code it got; returns the toast. */
+    private static String rebind(String idNo, String requestCode, String newMobile) throws Exception {
+        Intent intent = new Intent(app(), BindingNewPhoneVerificationActivity.class).putExtra("newMobile", newMobile)
+                .putExtra("idNo", idNo).putExtra("requestCode", requestCode);
+        BindingNewPhoneVerificationActivity verify = Robolectric.buildActivity(BindingNewPhoneVerificationActivity.class, intent).setup().get();
+        await(() -> LoginEndpoints.sentCode(backend, newMobile, "SMS_REBIND_MOBILE") != null);
+        ((TextView) verify.findViewById(R.id.et_binding_new_phone_verification))
+                .setText(LoginEndpoints.sentCode(backend, newMobile, "SMS_REBIND_MOBILE"));
+        ShadowToast.reset();
+        verify.findViewById(R.id.btn_binding_new_phone_next).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     @Test
@@ -128,13 +147,16 @@ public class UserAccountTest extends UserTestCase {
         await(() -> "姓名与身份证号不匹配".equals(ShadowToast.getTextOfLatestToast()));
         name.setText("李四");
         retrieve.findViewById(R.id.btn_retrieving_account_next).performClick();
-        FaceAccountRetrieveActivity face = next(FaceAccountRetrieveActivity.class);
-        assertEquals("320602198507154321", face.getIntent().getStringExtra("idCard"));
-        assertEquals("李四", face.getIntent().getStringExtra("userName"));
+        Intent face = nextIntent(FaceAccountRetrieveActivity.class.getName());
+        assertEquals("320602198507154321", face.getStringExtra("idCard"));
+        assertEquals("李四", face.getStringExtra("userName"));
 
-        // The face screen reports a match (its detection is the face module's).
-        FaceLibManager.getInstance().notifyAccountRetrieved(true, "request-1");
+        // The face matches the ID's photo: the check's request code moves this ID's account, once.
+        FaceFilm.film(face, FaceFilm.face());
         BindingNewPhoneActivity bind = next(BindingNewPhoneActivity.class);
+        String requestCode = bind.getIntent().getStringExtra("requestCode");
+        assertEquals("身份校验未通过", rebind("320602199001011234", requestCode, "13700137001"));
+        assertEquals("身份校验未通过", rebind("320602198507154321", "request-1", "13700137002"));
         TextView phone = bind.findViewById(R.id.et_binding_new_phone_code);
         phone.setText("13600136000");
         bind.findViewById(R.id.btn_binding_new_phone_code).performClick();
@@ -155,5 +177,6 @@ public class UserAccountTest extends UserTestCase {
         assertEquals(fresh, UserManager.getInstance().getMobileNo());
         assertEquals("李四", UserManager.getInstance().getUserName());
         assertTrue(login.isFinishing());
+        assertEquals("身份校验未通过", rebind("320602198507154321", requestCode, "13700137003"));
     }
 }

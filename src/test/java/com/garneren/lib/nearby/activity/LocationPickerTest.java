@@ -17,6 +17,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.amap.api.maps.CameraUpdateFactory;
+import com.amap.api.maps.model.LatLng;
 import com.garneren.lib.nearby.R;
 import com.garneren.lib.nearby.adapter.AddressInfoAdapter;
 import com.garneren.lib.router.map.MapRouter;
@@ -28,6 +30,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+
+import stubs.amap.StandInMapDelegate;
 
 /** The location picker: the fix's place first, the places around it, a pick handed back; the POI search's pick. */
 public class LocationPickerTest extends AppTestCase {
@@ -73,6 +77,21 @@ public class LocationPickerTest extends AppTestCase {
         Bundle chosen = confirm(picker);
         assertEquals("虞山公园", chosen.getString("title"));
         assertEquals("江苏省苏州市常熟市虞山北路1号", chosen.getString("address"));
+    }
+
+    /** The user drags the map: its new centre is geocoded and heads the list; returns the address picked. */
+    private Bundle dragTo(double latitude, double longitude) throws Exception {
+        Activity picker = openPicker();
+        RecyclerView list = picker.findViewById(R.id.recyclerview);
+        StandInMapDelegate.last().getMap().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        return confirm(picker);
+    }
+
+    @Test
+    public void aDragToAnotherDistrictGivesThatDistrictsAddress() throws Exception {
+        assertEquals("江苏省苏州市姑苏区人民路", dragTo(31.31, 120.62).getString("address"));
+        assertEquals("江苏省苏州市昆山市前进中路", dragTo(31.39, 120.98).getString("address"));
     }
 
     @Test

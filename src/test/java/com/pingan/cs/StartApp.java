@@ -48,7 +48,7 @@ import stubs.backend.BackendServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = TheApplication.class, qualifiers = "w360dp-h720dp-xhdpi", shadows = ShadowYuvImage.class)
 public class StartApp {
-    private static BackendServer backend;
+    protected static BackendServer backend;
 
     /** Runs before the application is created, so the app's network layer is built on the stand-in's address. */
     @BeforeClass

@@ -47,7 +47,7 @@ public class FaceJobsTest extends AppTestCase {
     /** Not yet certified: real name by face. */
     private static final String MOBILE = "13900139000";
     /** Certified, face login not open: account security's jobs (kept apart, the backend lives as long as the class). */
-    private static final String CERTIFIED = "13600136000";
+    static final String CERTIFIED = "13600136000";
 
     @Before
     public void setUp() {
@@ -55,7 +55,7 @@ public class FaceJobsTest extends AppTestCase {
     }
 
     /** The account check screen after its SMS step passed: it starts the face job; returns the face screen's intent. */
-    private static Intent afterSmsStep(Class<? extends AccountVerifyActivity> caller, Class<?> faceScreen) {
+    static Intent afterSmsStep(Class<? extends AccountVerifyActivity> caller, Class<?> faceScreen) {
         AccountVerifyActivity verify = Robolectric.buildActivity(caller).setup().get();
         ((EditText) verify.findViewById(com.garneren.lib.user.R.id.activity_account_verify_user_phone_et)).setText(CERTIFIED);
         verify.commitDataSuccess();

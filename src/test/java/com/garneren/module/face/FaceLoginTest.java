@@ -38,7 +38,7 @@ public class FaceLoginTest extends AppTestCase {
     }
 
     /** Types the phone on the login screen, waits for the face button and taps it; returns the face screen's intent. */
-    static Intent faceLoginFromTheLoginScreen() throws Exception {
+    private Intent faceLoginFromTheLoginScreen() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(com.garneren.module.login.R.id.login_login_user_phone_et)).setText("13800138000");
         View faceButton = login.findViewById(com.garneren.module.login.R.id.login_login_login_by_face_btn);

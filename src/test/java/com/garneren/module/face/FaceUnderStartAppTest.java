@@ -3,22 +3,27 @@ package com.garneren.module.face;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garneren.business.user.UserManager;
-import com.pingan.cs.AppTestCase;
+import com.garneren.lib.user.activity.AccountVerifyActivity;
+import com.garneren.module.face.activity.FaceDetectRegisterActivity;
+import com.garneren.module.face.activity.FaceDetectRegisterSuccessActivity;
 import com.pingan.cs.StartApp;
 
 import org.junit.Test;
 
+import stubs.backend.LoginEndpoints;
+
 /** A face job under the start command's configuration (StartApp's own, with its device stand-ins): the frame is uploaded. */
 public class FaceUnderStartAppTest extends StartApp {
 
-    /** In place of showing the first screen: face login from the login screen, for the seed user with face login open. */
+    /** In place of showing the first screen: enabling face login films the face and the backend keeps it. */
     @Override
     @Test
     public void start() throws Exception {
         FaceFilm.phoneWithCamera();
-        assertTrue(FaceFilm.film(FaceLoginTest.faceLoginFromTheLoginScreen(), FaceFilm.face()).isFinishing());
-        AppTestCase.waitFor(() -> UserManager.getInstance().isLogin());
-        assertEquals("13800138000", UserManager.getInstance().getMobileNo());
+        FaceFilm.logIn(backend, FaceJobsTest.CERTIFIED);
+        assertTrue(FaceFilm.film(FaceJobsTest.afterSmsStep(AccountVerifyActivity.class, FaceDetectRegisterActivity.class),
+                FaceFilm.face()).isFinishing());
+        assertEquals(FaceDetectRegisterSuccessActivity.class.getName(), FaceFilm.nextScreen());
+        assertEquals("1", LoginEndpoints.userForMobile(backend, FaceJobsTest.CERTIFIED).get("hasOpenface").getAsString());
     }
 }

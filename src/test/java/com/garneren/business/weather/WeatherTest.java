@@ -113,6 +113,7 @@ public class WeatherTest extends AppTestCase {
 
     @Test
     public void switchingCityShowsAndSavesItAndKeepsEachCitysCacheApart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Activity activity = openDetail("苏州");
         waitFor(showsTemperature(activity, "23"));
 
@@ -136,6 +137,12 @@ public class WeatherTest extends AppTestCase {
         assertEquals(7, suzhou.getForecastList().size());
         assertEquals(6, suzhou.getIndexOfLifeList().size());
         assertEquals("18", cached("无锡").getLiveInfo().tmp);
+
+        // Row 0, where the phone is: the default fix's county-level city "常熟市".
+        toolbar.performClick();
+        ((BaseQuickAdapter.OnItemClickListener) adapter).onItemClick(adapter, null, 0);
+        waitFor(showsTemperature(activity, "21"));
+        assertEquals("常熟市", toolbar.getTitle().toString());
     }
 
     @Test

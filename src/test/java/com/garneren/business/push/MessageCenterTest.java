@@ -141,7 +141,13 @@ public class MessageCenterTest extends AppTestCase {
         login(LI);
         waitFor(count, 3);
         assertEquals(LI, PushDbManager.getInstance().getDbContext().userId);
-        assertEquals(3, MessageRepository.totalUnread(SQLite.select().from(MessageList.class).queryList()));
+        // Each login announces itself twice, so a second fetch may still be rewriting the stored lists.
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return MessageRepository.totalUnread(SQLite.select().from(MessageList.class).queryList()) == 3;
+            }
+        });
 
         com.garneren.lib.user.manager.UserManager.getInstance().clearUser();
         assertEquals(0, count[0]);

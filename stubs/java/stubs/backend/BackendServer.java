@@ -78,6 +78,11 @@ public class BackendServer {
         return this;
     }
 
+    /** The endpoint registered for a path, or null. */
+    public Endpoint endpoint(String path) {
+        return routes.get(path);
+    }
+
     public BackendServer start() throws IOException {
         return start(0);
     }

@@ -51,8 +51,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
+import stubs.backend.BackendServer;
 import stubs.backend.LoginEndpoints;
+import stubs.backend.Request;
 
 /**
  * The message center against the backend stand-in, in the app started by TheApplication, with the user's
@@ -62,6 +65,7 @@ public class MessageCenterTest extends AppTestCase {
     private static final String ZHANG = "13800138000"; // 5 messages: SYSTEM 2, SERVICE 2, ACTIVITY 1
     private static final String LI = "13900139000";    // 3 messages: SYSTEM 2, ACTIVITY 1
     private static final String WANG = "13600136000";  // 4 messages: SYSTEM 2, SERVICE 2 (a native one and a web one)
+    private static final String TYPE_LIST = "platform/message/getMessageTypeList";
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -137,17 +141,22 @@ public class MessageCenterTest extends AppTestCase {
         });
         waitFor(count, 5);
 
-        // Another user logs in: the count and the stored lists are that user's, in a file of their own.
+        // Another user logs in: the count and the stored lists are that user's, in a file of their own,
+        // fetched once.
+        final BackendServer.Endpoint typeList = backend.endpoint(TYPE_LIST);
+        final AtomicInteger fetches = new AtomicInteger();
+        backend.register(TYPE_LIST, new BackendServer.Endpoint() {
+            @Override
+            public Object handle(Request request) throws Exception {
+                fetches.incrementAndGet();
+                return typeList.handle(request);
+            }
+        });
         login(LI);
         waitFor(count, 3);
         assertEquals(LI, PushDbManager.getInstance().getDbContext().userId);
-        // Each login announces itself twice, so a second fetch may still be rewriting the stored lists.
-        waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return MessageRepository.totalUnread(SQLite.select().from(MessageList.class).queryList()) == 3;
-            }
-        });
+        assertEquals(3, MessageRepository.totalUnread(SQLite.select().from(MessageList.class).queryList()));
+        assertEquals(1, fetches.get());
 
         com.garneren.lib.user.manager.UserManager.getInstance().clearUser();
         assertEquals(0, count[0]);
@@ -242,7 +251,7 @@ public class MessageCenterTest extends AppTestCase {
 
     /** The server's unread count of a type for the user. */
     private int unreadOf(String type) throws Exception {
-        JsonObject reply = post("platform/message/getMessageTypeList", "{\"token\":\"" + UserManager.getInstance().getToken() + "\"}");
+        JsonObject reply = post(TYPE_LIST, "{\"token\":\"" + UserManager.getInstance().getToken() + "\"}");
         for (com.google.gson.JsonElement row : reply.getAsJsonArray("data")) {
             if (type.equals(row.getAsJsonObject().get("messageType").getAsString())) {
                 return row.getAsJsonObject().get("unreadMessageNum").getAsInt();

@@ -184,7 +184,6 @@ public class UserManager implements AccountInfo, UserManagerApi {
                     }
                 }
                 EventBus.getDefault().post(new ShowEvent());
-                MessageRouter.getMessageService().onUserStateChanged(UserStateEvent.State.LOGIN);
             }
 
             @Override

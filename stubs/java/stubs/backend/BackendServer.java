@@ -35,6 +35,8 @@ public class BackendServer {
 
     static final String PREFIX = "/api/";
     static final Gson GSON = new Gson();
+    /** Where a data file names the server's own "/api/" URL (as its pictures do: see StaticEndpoints). */
+    static final String OWN_URL = "{backend}";
 
     private final Map<String, Endpoint> routes = new ConcurrentHashMap<>();
     private final DataFiles data;
@@ -66,6 +68,7 @@ public class BackendServer {
         AddressEndpoints.register(this);
         OneCardEndpoints.register(this);
         OpenPlatformEndpoints.register(this);
+        StaticEndpoints.register(this);
     }
 
     public DataFiles data() {
@@ -132,7 +135,7 @@ public class BackendServer {
                 send(exchange, raw.status, raw.contentType, raw.bytes);
             } else {
                 send(exchange, 200, "application/json; charset=utf-8",
-                        GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+                        GSON.toJson(reply).replace(OWN_URL, baseUrl()).getBytes(StandardCharsets.UTF_8));
             }
         } catch (Exception e) {
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garneren.business.push.activity.MessageCenterActivity;
@@ -62,6 +65,11 @@ public class HomePageFragmentTest extends AppTestCase {
         assertEquals(2, header.banners.size());
         assertEquals("https://h5.example/banner/card", header.banners.get(0).skipUrl);
         assertEquals(2, KeyValueStore.getList("bannar_save", BannerBean.class).size());
+        // The slider shows the first banner's picture (picUrlNoNFC: no NFC here) as the backend serves it.
+        ViewGroup slider = fragment.mainRecyclerView.findViewById(com.garneren.lib.workspace.R.id.slider);
+        ImageView first = (ImageView) ((ViewGroup) slider.getChildAt(0)).getChildAt(0);
+        waitFor(() -> first.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFF2E7D32, ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test

@@ -123,16 +123,19 @@ public class PushManager {
 	private static void runOrQueue(Runnable task) {
 		// When ready, the task runs on the caller's thread. Its exceptions are logged and not
 		// propagated.
-		if (ClientState.isReady()) {
+		boolean ready;
+		synchronized ("lockObj") {
+			ready = ClientState.isReady();
+			if (!ready) {
+				// Queued tasks run later on the thread started by startDrainThread.
+				pendingTasks.add(task);
+			}
+		}
+		if (ready) {
 			try {
 				task.run();
 			} catch (Throwable e) {
 				LogUtil2.error(TAG, e.toString());
-			}
-		} else {
-			// Queued tasks run later on the thread started by startDrainThread.
-			synchronized ("lockObj") {
-				pendingTasks.add(task);
 			}
 		}
 	}

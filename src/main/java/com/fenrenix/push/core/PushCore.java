@@ -31,6 +31,9 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
 /**
@@ -182,6 +185,13 @@ public final class PushCore {
             Socket s = env.ssl ? SSLSocketFactory.getDefault().createSocket() : new Socket();
             socket = s;
             s.connect(new InetSocketAddress(env.host, env.port), 15000);
+            if (env.ssl) {
+                SSLSocket ssl = (SSLSocket) s;
+                ssl.startHandshake();
+                if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(env.host, ssl.getSession())) {
+                    throw new SSLPeerUnverifiedException("gateway certificate does not match " + env.host);
+                }
+            }
             s.setKeepAlive(true);
             OutputStream o = s.getOutputStream();
             String request = "GET /connect?app=" + enc(PushUtils.getAppId(context))

@@ -162,8 +162,9 @@ public class NotificationHelper {
                             ArrayList<String> actions = map.get(category);
                             if (actions != null) {
                                 for (int i = 0; i < actions.size(); ++i) {
-                                    // The request code is the clock modulo 10^8, which always fits
-                                    // in an int. For example, 1700000012345 ms gives 12345.
+                                    // The request code is the clock plus the button index modulo
+                                    // 10^8, which always fits in an int. For example, 1700000012345
+                                    // ms gives 12345 for the first button.
                                     final long current = System.currentTimeMillis();
                                     Intent interactiveIntent = new Intent()
                                             .setAction("android.mpushservice.notification.action.INTERACTIVE")
@@ -172,7 +173,7 @@ public class NotificationHelper {
                                             .putExtra("message_string", jsonString)
                                             .putExtra("notification_request_id", requestId);
                                     PendingIntent buttonIntent = PendingIntent.getBroadcast(context,
-                                            (int) (current % 100000000L), interactiveIntent,
+                                            (int) ((current + i) % 100000000L), interactiveIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                     // One button per action name configured for the message's
@@ -286,7 +287,7 @@ public class NotificationHelper {
                                             .putExtra("message_string", jsonString)
                                             .putExtra("notification_request_id", requestId);
                                     PendingIntent buttonIntent = PendingIntent.getBroadcast(context,
-                                            (int) (current % 100000000L), interactiveIntent,
+                                            (int) ((current + i) % 100000000L), interactiveIntent,
                                             PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                     builder.addAction(new NotificationCompat.Action.Builder(android.R.drawable.btn_default, actions.get(i), buttonIntent).build());

@@ -67,8 +67,8 @@ public final class PushMessageHandler {
             if (StringUtil2.isEmpty(open_ids)) {
                 open_ids = "";
             }
-            // This is a substring test on the whole stored string, not a comparison per entry.
-            if (!open_ids.contains(pkg)) {
+            // Each entry is matched whole, bounded by '&' on both sides.
+            if (!("&" + open_ids).contains("&" + pkg + "&")) {
                 SharedPrefs.putString("uninstall_package_upload", open_ids + pkg + "&");
             }
         } catch (Exception e) {
@@ -284,7 +284,7 @@ public final class PushMessageHandler {
             if (StringUtil2.isEmpty(open_ids)) {
                 open_ids = "";
             }
-            if (!open_ids.contains(id)) {
+            if (!("&" + open_ids).contains("&" + id + "&")) {
                 SharedPrefs.putString("mpush_open_id", open_ids + id + "&");
             }
         } catch (Throwable t) {
@@ -357,7 +357,7 @@ public final class PushMessageHandler {
             if (StringUtil2.isEmpty(ids)) {
                 ids = "";
             }
-            if (!ids.contains(id)) {
+            if (!("&" + ids).contains("&" + id + "&")) {
                 SharedPrefs.putString("mpush_show_id", ids + id + "&");
                 LogUtil2.debug(TAG, "save msgId");
             }

@@ -177,6 +177,8 @@ public final class PushUtils {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            parser.close();
         }
 
         return interactiveActionMap;
@@ -861,12 +863,12 @@ public final class PushUtils {
         // For 22:00 to 07:00, at 23:00 the end becomes tomorrow 07:00, and at 03:00 the start
         // becomes yesterday 22:00. Both bounds are strict, so equal start and end, including the
         // all-zero defaults, never match.
-        double nd = nowTime.get(Calendar.MINUTE) / 60 + nowTime.get(Calendar.HOUR_OF_DAY);
+        double nd = nowTime.get(Calendar.MINUTE) / 60.0 + nowTime.get(Calendar.HOUR_OF_DAY);
 
-        double nds = startMin / 60 + startHour;
+        double nds = startMin / 60.0 + startHour;
         Calendar startTime = getCalendarAt(startHour, startMin);
 
-        double nde = endMin / 60 + endHour;
+        double nde = endMin / 60.0 + endHour;
         Calendar endTime = getCalendarAt(endHour, endMin);
 
         if (nds > nde) {

@@ -21,8 +21,9 @@ public abstract class BaseRespConsumer<T> implements Consumer<T> {
             int code = NetExceptionHandler.getExceptionWithCode(throwable);
             if (code != -1){
                 onError(code, NetExceptionHandler.handleException(throwable));
+            } else {
+                onError(code, NetExceptionHandler.handleException(throwable));
             }
-            onError(code, NetExceptionHandler.handleException(throwable));
         }
     }
 }

@@ -20,12 +20,13 @@ public class AssetUtils {
         StringBuilder builder = new StringBuilder();
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(path)));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                // Line breaks are dropped, so "a\nb" becomes "ab". This suits single-value formats
-                // such as JSON.
-                builder.append(line);
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(path)))) {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    // Line breaks are dropped, so "a\nb" becomes "ab". This suits single-value formats
+                    // such as JSON.
+                    builder.append(line);
+                }
             }
         } catch (IOException e) {
             // Read errors are only printed; whatever was read so far is still returned.

@@ -83,7 +83,7 @@ public class PushManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (content == null) {
+                if (content == null || content.extra == null) {
                     return false;
                 }
 
@@ -117,7 +117,7 @@ public class PushManager {
     }
 
     static void scheduleRegister() {
-        onLogout(UserManager.getInstance().getMobileNo()); // 取消注册
+        PushClient.getInstance().setAlias(""); // 取消注册
         handler.sendEmptyMessageDelayed(RegisterHandler.TAG_REGISTER, 5000); // 5秒后重新注册
     }
 

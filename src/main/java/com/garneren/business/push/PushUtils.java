@@ -59,7 +59,7 @@ public class PushUtils {
     public static boolean isEncodedKey(String str) {
         String temp = str.toLowerCase();
         int beginIndex = temp.indexOf("%");
-        if (beginIndex != -1 && temp.length() - beginIndex > 9) {
+        if (beginIndex != -1 && temp.length() - beginIndex >= 9) {
             String part = temp.substring(beginIndex, beginIndex + 9);
             return matchesEncodedKey(part);
         } else {

@@ -177,11 +177,12 @@ public class MessageItemActivity extends BaseLoadingActivity implements View.OnC
                 // Delete acts on the item at the click position. The row leaves the list only
                 // after the delete succeeds.
                 if (view.getId() == R.id.ll_right) {
-                    MessageRepository.deleteMessage(itemList.get(i).getData())
+                    final MultiItem deletedItem = itemList.get(i);
+                    MessageRepository.deleteMessage(deletedItem.getData())
                             .subscribe(new Action() {
                                 @Override
                                 public void run() throws Exception {
-                                    itemList.remove(i);
+                                    itemList.remove(deletedItem);
                                     adapter.notifyDataSetChanged();
                                     // Telling MessageCenterActivity that the type is empty lets it
                                     // clear that row's preview.

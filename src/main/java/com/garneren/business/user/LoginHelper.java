@@ -60,17 +60,20 @@ public class LoginHelper {
             viewRef = new WeakReference<>(callback);
         }
         // 执行登录
-        UserManager.getInstance().addLoginStateListener(new LoginCallback() {
-            @Override
-            public void onUserLogin() {
-                // 登录成功
-                LoginHelper.this.resumePending();
-            }
+        if (loginListener == null) {
+            loginListener = new LoginCallback() {
+                @Override
+                public void onUserLogin() {
+                    // 登录成功
+                    LoginHelper.this.resumePending();
+                }
 
-            @Override
-            public void onUserLogout() {
-            }
-        });
+                @Override
+                public void onUserLogout() {
+                }
+            };
+            UserManager.getInstance().addLoginStateListener(loginListener);
+        }
         LoginUserConfigBuilder configBuilder = new LoginUserConfigBuilder();
         configBuilder.withLastPhoneNum(UserManager.getInstance()
                 .getMobileNo());
@@ -79,6 +82,7 @@ public class LoginHelper {
 
     private WeakReference<Object> viewRef;
     private com.garneren.lib.base.LoginAction pendingCallback;
+    private LoginCallback loginListener;
 
     public void resumePending() {
         // A live view reference takes priority over pendingCallback; a cleared reference falls

@@ -81,7 +81,7 @@ public class HeaderItem extends BaseItem {
                 wind = wind.replace("风风", "风");
             }
             viewHolder.windView.setText(wind + " " + item.liveInfo.wind_sc);
-            setVisibleIfNotEmpty(viewHolder.airPresView, item.liveInfo.wind_sc);
+            setVisibleIfNotEmpty(viewHolder.airPresView, item.liveInfo.pres);
             viewHolder.airPresView.setText("气压 " + item.liveInfo.pres);
             viewHolder.aqiInfo = item.aqi;
         }

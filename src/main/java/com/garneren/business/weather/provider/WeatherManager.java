@@ -59,11 +59,13 @@ public class WeatherManager {
             if (citiesId <= 0) {
                 return;
             }
-            InputStream is = resource.openRawResource(citiesId);
             Properties properties = new Properties();
-            // Decoded as UTF-8 so non-ASCII city names survive. Properties.load on a raw stream
-            // would read ISO-8859-1.
-            properties.load(new InputStreamReader(is, "utf-8"));
+            try (InputStream is = resource.openRawResource(citiesId);
+                 InputStreamReader reader = new InputStreamReader(is, "utf-8")) {
+                // Decoded as UTF-8 so non-ASCII city names survive. Properties.load on a raw stream
+                // would read ISO-8859-1.
+                properties.load(reader);
+            }
             String citysStr = (String) properties.get("city_list");
 
             // A single city without a comma is ignored. "A,B," gives {"A","B"} because split drops

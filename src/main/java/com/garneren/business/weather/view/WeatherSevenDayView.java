@@ -277,9 +277,9 @@ public class WeatherSevenDayView extends View {
 
 		Paint paint = new Paint();
 		paint.setShader(new LinearGradient(paddingLeft, chartTop, paddingLeft, bottom, new int[]{Color.parseColor(gradientColors[0]),Color.parseColor(gradientColors[1])}, null, Shader.TileMode.CLAMP));
-		canvas.drawRect(paddingLeft,chartTop,right, bottom,paint);
+		canvas.drawPath(fillPath, paint);
 
-		// keeps the gradient only inside the area below the curve
+		// fades the fill below the curve to the mask colour's 0xaa alpha
 		Paint paint1 = new Paint();
 		// DST_IN also multiplies the kept gradient's alpha by this color's 0xaa alpha.
 		paint1.setColor(Color.parseColor("#aaffffff"));

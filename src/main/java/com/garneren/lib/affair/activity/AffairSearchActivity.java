@@ -123,11 +123,14 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    private void search(String keyword) {
+    private void search(final String keyword) {
         io.reactivex.disposables.Disposable disposable = NewsRepository.searchAffairs(keyword)
                 .subscribe(new Consumer<SearchResult>() {
                     @Override
                     public void accept(SearchResult result) throws Exception{
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                            return;
+                        }
                         // A null or empty list counts as no result. Otherwise a text header with
                         // typeitem 2 goes at index 0, so 3 hits give 4 rows.
                         if(result.list != null && result.list.size() > 0) {
@@ -150,6 +153,9 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception{
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                            return;
+                        }
                         // Failures show the same no-result view as an empty answer.
                         searchResults.clear();
                         adapter.notifyDataSetChanged();

@@ -120,6 +120,7 @@ public class AffairsPageFragment extends RxFragment implements AppBarLayout.OnOf
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -144,7 +144,7 @@ public class AnyDoorView extends LinearLayout{
                     currentSection = 2;
                 }
             }
-        } else if (velocity < -20) {
+        } else if (velocity <= 0) {
             if (leftSection != null && !snapped) {
                 // With a 1080 px panel, a leftward drag ending at 1..162 stays on the left panel,
                 // and one ending at 163..1079 goes to the center.
@@ -557,7 +557,7 @@ public class AnyDoorView extends LinearLayout{
                     if (scroller.getFinalX() > 0) {
                         // The target moves opposite to the finger. A 30 px rightward move lowers
                         // the target x by 30, and the strip stops at 0.
-                        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), -diff, 0);
+                        scroller.startScroll(scroller.getFinalX(), scroller.getFinalY(), -Math.min(diff, scroller.getFinalX()), 0);
                     } else {
                         scroller.setFinalX(0);
                     }
@@ -586,6 +586,7 @@ public class AnyDoorView extends LinearLayout{
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 velocityTracker.clear();
                 velocityTracker.recycle();
                 velocityTracker = null;

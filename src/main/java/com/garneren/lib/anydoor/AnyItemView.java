@@ -33,6 +33,10 @@ public class AnyItemView extends ConstraintLayout{
         super(context, attrs, defStyleAttr);
         // attachToRoot is true, so the inflated children hang directly off this view.
         LayoutInflater.from(context).inflate(R.layout.any_door_item, this, true);
+        backgroundView = findViewById(R.id.background);
+        titleView = findViewById(R.id.title_view);
+        subTitleView = findViewById(R.id.sub_title_view);
+        foregroundView = findViewById(R.id.foreground);
     }
 
     @Override

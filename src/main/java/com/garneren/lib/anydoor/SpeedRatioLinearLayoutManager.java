@@ -23,6 +23,7 @@ public class SpeedRatioLinearLayoutManager extends LinearLayoutManager {
     }
 
     private double speedRatio = 1.0;
+    private double pendingDx = 0.0;
     public void setSpeedRatio(double r) {
         speedRatio = r;
     }
@@ -30,12 +31,16 @@ public class SpeedRatioLinearLayoutManager extends LinearLayoutManager {
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // With a ratio of 0.4, dx 50 asks for 20 px. If the full 20 px moved, 50 is reported as
-        // consumed. Truncation means dx 2 asks for 0, and 0 matches, so a 2 px move is swallowed
-        // without moving.
-        int result =  super.scrollHorizontallyBy((int) (speedRatio * dx), recycler, state);
-        if (result == (int) (speedRatio * dx)) {
+        // consumed. The fraction lost to truncation is carried into the next call, so small
+        // deltas add up and still move the list.
+        double exact = speedRatio * dx + pendingDx;
+        int scaled = (int) exact;
+        pendingDx = exact - scaled;
+        int result =  super.scrollHorizontallyBy(scaled, recycler, state);
+        if (result == scaled) {
             return dx;
         }
+        pendingDx = 0.0;
         return result;
     }
 

@@ -92,7 +92,7 @@ public class CertificationManager {
     if (listeners == null || listeners.isEmpty()) {
       return;
     }
-    for (CertificationListener listener : listeners) {
+    for (CertificationListener listener : new HashSet<>(listeners)) {
       listener.onResult(code, message);
     }
   }

@@ -22,6 +22,7 @@ public class AuthPresenter<V extends AuthView> extends BasePresenter<V> {
         certificationService.authenticate(token,name, idNo, bankCardNo, overbankMobileNo, idType, new CertificationApi.AuthenticateCallback() {
             @Override
             public void onResult(CertificationBean info) {
+                if (view == null) return;
 
                 // "0" or "2" means too many attempts. "1" with exists "true" means the identity is
                 // bound elsewhere; any other "1" means success. Other values reach no view method.
@@ -41,6 +42,7 @@ public class AuthPresenter<V extends AuthView> extends BasePresenter<V> {
 
             @Override
             public void onError(String errorMsg) {
+                if (view == null) return;
                 view.onAuthenticationFailed(errorMsg);
             }
         });

@@ -110,10 +110,11 @@ public class FacePresenter extends BasePresenter<FaceView> {
     }
 
     /**
-     * Each call registers a new listener. Only the latest is kept, so release() removes only that
+     * Each call replaces the listener registered by an earlier call, so release() removes the only
      * one.
      */
     public void startFaceDetection() {
+        FaceLibManager.getInstance().removeCompareListener(faceListener);
         faceListener = new FaceCompareListener() {
             @Override
             public void onCompareSuccess(String name, String idNo) {

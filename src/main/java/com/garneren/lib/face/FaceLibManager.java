@@ -127,6 +127,10 @@ public class FaceLibManager {
         errorListeners.add(listener);
     }
 
+    public void removeErrorListener(FaceErrorListener listener) {
+        errorListeners.remove(listener);
+    }
+
     public void addAccountListener(FaceAccountListener listener) {
         accountListeners.add(listener);
     }

@@ -45,6 +45,10 @@ public class FaceComparePresenter<V extends FaceIdComparisonCallback> extends Ba
      * Frame from the latest onFrameReady. compareFaceAndId encodes it, and release() recycles it.
      */
     private Bitmap faceBitmap;
+    /**
+     * Handler that runs the delayed restart posted by restartDetect.
+     */
+    private Handler restartHandler;
 
     /**
      * 人脸识别回调
@@ -252,6 +256,9 @@ public class FaceComparePresenter<V extends FaceIdComparisonCallback> extends Ba
 
     @Override
     public void stop() {
+        if (restartHandler != null) {
+            restartHandler.removeCallbacksAndMessages(null);
+        }
         faceDetector.onPause();
         faceDetector.stopPreview();
     }
@@ -282,6 +289,9 @@ public class FaceComparePresenter<V extends FaceIdComparisonCallback> extends Ba
         if (faceManager != null) {
             faceManager.cancelUpload();
         }
+        if (restartHandler != null) {
+            restartHandler.removeCallbacksAndMessages(null);
+        }
         view = null;
         if (faceBitmap != null) {
             faceBitmap.recycle();
@@ -292,8 +302,10 @@ public class FaceComparePresenter<V extends FaceIdComparisonCallback> extends Ba
     private void restartDetect() {
         faceDetector.stopDetection();
         // 延迟一秒后重新开始检测
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (restartHandler == null) {
+            restartHandler = new Handler();
+        }
+        restartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 faceDetector.setCameraIndex(faceMode);

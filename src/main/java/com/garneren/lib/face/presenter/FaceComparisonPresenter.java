@@ -41,6 +41,7 @@ public class FaceComparisonPresenter<V extends FaceComparisonCallback> extends B
     public FaceComparisonCallback view;
     private FaceService faceManager;
     private Bitmap faceBitmap;
+    private Handler restartHandler;
 
     /**
      * 人脸识别回调
@@ -185,6 +186,9 @@ public class FaceComparisonPresenter<V extends FaceComparisonCallback> extends B
 
     @Override
     public void stop() {
+        if (restartHandler != null) {
+            restartHandler.removeCallbacksAndMessages(null);
+        }
         faceDetector.onPause();
         faceDetector.stopPreview();
     }
@@ -206,6 +210,9 @@ public class FaceComparisonPresenter<V extends FaceComparisonCallback> extends B
         // Clears the callback first, then releases the detector, cancels any upload, drops the
         // view and recycles the bitmap.
         detectorCallback = null;
+        if (restartHandler != null) {
+            restartHandler.removeCallbacksAndMessages(null);
+        }
         if (faceDetector != null) {
             faceDetector.setCallback(null);
             faceDetector.release();
@@ -223,8 +230,10 @@ public class FaceComparisonPresenter<V extends FaceComparisonCallback> extends B
     private void restartDetect() {
         faceDetector.stopDetection();
         // 延迟一秒后重新开始检测
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (restartHandler == null) {
+            restartHandler = new Handler();
+        }
+        restartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 faceDetector.setCameraIndex(faceMode);

@@ -47,6 +47,7 @@ public class FaceDetectPresenter<V extends ResetFaceCallback> extends BasePresen
      * and on every detection retry, so both use the same index.
      */
     protected int previewRotation = Camera.CameraInfo.CAMERA_FACING_FRONT;
+    private Handler retryHandler;
 
     /**
      * A null intent leaves the existing base params as they are. A missing extra only leaves that
@@ -140,6 +141,9 @@ public class FaceDetectPresenter<V extends ResetFaceCallback> extends BasePresen
 
     @Override
     public void stop() {
+        if (retryHandler != null) {
+            retryHandler.removeCallbacksAndMessages(null);
+        }
         cameraController.onPause();
         cameraController.stopPreview();
     }
@@ -160,6 +164,9 @@ public class FaceDetectPresenter<V extends ResetFaceCallback> extends BasePresen
         // The listener and camera callback are dropped and uploads cancelled before view is
         // cleared. The bitmap is recycled and nulled, so a later uploadFace has no frame.
         previewListener = null;
+        if (retryHandler != null) {
+            retryHandler.removeCallbacksAndMessages(null);
+        }
         if (cameraController != null) {
             cameraController.setCallback(null);
             cameraController.release();
@@ -206,7 +213,10 @@ public class FaceDetectPresenter<V extends ResetFaceCallback> extends BasePresen
     private void retryDetection() {
         cameraController.stopDetection();
         // 1秒钟之后重新开始检测
-        new Handler().postDelayed(new Runnable() {
+        if (retryHandler == null) {
+            retryHandler = new Handler();
+        }
+        retryHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -40,6 +40,10 @@ public class FaceLoginPresenter<V extends FaceLoginCallback> extends BasePresent
     public FaceLoginCallback view;
     private FaceService faceManager;
     private Bitmap faceBitmap;
+    /**
+     * Handler that runs the delayed restart posted by restartDetect.
+     */
+    private Handler restartHandler;
 
     /**
      * 人脸识别回调
@@ -178,6 +182,9 @@ public class FaceLoginPresenter<V extends FaceLoginCallback> extends BasePresent
 
     @Override
     public void stop() {
+        if (restartHandler != null) {
+            restartHandler.removeCallbacksAndMessages(null);
+        }
         faceDetector.onPause();
         faceDetector.stopPreview();
     }
@@ -216,10 +223,15 @@ public class FaceLoginPresenter<V extends FaceLoginCallback> extends BasePresent
     private void restartDetect() {
         faceDetector.stopDetection();
         // 延迟一秒后重新开始检测
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (restartHandler == null) {
+            restartHandler = new Handler();
+        }
+        restartHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (detectorCallback == null) {
+                    return;
+                }
                 faceDetector.setCameraIndex(faceMode);
                 faceDetector.startDetection();
             }

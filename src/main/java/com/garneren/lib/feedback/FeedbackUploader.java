@@ -46,11 +46,12 @@ public class FeedbackUploader {
                     @Override
                     public String apply(String imagePath) throws Exception {
                         String[] split = imagePath.split("/");
-                        // The target keeps only the segment after the last "/". For example,
-                        // "/sdcard/DCIM/a.jpg" becomes the cache directory followed by "a.jpg".
-                        // Two images with the same file name map to the same target path. A path
-                        // with no "/" is used whole as the name.
-                        String trgPath = PathUtils.getCacheDir() + split[split.length - 1];
+                        // The target is a new unique file in the cache directory whose name ends
+                        // with the segment after the last "/". For example, "/sdcard/DCIM/a.jpg"
+                        // becomes a file named like "img123_a.jpg". Each image gets its own target
+                        // path. A path with no "/" is used whole as the name.
+                        String trgPath = File.createTempFile("img", "_" + split[split.length - 1],
+                                new File(PathUtils.getCacheDir())).getAbsolutePath();
                         //压缩图片
                         BitmapUtils.compress(imagePath, trgPath, 300, 1);
                         return trgPath;

@@ -39,6 +39,7 @@ public class CardStyleConfig implements Parcelable {
      */
     protected CardStyleConfig(Parcel in) {
         icon = in.readString();
+        iconExpiry = in.readString();
         background = in.readString();
         backgroundS = in.readString();
         backgroundExpiry = in.readString();
@@ -56,6 +57,7 @@ public class CardStyleConfig implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(icon);
+        dest.writeString(iconExpiry);
         dest.writeString(background);
         dest.writeString(backgroundS);
         dest.writeString(backgroundExpiry);

@@ -261,6 +261,9 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
         });
         NetworkStateMonitor.getInstance().addListener(onNetworkChangeListener);
         getActivity().registerReceiver(receiver, new IntentFilter(ACTION_BOARD));
+        // Registered here and unregistered in onDestroyView. handleMessage is delivered on the
+        // main thread.
+        EventBus.getDefault().register(this);
         initWeather(getActivity(), llWeatherLayout);
 		// The card loaders that initTangram starts through loadData read isNfc, so it must be set
 		// first. It is assigned only here and keeps its value for the life of the view.
@@ -332,9 +335,6 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Registered here and unregistered in onDestroyView. handleMessage is delivered on the
-        // main thread.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -871,6 +871,8 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
+        UserManager.getInstance().removeLoginStateListener(loginStateListener);
         if (engine != null) {
             engine.destroy();
         }

@@ -184,6 +184,7 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                     // The top row always maps to the first tab, whatever cell it is.
                     if (firstVisibleItemPosition == 0) {
                         if (tabNames.length >= 1) {
+                            skipTabScroll = tabLayout.getSelectedTabPosition() != 0;
                             tabLayout.getTabAt(0).select();
                         }
                         return;
@@ -192,16 +193,16 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                     // throws NumberFormatException, and an id outside the tab range makes getTabAt
                     // return null. Other cell types leave the tab unchanged.
                     if (engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition) instanceof LifeCardHeaderCell) {
-                        skipTabScroll = true;
                         LifeCardHeaderCell headerCell = (LifeCardHeaderCell) engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition);
                         int selectedPos = tabLayout.getSelectedTabPosition();
                         int actualId = Integer.parseInt(headerCell.parentId);
+                        skipTabScroll = actualId != selectedPos;
                         tabLayout.getTabAt(actualId).select();
                     } else if (engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition) instanceof ImageTextCell) {
-                        skipTabScroll = true;
                         ImageTextCell headerCell = (ImageTextCell) engine.getGroupBasicAdapter().getItemByPosition(firstVisibleItemPosition);
                         int selectedPos = tabLayout.getSelectedTabPosition();
                         int actualId = Integer.parseInt(headerCell.optStringParam("groupId"));
+                        skipTabScroll = actualId != selectedPos;
                         tabLayout.getTabAt(actualId).select();
                     }
                 }
@@ -296,7 +297,14 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
                 array.put(0, jsonObject);
             }
             if (mJsonObject != null) {
-                array.put(array.length() - 1, mJsonObject);
+                // The bundled layout ends with an empty cardButtom placeholder, which the filler
+                // takes over; a cached server layout gets the filler appended.
+                int last = array.length() - 1;
+                if (last >= 0 && CARD_BUTTOM.equals(array.getJSONObject(last).optString("id"))) {
+                    array.put(last, mJsonObject);
+                } else {
+                    array.put(mJsonObject);
+                }
             }
             engine.setData(array);
         } catch (Exception e) {

@@ -126,11 +126,14 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     }
 
     /** Lists the services the backend finds for the keyword; none, or a failed request, shows the empty view. */
-    private void performSearch(String keyword) {
+    private void performSearch(final String keyword) {
         disposables.add(HomeService.searchServices(keyword)
                 .subscribe(new Consumer<SearchInfoResp>() {
                     @Override
                     public void accept(SearchInfoResp resp) throws Exception {
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                            return;
+                        }
                         searchResults.clear();
                         if (resp.serviceList != null && resp.serviceList.size() > 0) {
                             searchResults.addAll(resp.serviceList);
@@ -144,6 +147,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
+                        if (!keyword.equals(searchEditText.getText().toString().trim())) {
+                            return;
+                        }
                         searchResults.clear();
                         resultAdapter.notifyDataSetChanged();
                         infoView.setText(getResources().getString(R.string.main_search_no_result));
@@ -202,6 +208,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 viewHolder.infoView.setText(searchInfo.source);
                 if(!TextUtils.isEmpty(searchInfo.picURL)){
                     ImageUtils.doLoadImageUrl(viewHolder.icon, searchInfo.picURL);
+                }else {
+                    viewHolder.icon.setImageDrawable(null);
                 }
 
                 // The listener is set on every bind because holders are recycled, and it captures

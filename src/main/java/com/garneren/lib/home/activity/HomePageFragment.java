@@ -157,6 +157,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     private int statusBarHeight;
     private static final int MAX_BOTTOM_SCROLL_HEIGHT_PX = 600;
     private Drawable toolbarBg;
+    private WeatherViewModel weatherViewModel;
     private PaSwipeRefreshLayout srl;
     LoginStateListener loginStateListener;
     private TextView mTvNotificationNum;//推送消息条数显示
@@ -879,6 +880,10 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
         NetworkStateMonitor.getInstance().removeListener(onNetworkChangeListener);
         getActivity().unregisterReceiver(receiver);
         EventBus.getDefault().unregister(this);
+        if (weatherViewModel != null) {
+            weatherViewModel.release();
+            weatherViewModel = null;
+        }
         super.onDestroyView();
     }
 
@@ -998,7 +1003,10 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     }
 
     private void initWeather(Activity mActivity, View weatherLayout) {
-        new WeatherViewModel(mActivity, weatherLayout);
+        if (weatherViewModel != null) {
+            weatherViewModel.release();
+        }
+        weatherViewModel = new WeatherViewModel(mActivity, weatherLayout);
     }
 
     @Override

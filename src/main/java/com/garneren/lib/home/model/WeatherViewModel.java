@@ -141,4 +141,14 @@ public class WeatherViewModel extends ViewModel {
                 });
         disposables.add(disposable);
     }
+
+    public void release() {
+        disposables.clear();
+    }
+
+    @Override
+    protected void onCleared() {
+        release();
+        super.onCleared();
+    }
 }

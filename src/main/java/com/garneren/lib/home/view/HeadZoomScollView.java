@@ -42,17 +42,18 @@ public class HeadZoomScollView extends ScrollView {
 
     public HeadZoomScollView(Context context) {
         super(context);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public HeadZoomScollView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
     public HeadZoomScollView(Context context, AttributeSet attrs,
                              int defStyle) {
         super(context, attrs, defStyle);
-        // mTouchSlop is set only by this constructor. Through the other two constructors it stays
-        // 0, so any vertical move is intercepted.
+        // mTouchSlop is set by every constructor.
         ViewConfiguration configuration = ViewConfiguration.get(context);
         mTouchSlop = configuration.getScaledTouchSlop();
     }
@@ -107,6 +108,7 @@ public class HeadZoomScollView extends ScrollView {
         }
         if (zoomedView != null) {
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     zooming = false;
                     // Every release springs the view back to its recorded size.

@@ -79,6 +79,7 @@ public class HeaderNFCBanarView extends BaseCardView {
      * Rebinds the grid from the current titles, iconUrls and links lists.
      */
     public void setData(boolean show) {
+        showDivider = show;
         adapter.notifyDataSetChanged();
     }
     class NfcAdapter2 extends RecyclerView.Adapter {

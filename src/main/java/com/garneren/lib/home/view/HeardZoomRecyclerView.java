@@ -146,6 +146,7 @@ public class HeardZoomRecyclerView extends RecyclerView {
                     setZoom(offsetY);
                     return true;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     isZooming = false;
                     startRebound();
                     break;
@@ -158,9 +159,9 @@ public class HeardZoomRecyclerView extends RecyclerView {
 
 
     private void startRebound() {
-        // This is how far the view has grown past its original height. The animation replays it as
-        // offsetY from that value down to 0 over 300 ms.
-        final float distance = zoomView.getMeasuredHeight() - height;//distance 图片变大的高度
+        // The view grows by half of offsetY, so twice its growth past the original height is the
+        // last offsetY. The animation replays it as offsetY from that value down to 0 over 300 ms.
+        final float distance = (zoomView.getMeasuredHeight() - height) * 2;//distance 图片变大的高度
 
         Log.e("setZoom", distance + "= distance   height = " + height);
         ValueAnimator valueAnimator = ObjectAnimator.ofFloat(distance, 0).setDuration(300);//属性动画，将distance变换到0

@@ -32,6 +32,7 @@ public class PreviewPhotoBehavior implements BehaviorHandler,Serializable {
             // it in both directions.
             if (null == photoViewPager) {
                 photoViewPager = new PhotoViewPager(context);
+                ((PascWebviewActivity) context).mWebviewFragment.photoViewPager = photoViewPager;
                 ((ViewGroup) ((PascWebviewActivity) context).mWebviewFragment.mWebView.getParent()).addView(photoViewPager, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             // The pager is shown on every call, including when an existing one is reused.

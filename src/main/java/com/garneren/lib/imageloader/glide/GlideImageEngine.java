@@ -186,9 +186,9 @@ public class GlideImageEngine implements ImageEngine {
    */
   @Override
   public void loadResourceWithPlaceholder(int resId, ImageView imageView, int placeholderResId) {
-    // The engine's default placeholder fills both image slots, and the caller's id is passed as
-    // the style value.
-    loadResourceResized(resId, imageView, this.placeholderResId, placeholderResId);
+    // The caller's placeholder is used, as in loadResource with the engine default.
+    GlideRequestBuilder.of(imageView)
+        .loadResourceWithPlaceholder(resId, placeholderResId);
   }
 
   /**

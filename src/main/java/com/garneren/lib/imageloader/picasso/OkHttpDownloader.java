@@ -29,8 +29,8 @@ public final class OkHttpDownloader implements Downloader {
   }
 
   /**
-   * First attempt, always sent with CacheControl.FORCE_CACHE whatever policy Picasso asked for. A status
-   * of 300 or above is thrown as a ResponseException with policy 0.
+   * First attempt, sent with CacheControl.FORCE_CACHE; load() makes it only when the policy is 0 or
+   * allows reading the disk cache. A status of 300 or above is thrown as a ResponseException with policy 0.
    */
   private Response fetchStream(Uri uri) throws IOException {
     Request.Builder builder = new Request.Builder().cacheControl(CacheControl.FORCE_CACHE).url(uri.toString());
@@ -49,7 +49,9 @@ public final class OkHttpDownloader implements Downloader {
   public Response load(Uri uri, int networkPolicy) throws IOException {
     Response multi = null;
     try {
-      multi = fetchStream(uri);
+      if (networkPolicy == 0 || NetworkPolicy.shouldReadFromDiskCache(networkPolicy)) {
+        multi = fetchStream(uri);
+      }
     } catch (Exception e) {
       // ignored: falls back to a request that follows the network policy
     }
@@ -57,6 +59,13 @@ public final class OkHttpDownloader implements Downloader {
     // length (-1) or an empty body goes on to the second request.
     if (multi != null && multi.getContentLength() > 0) {
       return multi;
+    }
+    if (multi != null) {
+      try {
+        multi.getInputStream().close();
+      } catch (IOException ignored) {
+        // the first response is dropped either way
+      }
     }
 
     CacheControl cacheControl = null;

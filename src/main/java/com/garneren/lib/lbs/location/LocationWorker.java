@@ -61,7 +61,7 @@ public final class LocationWorker {
     private synchronized void notifyError(ArrayList<WeakReference<LocationListener2>> listeners, LocationException e) {
         if (listeners != null) {
             // Cleared weak references are skipped but stay in the list.
-            for (WeakReference<LocationListener2> reference : listeners) {
+            for (WeakReference<LocationListener2> reference : new ArrayList<>(listeners)) {
                 if (reference != null) {
                     LocationListener2 listener = reference.get();
                     if (listener != null){
@@ -74,7 +74,7 @@ public final class LocationWorker {
 
     private synchronized void notifySuccess(ArrayList<WeakReference<LocationListener2>> listeners, PascLocationData pascLocationData) {
         if (listeners != null) {
-            for (WeakReference<LocationListener2> reference : listeners) {
+            for (WeakReference<LocationListener2> reference : new ArrayList<>(listeners)) {
                 if (reference != null) {
                     LocationListener2 listener = reference.get();
                     if (listener != null){
@@ -122,12 +122,12 @@ public final class LocationWorker {
             listeners.add(new WeakReference<>(inlistener));
         }
         // 正在定位且缓存未超过30秒时直接返回缓存位置
-        if (!locating || (System.currentTimeMillis()-lastTime)>30000L) {
+        if (!locating || (lastTime != 0 && (System.currentTimeMillis()-lastTime)>30000L)) {
             locating = true;
             registerClientListener();
             Log.d("PascLocationWorker", "doLocation " + locating);
             client.start();
-        }else {
+        }else if (lastTime != 0) {
             inlistener.onLocation(lastData);
         }
     }
@@ -142,8 +142,13 @@ public final class LocationWorker {
                 listeners.remove(reference);
             }
         }
-        // Cleared weak references still count toward size, so release waits until every entry is
-        // removed explicitly.
+        // Cleared weak references are dropped first, so release runs once no live listener
+        // remains.
+        for (int i = listeners.size() - 1; i >= 0; i--) {
+            if (listeners.get(i) == null || listeners.get(i).get() == null) {
+                listeners.remove(i);
+            }
+        }
         if (listeners.size() == 0) {
             release();
         }

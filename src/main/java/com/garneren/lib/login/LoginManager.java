@@ -99,8 +99,12 @@ public class LoginManager {
 
     public void addLoginStateListener(LoginStateListener loginStateListener) {
         // A HashSet, so adding the same listener twice registers it once. Listeners stay
-        // registered for the life of the singleton.
+        // registered until removeLoginStateListener is called.
         loginStateListeners.add(loginStateListener);
+    }
+
+    public void removeLoginStateListener(LoginStateListener loginStateListener) {
+        loginStateListeners.remove(loginStateListener);
     }
 
     public void notifySuccess(String token) {

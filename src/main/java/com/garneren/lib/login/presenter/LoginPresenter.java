@@ -101,9 +101,6 @@ public class LoginPresenter {
      * @param phone
      */
     public void checkFaceOpen(String phone) {
-        // release() drops this repository's pending requests, including any SMS send or login
-        // still in flight.
-        repository.release();
         // requestSms performs the face check here: onStart means face login is open, onFinish
         // means it is closed.
         repository.requestSms(phone, new ActionCallback() {

@@ -169,9 +169,14 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
             loginLayout.setVisibility(View.VISIBLE);
             // without a user name, show the mobile number with its middle digits masked
             if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
-                // This needs a mobile number of at least 11 characters, and anything past the 11th
-                // is dropped. Example: 13812345678 shows as 138****5678.
-                phoneText.setText(UserManager.getInstance().getMobileNo().substring(0, 3) + "****" + UserManager.getInstance().getMobileNo().substring(7, 11));
+                // A number of at least 11 characters is masked, and anything past the 11th is
+                // dropped: 13812345678 shows as 138****5678. A shorter one shows as it is.
+                String mobileNo = UserManager.getInstance().getMobileNo();
+                if (mobileNo != null && mobileNo.length() >= 11) {
+                    phoneText.setText(mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11));
+                } else {
+                    phoneText.setText(mobileNo);
+                }
             } else {
                 phoneText.setText(UserManager.getInstance().getUserName());
             }
@@ -222,7 +227,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
      * when the session id differs from that value. Otherwise the bitmap cached as Base64 under
      * "bm_avatar_url" is used.
      */
-    private void loadAvatar(String sessionId) {
+    private void loadAvatar(final String sessionId) {
         if (TextUtils.isEmpty(sessionId)) {
             return;
         }
@@ -230,9 +235,8 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
         final String temp = (String) SpUtil.getInstance().getValue("avatar_url", "");
         Log.e("NetManager123", "   setting获取    avatarUrl    " + sessionId);
         if (!temp.equals(sessionId)) {
-            // The session id is stored before the request completes. A failed load for this
-            // session is therefore not retried here; later calls take the cache branch.
-            SpUtil.getInstance().putValue("avatar_url", sessionId);
+            // The session id is stored only after the load succeeds, so a failed load is retried
+            // on a later call.
             disposables.add(AvatarLoader.loadAvatar(sessionId)
                     .subscribe(new Consumer() {
                         @Override
@@ -243,6 +247,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                             Bitmap bitmap = mask;
                             headerImage.setImageBitmap(bitmap);
                             SpUtil.getInstance().putValue("bm_avatar_url", convertIconToString(bitmap));
+                            SpUtil.getInstance().putValue("avatar_url", sessionId);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -315,7 +320,12 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 loginText.setVisibility(View.GONE);
                 loginLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
-                    phoneText.setText(UserManager.getInstance().getMobileNo().substring(0, 3) + "****" + UserManager.getInstance().getMobileNo().substring(7, 11));
+                    String mobileNo = UserManager.getInstance().getMobileNo();
+                    if (mobileNo != null && mobileNo.length() >= 11) {
+                        phoneText.setText(mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11));
+                    } else {
+                        phoneText.setText(mobileNo);
+                    }
                 } else {
                     phoneText.setText(UserManager.getInstance().getUserName());
                 }
@@ -357,7 +367,12 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 }
 
                 if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
-                    phoneText.setText(UserManager.getInstance().getMobileNo().substring(0, 3) + "****" + UserManager.getInstance().getMobileNo().substring(7, 11));
+                    String mobileNo = UserManager.getInstance().getMobileNo();
+                    if (mobileNo != null && mobileNo.length() >= 11) {
+                        phoneText.setText(mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11));
+                    } else {
+                        phoneText.setText(mobileNo);
+                    }
                 } else {
                     phoneText.setText(UserManager.getInstance().getUserName());
                 }
@@ -404,6 +419,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
         // exist.
         UserManager.getInstance().removeLoginStateListener(loginStateListener);
         UserManager.getInstance().removeCompletionCallback(userInfoListener);
+        disposables.clear();
         super.onDestroyView();
     }
 

@@ -32,7 +32,11 @@ public class AvatarLoader {
                     public Bitmap apply(ResponseBody responseBody) throws Exception {
                         // BitmapFactory.decodeStream returns null when the bytes are not a
                         // decodable image.
-                        return BitmapFactory.decodeStream(responseBody.byteStream());
+                        try {
+                            return BitmapFactory.decodeStream(responseBody.byteStream());
+                        } finally {
+                            responseBody.close();
+                        }
                     }
                 }).toFlowable()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())

@@ -227,6 +227,9 @@ public class LocationActivity extends BaseLoadingActivity  {
 
     private void useDefaultLocation() {
         cameraUserMoved = false;
+        city = defaultCity;
+        latitude = defaultLatitude;
+        longitude = defaultLongitude;
         String types = "商务住宅|交通设施服务|风景名胜|地名地址信息";
         // The category string goes in as the keyword argument. searchPoi applies its own type
         // filter separately.
@@ -682,6 +685,7 @@ public class LocationActivity extends BaseLoadingActivity  {
         stopLocation();
         mapView.onDestroy();
         if (poiSearch != null) {
+            poiSearch.setOnPoiSearchListener(null);
             poiSearch = null;
         }
         if (null != gson) {
@@ -714,7 +718,8 @@ public class LocationActivity extends BaseLoadingActivity  {
         }
         // For example, with pageCount 3, a load-more after page 3 makes pageNum 4 and returns
         // without searching.
-        if (pageNum > pageCount) {
+        if (!isNewSearch && pageNum > pageCount) {
+            poiAdapter.loadMoreEnd();
             return;
         }
         poiQuery.setPageNum(pageNum);
@@ -736,6 +741,9 @@ public class LocationActivity extends BaseLoadingActivity  {
             try {
                 if (selectedPoi != null) {
                     cameraUserMoved = false;
+                    city = selectedPoi.getCityName();
+                    latitude = selectedPoi.getLatLonPoint().getLatitude();
+                    longitude = selectedPoi.getLatLonPoint().getLongitude();
                     searchPoi(true, "", selectedPoi.getCityName(), selectedPoi.getLatLonPoint());
                     moveCamera(selectedPoi.getLatLonPoint().getLatitude(), selectedPoi.getLatLonPoint().getLongitude());
                 }
@@ -800,6 +808,7 @@ public class LocationActivity extends BaseLoadingActivity  {
                 // Only load-more pages report failure to the adapter. A failed first page leaves
                 // the list unchanged.
                 if (pageNum > 1) {
+                    pageNum--;
                     poiAdapter.loadMoreFail();
                 }
 

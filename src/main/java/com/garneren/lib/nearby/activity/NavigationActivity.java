@@ -335,7 +335,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                     // mode=transit.
                     StringBuffer stringBuffer = new StringBuffer("baidumap://map/direction?").append("destination=name:").append(toSiteName).append("|")
                             .append("latlng:").append(coordinateAfterConverted.latitude).append(",").append(coordinateAfterConverted.longitude)
-                            .append("&").append("mode=").append(travelModes.get(currentType)).append("&").append("target").append(1);
+                            .append("&").append("mode=").append(travelModes.get(currentType)).append("&").append("target=").append(1);
                     Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(stringBuffer.toString()));
                     mapAppDialog.cancel();
                     try {
@@ -459,8 +459,8 @@ public class NavigationActivity extends BaseLoadingActivity {
         aMap.setOnMarkerClickListener(new AMap.OnMarkerClickListener() {
             @Override
             public boolean onMarkerClick(Marker marker) {
-                // Returning true consumes the click. Markers without an object, such as the start
-                // and end icons, get no default handling. Markers carrying MarkerInfo fall through
+                // Returning true consumes the click. Markers without an object, such as the plain
+                // end icon, get no default handling. Markers carrying MarkerInfo fall through
                 // to the default, which shows their info window.
                 return marker.getObject() == null;
             }
@@ -484,6 +484,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                         .title(toSiteName)
                         .anchor(0.5f, 0.5f)
                         .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_navigation_start)).draggable(true));
+        m.setObject(routeMarkerInfo);
         // Posted so the hide-then-show runs after this method returns, which refreshes the start
         // marker's info window.
         uiHandler.post(new Runnable() {
@@ -518,7 +519,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                     List<BusPath> paths;
                     // A null path list is treated as empty, which shows the toast and the plain
                     // start and end markers.
-                    if (busResult.getPaths() == null) {
+                    if (busResult == null || busResult.getPaths() == null) {
                         paths = new ArrayList<>();
                     } else {
                         paths = busResult.getPaths();
@@ -533,6 +534,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                         if (paths.size() > 1) {
                             pathBanner.setPageIndicator(new int[]{R.drawable.shape_gray_unselected, R.drawable.shape_red_selected});
                         }
+                        position = 0;
                         pathBanner.setPages(new CBViewHolderCreator() {
                             @Override
                             public Holder createHolder(View view) {
@@ -583,9 +585,10 @@ public class NavigationActivity extends BaseLoadingActivity {
                 pathBanner.setVisibility(View.GONE);
                 drivePathContainer.removeAllViews();
                 final DriveRouteResult mDriveRouteResult = result;
-                List<DrivePath> driveRouteResults = mDriveRouteResult.getPaths();
+                List<DrivePath> driveRouteResults = mDriveRouteResult != null && mDriveRouteResult.getPaths() != null
+                        ? mDriveRouteResult.getPaths() : new ArrayList<DrivePath>();
                 // Only the first drive path is shown, using drivePathHolders[0].
-                for (int i = 0; i < 1; i++) {
+                for (int i = 0; i < Math.min(1, driveRouteResults.size()); i++) {
                     DrivePath curPath = driveRouteResults.get(i);
                     StringBuffer path = new StringBuffer();
                     path.append("DrivePath{\n")
@@ -634,6 +637,9 @@ public class NavigationActivity extends BaseLoadingActivity {
                 pathBanner.setVisibility(View.GONE);
                 drivePathContainer.removeAllViews();
                 WalkRouteResult mWalkRouteResult = result;
+                if (mWalkRouteResult == null || mWalkRouteResult.getPaths() == null || mWalkRouteResult.getPaths().isEmpty()) {
+                    return;
+                }
                 final WalkPath walkPath = mWalkRouteResult.getPaths().get(0);
                 WalkRouteOverlay walkRouteOverlay = new WalkRouteOverlay(
                         NavigationActivity.this, aMap, walkPath,
@@ -656,6 +662,9 @@ public class NavigationActivity extends BaseLoadingActivity {
                 pathBanner.setVisibility(View.GONE);
                 drivePathContainer.removeAllViews();
                 RideRouteResult mRideRouteResult = result;
+                if (mRideRouteResult == null || mRideRouteResult.getPaths() == null || mRideRouteResult.getPaths().isEmpty()) {
+                    return;
+                }
                 final RidePath ridePath = mRideRouteResult.getPaths().get(0);
                 RideRouteOverlay rideRouteOverlay = new RideRouteOverlay(
                         NavigationActivity.this, aMap, ridePath,

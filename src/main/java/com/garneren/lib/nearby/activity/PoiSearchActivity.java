@@ -169,11 +169,16 @@ public class PoiSearchActivity extends BaseLoadingActivity {
         searchListener = new PoiSearch.OnPoiSearchListener() {
             @Override
             public void onPoiSearched(PoiResult poiResult, int resultCode) {
+                if (poiResult != null && poiResult.getQuery() != null
+                        && !poiResult.getQuery().equals(query)) {
+                    return;
+                }
                 keyword = searchInput.getText().toString().trim();
 
                 refreshLayout.setRefreshing(false);
-                // Only resultCode 1000 is handled as success. Any other code only stops the
-                // spinner and, for a keyboard search, shows emptyView.
+                // Only resultCode 1000 is handled as success. Any other code stops the spinner,
+                // rolls back and fails a pending load-more page and, for a keyboard search, shows
+                // emptyView.
                 if (resultCode== 1000) {
                     refreshLayout.setVisibility(View.VISIBLE);
                     emptyView.setVisibility(View.GONE);
@@ -207,6 +212,10 @@ public class PoiSearchActivity extends BaseLoadingActivity {
 
                     }
                 } else {
+                    if (!isNewSearch) {
+                        pageNum--;
+                        poiAdapter.loadMoreFail();
+                    }
                     if (isKeywordSearch) {
                         refreshLayout.setVisibility(View.GONE);
                         emptyView.setVisibility(View.VISIBLE);
@@ -303,6 +312,7 @@ public class PoiSearchActivity extends BaseLoadingActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (poiSearch != null) {
+            poiSearch.setOnPoiSearchListener(null);
             poiSearch = null;
         }
     }

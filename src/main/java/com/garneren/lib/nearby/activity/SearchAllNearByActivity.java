@@ -228,7 +228,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         requestLocation();
         // The fetched category list is cached for the next launch. The tabs already built in this
         // instance are not rebuilt from it.
-        NearbyRepository.fetchNearbyList().map(new Function<List<String>, String[]>() {
+        disposables.add(NearbyRepository.fetchNearbyList().map(new Function<List<String>, String[]>() {
             @Override
             public String[] apply(List<String> keys) throws Exception {
                 return toStringArray(keys);
@@ -277,7 +277,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
             public void accept(Throwable throwable) throws Exception {
                 Log.e("SearchAllNearByActivity", "accept: throwable -> " + throwable.getMessage());
             }
-        });
+        }));
     }
 
     /**
@@ -448,7 +448,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                         // Example: a 1800 px map, a 150 px title bar and a 120 px bar extra give a
                         // 1770 px sheet.
                         layoutParams.height = mapView.getHeight()
-                                - titleBar.getHeight() + DensityUtils.dp2px(getResources().getDimension(R.dimen.view_map_list_bar_height));
+                                - titleBar.getHeight() + getResources().getDimensionPixelSize(R.dimen.view_map_list_bar_height);
                         bottomSheet.setLayoutParams(layoutParams);
 
                         ViewGroup.LayoutParams layoutParams1 = recyclerView.getLayoutParams();
@@ -500,6 +500,12 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                 String tip = String.format(getString(R.string.nearby_tab_bottom_sheet_tips), title);
                 tipTextView.setText(tip);
 
+                if (centerPoint == null) {
+                    if (tab.getText() != null) {
+                        poiCategoryTitle = tab.getText().toString();
+                    }
+                    return;
+                }
                 // Each selection builds a fresh query from the latest cityCode and centerPoint.
                 // Page size is 50 here and 30 for the first search after locating.
                 poiQuery = new PoiSearch.Query(searchKeyword, "", cityCode);
@@ -588,6 +594,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                         Log.e("SearchAllNearByActivity", "onComplete: ");
                     }
                 });
+                disposables.add(observer);
             }
         };
 
@@ -762,6 +769,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         }
 
 
+        aMap.clear();
         if (poiResult != null) {
             addPoiMarkers(poiResult);
         }
@@ -808,6 +816,10 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
 
     @Override
     public void onPoiSearched(final PoiResult poiResult, int i) {
+        if (poiResult != null && poiResult.getQuery() != null && !TextUtils.equals(poiResult.getQuery().getQueryString(), searchKeyword)) {
+            return;
+        }
+        dismissLoading();
         if (i == 1000) {
             if (poiResult != null && poiResult.getQuery() != null && poiResult.getPois() != null && poiResult.getPois().size() > 0) {
                 aMap.clear();
@@ -873,7 +885,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
             }
             // Readiness is checked again because GPS may still be off. Any status other than
             // PERMISSION_GRANTED finishes the activity.
-            MapHelper.prepareLocator(this).subscribe(new Consumer<Locator.PrepareStatus>() {
+            disposables.add(MapHelper.prepareLocator(this).subscribe(new Consumer<Locator.PrepareStatus>() {
                 @Override
                 public void accept(Locator.PrepareStatus prepareStatus) throws Exception {
                     handlePrepareStatus(prepareStatus);
@@ -889,7 +901,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
                             break;
                     }
                 }
-            });
+            }));
         }
     }
 

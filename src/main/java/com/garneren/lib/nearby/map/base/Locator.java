@@ -89,10 +89,12 @@ public class Locator {
                         // The last good fix is kept as JSON under "locationInfo", and each success
                         // overwrites it.
                         SpUtil.getInstance().putValue("locationInfo", locationInfoStr);
-                        // After the first successful fix the listener unregisters itself, so later
-                        // fixes from the client do not reach this emitter even when once is false.
+                        // When once is true the listener unregisters itself after the first
+                        // successful fix; otherwise later fixes keep reaching this emitter.
                         // The client keeps running until the subscription is cancelled.
-                        client.unRegisterLocationListener(this);
+                        if (once) {
+                            client.unRegisterLocationListener(this);
+                        }
                     }
                 };
                 client.setLocationListener(listener);
@@ -284,7 +286,7 @@ public class Locator {
             public PrepareStatus apply(Throwable throwable) throws Exception {
                 // Any error in the chain becomes a single UNKNOWN_ERROR value, after which the
                 // stream completes.
-                Log.e(TAG, throwable.getMessage());
+                Log.e(TAG, String.valueOf(throwable.getMessage()));
                 return PrepareStatus.UNKNOWN_ERROR;
             }
         });

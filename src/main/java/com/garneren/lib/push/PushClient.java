@@ -36,7 +36,9 @@ public class PushClient implements PushService2 {
 
         if (instance == null) {
             synchronized (PushClient.class) {
-                instance = new PushClient();
+                if (instance == null) {
+                    instance = new PushClient();
+                }
             }
         }
         return instance;

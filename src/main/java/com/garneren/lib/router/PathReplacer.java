@@ -28,8 +28,8 @@ public class PathReplacer implements PathReplaceService {
 
     @Override
     public Uri forUri(Uri uri) {
-        // Only the path survives. The scheme, host and query of the incoming Uri are dropped.
-        return Uri.parse(replacePaths(uri.getPath()));
+        // Only the path is replaced. The scheme, host and query of the incoming Uri are kept.
+        return uri.buildUpon().encodedPath(replacePaths(uri.getEncodedPath())).build();
     }
 
     private String replacePaths(String originalPath) {

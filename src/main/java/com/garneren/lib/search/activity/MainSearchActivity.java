@@ -512,6 +512,7 @@ public class MainSearchActivity extends BaseActivity implements View.OnClickList
     // Returning from the result page clears the query. The setText("") also empties the list
     // through the text watcher. History and hot panels come back except in type 2.
     if (isNavigatedAway) {
+      isNavigatedAway = false;
       if (searchType != 2) {
         historyLayout.setVisibility(View.VISIBLE);
         historyFlow.setVisibility(View.VISIBLE);

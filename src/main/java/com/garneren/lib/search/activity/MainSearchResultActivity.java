@@ -215,6 +215,9 @@ public class MainSearchResultActivity extends BaseActivity implements View.OnCli
         // in that same format.
         MainSearchResultFragment fragment = (MainSearchResultFragment) getSupportFragmentManager()
             .findFragmentByTag(getFragmentTag(R.id.pager, tab));
+        if (fragment == null) {
+            return;
+        }
         if (currentType == 0) {
             fragment.searchKeyword(keyword, -1, -1);
         } else if (currentType == 3) {
@@ -274,30 +277,30 @@ public class MainSearchResultActivity extends BaseActivity implements View.OnCli
         String keyword = StringUtil2.trimSpaces(etSearch.getText().toString());
         if (holder.type == 0) {
             currentType = 1;
-            ((MainSearchResultFragment) getSupportFragmentManager().getFragments()
-                .get(currentType)).searchKeyword(keyword, -1, -1);
+            ((MainSearchResultFragment) getSupportFragmentManager()
+                .findFragmentByTag(getFragmentTag(R.id.pager, currentType))).searchKeyword(keyword, -1, -1);
         } else if (holder.type == 2) {
             currentType = 3;
             MainSearchResultFragment fragment = (MainSearchResultFragment) getSupportFragmentManager()
-                .getFragments().get(currentType);
+                .findFragmentByTag(getFragmentTag(R.id.pager, currentType));
             fragment.searching = false;
             fragment.searchKeyword(keyword, 0, 20);
         } else if (holder.type == 1) {
             currentType = 2;
             MainSearchResultFragment fragment = (MainSearchResultFragment) getSupportFragmentManager()
-                .getFragments().get(currentType);
+                .findFragmentByTag(getFragmentTag(R.id.pager, currentType));
             fragment.searching = false;
             fragment.searchKeyword(keyword, 0, 20);
         } else if (holder.type == 4) {
             currentType = 1;
             MainSearchResultFragment fragment = (MainSearchResultFragment) getSupportFragmentManager()
-                .getFragments().get(currentType);
+                .findFragmentByTag(getFragmentTag(R.id.pager, currentType));
             fragment.searching = false;
             fragment.searchKeyword(keyword, 0, 20);
         } else if (holder.type == 5) {
             currentType = 2;
             MainSearchResultFragment fragment = (MainSearchResultFragment) getSupportFragmentManager()
-                .getFragments().get(currentType);
+                .findFragmentByTag(getFragmentTag(R.id.pager, currentType));
             fragment.searching = false;
             fragment.searchKeyword(keyword, 0, 20);
         }

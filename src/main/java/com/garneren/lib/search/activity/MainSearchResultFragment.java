@@ -175,6 +175,7 @@ public class MainSearchResultFragment extends BaseLoadingFragment {
         } else if (items.isEmpty() || !key.equals(this.keyword)) {
             this.items.clear();
             pageNum = 0;
+            disposables.clear();
             if (adapter != null) {
 
                 adapter.notifyDataSetChanged();
@@ -280,10 +281,10 @@ public class MainSearchResultFragment extends BaseLoadingFragment {
 
         // Types 4 and 0 show capped summaries with load-more turned off, so paging state is only
         // updated for the paged types. With pageSize 10, a page of 4 after 10 loaded rows gives 14
-        // > 10 and shows the end footer. A first page of 4 hides the footer instead. A page of 0
-        // or of exactly 10 only completes the load, so another page can still be requested.
+        // > 10 and shows the end footer. A first page of 4 hides the footer instead. A page of
+        // exactly 10 only completes the load, so another page can still be requested.
         if (!(type == 4) && !(type == 0)) {
-            if (data.size() > 0 && data.size() < pageSize) {
+            if (data.size() < pageSize) {
                 if (adapter.getData().size() > pageSize) {
                     adapter.loadMoreEnd(false);
                 } else {

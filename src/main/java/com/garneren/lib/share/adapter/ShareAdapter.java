@@ -51,6 +51,8 @@ public class ShareAdapter extends RecyclerView.Adapter {
         String more = holder.iconView.getContext().getString(R.string.share_dialog_more);
         if (item.getText().contains(more))
             holder.iconView.setBackgroundResource(R.drawable.bg_share_platform) ;
+        else
+            holder.iconView.setBackgroundResource(0);
 
         ShareTheme itemStyle = ShareManager.getInstance().getItemStyle();
         if (itemStyle != null){

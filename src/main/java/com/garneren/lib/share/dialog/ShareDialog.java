@@ -49,6 +49,8 @@ public class ShareDialog extends Dialog {
     //提示文字
     private TextView tipText;
     private List<ShareTheme.PlatformItem> items;
+    //是否正在执行关闭动画
+    private boolean dismissing;
     /**
      * items must not be null, since setupList reads its size when the dialog is created.
      */
@@ -174,6 +176,10 @@ public class ShareDialog extends Dialog {
      * 135dp and the backdrop fade from 0.4 to 0.
      */
     final void dismissDialog(final int type) {
+        if (dismissing) {
+            return;
+        }
+        dismissing = true;
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(contentArea, "translationY", 0, DensityUtils.dp2px(135));
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(0.4f, 0f);
@@ -243,6 +249,7 @@ public class ShareDialog extends Dialog {
      */
     @Override
     public void show() {
+        dismissing = false;
         super.show();
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(contentArea, "translationY", DensityUtils.dp2px(135), 0);
         objectAnimator.setInterpolator(new AccelerateDecelerateInterpolator());

@@ -276,6 +276,7 @@ public class AccountVerifyActivity extends BaseLoadingActivity implements LoginL
         if (loginPresenter != null) {
             loginPresenter.onDestroy();
         }
+        compositeDisposable.dispose();
         // Removes the listener so FaceManager stops holding this anonymous class, and through it
         // this activity.
         FaceManager.getInstance().removeProgressListener(faceCompareListener);

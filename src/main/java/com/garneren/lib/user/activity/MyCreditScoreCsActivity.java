@@ -22,6 +22,7 @@ import com.garneren.lib.user.api.UserRepository;
 import com.garneren.lib.widget.toolbar.PascToolbar;
 import com.pingan.cs.util.StatusBarUtils;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
     private LinearLayout noScoreLayout;
     private RelativeLayout scoreLayout;
     private View headerView;
+    private Disposable creditDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,6 +57,14 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
         // initData uses recyclerView and headerView, so initView has to run first.
         initView();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (creditDisposable != null) {
+            creditDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void initView() {
@@ -95,7 +105,7 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
     }
 
     private void loadCreditScore() {
-        UserRepository.getMyCredit(UserManager.getInstance().getToken()).subscribe(new Consumer<CredooScoreData>() {
+        creditDisposable = UserRepository.getMyCredit(UserManager.getInstance().getToken()).subscribe(new Consumer<CredooScoreData>() {
             @Override
             public void accept(CredooScoreData creditScoreBean) throws Exception {
                 // A null result changes nothing, and the header keeps its inflated state.
@@ -107,7 +117,7 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
                         // Strings of ten characters or fewer are shown whole.
                         timeText.setText("查询时间：  " + creditScoreBean.dataBuildTime.substring(0, 10));
                     }else {
-                        timeText.setText("查询时间：  " + creditScoreBean.dataBuildTime);
+                        timeText.setText("查询时间：  " + (creditScoreBean.dataBuildTime == null ? "" : creditScoreBean.dataBuildTime));
                     }
                     scoreHint.setText(creditScoreBean.credooScoreDesc);
                     // The score is turned into a String on purpose. setText(int) would treat the
@@ -192,6 +202,9 @@ public class MyCreditScoreCsActivity extends BaseLoadingActivity {
                 break;
             case 10:
                 creditScoreIcon.setImageResource(R.drawable.ic_user_score_10);
+                break;
+            case 11:
+                creditScoreIcon.setImageResource(R.drawable.ic_user_score_11);
                 break;
             case 12:
                 creditScoreIcon.setImageResource(R.drawable.ic_user_score_12);

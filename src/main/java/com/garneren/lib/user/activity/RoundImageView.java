@@ -45,9 +45,10 @@ public class RoundImageView extends ImageView {
     // Renders the view into an offscreen bitmap and paints it back as a circle
     @Override
     public void draw(Canvas canvas) {
-        // The bitmap is built once, at the size of the first draw. The shader keeps reading that
-        // same bitmap, so new drawing into it shows up without rebuilding the shader.
-        if (maskBitmap == null) {
+        // The bitmap is built at the size of the first draw and rebuilt when the view's size changes.
+        // The shader keeps reading that same bitmap, so new drawing into it shows up without
+        // rebuilding the shader.
+        if (maskBitmap == null || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
             maskBitmap = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas.setBitmap(maskBitmap);
             mPaint.setShader(new BitmapShader(maskBitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));

@@ -246,7 +246,7 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
             if (areaInfoList.get(i).parentId.equals("0")) {
                 provinceList.add(areaInfoList.get(i));
                 if (provinceName.equals(areaInfoList.get(i).cityName)) {
-                    provinceIndex = i;
+                    provinceIndex = provinceList.size() - 1;
                 }
             }
         }
@@ -262,7 +262,8 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
             }
             cityList.add(provinceData);
             for (int c = 0; c < provinceData.size(); c++) {
-                if (cityName.equals(provinceData.get(c).cityName)) {
+                if (i == provinceIndex && cityName.equals(provinceData.get(c).cityName)) {
+                    cityIndex = c;
                 }
             }
         }
@@ -282,6 +283,13 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
                     cityItem.parentId = cityList.get(i).get(d1).codeId;
                     districtData_2.add(cityItem);
                     if (districtName.equals(cityItem.cityName)) {
+                    }
+                }
+                if (i == provinceIndex && d1 == cityIndex) {
+                    for (int d2 = 0; d2 < districtData_2.size(); d2++) {
+                        if (districtName.equals(districtData_2.get(d2).cityName)) {
+                            districtIndex = d2;
+                        }
                     }
                 }
                 districtData_1.add(districtData_2);

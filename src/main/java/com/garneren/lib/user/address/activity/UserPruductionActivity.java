@@ -205,7 +205,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
         }
     }
 
-    private void loadAvatar(String avatarUrl) {
+    private void loadAvatar(final String avatarUrl) {
 
         Log.e("NetManager", "   avatarUrl   " + avatarUrl);
         // The default header is shown first, so the view is never blank while the download runs or
@@ -220,10 +220,8 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
         // "bm_avatar_url".
         String avatar_url = (String) SpUtil.getInstance().getValue("avatar_url", "");
         if (!avatar_url.equals(avatarUrl)) {
-            // The new value is stored before the download finishes. After a failed download, later
-            // calls take the cached branch and show whatever "bm_avatar_url" holds, or the default
-            // image when that does not decode.
-            SpUtil.getInstance().putValue("avatar_url", avatarUrl);
+            // The new value is stored only after the download succeeds, so a failed download is
+            // retried on a later call.
             disposables.add(FaceRepository.downloadBitmap(avatarUrl).subscribe(new Consumer<Bitmap>() {
                 @Override
                 public void accept(Bitmap bitmap) throws Exception {
@@ -233,6 +231,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
                 public void cacheAvatarBitmap(Bitmap bitmap) throws Exception {
                     civHead.setImageBitmap(bitmap);
                     SpUtil.getInstance().putValue("bm_avatar_url", convertIconToString(bitmap));
+                    SpUtil.getInstance().putValue("avatar_url", avatarUrl);
                 }
             }, new Consumer<Throwable>() {
                 @Override
@@ -404,6 +403,7 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.dispose();
         SocialSecurityService.getInstance().onDestroy();
         // Leaving this page clears the avatar service session and the SocialSecurityService state.
         com.garneren.lib.user.UserManager.getInstance().clearSession();

@@ -208,4 +208,11 @@ public class BindingNewPhoneActivity extends BaseLoadingActivity {
     // super.onBackPressed finishes the screen, and then it is dropped from the shared stack.
     ActivityStackManager.removeActivity(getClass(), this);
   }
+
+  @Override
+  protected void onDestroy() {
+    compositeDisposable.dispose();
+    ActivityStackManager.removeActivity(getClass(), this);
+    super.onDestroy();
+  }
 }

@@ -265,6 +265,7 @@ public class BindingNewPhoneVerificationActivity extends BaseLoadingActivity imp
     if (!disposables.isDisposed()) {
       disposables.dispose();
     }
+    compositeDisposable.dispose();
   }
 
 
@@ -280,6 +281,7 @@ public class BindingNewPhoneVerificationActivity extends BaseLoadingActivity imp
       // The first code is sent automatically when the screen opens.
       sendVerificationCode();
     } else {
+      ActivityStackManager.removeActivity(getClass(), this);
       finish();
     }
   }

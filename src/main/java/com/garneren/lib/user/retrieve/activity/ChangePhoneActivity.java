@@ -50,8 +50,8 @@ public class ChangePhoneActivity extends BaseLoadingActivity {
         super.onCreate(savedInstanceState);
         WindowHelper.setFullScreen(this);
         setContentView(R.layout.activity_change_phone);
-        // Registered with ActivityStack. Both exit paths (toolbar back and the system back key)
-        // remove it again.
+        // Registered with ActivityStack. Every exit path (toolbar back, the system back key and
+        // initData's early finish) removes it again.
         ActivityStack.add(this);
         mContext = this;
         initView();
@@ -125,6 +125,7 @@ public class ChangePhoneActivity extends BaseLoadingActivity {
         // Without a token and a current number the screen closes. finish() does not stop onCreate,
         // so initListeners still runs afterwards.
         if (userManager == null || userManager.getToken() == null || userManager.getMobileNo() == null) {
+            ActivityStack.remove(this);
             finish();
         }
     }
@@ -200,5 +201,11 @@ public class ChangePhoneActivity extends BaseLoadingActivity {
         // super.onBackPressed() finishes the activity. The stack entry is removed afterwards.
         super.onBackPressed();
         ActivityStack.remove(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 }

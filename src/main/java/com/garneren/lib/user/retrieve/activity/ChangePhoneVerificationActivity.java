@@ -309,6 +309,12 @@ public class ChangePhoneVerificationActivity extends BaseLoadingActivity impleme
         ActivityStack.remove(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void initData() {
         // The number comes only from the "newMobile" extra, so the field cannot be edited.
         phoneEdit.setEnabled(false);
@@ -316,6 +322,7 @@ public class ChangePhoneVerificationActivity extends BaseLoadingActivity impleme
         UserManager userManager = UserManager.getInstance();
         newMobile = getIntent().getStringExtra("newMobile");
         if (userManager == null || userManager.getToken() == null || userManager.getMobileNo() == null) {
+            ActivityStack.remove(this);
             finish();
         } else {
             // oldMobile is taken from UserManager only when a logged-in user exists. Otherwise the

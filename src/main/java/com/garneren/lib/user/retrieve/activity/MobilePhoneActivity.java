@@ -33,7 +33,7 @@ public class MobilePhoneActivity extends Activity {
         super.onCreate(savedInstanceState);
         WindowHelper.setFullScreen(this);
         setContentView(R.layout.activity_mobile_phone);
-        // Registered with ActivityStack. Both back paths remove it again.
+        // Registered with ActivityStack. Both back paths and the early finish remove it again.
         ActivityStack.add(this);
         mContext = this;
         initView();
@@ -100,6 +100,7 @@ public class MobilePhoneActivity extends Activity {
         // Without a token and a current number the screen closes. finish() returns normally and
         // onCreate ends right after.
         if (userManager == null || userManager.getToken() == null || userManager.getMobileNo() == null) {
+            ActivityStack.remove(this);
             finish();
         } else {
             phoneEdit.setText(userManager.getMobileNo());

@@ -209,5 +209,6 @@ public class RetrievingAccountActivity extends BaseLoadingActivity implements Fa
         super.onDestroy();
         // Counterpart to addCancelListener in onCreate.
         FaceManager.getInstance().removeCancelListener(this);
+        disposables.clear();
     }
 }

@@ -96,6 +96,7 @@ public class PaCardHeaderView extends LinearLayout {
         // The "more" image is always set, falling back to ic_card_header_more.
         int moreIconResId = typedArray.getResourceId(R.styleable.PaCardHeaderView_more_icon, R.drawable.ic_card_header_more);
         moreView.setImageResource(moreIconResId);
+        typedArray.recycle();
     }
 
 

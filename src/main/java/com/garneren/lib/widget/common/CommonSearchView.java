@@ -114,6 +114,11 @@ public class CommonSearchView extends FrameLayout {
         return recyclerView;
     }
 
+    public CommonSearchView setOnTagClickListener(TagFlowLayout.OnTagClickListener listener) {
+        this.tagClickListener = listener;
+        return this;
+    }
+
 
     /**
      * Refills the existing list in place rather than swapping it, so the adapter keeps its list. A

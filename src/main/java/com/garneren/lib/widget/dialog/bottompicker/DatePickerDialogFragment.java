@@ -177,7 +177,12 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
                 if (arguments != null) {
                     Parcelable onCloseListener = arguments.getParcelable("onConfirmListener");
                     if (onCloseListener != null && onCloseListener instanceof Message) {
-                        Message.obtain((Message) onCloseListener).sendToTarget();
+                        Message confirmMessage = Message.obtain((Message) onCloseListener);
+                        Bundle data = confirmMessage.getData();
+                        data.putInt("year", year);
+                        data.putInt("month", month);
+                        data.putInt("dayOfMonth", dayOfMonth);
+                        confirmMessage.sendToTarget();
                         onConfirmListenerHandled = true;
                     }
                 }

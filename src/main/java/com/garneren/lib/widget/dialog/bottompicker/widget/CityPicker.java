@@ -87,17 +87,17 @@ public class CityPicker<T> extends FrameLayout {
         provincePicker = (NumberPicker) findViewById(R.id.province);
         provincePicker.setOnLongPressUpdateInterval(100);
         provincePicker.setOnValueChangedListener(onChangeListener);
-        provinceInput = (EditText) findViewById(R.id.numberpicker_input);
+        provinceInput = (EditText) provincePicker.findViewById(R.id.numberpicker_input);
 
         cityPicker = (NumberPicker) findViewById(R.id.city);
         cityPicker.setOnLongPressUpdateInterval(100);
         cityPicker.setOnValueChangedListener(onChangeListener);
-        cityInput = (EditText) findViewById(R.id.numberpicker_input);
+        cityInput = (EditText) cityPicker.findViewById(R.id.numberpicker_input);
 
         countyPicker = (NumberPicker) findViewById(R.id.country);
         countyPicker.setOnLongPressUpdateInterval(100);
         countyPicker.setOnValueChangedListener(onChangeListener);
-        countyInput = (EditText) findViewById(R.id.numberpicker_input);
+        countyInput = (EditText) countyPicker.findViewById(R.id.numberpicker_input);
 
     }
 
@@ -309,11 +309,11 @@ public class CityPicker<T> extends FrameLayout {
             if (imm.isActive(provinceInput)) {
                 provinceInput.clearFocus();
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
-            } else if (imm.isActive(cityPicker)) {
-                cityPicker.clearFocus();
+            } else if (imm.isActive(cityInput)) {
+                cityInput.clearFocus();
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
-            } else if (imm.isActive(countyPicker)) {
-                countyPicker.clearFocus();
+            } else if (imm.isActive(countyInput)) {
+                countyInput.clearFocus();
                 imm.hideSoftInputFromWindow(getWindowToken(), 0);
             }
         }

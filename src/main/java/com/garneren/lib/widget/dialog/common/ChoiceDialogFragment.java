@@ -132,6 +132,10 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
 
     private OnViewCreatedListener viewCreatedListener;
 
+    public void setOnViewCreatedListener(OnViewCreatedListener listener) {
+        viewCreatedListener = listener;
+    }
+
     /**
      * -1 means no row chosen yet.
      */

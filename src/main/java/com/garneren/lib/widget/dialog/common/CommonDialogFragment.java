@@ -1,6 +1,8 @@
 package com.garneren.lib.widget.dialog.common;
 
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
@@ -212,11 +214,19 @@ public class CommonDialogFragment extends BaseDialogFragment {
             Button button = (Button) helper.getView(R.id.button_confirm);
             button.setText(item);
             int layoutPosition = helper.getLayoutPosition();
+            Object[] original = (Object[]) button.getTag(R.id.button_confirm);
+            if (original == null) {
+                original = new Object[]{button.getBackground(), button.getTextColors()};
+                button.setTag(R.id.button_confirm, original);
+            }
             // Only the last row gets the confirm background and white text; other rows keep the
             // item layout's look.
             if (lastPosition == layoutPosition) {
                 button.setBackground(CommonDialogFragment.this.getResources().getDrawable(R.drawable.bg_button_confirm));
                 button.setTextColor(CommonDialogFragment.this.getResources().getColor(R.color.white));
+            } else {
+                button.setBackground((Drawable) original[0]);
+                button.setTextColor((ColorStateList) original[1]);
             }
         }
     }

@@ -22,6 +22,9 @@ import com.garneren.lib.widget.tdialog.listener.OnViewClickListener;
 public class TDialog extends DialogFragment {
 
     private static final String TAG = "TDialog";
+    private static final String KEY_LAYOUT_RES = "layoutRes";
+    private static final String KEY_WIDTH = "width";
+    private static final String KEY_CLICK_IDS = "clickIds";
 
     private FragmentManager fragmentManager;
     private int layoutRes;
@@ -34,6 +37,19 @@ public class TDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, R.style.RoundDialog);
+        if (savedInstanceState != null) {
+            layoutRes = savedInstanceState.getInt(KEY_LAYOUT_RES);
+            width = savedInstanceState.getInt(KEY_WIDTH, width);
+            clickIds = savedInstanceState.getIntArray(KEY_CLICK_IDS);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(KEY_LAYOUT_RES, layoutRes);
+        outState.putInt(KEY_WIDTH, width);
+        outState.putIntArray(KEY_CLICK_IDS, clickIds);
     }
 
     @Override

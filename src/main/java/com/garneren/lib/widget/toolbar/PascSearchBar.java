@@ -63,6 +63,10 @@ public class PascSearchBar extends LinearLayout {
 
     private Paint dividerPaint;
 
+    private boolean basePaddingSaved;
+    private int basePaddingLeft;
+    private int basePaddingRight;
+
     /**
      * One listener serves both buttons and dispatches by view identity.
      */
@@ -184,6 +188,7 @@ public class PascSearchBar extends LinearLayout {
         }
 
         supportTranslucentStatusBar = typedArray.getBoolean(R.styleable.PascSearchBar_support_translucent_status_bar, false);
+        typedArray.recycle();
     }
 
     /**
@@ -195,7 +200,7 @@ public class PascSearchBar extends LinearLayout {
         if (enableUnderDivider) {
             // Drawn after the children, so the divider covers the bottom underDividerHeight pixels
             // on top of them.
-            canvas.drawRect(getLeft(), getHeight() - underDividerHeight, getRight(), getHeight(), dividerPaint);
+            canvas.drawRect(0, getHeight() - underDividerHeight, getWidth(), getHeight(), dividerPaint);
         }
     }
 
@@ -209,9 +214,14 @@ public class PascSearchBar extends LinearLayout {
             // 204px.
             layoutParams.height = barHeight + insets.top;
             setLayoutParams(layoutParams);
-            // The top padding becomes the inset, the side insets are added to the existing
-            // padding, and the bottom padding is reset to 0.
-            setPadding(insets.left + getPaddingLeft(), insets.top, insets.right + getPaddingRight(), 0);
+            // The top padding becomes the inset, the side insets are added to the side padding
+            // the view had before the first inset pass, and the bottom padding is reset to 0.
+            if (!basePaddingSaved) {
+                basePaddingLeft = getPaddingLeft();
+                basePaddingRight = getPaddingRight();
+                basePaddingSaved = true;
+            }
+            setPadding(insets.left + basePaddingLeft, insets.top, insets.right + basePaddingRight, 0);
         }
         return super.fitSystemWindows(insets);
     }
@@ -220,12 +230,18 @@ public class PascSearchBar extends LinearLayout {
     @TargetApi(Build.VERSION_CODES.KITKAT_WATCH)
     @Override
     public WindowInsets dispatchApplyWindowInsets(WindowInsets insets) {
-        // API 20+ counterpart of fitSystemWindows with the same height and padding rule.
+        // API 20+ counterpart of fitSystemWindows with the same height rule. The side insets are
+        // added to the side padding the view had before the first inset pass.
         if (supportTranslucentStatusBar && (Build.VERSION.SDK_INT >= 20)) {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = barHeight + insets.getSystemWindowInsetTop();
             setLayoutParams(layoutParams);
-            setPadding(insets.getSystemWindowInsetLeft() + getPaddingLeft(), insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight() + getPaddingRight(), 0);
+            if (!basePaddingSaved) {
+                basePaddingLeft = getPaddingLeft();
+                basePaddingRight = getPaddingRight();
+                basePaddingSaved = true;
+            }
+            setPadding(insets.getSystemWindowInsetLeft() + basePaddingLeft, insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight() + basePaddingRight, 0);
         }
         return super.dispatchApplyWindowInsets(insets);
     }

@@ -60,6 +60,8 @@ public class PascToolbar extends FrameLayout {
     private boolean dividerEnabled;
     private int dividerHeight;
     private boolean translucentStatusBar;
+    private int appliedInsetLeft;//上次加到左侧padding上的inset
+    private int appliedInsetRight;//上次加到右侧padding上的inset
 
     public PascToolbar(Context context) {
         this(context, null);
@@ -248,7 +250,7 @@ public class PascToolbar extends FrameLayout {
             params.gravity = Gravity.RIGHT;
             addView(endContainer, params);
         }
-        return startContainer;
+        return endContainer;
     }
 
     /**
@@ -411,9 +413,12 @@ public class PascToolbar extends FrameLayout {
             layoutParams.height = toolbarHeight + insets.top;
             setLayoutParams(layoutParams);
             // The top padding is replaced by the inset so the content sits below the status bar.
-            // The bottom padding is set to 0. Left and right insets are added to the current
-            // padding.
-            setPadding(insets.left + getPaddingLeft(), insets.top, insets.right + getPaddingRight(), 0);
+            // The bottom padding is set to 0. Left and right insets replace the ones added last
+            // time.
+            setPadding(insets.left + getPaddingLeft() - appliedInsetLeft, insets.top,
+                       insets.right + getPaddingRight() - appliedInsetRight, 0);
+            appliedInsetLeft = insets.left;
+            appliedInsetRight = insets.right;
         }
 
         return super.fitSystemWindows(insets);
@@ -428,9 +433,13 @@ public class PascToolbar extends FrameLayout {
             ViewGroup.LayoutParams layoutParams = getLayoutParams();
             layoutParams.height = toolbarHeight + insets.getSystemWindowInsetTop();
             setLayoutParams(layoutParams);
-            setPadding(insets.getSystemWindowInsetLeft() + getPaddingLeft(),
-                       insets.getSystemWindowInsetTop(), insets.getSystemWindowInsetRight()
-                                                                 + getPaddingRight(), 0);
+            int insetLeft = insets.getSystemWindowInsetLeft();
+            int insetRight = insets.getSystemWindowInsetRight();
+            setPadding(insetLeft + getPaddingLeft() - appliedInsetLeft,
+                       insets.getSystemWindowInsetTop(), insetRight
+                                                                 + getPaddingRight() - appliedInsetRight, 0);
+            appliedInsetLeft = insetLeft;
+            appliedInsetRight = insetRight;
         }
 
         return super.dispatchApplyWindowInsets(insets);

@@ -88,6 +88,7 @@ public abstract class BaseCertificationActivity<V extends BaseView, T extends Ba
                     .build();
         } else {
             // Always builds a fresh dialog, so the message passed in is the one shown.
+            dismissLoading();
             loadingDialog = new LoadingDialogFragment.Builder()
                     .setMessage(msg)
                     .setRotateImageRes(R.drawable.loading_big_red)

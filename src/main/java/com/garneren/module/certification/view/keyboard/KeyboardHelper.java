@@ -146,16 +146,17 @@ public class KeyboardHelper {
             lastTouchY = event.getRawY();
             break;
           case MotionEvent.ACTION_MOVE:
-            lastTouchX = event.getRawX();
-            lastTouchY = event.getRawY();
+            if (Math.abs(event.getRawX() - lastTouchX) > 50 || Math.abs(event.getRawY() - lastTouchY) > 50) {
+              lastTouchTime = 0;
+            }
             break;
           case MotionEvent.ACTION_UP:
-            float x = event.getX();
-            float y = event.getY();
+            float x = event.getRawX();
+            float y = event.getRawY();
             // Presses longer than 300 ms, or beyond 50 px in these checks, return without showing
             // the keyboard.
             if ((SystemClock.elapsedRealtime() - lastTouchTime) > 300
-                || (x - lastTouchX) > 50 || (y - lastTouchY) > 50) {
+                || Math.abs(x - lastTouchX) > 50 || Math.abs(y - lastTouchY) > 50) {
               return false;
             }
             final KeyboardPopup keyboard = showPopup(inputMode, activity, editText);

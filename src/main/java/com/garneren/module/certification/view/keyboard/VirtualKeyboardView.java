@@ -150,7 +150,7 @@ public class VirtualKeyboardView extends RelativeLayout {
             if (position < 11 && position != 9) {    //点击0~9按钮
                 // The text is trimmed before the insert, and the key goes in at the selection end.
                 String amount = editText.getText().toString().trim();
-                int selectionEnd = editText.getSelectionEnd();//光标位置
+                int selectionEnd = Math.min(editText.getSelectionEnd(), amount.length());//光标位置
                 StringBuilder before = new StringBuilder(amount);
 
                 String key = keys.get(position);
@@ -195,7 +195,7 @@ public class VirtualKeyboardView extends RelativeLayout {
                     return;
                 }
 
-                int selectionEnd = editText.getSelectionEnd();
+                int selectionEnd = Math.min(editText.getSelectionEnd(), amount.length());
                 StringBuilder before = new StringBuilder(amount);
 
                 // Mode 2 allows any number of X.
@@ -237,7 +237,7 @@ public class VirtualKeyboardView extends RelativeLayout {
             } else if (position == 11) {  //点击退格键
                 String amount = editText.getText().toString().trim();
                 if (amount.length() > 0) {
-                    int selectionEnd = editText.getSelectionEnd();//光标初始位置
+                    int selectionEnd = Math.min(editText.getSelectionEnd(), amount.length());//光标初始位置
                     // There is nothing to delete before the start of the text.
                     if (selectionEnd <= 0)
                         return;

@@ -39,8 +39,10 @@ public abstract class BaseFaceActivity<V extends FaceDetectCallback, T extends B
     protected void onResume() {
         super.onResume();
         AppProxy.getInstance().onResume(this);
-        // Detection runs only while resumed. It starts here and stops in onPause.
-        presenter.start();
+        // Detection runs only while resumed. It starts here unless the exit dialog is open, and stops in onPause.
+        if (exitDialog == null || !exitDialog.isShowing()) {
+            presenter.start();
+        }
     }
 
     @Override

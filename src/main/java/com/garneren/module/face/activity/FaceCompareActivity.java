@@ -524,10 +524,11 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
         }
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialogFragment.Builder()
-                    .setMessage(null)
+                    .setMessage(message)
                     .setRotateImageRes(R.drawable.loading_big_red)
                     .build();
         } else {
+            dismissLoading();
             loadingDialog = new LoadingDialogFragment.Builder()
                     .setMessage(message)
                     .setRotateImageRes(R.drawable.loading_big_red)

@@ -592,10 +592,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         if (activity instanceof FragmentActivity) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialogFragment.Builder()
-                        .setMessage(null)
+                        .setMessage(message)
                         .setRotateImageRes(R.drawable.loading_big_red)
                         .build();
             } else {
+                dismissLoading();
                 loadingDialog = new LoadingDialogFragment.Builder()
                         .setMessage(message)
                         .setRotateImageRes(R.drawable.loading_big_red)

@@ -248,6 +248,8 @@ public class TheApplication extends Application {
 
         // 初始化 open platform
         PascOpenPlatform.getInstance().init(new OpenPlatformProvider() {
+            private IBizCallback pendingTokenCallback;
+            private boolean loginListenerAdded;
 
             @Override
             public String getOpenPlatformBaseUrl() {
@@ -256,24 +258,32 @@ public class TheApplication extends Application {
 
             @Override
             public void getUserToken(final IBizCallback callback) {
-                // When logged in, the token is returned at once. Otherwise a login listener is
-                // added and the login page opens, and the callback fires only after a later login.
-                // Each call made while logged out adds another listener.
+                // When logged in, the token is returned at once. Otherwise the callback is kept
+                // and the login page opens, and the callback fires only after a later login.
+                // A single login listener is added, on the first call made while logged out.
                 if (UserManager.getInstance().isLogin()) {
                     callback.onLoginSuccess(UserManager.getInstance().getToken());
                 } else {
-                    UserManager.getInstance().addLoginStateListener(new LoginCallback() {
-                        @Override
-                        public void onUserLogin() {
-                            callback.onLoginSuccess(UserManager.getInstance().getToken());
-                        }
+                    pendingTokenCallback = callback;
+                    if (!loginListenerAdded) {
+                        loginListenerAdded = true;
+                        UserManager.getInstance().addLoginStateListener(new LoginCallback() {
+                            @Override
+                            public void onUserLogin() {
+                                IBizCallback pending = pendingTokenCallback;
+                                pendingTokenCallback = null;
+                                if (pending != null) {
+                                    pending.onLoginSuccess(UserManager.getInstance().getToken());
+                                }
+                            }
 
-                        @Override
-                        public void onUserLogout() {
-                            // On logout the saved one-card data is cleared.
-                            OneCardManager.getInstance().clearSaveData(TheApplication.this);
-                        }
-                    });
+                            @Override
+                            public void onUserLogout() {
+                                // On logout the saved one-card data is cleared.
+                                OneCardManager.getInstance().clearSaveData(TheApplication.this);
+                            }
+                        });
+                    }
                     Bundle bundle = new Bundle();
                     // Pre-fills the login page with the last known phone number.
                     bundle.putString("lastUserPhoneNum", UserManager.getInstance().getMobileNo());

@@ -66,7 +66,7 @@ public class FileBrowseActivity extends BaseLoadingActivity {
         filePath = (String) intent.getSerializableExtra(FILE_URL);
         try {
             filePath = URLDecoder.decode(filePath, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         fileType = intent.getIntExtra(FILE_TYPE, URL_NAME);
@@ -160,11 +160,11 @@ public class FileBrowseActivity extends BaseLoadingActivity {
         String fileName = "";
         try {
             filePath = URLDecoder.decode(filePath, "UTF-8");
-            String[] arr = filePath.split("/");
-            fileName = arr[arr.length - 1];
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
+        String[] arr = filePath.split("/");
+        fileName = arr[arr.length - 1];
         return fileName;
     }
 
@@ -203,6 +203,10 @@ public class FileBrowseActivity extends BaseLoadingActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();

@@ -19,6 +19,7 @@ public class CommonErrorView extends FrameLayout implements View.OnClickListener
 
     public CommonErrorView(Context context) {
         super(context);
+        bindViews(LayoutInflater.from(context).inflate(R.layout.error_not_net, this));
     }
 
     public CommonErrorView(Context context, AttributeSet attrs) {
@@ -36,7 +37,7 @@ public class CommonErrorView extends FrameLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.btn) {
+        if (v.getId() == R.id.btn && retryListener != null) {
             retryListener.onRetry();
         }
     }

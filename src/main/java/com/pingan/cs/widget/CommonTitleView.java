@@ -22,6 +22,7 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
 
     public CommonTitleView(Context context) {
         super(context);
+        initViews(LayoutInflater.from(context).inflate(R.layout.common_title_view, this));
     }
 
     public CommonTitleView(Context context, AttributeSet attrs) {

@@ -45,7 +45,7 @@ public class RoundImageView extends ImageView {
 
     @Override
     public void draw(Canvas canvas) {
-        if (circleBitmap==null){
+        if (circleBitmap==null||circleBitmap.getWidth()!=getWidth()||circleBitmap.getHeight()!=getHeight()){
             circleBitmap=Bitmap.createBitmap(getWidth(),getHeight(), Bitmap.Config.ARGB_8888);
             bitmapCanvas.setBitmap(circleBitmap);
 

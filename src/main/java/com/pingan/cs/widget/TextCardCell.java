@@ -40,9 +40,13 @@ public class TextCardCell extends BaseCardCell {
         textView.tvTitle.setText(mTitle);
         textView.tvTitle.setGravity(gravity);
         // Color.parseColor throws on an empty or malformed value, so "textColor" and "bgColor"
-        // must be present and valid, e.g. "#FF0000".
-        textView.tvTitle.setTextColor(Color.parseColor(textColor));
-        textView.tvTitle.setBackgroundColor(Color.parseColor(bgColor));
+        // are applied only when present and must then be valid, e.g. "#FF0000".
+        if (!textColor.isEmpty()) {
+            textView.tvTitle.setTextColor(Color.parseColor(textColor));
+        }
+        if (!bgColor.isEmpty()) {
+            textView.tvTitle.setBackgroundColor(Color.parseColor(bgColor));
+        }
         // The int widens to float and is read as sp.
         textView.tvTitle.setTextSize(textSize);
     }

@@ -17,7 +17,7 @@ public class TextEditView extends FrameLayout {
     private ClearEditText editText;
 
     public TextEditView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TextEditView(Context context, AttributeSet attrs) {

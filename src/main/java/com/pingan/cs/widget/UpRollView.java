@@ -225,7 +225,7 @@ public class UpRollView extends LinearLayout implements View.OnLayoutChangeListe
         removeView(adapter.getView(currentIndex % adapter.getCount()));
         currentIndex++;
 
-        View newView = adapter.getView((currentIndex + 2) % adapter.getCount());
+        View newView = adapter.getView((currentIndex + getChildCount()) % adapter.getCount());
         // addView throws if the child already has a parent, so it is detached first.
         if (newView.getParent() != null) {
             ((ViewGroup) newView.getParent()).removeView(newView);

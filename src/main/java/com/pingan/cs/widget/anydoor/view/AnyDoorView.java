@@ -182,6 +182,7 @@ public class AnyDoorView extends LinearLayout {
         public void commit() {
             // Clears old children so a repeated commit does not add the panels twice.
             removeAllViews();
+            totalWidth = 0.0f;
             LayoutParams lp;
             if (leftPanel != null) {
                 leftPanel.layoutPanel(leftRatio, rightRatio);
@@ -271,6 +272,7 @@ public class AnyDoorView extends LinearLayout {
                     lastTouchX = event.getX();
                 }
                 break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: {
                     // Passes the total displacement since ACTION_DOWN, not the last step.
                     snapScroll((int) (event.getX() - mTouchX));
@@ -285,7 +287,7 @@ public class AnyDoorView extends LinearLayout {
                         if (mScroller.getFinalX() > 0) {
                             // Starts from the Scroller's target, not the current offset, so
                             // successive moves add up even while an animation is running.
-                            mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), -dx, 0);
+                            mScroller.startScroll(mScroller.getFinalX(), mScroller.getFinalY(), -Math.min(dx, mScroller.getFinalX()), 0);
                         } else {
                             mScroller.setFinalX(0);
                         }
@@ -319,8 +321,8 @@ public class AnyDoorView extends LinearLayout {
         // Decisions use the Scroller's target, not the live scroll offset.
         int finalX = mScroller.getFinalX();
 
-        // Any rightward displacement counts. A leftward one must exceed 20 px, so small left drags
-        // leave the target where the move put it.
+        // A rightward displacement takes the first branch; any other, a tap included, settles the
+        // target with the second.
         if (dx > 0) { // 手指往右滑动
             if (leftPanel != null) { // 若有左面板
                 // For a 1080-wide left panel, snapRight is 918. A target in 918..1079 returns to
@@ -355,7 +357,7 @@ public class AnyDoorView extends LinearLayout {
 
                 }
             }
-        } else if (dx < -20) { // 往左滑动
+        } else if (dx <= 0) { // 往左滑动
             // 若有左面板
             if (leftPanel != null) {
                 // For a 1080-wide left panel, snapLeft is 162. A target in 1..162 opens the left

@@ -111,6 +111,7 @@ public class FaceDetector {
                 // The interrupt breaks the worker out of take(); it then sees a null frame and
                 // returns.
                 workerThread.interrupt();
+                workerThread.join();
                 Logger.info("StopDetector");
             }
         } catch (Exception e) {
@@ -232,8 +233,9 @@ public class FaceDetector {
 
     private void sendMessage(int code) {
         // Becomes a no-op after stopDetector clears the handler.
-        if (mHandler != null) {
-            mHandler.sendEmptyMessage(code);
+        Handler handler = mHandler;
+        if (handler != null) {
+            handler.sendEmptyMessage(code);
         }
     }
 

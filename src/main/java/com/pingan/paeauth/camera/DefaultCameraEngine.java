@@ -79,7 +79,7 @@ public class DefaultCameraEngine implements CameraController {
     }
 
     private void notifyStatus(int status) {
-        if (status == 0 && statusListener != null) {
+        if (statusListener != null) {
             statusListener.onStatus(status);
         }
     }

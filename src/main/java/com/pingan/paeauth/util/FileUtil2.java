@@ -37,19 +37,24 @@ public class FileUtil2 {
 			f = new File(filepathfilename);
 			if (!f.exists()) {
 				InputStream is = context.getResources().getAssets().open(asset_name);
-
-				FileOutputStream os = new FileOutputStream(filepathfilename);
-				byte buffer[] = new byte[1024 * 7];
-				while (true) {
-					// The loop stops at end of stream, and also on a zero-length read.
-					int count = is.read(buffer);
-					if (count > 0)
-						os.write(buffer, 0, count);
-					else
-						break;
+				try {
+					FileOutputStream os = new FileOutputStream(filepathfilename);
+					try {
+						byte buffer[] = new byte[1024 * 7];
+						while (true) {
+							// The loop stops at end of stream, and also on a zero-length read.
+							int count = is.read(buffer);
+							if (count > 0)
+								os.write(buffer, 0, count);
+							else
+								break;
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					is.close();
 				}
-				os.close();
-				is.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

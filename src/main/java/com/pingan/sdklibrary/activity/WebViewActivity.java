@@ -40,6 +40,7 @@ public class WebViewActivity extends AppCompatActivity {
         userAgent = getIntent().getStringExtra("user_agent");
         if (StringUtil.isEmpty(url)) {
             finish();
+            return;
         }
         initWebView();
     }

@@ -22,7 +22,8 @@ final class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
         try {
             result = new JSONObject(value.string());
         } catch (JSONException e) {
-            // body is not valid JSON: result stays null
+            // body is not valid JSON: report the parse error
+            throw new IOException(e.getMessage(), e);
         }
         return (T) result;
     }

@@ -182,14 +182,14 @@ public class RetrofitManager {
         if (host == HOST_TYPE_HTTP)
             return new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(sOkHttpClient)
+                    .client(getOkHttpClient())
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         else if (host == HOST_TYPE_HTTPS)
             return new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(sOkHttpsClient)
+                    .client(getOkHttpsClient())
                     .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -75,6 +75,7 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 					// from it.
 					cursor.moveToFirst();
 					getContactPhone(cursor);
+					cursor.close();
 				}
 				break;
 
@@ -181,10 +182,8 @@ public class CommonModule extends ReactContextBaseJavaModule implements Activity
 					num = phones.getString(index);
 					phones.moveToNext();
 				}
-				if (!phones.isClosed()) {
-					phones.close();
-				}
 			}
+			phones.close();
 
 		}
 		if (tempCallback != null) {

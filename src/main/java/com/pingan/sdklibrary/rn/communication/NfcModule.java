@@ -101,6 +101,13 @@ public class NfcModule extends ReactContextBaseJavaModule {
 		if (Tag == null) {
 			return false;
 		}
+		if (dep != null) {
+			try {
+				dep.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 		// Returns null when the tag does not support ISO-DEP, which is reported as false.
 		dep = IsoDep.get((Tag) Tag);
 		if (dep != null) {

@@ -9,6 +9,8 @@ import com.pingan.sdklibrary.api.CommonApiInterface;
 
 import java.io.InputStream;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -86,7 +88,7 @@ public class StringUtil {
      */
     public static Long paseDouble(String doubleText) {
         if (StringUtil.isNotEmpty(doubleText)) {
-            return Long.parseLong(doubleText);
+            return Double.valueOf(doubleText).longValue();
         } else {
             return 0L;
         }
@@ -99,7 +101,7 @@ public class StringUtil {
      * @return
      */
     public static double formartDouble(double doubleNum) {
-        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(decimalFormat.format(doubleNum));
     }
 
@@ -111,7 +113,7 @@ public class StringUtil {
      */
     public static double formartDouble(String doubleString) {
         Double doubleNum = Double.parseDouble(doubleString);
-        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(decimalFormat.format(doubleNum));
     }
 
@@ -174,7 +176,7 @@ public class StringUtil {
      */
     public static String parseSztCardNo(String cardNo) {
         try {
-            cardNo = String.valueOf(Integer.valueOf(cardNo, 16));
+            cardNo = String.valueOf(Long.valueOf(cardNo, 16));
         } catch (Exception e) {
 
         }

@@ -80,9 +80,13 @@ public final class DeviceIdUtil
 				if (!isValidUuid(deviceId))
 				{
 					deviceId = UUID.randomUUID().toString();
+					org.apache.commons.io.FileUtils.writeStringToFile(currentTargetFile, deviceId, utf_8);
 					org.apache.commons.io.FileUtils.writeStringToFile(secondFile, deviceId, utf_8);
 				}
-				org.apache.commons.io.FileUtils.writeStringToFile(currentTargetFile, deviceId, utf_8);
+				else
+				{
+					org.apache.commons.io.FileUtils.writeStringToFile(currentTargetFile, deviceId, utf_8);
+				}
 			}
 			else
 			{

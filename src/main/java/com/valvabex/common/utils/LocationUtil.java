@@ -10,8 +10,11 @@ import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class LocationUtil
 {
+	private static final AtomicBoolean PASSIVE_LISTENER_REGISTERED = new AtomicBoolean(false);
 	/**
 	 * All three slots stay null unless fine location is granted and a passive last-known fix
 	 * exists. Slot 2 then holds gps exactly as passed.
@@ -23,8 +26,9 @@ public class LocationUtil
 			LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			l = locationManager.getLastKnownLocation(locationManager.PASSIVE_PROVIDER);
 			if (l == null){
-				// With no fix, this registers a passive listener (3000 ms, 5 m) that only logs.
+				// With no fix, this registers a passive listener (3000 ms, 5 m) that only logs, once per process.
 				// This call still returns the empty result.
+				if (PASSIVE_LISTENER_REGISTERED.compareAndSet(false, true)) {
 				locationManager.requestLocationUpdates(locationManager.PASSIVE_PROVIDER,3000,5,new LocationListener() {
 					@Override
 					public void onLocationChanged(Location location) {
@@ -40,6 +44,7 @@ public class LocationUtil
 					public void onProviderDisabled(String provider) {
 					}
 				});
+				}
 			}else{
 				//直接输出
 				result[0] = String.valueOf(l.getLatitude());

@@ -70,7 +70,7 @@ public class PermissionUtils
 			case Manifest.permission.READ_CONTACTS:
 				return AppOpsManager.OPSTR_READ_CONTACTS;
 			case Manifest.permission.READ_PHONE_STATE:
-				return AppOpsManager.OPSTR_READ_CONTACTS;
+				return AppOpsManager.OPSTR_READ_PHONE_STATE;
 			case Manifest.permission.WRITE_EXTERNAL_STORAGE:
 				return AppOpsManager.OPSTR_WRITE_EXTERNAL_STORAGE;
 			case Manifest.permission.READ_EXTERNAL_STORAGE:
@@ -104,7 +104,8 @@ public class PermissionUtils
 		{ //miui
 			for (String permission : permissions)
 			{
-				if (!hasPermission(activity, permission) || !checkAppOp(activity, permissionToOp(permission)))
+				String op = permissionToOp(permission);
+				if (!hasPermission(activity, permission) || (!op.isEmpty() && !checkAppOp(activity, op)))
 				{ //用户已拒绝or动态关闭
 					if (!requestedPermissions.contains(permission))
 					{ // 当次进程还未申请过权限
@@ -172,13 +173,29 @@ public class PermissionUtils
 						Properties props = new Properties();
 						// If build.prop cannot be read, props stays empty and the device is stored
 						// as non-MIUI for good.
+						FileInputStream in = null;
 						try
 						{
-							props.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+							in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+							props.load(in);
 						}
 						catch (IOException e)
 						{
 							e.printStackTrace();
+						}
+						finally
+						{
+							if (in != null)
+							{
+								try
+								{
+									in.close();
+								}
+								catch (IOException e)
+								{
+									e.printStackTrace();
+								}
+							}
 						}
 						boolean isMiui = props.getProperty("ro.miui.ui.version.code", null) != null
 								|| props.getProperty("ro.miui.ui.version.name", null) != null

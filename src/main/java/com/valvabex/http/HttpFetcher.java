@@ -31,6 +31,9 @@ public class HttpFetcher {
 
     ResponseBody responseBody = response.body();
     if (!response.isSuccessful() || (responseBody == null)) {
+      if (responseBody != null) {
+        responseBody.close();
+      }
       throw new IOException(response.toString());
     }
 

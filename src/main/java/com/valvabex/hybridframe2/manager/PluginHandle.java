@@ -44,6 +44,11 @@ public class PluginHandle {
     }
 
     @Override
+    public int hashCode() {
+        return key().hashCode();
+    }
+
+    @Override
     public String toString() {
         return key();
     }

@@ -105,7 +105,9 @@ class JsBridge {
         if (callback != null) {
             callback.onResult(hint);
         }
-        activity.finish();
+        if (activity != null) {
+            activity.finish();
+        }
         activity = null;
     }
 }

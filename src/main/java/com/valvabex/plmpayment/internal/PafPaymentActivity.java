@@ -118,6 +118,7 @@ public class PafPaymentActivity extends Activity {
         super.onResume();
         if (zfbJumpView != null) {
             zfbJumpView.removeAllViews();
+            zfbJumpView.destroy();
             zfbJumpView = null;
         }
         int resultCode = PafSdkConfig.consumeResultCode();

@@ -48,7 +48,7 @@ public class BrowserWindowOverlay {
 				// Back closes the overlay at once and consumes the key; all other keys pass
 				// through.
 				if(keyCode == KeyEvent.KEYCODE_BACK) {
-					windowManager.removeViewImmediate(browserWindow);
+					windowManager.removeViewImmediate(v);
 					return true;
 				}
 				return false;
@@ -60,7 +60,7 @@ public class BrowserWindowOverlay {
 			@Override
 			public void onClick(View v) {
 				// Any click on the overlay also removes it.
-				windowManager.removeViewImmediate(browserWindow);
+				windowManager.removeViewImmediate(v);
 			}
 		});
 	}

@@ -37,6 +37,7 @@ public class RNCompat {
 
     private static String pendingPluginId;
     private static Callback<Boolean> pendingCallback;
+    private static boolean requestDone;
 
     /**
      * Does nothing below API 16, so deviceCapable stays false there.
@@ -141,6 +142,7 @@ public class RNCompat {
                                     }
                                 }
                             }
+                            notifyRequestDone(context, false);
                         } catch (Exception e) {
                             notifyRequestDone(context, false);
                             response.body().close();
@@ -168,25 +170,34 @@ public class RNCompat {
         SharedPreferences preferences = context.getSharedPreferences("rnCompat", 0);
         preferences.edit().putBoolean("key_is_device_capable", result).apply();
 
-        if (pendingCallback != null) {
-            pendingCallback.callback(isReactNativeCapable(context, pendingPluginId));
+        Callback<Boolean> callback;
+        String pluginId;
+        synchronized (RNCompat.class) {
+            requestDone = true;
+            callback = pendingCallback;
+            pluginId = pendingPluginId;
             pendingCallback = null;
             pendingPluginId = null;
+        }
+        if (callback != null) {
+            callback.callback(isReactNativeCapable(context, pluginId));
         }
     }
 
     /**
-     * While supportScenes is empty, the request is parked until the network reply. Only one can be
+     * While supportScenes is empty and no reply has arrived, the request is parked until the network reply. Only one can be
      * parked, so a later call replaces the earlier callback, which then never fires. A parked
      * callback runs on the HTTP callback thread.
      */
     public static void isReactNativeCapable(Context context, String pluginId, Callback<Boolean> cb) {
-        if (TextUtils.isEmpty(supportScenes)) {
-            pendingPluginId = pluginId;
-            pendingCallback = cb;
-        } else {
-            cb.callback(isReactNativeCapable(context, pluginId));
+        synchronized (RNCompat.class) {
+            if (TextUtils.isEmpty(supportScenes) && !requestDone) {
+                pendingPluginId = pluginId;
+                pendingCallback = cb;
+                return;
+            }
         }
+        cb.callback(isReactNativeCapable(context, pluginId));
     }
 
     /**

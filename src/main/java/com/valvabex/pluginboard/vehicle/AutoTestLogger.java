@@ -39,6 +39,9 @@ class AutoTestLogger implements Handler.Callback {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
+                    if (writer != null) {
+                        writer.close();
+                    }
                     writer = new FileWriter(file);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -65,6 +68,14 @@ class AutoTestLogger implements Handler.Callback {
     }
 
     public void stop() {
+        if (writer != null) {
+            try {
+                writer.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            writer = null;
+        }
     }
 
 }

@@ -96,14 +96,18 @@ public class PhotoPicker {
     public void onActivityResult(LightCordovaActivity activity, int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 303182355) {
+                filePath = null;
                 Uri uri = data.getData();
                 if (uri != null) {
                     String[] filePathColumn = {MediaStore.Images.Media.DATA};
                     Cursor cursor = activity.getContentResolver().query(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        filePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst()) {
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            if (columnIndex >= 0) {
+                                filePath = cursor.getString(columnIndex);
+                            }
+                        }
                         cursor.close();
                     }
                 }
@@ -147,7 +151,7 @@ public class PhotoPicker {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleWidth);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, originWidth, originHeight, matrix, true);
-        if (!origin.isRecycled()) {
+        if (newBM != origin && !origin.isRecycled()) {
             origin.recycle();
         }
         return newBM;
@@ -158,7 +162,7 @@ public class PhotoPicker {
         int options = 100;
         bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);
         float length = baos.size() / 1024f;
-        while (length > size) {
+        while (length > size && options > 0) {
             baos.reset();
             options = options - 10;
             bitmap.compress(Bitmap.CompressFormat.JPEG, options, baos);

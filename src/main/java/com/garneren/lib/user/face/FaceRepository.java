@@ -91,8 +91,11 @@ public class FaceRepository {
                     @Override
                     public Bitmap apply(ResponseBody responseBody) throws Exception {
                         // Decodes straight from the streamed body without buffering it first.
-                        Bitmap bitmap = BitmapFactory.decodeStream(responseBody.byteStream());
-                        return bitmap;
+                        try {
+                            return BitmapFactory.decodeStream(responseBody.byteStream());
+                        } finally {
+                            responseBody.close();
+                        }
                     }
                 }).toFlowable().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -121,8 +121,10 @@ public class FaceCompareActivity extends BaseFaceActivity implements FaceIdCompa
     protected void onResume() {
         super.onResume();
         // CountDownTimer.start restarts the countdown from the beginning, not from where it was
-        // cancelled.
-        timeoutTimer.start();
+        // cancelled. With the exit dialog open, closing it starts the countdown.
+        if (exitDialog == null || !exitDialog.isShowing()) {
+            timeoutTimer.start();
+        }
         toolbar.setBackgroundColor(getResources().getColor(R.color.white_ffffff));
         // 华为 CRR-UL00 机型先显示遮罩，200ms 后隐藏
         if (Build.MODEL.equals("HUAWEI CRR-UL00")) {

@@ -112,8 +112,11 @@ public class FaceDetectLoginActivity extends BaseFaceActivity implements FaceLog
     @Override
     protected void onResume() {
         super.onResume();
-        // Restarts the full 12 s window on every resume. onPause cancels it.
-        timeoutTimer.start();
+        // Restarts the full 12 s window on every resume, unless the exit dialog is open (closing it
+        // restarts the window). onPause cancels it.
+        if (exitDialog == null || !exitDialog.isShowing()) {
+            timeoutTimer.start();
+        }
         toolbar.setBackgroundColor(getResources().getColor(R.color.white_ffffff));
         // 华为 CRR-UL00 机型先显示遮罩，200ms 后隐藏
         if (Build.MODEL.equals("HUAWEI CRR-UL00")) {

@@ -99,8 +99,10 @@ public class FaceDetectResetActivity extends BaseFaceActivity implements ResetFa
   @Override protected void onResume() {
     super.onResume();
     // start() restarts the full 12 s and onPause cancels it, so coming back to the screen gives a
-    // fresh countdown.
-    timeoutTimer.start();
+    // fresh countdown; with the exit dialog open, closing it starts the countdown.
+    if (exitDialog == null || !exitDialog.isShowing()) {
+      timeoutTimer.start();
+    }
     toolbar.setBackgroundColor(getResources().getColor(R.color.white_ffffff));
 
     // 针对 HUAWEI CRR-UL00 机型短暂显示遮罩

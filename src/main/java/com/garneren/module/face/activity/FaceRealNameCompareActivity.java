@@ -100,8 +100,11 @@ public class FaceRealNameCompareActivity extends BaseFaceActivity implements Fac
 
   @Override protected void onResume() {
     super.onResume();
-    // Each resume restarts the full 12 s, and onPause cancels it.
-    timeoutTimer.start();
+    // Each resume restarts the full 12 s unless the exit dialog is open (closing it restarts
+    // them), and onPause cancels it.
+    if (exitDialog == null || !exitDialog.isShowing()) {
+      timeoutTimer.start();
+    }
     toolbar.setBackgroundColor(getResources().getColor(R.color.white_ffffff));
 
     // 针对 HUAWEI CRR-UL00 机型短暂显示遮罩

@@ -82,7 +82,7 @@ public class OkHttpEngine implements ImageEngine {
 
   @Override
   public void loadResourceWithPlaceholder(int resId, ImageView imageView, int errorResId) {
-    into(picasso.load(resId), imageView, placeholderResId, placeholderResId, errorResId, null);
+    into(picasso.load(resId), imageView, errorResId, errorResId, 0, null);
   }
 
   private static void into(RequestCreator request, ImageView imageView, int placeholderResId,

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.garneren.lib.mine.activity.SettingActivity;
@@ -124,6 +125,48 @@ public class UserAddressTest extends UserTestCase {
         screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment").getView()
                 .findViewById(R.id.confirm_tv).performClick();
         awaitRows(list, 2);
+    }
+
+    @Test
+    public void editingAnAddressOpensTheAreaPickerOnItsCityAndDistrict() throws Exception {
+        signIn("13800138000");
+        mineTab().findViewById(R.id.iv_set).performClick();
+        next(SettingActivity.class).findViewById(R.id.common_user).performClick();
+        UserPruductionActivity profile = next(UserPruductionActivity.class);
+        profile.findViewById(R.id.address).performClick();
+        Intent book = shadowOf(profile).getNextStartedActivityForResult().intent;
+        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class, book).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_address);
+        awaitRows(list, 2);
+
+        // A new address in the second city and its second district.
+        screen.findViewById(R.id.tv_add_new_address).performClick();
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, started).setup().get();
+        ((TextView) form.findViewById(R.id.et_name)).setText("李四");
+        ((TextView) form.findViewById(R.id.et_phone)).setText("13900139000");
+        ((TextView) form.findViewById(R.id.et_address)).setText("中山路5号");
+        shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_name));
+        form.findViewById(R.id.ll_area).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog picker = ShadowDialog.getLatestDialog();
+        for (int wheelId : new int[]{R.id.city, R.id.country}) {
+            NumberPicker wheel = picker.findViewById(wheelId);
+            wheel.setValue(1);
+            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
+        }
+        picker.findViewById(R.id.options_picker_submit).performClick();
+        form.findViewById(R.id.tv_save_address).performClick();
+        await(form::isFinishing);
+        shadowOf(screen).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        awaitRows(list, 3);
+        assertEquals("江苏省南京市秦淮区中山路5号", ((TextView) row(list, 2, R.id.tv_address)).getText().toString());
+
+        // Editing it, the picker confirmed as it opens keeps the same area.
+        row(list, 2, R.id.tv_edit_address).performClick();
+        edit(screen, "李四", "13900139000", true, "中山路6号");
+        await(() -> ((TextView) row(list, 2, R.id.tv_address)).getText().toString().endsWith("中山路6号"));
+        assertEquals("江苏省南京市秦淮区中山路6号", ((TextView) row(list, 2, R.id.tv_address)).getText().toString());
     }
 
     @Test

@@ -93,6 +93,11 @@ public class PushGatewayTest extends AppTestCase {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Hello", shadowOf(n).getContentTitle().toString());
 
+        // Registering again, as each start and each change of network type does, keeps what is shown.
+        com.garneren.business.push.PushManager.init(app, false);
+        idle(100, null);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
         // Action type 2 opens the launcher activity; the read report reaches the gateway.
         n.contentIntent.send();
         ComponentName launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();

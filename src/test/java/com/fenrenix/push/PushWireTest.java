@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Map;
 
 import stubs.pushgateway.PushGateway;
@@ -70,6 +71,13 @@ public class PushWireTest extends AppTestCase {
             assertEquals(expected[retry], PushUtils.getReconnectDelay(retry, true));
         }
         assertEquals(20000, PushUtils.getReconnectDelay(1, false));
+    }
+
+    @Test
+    public void quietHoursWithinOneHourCrossingMidnightCoverTheRestOfTheDay() {
+        // h:50 to h:10 runs over midnight and leaves out only h:10 to h:50, two hours from now.
+        int h = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 2) % 24;
+        assertTrue(PushUtils.isInNoDisturbPeriod(h, 50, h, 10));
     }
 
     @Test

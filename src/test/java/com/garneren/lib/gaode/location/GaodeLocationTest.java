@@ -66,4 +66,26 @@ public class GaodeLocationTest extends AppTestCase {
         assertNull(located);
         assertTrue(failed.getMessage(), failed.getMessage().contains("12"));
     }
+
+    @Test
+    public void aListenerCancellingItselfOnItsFixGetsThePlace() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationListener2 once = new LocationListener2() {
+            @Override
+            public void onLocation(PascLocationData data) {
+                LbsManager.getInstance().cancelLocation(100003, this);
+                located = data;
+            }
+
+            @Override
+            public void onFailure(LocationException e) {
+                failed = e;
+            }
+        };
+        LbsManager.getInstance().requestLocation(100003, once);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(failed);
+        assertEquals("常熟市", located.getDistrict());
+    }
 }

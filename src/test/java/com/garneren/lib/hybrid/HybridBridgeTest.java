@@ -207,6 +207,21 @@ public class HybridBridgeTest extends WebScreenTestBase {
     }
 
     @Test
+    public void browseFileWithAPercentInItsNameOpensAndToastsAMissingFile() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        FileBrowseActivity files = Robolectric.buildActivity(FileBrowseActivity.class,
+                new Intent(app, FileBrowseActivity.class).putExtra("file_type", 0)
+                        .putExtra("file_url", backend.baseUrl() + "files?id=999&name=/50%25off.txt")).setup().get();
+        assertFalse(files.isFinishing());
+        for (long end = System.currentTimeMillis() + 10000;
+             !"文件下载失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
+            idle(20, null);
+        }
+        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void previewImagesShowsThePagesPictures() throws Exception {
         callRaw("PASC.app.previewImages", "{\"index\":1,\"urls\":[\"https://p.example/a.png\",\"https://p.example/b.png\"]}");
         assertEquals(View.VISIBLE, screen.mWebviewFragment.photoViewPager.getVisibility());

@@ -10,13 +10,15 @@ package com.raizlabs.android.dbflow.config;
 import android.content.Context;
 import android.content.ContextWrapper;
 
-import com.raizlabs.android.dbflow.a.c;
-import com.raizlabs.android.dbflow.a.d;
-import com.raizlabs.android.dbflow.a.e;
-import com.raizlabs.android.dbflow.a.f;
-import com.raizlabs.android.dbflow.a.g;
-import com.raizlabs.android.dbflow.a.h;
-import com.raizlabs.android.dbflow.a.i;
+import com.raizlabs.android.dbflow.converter.BigDecimalConverter;
+import com.raizlabs.android.dbflow.converter.BigIntegerConverter;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
+import com.raizlabs.android.dbflow.converter.CalendarConverter;
+import com.raizlabs.android.dbflow.converter.CharConverter;
+import com.raizlabs.android.dbflow.converter.DateConverter;
+import com.raizlabs.android.dbflow.converter.SqlDateConverter;
+import com.raizlabs.android.dbflow.converter.TypeConverter;
+import com.raizlabs.android.dbflow.converter.UUIDConverter;
 import com.raizlabs.android.dbflow.structure.ModelAdapter;
 
 import java.math.BigDecimal;
@@ -37,17 +39,17 @@ public final class FlowManager {
     private static final Map<Class<?>, DatabaseDefinition> databases = new LinkedHashMap<>();
     private static final Map<Class<?>, DatabaseDefinition> databaseForTable = new LinkedHashMap<>();
     /** The first-commit type converters, most specific type first (java.sql.Date before Date). */
-    private static final Map<Class<?>, h> converters = new LinkedHashMap<>();
+    private static final Map<Class<?>, TypeConverter> converters = new LinkedHashMap<>();
 
     static {
-        converters.put(Boolean.class, new c());
-        converters.put(BigDecimal.class, new com.raizlabs.android.dbflow.a.a());
-        converters.put(BigInteger.class, new com.raizlabs.android.dbflow.a.b());
-        converters.put(Calendar.class, new d());
-        converters.put(Character.class, new e());
-        converters.put(java.sql.Date.class, new g());
-        converters.put(java.util.Date.class, new f());
-        converters.put(UUID.class, new i());
+        converters.put(Boolean.class, new BooleanConverter());
+        converters.put(BigDecimal.class, new BigDecimalConverter());
+        converters.put(BigInteger.class, new BigIntegerConverter());
+        converters.put(Calendar.class, new CalendarConverter());
+        converters.put(Character.class, new CharConverter());
+        converters.put(java.sql.Date.class, new SqlDateConverter());
+        converters.put(java.util.Date.class, new DateConverter());
+        converters.put(UUID.class, new UUIDConverter());
     }
 
     private FlowManager() {
@@ -128,7 +130,7 @@ public final class FlowManager {
                 && !(value instanceof BigDecimal) && !(value instanceof BigInteger)) {
             return value;
         }
-        for (Map.Entry<Class<?>, h> entry : converters.entrySet()) {
+        for (Map.Entry<Class<?>, TypeConverter> entry : converters.entrySet()) {
             if (entry.getKey().isInstance(value)) {
                 return entry.getValue().getDBValue(value);
             }

@@ -1,16 +1,16 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 /**
  * Description: Converts a {@link Character} to {@link String}.
  */
-public class e extends h {
+public class CharConverter extends TypeConverter {
 
     @Override
     public Object getDBValue(Object model) {
-        return a((Character) model);
+        return getDBValue((Character) model);
     }
 
-    public String a(Character model) {
+    public String getDBValue(Character model) {
         // One-character string, e.g. 'x' gives "x"; null stays null.
         return model != null ? new String(new char[]{model}) : null;
     }

@@ -1,19 +1,19 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 import java.sql.Date;
 
 /**
  * Description: Converts a {@link Date} to {@link Long} of {@link Date#getTime()}.
  */
-public class g extends h {
+public class SqlDateConverter extends TypeConverter {
 
     @Override
     public Object getDBValue(Object model) {
         // This is java.sql.Date, not java.util.Date, and it gives the same millisecond value.
-        return a((Date) model);
+        return getDBValue((Date) model);
     }
 
-    public Long a(Date model) {
+    public Long getDBValue(Date model) {
         return model == null ? null : model.getTime();
     }
 }

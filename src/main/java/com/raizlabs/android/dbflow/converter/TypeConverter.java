@@ -1,9 +1,9 @@
-package com.raizlabs.android.dbflow.a;
+package com.raizlabs.android.dbflow.converter;
 
 /*
  * Description: Converts a field value of a model to a value that can be stored in the database.
  */
-public abstract class h<DataClass, ModelClass> {
+public abstract class TypeConverter<DataClass, ModelClass> {
 
     /**
      * Turns a model field value into its stored form. Every subclass here maps null to null.

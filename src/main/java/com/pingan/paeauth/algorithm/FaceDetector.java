@@ -215,8 +215,8 @@ public class FaceDetector {
     private static PAFaceDetectorFrame buildFrame(byte[] yuvData, int[] faceRect) {
         PAFaceDetectorFrame result = new PAFaceDetectorFrame();
         result.setYuvData(yuvData);
-        // faceRect must hold left, top, right and bottom in its first four entries; null gives an
-        // all-zero box.
+        // faceRect holds x, y, width and height (FrameBitmapUtil.expandRect), stored in the
+        // frame's left, top, right and bottom; null gives an all-zero box.
         if (faceRect != null) {
             result.setLeft(faceRect[0]);
             result.setTop(faceRect[1]);

@@ -95,8 +95,8 @@ public class FrameBitmapUtil {
      */
     private static Bitmap cropFaceRegion(PAFaceDetectorFrame frame, Bitmap cameraBitmap) {
         try {
-            // The right and bottom edges are read here, not a width and height. Any negative edge,
-            // or empty YUV data, gives null.
+            // The frame's right and bottom hold the box's width and height (see buildFrame in
+            // FaceDetector). Any negative value, or empty YUV data, gives null.
             int left = frame.getLeft();
             int top = frame.getTop();
             int width = frame.getRight();
@@ -115,13 +115,13 @@ public class FrameBitmapUtil {
             float borderEnlargeThreshold = 0.45000005F;
             originRoi[0] = (int) rectF.left;
             originRoi[1] = (int) rectF.top;
-            // originRoi[2] and [3] end up holding the right and bottom coordinates.
+            // originRoi[2] and [3] end up holding the width and height again.
             originRoi[2] = (int) rectF.width() + originRoi[0];
             originRoi[3] = (int) rectF.height() + originRoi[1];
 
 
-            // Margins scale from those coordinates: left 100 and right 300 give left1 = 100 -
-            // 300*0.225 = 32 and right1 = 32 + 300*1.45 = 467, before clamping to camWidth - 1.
+            // Margins scale with the box: left 100 and width 300 give left1 = 100 - 300*0.225 = 32
+            // and right1 = 32 + 300*1.45 = 467, before clamping to camWidth - 1.
             int left1 = (int) (originRoi[0] - originRoi[2] * borderEnlargeThreshold * 0.5);
             int right1 = (int) (left1 + originRoi[2] * (1 + borderEnlargeThreshold));
 

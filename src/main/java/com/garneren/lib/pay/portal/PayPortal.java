@@ -18,7 +18,7 @@ import org.json.JSONObject;
 
 public class PayPortal {
 
-    private static String privateKey = "";
+    private static String userId = "";
 
     private static String identity(String identity) {
         return identity;
@@ -31,7 +31,7 @@ public class PayPortal {
         .APP_ID, new Portals.SignatureCreator() {
             @Override
             public String getSignature(String data) {
-                return RequestSigner.signRequest(data, privateKey);
+                return RequestSigner.signRequest(data, userId);
             }
         });
 
@@ -42,7 +42,7 @@ public class PayPortal {
     }
 
     public static void startPay(Activity activity, String type, String uid, String phoneNum) {
-        PayPortal.privateKey = uid;
+        PayPortal.userId = uid;
         JSONObject selfParams = new JSONObject();
         String pluginId;
         String data;
@@ -60,7 +60,7 @@ public class PayPortal {
 
         try {
             selfParams.put(PayConfig.MID_KEY, PayConfig.midPrefix + PayPortal
-                    .privateKey);
+                    .userId);
             data = buildRequestJson(type, uid, phoneNum);
         } catch (JSONException e) {
             e.printStackTrace();

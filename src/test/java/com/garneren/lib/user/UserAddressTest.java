@@ -44,7 +44,7 @@ import java.io.OutputStream;
 
 import stubs.backend.LoginEndpoints;
 
-/** The profile and its address book (J10, J19, J20), from the app's start. */
+/** The profile and its address book, from the app's start. */
 public class UserAddressTest extends UserTestCase {
 
     private static void awaitRows(RecyclerView list, int rows) throws Exception {

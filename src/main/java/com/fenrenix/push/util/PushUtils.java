@@ -1017,8 +1017,7 @@ public final class PushUtils {
     public static String getPushKey(Context context) {
         String packageName = PushService.class.getPackage().getName();
         String gatewayUrl = PushUtils.getGatewayUrl(context.getApplicationContext());
-        String pushKey = PushUtils.md5Hex(packageName + gatewayUrl);
-        return pushKey;
+        return PushUtils.md5Hex(packageName + gatewayUrl);
     }
 
     /**

@@ -617,8 +617,7 @@ public class AnyDoorView extends LinearLayout{
 
         // When this returns true, the touched child receives ACTION_CANCEL, and the strip keeps
         // the rest of the gesture.
-        boolean result = super.onInterceptTouchEvent(ev) || intercepting;
-        return result;
+        return super.onInterceptTouchEvent(ev) || intercepting;
     }
 
     public void setCenterData(List<com.pingan.seriesadapter.core.ItemModel> models) {

@@ -64,8 +64,7 @@ public class AppConfig {
         try {
             ApplicationInfo appInfo = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            String msg = appInfo.metaData.getString(PACKAGE_MODE);
-            return msg;
+            return appInfo.metaData.getString(PACKAGE_MODE);
         } catch (Exception e) {
             Log.e(TAG, "Exception :" + e);
             return "debug";

@@ -54,8 +54,7 @@ public class SignUtils {
 		map.put("message", signMap);
 		map.put("mac", finalsign);
 		map.put("accessCode", accessCode);
-		String postData = gson.toJson(map);
-		return postData;
+		return gson.toJson(map);
 	}
 
 
@@ -77,8 +76,7 @@ public class SignUtils {
 		map.put("message", signMap);
 		map.put("mac", finalsign);
 		map.put("accessCode", accessCode);
-		String postData = gson.toJson(map);
-		return postData;
+		return gson.toJson(map);
 	}
 
 
@@ -113,8 +111,7 @@ public class SignUtils {
 		map.put("message", signMap);
 		map.put("mac", finalsign);
 		map.put("accessCode", accessCode);
-		String postData = gson.toJson(map);
-		return postData;
+		return gson.toJson(map);
 	}
 
 	public String encode(String data, String securityKey) {

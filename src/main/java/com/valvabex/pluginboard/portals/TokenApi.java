@@ -145,8 +145,7 @@ class TokenApi {
             }
             // A failure while reading the body also lands in the IOException branch and ends in
             // "".
-            String string = response.body().string();
-            return string;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
@@ -209,8 +208,7 @@ class TokenApi {
                 params.put("code", String.valueOf(response.code()));
                 Analytics.reportEvent("failed_getNidToken", 0, 0, params, "sdk_spileboard");
             }
-            String string = response.body().string();
-            return string;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
@@ -255,8 +253,7 @@ class TokenApi {
                 params.put("code", String.valueOf(response.code()));
                 Analytics.reportEvent("failed_getAccessTokenByAccRelation", 0, 0, params, "sdk_spileboard");
             }
-            String string = response.body().string();
-            return string;
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();

@@ -48,8 +48,7 @@ public class PushDbContext extends ContextWrapper {
     public String getName(String name) {
         //除去不需要修改数据库名称的，其余皆为不同用户的数据库
         if (FlowManager.getDatabase(PushDatabase.class).getDatabaseName().equals(name) && !TextUtils.isEmpty(userId)) {
-            String newName = String.format("%s_%s", userId, name);
-            return newName;
+            return String.format("%s_%s", userId, name);
         }
         return name;
     }

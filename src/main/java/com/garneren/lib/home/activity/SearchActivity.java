@@ -176,12 +176,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 2) {
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search, parent, false);
-                ImageViewHolder viewHolder = new ImageViewHolder(view);
-                return viewHolder;
+                return new ImageViewHolder(view);
             } else {
                 View view = LayoutInflater.from(SearchActivity.this).inflate(R.layout.item_search_text, parent, false);
-                TextViewHolder viewHolder = new TextViewHolder(view);
-                return viewHolder;
+                return new TextViewHolder(view);
             }
         }
 

@@ -243,8 +243,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                         public void accept(Object o) throws Exception {
                             // The loader emits a Bitmap. It is cached as Base64 PNG so later calls
                             // with the same session skip the network.
-                            Bitmap mask = (Bitmap) o;
-                            Bitmap bitmap = mask;
+                            Bitmap bitmap = (Bitmap) o;
                             headerImage.setImageBitmap(bitmap);
                             SpUtil.getInstance().putValue("bm_avatar_url", convertIconToString(bitmap));
                             SpUtil.getInstance().putValue("avatar_url", sessionId);

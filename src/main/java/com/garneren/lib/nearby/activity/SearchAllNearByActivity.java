@@ -688,8 +688,7 @@ public class SearchAllNearByActivity extends BaseLoadingActivity implements PoiS
         markerOptions.draggable(true);
         markerOptions.icon(BitmapDescriptorFactory.
                 fromResource(R.drawable.ic_target_location_unselected));
-        Marker marker = aMap.addMarker(markerOptions);
-        return marker;
+        return aMap.addMarker(markerOptions);
     }
 
     private void initList() {

@@ -24,8 +24,7 @@ public class RouteFormatter {
       // 1.2公里
       float km = meters / 1000f;
       DecimalFormat decimalFormat = new DecimalFormat("##0.0");
-      String distance = decimalFormat.format(km) + "公里";
-      return distance;
+      return decimalFormat.format(km) + "公里";
     } else if (meters > 100) {
       // Truncates to a multiple of 50 metres.
       return (meters / 50 * 50) + "米";

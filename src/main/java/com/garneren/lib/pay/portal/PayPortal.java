@@ -86,8 +86,7 @@ public class PayPortal {
         request.setPhoneNum(phoneNum);
         request.setResultDisplayLevel("S");
         Gson gson = new Gson();
-        String json = gson.toJson(request);
-        return json;
+        return gson.toJson(request);
     }
 
     private static void fillRequest(String type, PayRequest request) {

@@ -471,8 +471,7 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
      */
     public int[] hideSoftByEditViewIds() {
         // These ids decide which focused field loses the keyboard on an outside tap.
-        int[] ids = {R.id.cet_name, R.id.cet_phone_number};
-        return ids;
+        return new int[]{R.id.cet_name, R.id.cet_phone_number};
     }
 
 

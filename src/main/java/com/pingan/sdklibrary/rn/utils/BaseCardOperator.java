@@ -30,8 +30,7 @@ public class BaseCardOperator {
         // bytes are read.
         if (arg.length < 2) return 0;
         byte[] striplen = ArrayUtils.subarray(arg, 0, 2);
-        int strisub = ByteUtil.bytesToShort(striplen, false);
-        return strisub;
+        return ByteUtil.bytesToShort(striplen, false);
     }
 
     /**

@@ -55,8 +55,7 @@ public class BottomChoiceDialogFragment extends BaseDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_bottom_choice, null);
-        return view;
+        return inflater.inflate(R.layout.dialog_bottom_choice, null);
     }
 
     @Override

@@ -7,8 +7,7 @@ public final class DeviceInfo {
      * 获取手机系统
      */
     public static String getOsVersion() {
-        String osVersion = Build.VERSION.RELEASE;
-        return osVersion;
+        return Build.VERSION.RELEASE;
     }
 
     /**

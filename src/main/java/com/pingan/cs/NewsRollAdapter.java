@@ -40,7 +40,7 @@ public class NewsRollAdapter extends UpRollView.Adapter<InteractionNewsBean> {
             outerView = mViews.get(position);
         }
 
-        TextView textView = (TextView) outerView.findViewById(com.garneren.lib.workspace.R.id.tv_title);
+        TextView textView = outerView.findViewById(com.garneren.lib.workspace.R.id.tv_title);
         textView.setText(items.get(position).title);
         return outerView;
     }

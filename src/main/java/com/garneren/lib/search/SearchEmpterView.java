@@ -39,9 +39,9 @@ public class SearchEmpterView  extends LinearLayout {
         // The layout is inflated with no parent and then added with match-parent params, so its
         // root's own layout params are ignored.
         view = LayoutInflater.from(context).inflate(R.layout.empty_layout, (ViewGroup) null);
-        emptyIcon = (ImageView) view.findViewById(R.id.iv_empty_icon);
-        tipsView = (TextView) view.findViewById(R.id.tv_empty_tips);
-        retryButton = (RoundTextView) view.findViewById(R.id.rtv_retry);
+        emptyIcon = view.findViewById(R.id.iv_empty_icon);
+        tipsView = view.findViewById(R.id.tv_empty_tips);
+        retryButton = view.findViewById(R.id.rtv_retry);
         loadingLayout = view.findViewById(R.id.layout_loading);
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         setGravity(Gravity.CENTER);

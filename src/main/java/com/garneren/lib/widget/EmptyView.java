@@ -32,9 +32,9 @@ public class EmptyView extends FrameLayout {
     public EmptyView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_empty_view, this, true);
-        iconView = (ImageView) findViewById(R.id.empty_icon);
-        messageView = (TextView) findViewById(R.id.empty_message);
-        retryView = (TextView) findViewById(R.id.empty_retry);
+        iconView = findViewById(R.id.empty_icon);
+        messageView = findViewById(R.id.empty_message);
+        retryView = findViewById(R.id.empty_retry);
         retryView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

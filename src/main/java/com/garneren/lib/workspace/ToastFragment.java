@@ -29,7 +29,7 @@ public class ToastFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_toast, container, false);
         // If the layout has no such view, the message is kept but not shown.
-        messageView = (TextView) view.findViewById(R.id.show_messsage_tv);
+        messageView = view.findViewById(R.id.show_messsage_tv);
         if (messageView != null) {
             messageView.setText(message);
         }

@@ -20,8 +20,8 @@ public class BigIconTwoTxtView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_main_tralve, this);
-        title = (TextView) findViewById(R.id.title);
-        location = (TextView) findViewById(R.id.location);
-        icon = (ImageView) findViewById(R.id.icon);
+        title = findViewById(R.id.title);
+        location = findViewById(R.id.location);
+        icon = findViewById(R.id.icon);
     }
 }

@@ -20,6 +20,6 @@ public class CardView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_card_image, this);
-        imageView = (ImageView) findViewById(R.id.iv_card_image);
+        imageView = findViewById(R.id.iv_card_image);
     }
 }

@@ -28,9 +28,9 @@ public class CommonErrorView extends FrameLayout implements View.OnClickListener
     }
 
     private void bindViews(View parent) {
-        errorText = (TextView) findViewById(R.id.tv_error);
-        errorIcon = (ImageView) findViewById(R.id.iv_error);
-        button = (TextView) findViewById(R.id.btn);
+        errorText = findViewById(R.id.tv_error);
+        errorIcon = findViewById(R.id.iv_error);
+        button = findViewById(R.id.btn);
         button.setOnClickListener(this);
         setVisibility(GONE);
     }

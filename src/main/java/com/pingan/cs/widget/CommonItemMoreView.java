@@ -27,10 +27,10 @@ public class CommonItemMoreView extends RelativeLayout {
     }
 
     private void bindViews(View parent) {
-        icon = (ImageView) parent.findViewById(R.id.common_item_more_icon);
-        nameText = (TextView) parent.findViewById(R.id.common_item_more_name);
-        nextText = (TextView) parent.findViewById(R.id.common_item_more_next);
-        arrowIcon = (ImageView) findViewById(R.id.iv_arrow);
+        icon = parent.findViewById(R.id.common_item_more_icon);
+        nameText = parent.findViewById(R.id.common_item_more_name);
+        nextText = parent.findViewById(R.id.common_item_more_next);
+        arrowIcon = findViewById(R.id.iv_arrow);
     }
 
 

@@ -31,9 +31,9 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
     }
 
     private void initViews(View parent) {
-        titleText = (TextView) findViewById(R.id.title);
-        backIcon = (ImageView) findViewById(R.id.ic_back);
-        moreIcon = (ImageView) findViewById(R.id.more);
+        titleText = findViewById(R.id.title);
+        backIcon = findViewById(R.id.ic_back);
+        moreIcon = findViewById(R.id.more);
         moreIcon.setOnClickListener(this);
         backIcon.setOnClickListener(this);
     }

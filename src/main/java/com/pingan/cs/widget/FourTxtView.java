@@ -24,9 +24,9 @@ public class FourTxtView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_four_txt, this);
-        avgPriceText = (TextView) view.findViewById(R.id.tv_four);
-        twoText = (TextView) view.findViewById(R.id.tv_two);
-        saleAmountText = (TextView) view.findViewById(R.id.tv_five);
+        avgPriceText = view.findViewById(R.id.tv_four);
+        twoText = view.findViewById(R.id.tv_two);
+        saleAmountText = view.findViewById(R.id.tv_five);
     }
 
 

@@ -20,6 +20,6 @@ public class FullCardView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_full_card, this);
-        cardImage = (ImageView) findViewById(R.id.iv_full_card);
+        cardImage = findViewById(R.id.iv_full_card);
     }
 }

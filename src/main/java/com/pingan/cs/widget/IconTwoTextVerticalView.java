@@ -24,9 +24,9 @@ public class IconTwoTextVerticalView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_lobby, this);
-        icon = (ImageView) findViewById(R.id.iv_icon);
-        titleText = (TextView) findViewById(R.id.tv_title);
-        infoText = (TextView) findViewById(R.id.tv_info);
+        icon = findViewById(R.id.iv_icon);
+        titleText = findViewById(R.id.tv_title);
+        infoText = findViewById(R.id.tv_info);
     }
 
 }

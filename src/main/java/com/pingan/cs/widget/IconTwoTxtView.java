@@ -26,10 +26,10 @@ public class IconTwoTxtView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_life_icontwotxt, this);
-        titleText = (TextView) findViewById(R.id.title);
-        introText = (TextView) findViewById(R.id.intro);
+        titleText = findViewById(R.id.title);
+        introText = findViewById(R.id.intro);
         lineView = findViewById(R.id.line);
-        icon = (ImageView) findViewById(R.id.icon);
+        icon = findViewById(R.id.icon);
     }
 
 }

@@ -22,7 +22,7 @@ public class IconTxtBgView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_icon_txt_bg, this);
-        titleText = (TextView) findViewById(R.id.tv_name);
-        icon = (ImageView) findViewById(R.id.iv_icon);
+        titleText = findViewById(R.id.tv_name);
+        icon = findViewById(R.id.iv_icon);
     }
 }

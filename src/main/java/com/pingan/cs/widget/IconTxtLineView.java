@@ -27,10 +27,10 @@ public class IconTxtLineView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_icon_txt_bg, this);
-        nameText = (TextView) findViewById(R.id.tv_name);
-        icon = (ImageView) findViewById(R.id.iv_icon);
+        nameText = findViewById(R.id.tv_name);
+        icon = findViewById(R.id.iv_icon);
         lineView = findViewById(R.id.view_line);
-        tagText = (TextView) findViewById(R.id.tv_tag);
+        tagText = findViewById(R.id.tv_tag);
     }
 
 }

@@ -27,13 +27,13 @@ public class LifeCardHeaderView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_life_header, this);
-        titleText = (TextView) findViewById(R.id.module_title);
-        introText = (TextView) findViewById(R.id.intro);
+        titleText = findViewById(R.id.module_title);
+        introText = findViewById(R.id.intro);
         matchLineView = findViewById(R.id.view_line_match);
-        headerIcon = (ImageView) findViewById(R.id.iv_header);
-        moreText = (TextView) findViewById(R.id.more_view);
+        headerIcon = findViewById(R.id.iv_header);
+        moreText = findViewById(R.id.more_view);
         topLine = findViewById(R.id.view_top);
         bottomLine = findViewById(R.id.view_buttom);
-        contentLayout = (LinearLayout) findViewById(R.id.ll_layout);
+        contentLayout = findViewById(R.id.ll_layout);
     }
 }

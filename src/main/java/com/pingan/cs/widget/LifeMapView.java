@@ -32,14 +32,14 @@ public class LifeMapView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_life_map, this);
-        moreText = (TextView) findViewById(R.id.more_view);
-        moduleTitle = (TextView) findViewById(R.id.module_title);
-        cardTitle = (TextView) findViewById(R.id.tv_title);
-        contentText = (TextView) findViewById(R.id.tv_content);
-        moduleTitle = (TextView) findViewById(R.id.module_title);
-        introText = (TextView) findViewById(R.id.intro);
+        moreText = findViewById(R.id.more_view);
+        moduleTitle = findViewById(R.id.module_title);
+        cardTitle = findViewById(R.id.tv_title);
+        contentText = findViewById(R.id.tv_content);
+        moduleTitle = findViewById(R.id.module_title);
+        introText = findViewById(R.id.intro);
         headerIconView = findViewById(R.id.module_header_icon_view);
-        arrowIcon = (ImageView) findViewById(R.id.iv_arrow);
+        arrowIcon = findViewById(R.id.iv_arrow);
 
         findViewById(R.id.ll_life_bank).setOnClickListener(new OnClickListener() {
             @Override

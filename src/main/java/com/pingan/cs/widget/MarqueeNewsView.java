@@ -19,6 +19,6 @@ public class MarqueeNewsView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_marquee_news, this);
-        upRollView = (UpRollView) findViewById(R.id.up_roll_view);
+        upRollView = findViewById(R.id.up_roll_view);
     }
 }

@@ -20,6 +20,6 @@ public class MoreServiceView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_more_service, this);
-        mMore = (TextView) findViewById(R.id.tv_more_service);
+        mMore = findViewById(R.id.tv_more_service);
     }
 }

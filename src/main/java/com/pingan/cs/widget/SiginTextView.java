@@ -20,6 +20,6 @@ public class SiginTextView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_sigin_text, this);
-        tvTitle = (TextView) findViewById(R.id.tv_sigin_text_title);
+        tvTitle = findViewById(R.id.tv_sigin_text_title);
     }
 }

@@ -27,8 +27,8 @@ public class TextEditView extends FrameLayout {
     }
 
     private void bindViews(View parent) {
-        titleText = (TextView) findViewById(R.id.title);
-        editText = (ClearEditText) findViewById(R.id.editText);
+        titleText = findViewById(R.id.title);
+        editText = findViewById(R.id.editText);
     }
 
     public TextEditView setTitle(String title) {

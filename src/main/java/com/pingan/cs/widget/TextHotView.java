@@ -22,7 +22,7 @@ public class TextHotView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_text_hot, this);
-        tvTitle = (TextView) findViewById(R.id.tv_text_hot_title);
-        icon = (ImageView) findViewById(R.id.iv_text_hot_icon);
+        tvTitle = findViewById(R.id.tv_text_hot_title);
+        icon = findViewById(R.id.iv_text_hot_icon);
     }
 }

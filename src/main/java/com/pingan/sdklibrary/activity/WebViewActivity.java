@@ -35,7 +35,7 @@ public class WebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_webview);
-        mPaWebView = (PaWebView) findViewById(R.id.web);
+        mPaWebView = findViewById(R.id.web);
         url = getIntent().getStringExtra("web_url");
         userAgent = getIntent().getStringExtra("user_agent");
         if (StringUtil.isEmpty(url)) {

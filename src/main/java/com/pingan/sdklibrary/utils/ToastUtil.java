@@ -33,7 +33,7 @@ public class  ToastUtil{
                 toastRoot = mInflater.inflate(R.layout.layout_custome_toast, null);
             }
            
-            TextView toastText = (TextView) toastRoot.findViewById(R.id.toastText);
+            TextView toastText = toastRoot.findViewById(R.id.toastText);
             mToastCustome.setView(toastRoot);
             mToastCustome.setDuration(Toast.LENGTH_SHORT);
             toastText.setText(message);
@@ -50,7 +50,7 @@ public class  ToastUtil{
                 LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 toastRoot = mInflater.inflate(R.layout.layout_custome_toast, null);
             }
-            TextView toastText = (TextView) toastRoot.findViewById(R.id.toastText);
+            TextView toastText = toastRoot.findViewById(R.id.toastText);
             mToastCustome.setView(toastRoot);
             mToastCustome.setDuration(Toast.LENGTH_SHORT);
             toastText.setText(message);
@@ -69,7 +69,7 @@ public class  ToastUtil{
                 LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 toastRoot = mInflater.inflate(R.layout.layout_custome_toast, null);
             }
-            TextView toastText = (TextView) toastRoot.findViewById(R.id.toastText);
+            TextView toastText = toastRoot.findViewById(R.id.toastText);
             mToastCustome.setView(toastRoot);
             mToastCustome.setDuration(Toast.LENGTH_SHORT);
             toastText.setText(context.getResources().getText(message));

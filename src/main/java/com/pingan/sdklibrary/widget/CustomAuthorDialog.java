@@ -34,8 +34,8 @@ public class CustomAuthorDialog extends Dialog implements View.OnClickListener {
 
 
     private void initDialogContent() {
-        mAllow = (TextView) findViewById(R.id.submit);
-        mCancle = (TextView) findViewById(R.id.cancel);
+        mAllow = findViewById(R.id.submit);
+        mCancle = findViewById(R.id.cancel);
         // Both buttons share this dialog's onClick, which tells them apart by view id.
         mCancle.setOnClickListener(this);
         mAllow.setOnClickListener(this);

@@ -69,7 +69,7 @@ public class MessageCenterActivity extends BaseLoadingActivity implements View.O
         // Registered here and unregistered in onDestroy. Events are delivered on the main thread.
         EventBus.getDefault().register(this);
         setContentView(R.layout.push_activity_message_center);
-        toolbar = (PascToolbar) findViewById(R.id.ctv);
+        toolbar = findViewById(R.id.ctv);
         backButton = toolbar.addBackButton();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -78,8 +78,8 @@ public class MessageCenterActivity extends BaseLoadingActivity implements View.O
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
 
         findViewById(R.id.iv_close).setOnClickListener(this);
         notifyLayout = findViewById(R.id.ll_notify);

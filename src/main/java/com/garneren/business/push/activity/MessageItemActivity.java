@@ -81,7 +81,7 @@ public class MessageItemActivity extends BaseLoadingActivity implements View.OnC
         // Must stay paired with unregister in onDestroy.
         EventBus.getDefault().register(this);
         setContentView(R.layout.push_activity_message_item);
-        toolbar = (PascToolbar) findViewById(R.id.ctv);
+        toolbar = findViewById(R.id.ctv);
         backButton = toolbar.addBackButton();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,8 +91,8 @@ public class MessageItemActivity extends BaseLoadingActivity implements View.OnC
             }
         });
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        refreshLayout = findViewById(R.id.refresh_layout);
         // Must run before init, which uses messageType and messageTypeDesc.
         getExtraData();
 

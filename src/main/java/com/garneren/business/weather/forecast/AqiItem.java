@@ -53,8 +53,8 @@ public class AqiItem extends BaseItem {
 
         public AqiViewHolder(View itemView) {
             super(itemView);
-            valueView = (TextView) itemView.findViewById(R.id.aqi_value);
-            nameView = (TextView) itemView.findViewById(R.id.aqi_name);
+            valueView = itemView.findViewById(R.id.aqi_value);
+            nameView = itemView.findViewById(R.id.aqi_name);
         }
     }
 

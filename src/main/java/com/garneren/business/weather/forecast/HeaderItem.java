@@ -107,17 +107,17 @@ public class HeaderItem extends BaseItem {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            currentTempView = (TextView) itemView.findViewById(R.id.currentTemp);
-            tmpStateFeelView = (TextView) itemView.findViewById(R.id.tmp_state_feel);
-            humidityView = (TextView) itemView.findViewById(R.id.humidity);
-            visibilityView = (TextView) itemView.findViewById(R.id.visibility);
-            windView = (TextView) itemView.findViewById(R.id.wind);
-            airPresView = (TextView) itemView.findViewById(R.id.air_pres);
-            aqiLayout = (RelativeLayout) itemView.findViewById(R.id.aqi_layout);
-            aqiValueView = (TextView) itemView.findViewById(R.id.aqi_value);
-            aqiTypeView = (TextView) itemView.findViewById(R.id.aqi);
-            aqiLineView = (CardView) itemView.findViewById(R.id.aqi_line);
-            bgView = (ImageView) itemView.findViewById(R.id.weather_bg);
+            currentTempView = itemView.findViewById(R.id.currentTemp);
+            tmpStateFeelView = itemView.findViewById(R.id.tmp_state_feel);
+            humidityView = itemView.findViewById(R.id.humidity);
+            visibilityView = itemView.findViewById(R.id.visibility);
+            windView = itemView.findViewById(R.id.wind);
+            airPresView = itemView.findViewById(R.id.air_pres);
+            aqiLayout = itemView.findViewById(R.id.aqi_layout);
+            aqiValueView = itemView.findViewById(R.id.aqi_value);
+            aqiTypeView = itemView.findViewById(R.id.aqi);
+            aqiLineView = itemView.findViewById(R.id.aqi_line);
+            bgView = itemView.findViewById(R.id.weather_bg);
 
             aqiLayout.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -68,9 +68,9 @@ public class HourlyItem extends BaseItem {
 
         public HourlyViewHolder(View itemView) {
             super(itemView);
-            timeView = (TextView) itemView.findViewById(R.id.time);
-            iconView = (ImageView) itemView.findViewById(R.id.icon);
-            tempView = (TextView) itemView.findViewById(R.id.temp);
+            timeView = itemView.findViewById(R.id.time);
+            iconView = itemView.findViewById(R.id.icon);
+            tempView = itemView.findViewById(R.id.temp);
         }
     }
 

@@ -55,7 +55,7 @@ public class HourlyListItem extends BaseItem {
         public ItemAdapter adapter;
         public HourlyListViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.HORIZONTAL, false));
             BinderSet format = new BinderSet.Builder().add(new HourlyItem.HourlyItemBinder()).build();

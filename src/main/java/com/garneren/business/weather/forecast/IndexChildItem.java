@@ -57,8 +57,8 @@ public class IndexChildItem extends BaseItem {
 
         public IndexChildViewHolder(View itemView) {
             super(itemView);
-            briefView = (TextView) itemView.findViewById(R.id.index_brf);
-            nameView = (TextView) itemView.findViewById(R.id.index);
+            briefView = itemView.findViewById(R.id.index_brf);
+            nameView = itemView.findViewById(R.id.index);
         }
     }
 

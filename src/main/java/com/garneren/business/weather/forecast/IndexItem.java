@@ -57,7 +57,7 @@ public class IndexItem extends BaseItem {
 
         public IndexViewHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recycler_view);
+            recyclerView = itemView.findViewById(R.id.recycler_view);
             recyclerView.setHasFixedSize(true);
             recyclerView.setLayoutManager(
                 new GridLayoutManager(itemView.getContext(), 4));

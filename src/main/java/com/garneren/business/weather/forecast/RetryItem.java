@@ -58,7 +58,7 @@ public class RetryItem extends BaseItem implements ItemDiff {
         EmptyView emptyView;
         public RetryViewHolder(View itemView) {
             super(itemView);
-            emptyView = (EmptyView) itemView.findViewById(R.id.empty_view);
+            emptyView = itemView.findViewById(R.id.empty_view);
         }
     }
 

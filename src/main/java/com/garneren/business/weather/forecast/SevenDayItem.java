@@ -50,7 +50,7 @@ public class SevenDayItem extends BaseItem {
 
         public SevenDayViewHolder(View itemView) {
             super(itemView);
-            dayView = (WeatherSevenDayView) itemView.findViewById(R.id.weather_seven_day_view);
+            dayView = itemView.findViewById(R.id.weather_seven_day_view);
 
         }
 

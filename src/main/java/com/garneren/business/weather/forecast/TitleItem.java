@@ -48,7 +48,7 @@ public class TitleItem extends BaseItem {
         TextView titleView;
         public TitleViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title_view);
+            titleView = itemView.findViewById(R.id.title_view);
         }
     }
 

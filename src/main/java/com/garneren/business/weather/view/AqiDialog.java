@@ -31,8 +31,8 @@ public class AqiDialog extends Dialog {
     public AqiDialog(Context context) {
         super(context, R.style.base_dialog);
         setContentView(R.layout.weather_aqi_layout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.weather_aqi_recyclerview);
-        closeButton = (ImageView) findViewById(R.id.weather_aqi_close);
+        mRecyclerView = findViewById(R.id.weather_aqi_recyclerview);
+        closeButton = findViewById(R.id.weather_aqi_close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -40,7 +40,7 @@ public class AqiDialog extends Dialog {
             }
         });
         //设置圆弧显示
-        circleView = (WeatherAqiCircleView) findViewById(R.id.weather_aqi_circle);
+        circleView = findViewById(R.id.weather_aqi_circle);
 
 
         mRecyclerView.setHasFixedSize(true);

@@ -61,11 +61,11 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
     protected void initView() {
         findViewById(R.id.tv_cacle).setOnClickListener(this);
 
-        searchEditText = (ClearEditText)findViewById(R.id.et_name);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
-        emptyLayout = (LinearLayout)findViewById(R.id.ll_empty);
-        iconView = (ImageView)findViewById(R.id.iv_icon);
-        infoTextView = (TextView)findViewById(R.id.tv_info);
+        searchEditText = findViewById(R.id.et_name);
+        recyclerView = findViewById(R.id.recyclerview);
+        emptyLayout = findViewById(R.id.ll_empty);
+        iconView = findViewById(R.id.iv_icon);
+        infoTextView = findViewById(R.id.tv_info);
 
         adapter = new SearchAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -256,10 +256,10 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
             public ItemHolder(View itemView) {
                 super(itemView);
 
-                icon = (ImageView)itemView.findViewById(R.id.img_icon);
-                titleView = (TextView) itemView.findViewById(R.id.title);
+                icon = itemView.findViewById(R.id.img_icon);
+                titleView = itemView.findViewById(R.id.title);
 
-                infoView = (TextView) itemView.findViewById(R.id.info);
+                infoView = itemView.findViewById(R.id.info);
                 view = itemView;
             }
         }
@@ -271,7 +271,7 @@ public class AffairSearchActivity extends BaseActivity implements View.OnClickLi
             public TextHolder(View itemView) {
                 super(itemView);
 
-                titleView = (TextView) itemView.findViewById(R.id.title);
+                titleView = itemView.findViewById(R.id.title);
             }
         }
     }

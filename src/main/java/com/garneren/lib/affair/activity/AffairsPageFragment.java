@@ -53,9 +53,9 @@ public class AffairsPageFragment extends RxFragment implements AppBarLayout.OnOf
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_affairs_page, container, false);
-        tabLayout = (TabLayout)view.findViewById(R.id.top_tab);
-        bannerPager = (BannerViewPager) view.findViewById(R.id.pager);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appBarLayout);
+        tabLayout = view.findViewById(R.id.top_tab);
+        bannerPager = view.findViewById(R.id.pager);
+        appBarLayout = view.findViewById(R.id.appBarLayout);
 
         view.findViewById(R.id.tv_lobby).setOnClickListener(this);
         view.findViewById(R.id.rl_lobby).setOnClickListener(this);
@@ -68,7 +68,7 @@ public class AffairsPageFragment extends RxFragment implements AppBarLayout.OnOf
         view.findViewById(R.id.ll_suggest).setOnClickListener(this);
         view.findViewById(R.id.ll_complaint).setOnClickListener(this);
 
-        titleView = (TextView) view.findViewById(R.id.ctv_title);
+        titleView = view.findViewById(R.id.ctv_title);
         // Falls back to 22 pixels when the platform status_bar_height dimen is missing, since
         // getIdentifier then returns 0. The title grows by that height and gets the same top
         // padding: a 100 px title with a 63 px bar becomes 163 px.

@@ -24,8 +24,8 @@ public class FeedBackSuccessActivity extends Activity {
         super.onCreate(savedInstanceState);
         StatusBarUtils.setStatusBarLightMode(this, true);
         setContentView(R.layout.activity_feed_back_success);
-        doneButton = (RoundTextView) findViewById(R.id.rtv_done);
-        toolbar = (PascToolbar) findViewById(R.id.ctv_topbar);
+        doneButton = findViewById(R.id.rtv_done);
+        toolbar = findViewById(R.id.ctv_topbar);
         backButton = toolbar.addBackButton();
 
         // Back goes through onBackPressed, so any back handling the activity adds also runs here.

@@ -97,9 +97,9 @@ public class MoreServerActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         findViewById(R.id.ic_back).setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
-        tabLayout = (TabLayout) findViewById(R.id.tl_tabs);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_more);
-        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.srl);
+        tabLayout = findViewById(R.id.tl_tabs);
+        recyclerView = findViewById(R.id.rv_more);
+        refreshLayout = findViewById(R.id.srl);
         // Pull-to-refresh is disabled just below, so this listener only clears the indicator.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

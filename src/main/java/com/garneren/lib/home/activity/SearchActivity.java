@@ -60,8 +60,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchEditText = findViewById(R.id.et_name);
         recyclerView = findViewById(R.id.recyclerview);
         emptyLayout = findViewById(R.id.ll_empty);
-        iconView = (ImageView)findViewById(R.id.iv_icon);
-        infoView = (TextView)findViewById(R.id.tv_info);
+        iconView = findViewById(R.id.iv_icon);
+        infoView = findViewById(R.id.tv_info);
 
         resultAdapter = new SearchResultAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -39,8 +39,8 @@ public class WeatherViewModel extends ViewModel {
     public WeatherViewModel(Activity context, View view) {
         mContext = context;
         rootView=view;
-        weatherText=(TextView) rootView.findViewById(R.id.tv_weather);
-        locationText=(TextView) rootView.findViewById(R.id.tv_location);
+        weatherText=rootView.findViewById(R.id.tv_weather);
+        locationText=rootView.findViewById(R.id.tv_location);
         weatherIcon=rootView.findViewById(R.id.im_weather_icon);
         // The stored city falls back to "常熟" when nothing has been saved under "current_city".
         cityName =(String)SpUtil.getInstance().getValue("current_city","常熟");

@@ -28,8 +28,8 @@ public class BanarShowView extends BaseCardView {
     protected void initViews(Context context) {
         // Inflates with this view as the parent, so the layout becomes its child.
         LayoutInflater.from(context).inflate(R.layout.view_banar_show, this);
-        view = (View) findViewById(R.id.view);
-        slider = (SliderLayout) findViewById(R.id.slider);
+        view = findViewById(R.id.view);
+        slider = findViewById(R.id.slider);
     }
 
 }

@@ -70,9 +70,9 @@ public class HeaderNFCBanarView extends BaseCardView {
         // returns.
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
         recyclerView.setAdapter(adapter);
-        slider = (SliderLayout) findViewById(R.id.slider);
-        nfcLayout = (LinearLayout) findViewById(R.id.ll_nfc);
-        nfcText = (TextView) findViewById(R.id.tv_nfc);
+        slider = findViewById(R.id.slider);
+        nfcLayout = findViewById(R.id.ll_nfc);
+        nfcText = findViewById(R.id.tv_nfc);
     }
     boolean showDivider=false;
     /**

@@ -36,12 +36,12 @@ public class MainHeaderBanarView extends BaseCardView{
     protected void initViews(Context context) {
         mContext = context;
         LayoutInflater.from(context).inflate(R.layout.view_main_header,this);
-        slider = (SliderLayout) findViewById(com.garneren.lib.workspace.R.id.slider);
-        nfcLayout = (LinearLayout) findViewById(com.garneren.lib.workspace.R.id.ll_nfc);
-        myOrderText = (TextView) findViewById(R.id.tv_myOrder);
-        myBalanceText = (TextView) findViewById(R.id.tv_myBalnce);
-        investText = (TextView) findViewById(R.id.tv_invest);
-        moreText = (TextView) findViewById(R.id.tv_more);
+        slider = findViewById(com.garneren.lib.workspace.R.id.slider);
+        nfcLayout = findViewById(com.garneren.lib.workspace.R.id.ll_nfc);
+        myOrderText = findViewById(R.id.tv_myOrder);
+        myBalanceText = findViewById(R.id.tv_myBalnce);
+        investText = findViewById(R.id.tv_invest);
+        moreText = findViewById(R.id.tv_more);
         heightView = findViewById(R.id.viewHeight);
         redView = findViewById(R.id.view_red);
 

@@ -89,15 +89,15 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                              ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_page, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_mine);
-        headerImage = (RoundImageView) view.findViewById(R.id.iv_header);
-        loginText = (TextView) view.findViewById(R.id.tv_login);
-        loginLayout = (LinearLayout) view.findViewById(R.id.ll_login);
-        phoneText = (TextView) view.findViewById(R.id.tv_phone);
+        recyclerView = view.findViewById(R.id.rv_mine);
+        headerImage = view.findViewById(R.id.iv_header);
+        loginText = view.findViewById(R.id.tv_login);
+        loginLayout = view.findViewById(R.id.ll_login);
+        phoneText = view.findViewById(R.id.tv_phone);
         FullyLinearLayoutManager mFullyLinearLayoutManager = new FullyLinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mFullyLinearLayoutManager);
-        attestationText = (TextView) view.findViewById(R.id.tv_attestation);
-        creditText = (TextView) view.findViewById(R.id.tv_credit);
+        attestationText = view.findViewById(R.id.tv_attestation);
+        creditText = view.findViewById(R.id.tv_credit);
         attestationText.setOnClickListener(this);
         creditText.setOnClickListener(this);
         loginText.setOnClickListener(this);

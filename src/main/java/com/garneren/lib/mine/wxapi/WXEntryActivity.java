@@ -28,7 +28,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wx_entry_activity);
-        tvContent = (TextView) findViewById(R.id.tv_content);
+        tvContent = findViewById(R.id.tv_content);
         // The WeChat app id is the app secret of ShareManager's config (as TheApplication hands it
         // in) and has to match the one used when the request was sent.
         mWxApi = WXAPIFactory.createWXAPI(this, ShareManager.getInstance().getAppSecretConfig().getAppSecret(), false);

@@ -190,12 +190,12 @@ public class NavigationActivity extends BaseLoadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_navigation);
-        bottomTabs = (TabLayout) findViewById(R.id.navigation_bottom_navigation);
-        mapView = (TextureMapView) findViewById(R.id.map_view);
-        pathBanner = (ConvenientBanner) findViewById(R.id.path_show_pad_bus);
+        bottomTabs = findViewById(R.id.navigation_bottom_navigation);
+        mapView = findViewById(R.id.map_view);
+        pathBanner = findViewById(R.id.path_show_pad_bus);
         dividerLine = findViewById(R.id.v_divider_line);
-        drivePathContainer = (FrameLayout) findViewById(R.id.path_show_pad_drive);
-        titleBar = (PascToolbar) findViewById(R.id.nearby_title_bar);
+        drivePathContainer = findViewById(R.id.path_show_pad_drive);
+        titleBar = findViewById(R.id.nearby_title_bar);
         // Must run before fromAndTo and routeMarkerInfo are built, since both take the values read
         // here. A missing extra leaves the field null, and that includes cityName, whose default
         // is replaced.
@@ -281,9 +281,9 @@ public class NavigationActivity extends BaseLoadingActivity {
         mapAppDialog = new BottomSheetDialog(this);
         View mapSelect = layoutInflater.inflate(R.layout.dialog_map_app_select, null);
         final View cancel = mapSelect.findViewById(R.id.cancel);
-        final TextView gaoDe = (TextView) mapSelect.findViewById(R.id.select_gao_de);
+        final TextView gaoDe = mapSelect.findViewById(R.id.select_gao_de);
         final View dividerGaoDeBaiDu = mapSelect.findViewById(R.id.divider_gaode_baidu);
-        final TextView baiDu = (TextView) mapSelect.findViewById(R.id.select_bai_du);
+        final TextView baiDu = mapSelect.findViewById(R.id.select_bai_du);
         final View mapAppSelectTitle = mapSelect.findViewById(R.id.map_app_select_title);
         int app_count = 0;
         // Installation is checked once, when the dialog is built. An app installed afterwards is
@@ -432,7 +432,7 @@ public class NavigationActivity extends BaseLoadingActivity {
                 // object.title. The route overlays attach routeMarkerInfo before calling
                 // showInfoWindow.
                 final MarkerInfo object = (MarkerInfo) marker.getObject();
-                TextView poiName = (TextView) view.findViewById(R.id.poi_name);
+                TextView poiName = view.findViewById(R.id.poi_name);
                 poiName.setText(object.title);
                 View startNavigation = view.findViewById(R.id.navigation_start);
                 startNavigation.setOnClickListener(new View.OnClickListener() {
@@ -779,12 +779,12 @@ public class NavigationActivity extends BaseLoadingActivity {
 
         @Override
         protected void initView(View itemView) {
-            startText = (TextView) itemView.findViewById(R.id.temp_tv_path_start);
-            endText = (TextView) itemView.findViewById(R.id.temp_tv_path_end);
-            timeText = (TextView) itemView.findViewById(R.id.temp_tv_path_time);
-            descText = (TextView) itemView.findViewById(R.id.temp_tv_path_desc);
-            distanceText = (TextView) itemView.findViewById(R.id.temp_tv_path_distance);
-            priceText = (TextView) itemView.findViewById(R.id.temp_tv_path_price);
+            startText = itemView.findViewById(R.id.temp_tv_path_start);
+            endText = itemView.findViewById(R.id.temp_tv_path_end);
+            timeText = itemView.findViewById(R.id.temp_tv_path_time);
+            descText = itemView.findViewById(R.id.temp_tv_path_desc);
+            distanceText = itemView.findViewById(R.id.temp_tv_path_distance);
+            priceText = itemView.findViewById(R.id.temp_tv_path_price);
         }
 
         public BusPathHolder(View itemView) {
@@ -827,10 +827,10 @@ public class NavigationActivity extends BaseLoadingActivity {
 
         public DrivePathHolder(View view) {
             super(view);
-            startText = (TextView) itemView.findViewById(R.id.temp_tv_path_start);
-            endText = (TextView) itemView.findViewById(R.id.temp_tv_path_end);
-            timeText = (TextView) itemView.findViewById(R.id.temp_tv_path_time);
-            distanceText = (TextView) itemView.findViewById(R.id.temp_tv_path_distance);
+            startText = itemView.findViewById(R.id.temp_tv_path_start);
+            endText = itemView.findViewById(R.id.temp_tv_path_end);
+            timeText = itemView.findViewById(R.id.temp_tv_path_time);
+            distanceText = itemView.findViewById(R.id.temp_tv_path_distance);
         }
     }
 

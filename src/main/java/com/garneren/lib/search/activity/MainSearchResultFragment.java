@@ -90,7 +90,7 @@ public class MainSearchResultFragment extends BaseLoadingFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_main_search_result, null);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         emptyView = new EmptyView(mContext);
         emptyView.setEmptyTip("未搜索到相关内容哦").setErrorTip("未搜索到相关内容哦").setNoDataTip(R.drawable.ic_search_result_emtpy, "未搜索到相关内容哦");
         emptyView.setEmptyIcon(R.drawable.ic_search_result_emtpy);

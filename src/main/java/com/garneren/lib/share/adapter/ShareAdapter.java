@@ -116,8 +116,8 @@ public class ShareAdapter extends RecyclerView.Adapter {
 
         ShareItemHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.share_gr_item_image);
-            nameView = (TextView) itemView.findViewById(R.id.share_gr_item_name);
+            iconView = itemView.findViewById(R.id.share_gr_item_image);
+            nameView = itemView.findViewById(R.id.share_gr_item_name);
         }
     }
 

@@ -27,9 +27,9 @@ public class LoadingDialog{
         //加载布局
         dialog.setContentView(R.layout.dialog_share_loading);
         //弹窗消息
-        messageView = (TextView) dialog.findViewById(R.id.common_dialog_loading_textview);
+        messageView = dialog.findViewById(R.id.common_dialog_loading_textview);
         loadingLayout = dialog.findViewById(R.id.common_dialog_loading_relativelayout);
-        progressBar = (ProgressBar) dialog.findViewById(R.id.common_dialog_loading_progressbar);
+        progressBar = dialog.findViewById(R.id.common_dialog_loading_progressbar);
     }
 
     public LoadingDialog(Context context, String message) {

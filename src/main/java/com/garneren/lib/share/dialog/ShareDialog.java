@@ -63,10 +63,10 @@ public class ShareDialog extends Dialog {
 
     private void initViews() {
         view = findViewById(R.id.dialog_share_touch_area);
-        contentArea = (ConstraintLayout) findViewById(R.id.dialog_share_content_area);
-        shareGrid = (RecyclerView) findViewById(R.id.dialog_share_gr);
-        cancelButton = (TextView) findViewById(R.id.dialog_cancel_btn);
-        tipText = (TextView) findViewById(R.id.tv_share_tip);
+        contentArea = findViewById(R.id.dialog_share_content_area);
+        shareGrid = findViewById(R.id.dialog_share_gr);
+        cancelButton = findViewById(R.id.dialog_cancel_btn);
+        tipText = findViewById(R.id.tv_share_tip);
         ShareTheme theme = ShareManager.getInstance().getItemStyle();
         if (theme != null) {
             String tipTextColor = theme.getTipTextColor();

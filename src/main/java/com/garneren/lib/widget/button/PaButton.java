@@ -133,8 +133,8 @@ public class PaButton extends FrameLayout {
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View root = inflater.inflate(R.layout.pa_button, this, true);
-        mImgLayout = (LinearLayout) root.findViewById(R.id.img_lin);
-        mImage = (ImageView) root.findViewById(R.id.img);
+        mImgLayout = root.findViewById(R.id.img_lin);
+        mImage = root.findViewById(R.id.img);
         if (loadingImg != null) {
             mImage.setImageDrawable(loadingImg);
         }
@@ -190,7 +190,7 @@ public class PaButton extends FrameLayout {
                 mImage.setImageResource(R.drawable.ic_loading_blue_gray);
             }
         }
-        mTextView = (TextView) root.findViewById(R.id.tv_content);
+        mTextView = root.findViewById(R.id.tv_content);
         mTextView.setText(mText);
         // Without a mode, mTextSize goes to the paint in pixels and is 0 when textSize is absent.
         // Any mode instead sets 17 in the TextView's scaled units.

@@ -78,7 +78,7 @@ public class CatalogDialogFragment extends BaseDialogFragment {
     View inflate = LayoutInflater.from(getContext()).inflate(R.layout.directory_dialog, null);
 
 
-    RecyclerView recyclerView = (RecyclerView) inflate.findViewById(R.id.driectory_recyclerView);
+    RecyclerView recyclerView = inflate.findViewById(R.id.driectory_recyclerView);
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
@@ -87,7 +87,7 @@ public class CatalogDialogFragment extends BaseDialogFragment {
     directoryAdapter.bindToRecyclerView(recyclerView);
 
     RecyclerView subRecyclerView =
-        (RecyclerView) inflate.findViewById(R.id.sub_driectory_recyclerView);
+        inflate.findViewById(R.id.sub_driectory_recyclerView);
     LinearLayoutManager layoutManager1 = new LinearLayoutManager(getActivity());
     layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
     subRecyclerView.setLayoutManager(layoutManager1);

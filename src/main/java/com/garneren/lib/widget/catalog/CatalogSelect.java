@@ -58,19 +58,19 @@ public class CatalogSelect extends LinearLayout{
         View inflate = li.inflate(R.layout.directory_dialog, this, true);
 
 
-        singleRecyclerView = (RecyclerView)inflate.findViewById(R.id.driectory_singrecy_clerView);
+        singleRecyclerView = inflate.findViewById(R.id.driectory_singrecy_clerView);
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(mContext);
         layoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         singleRecyclerView.setLayoutManager(layoutManager2);
 
 
-        recyclerView = (RecyclerView)inflate.findViewById(R.id.driectory_recyclerView);
+        recyclerView = inflate.findViewById(R.id.driectory_recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
-        subRecyclerView = (RecyclerView)inflate.findViewById(R.id.sub_driectory_recyclerView);
+        subRecyclerView = inflate.findViewById(R.id.sub_driectory_recyclerView);
         LinearLayoutManager layoutManager1 = new LinearLayoutManager(mContext);
         layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         subRecyclerView.setLayoutManager(layoutManager1);

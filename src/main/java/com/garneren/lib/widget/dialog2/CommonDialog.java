@@ -44,14 +44,14 @@ public class CommonDialog extends Dialog {
 
         // A custom layout must contain every id looked up here; a missing id leaves its field
         // null, and the setter that uses it throws.
-        titleView = (TextView) findViewById(R.id.dialog_title);
-        contextView = (TextView) findViewById(R.id.tv_content);
-        confirmView = (TextView) findViewById(R.id.tv_confirm);
-        oneConfirmView = (TextView) findViewById(R.id.tv_one_confirm);
-        cancelView = (TextView) findViewById(R.id.tv_cancel);
-        contentView = (TextView) findViewById(R.id.tv_context);
-        twoConfirmLayout = (LinearLayout) findViewById(R.id.ll_two_confirm);
-        oneConfirmLayout = (LinearLayout) findViewById(R.id.ll_one_confirm);
+        titleView = findViewById(R.id.dialog_title);
+        contextView = findViewById(R.id.tv_content);
+        confirmView = findViewById(R.id.tv_confirm);
+        oneConfirmView = findViewById(R.id.tv_one_confirm);
+        cancelView = findViewById(R.id.tv_cancel);
+        contentView = findViewById(R.id.tv_context);
+        twoConfirmLayout = findViewById(R.id.ll_two_confirm);
+        oneConfirmLayout = findViewById(R.id.ll_one_confirm);
         // The context must be an Activity; any other Context fails this cast with a
         // ClassCastException.
         setDialogWidth((Activity) context);

@@ -50,9 +50,9 @@ public class FeedbackView extends LinearLayout {
         // attachToRoot is true, so the returned view is this layout and the lookups below search
         // its children.
         View view = inflater.inflate(R.layout.feedback_result, this, true);
-        ImageView feedbackImage=(ImageView)view.findViewById(R.id.feedback_img);
-        TextView feedbackTitle=(TextView) view.findViewById(R.id.feedback_title);
-        TextView feedbackDesc=(TextView) view.findViewById(R.id.feedback_desc);
+        ImageView feedbackImage=view.findViewById(R.id.feedback_img);
+        TextView feedbackTitle=view.findViewById(R.id.feedback_title);
+        TextView feedbackDesc=view.findViewById(R.id.feedback_desc);
         // Without an img attribute the layout's own drawable stays.
         if (image!=null){
             feedbackImage.setImageDrawable(image);

@@ -19,7 +19,7 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.LoadingDialog);
         setContentView(R.layout.dialog_loading);
         setCanceledOnTouchOutside(false);
-        ImageView image = (ImageView) findViewById(R.id.img);
+        ImageView image = findViewById(R.id.img);
         image.setImageResource(R.drawable.ic_loading);
         ((TextView) findViewById(R.id.content)).setText("加载中...");
         RotateAnimation rotate = new RotateAnimation(0, 360,

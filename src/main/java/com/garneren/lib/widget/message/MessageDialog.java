@@ -31,10 +31,10 @@ public class MessageDialog extends Dialog {
     public MessageDialog(Context context) {
         super(context, R.style.RoundDialog);
         setContentView(R.layout.widget_message_dialog);
-        titleView = (TextView) findViewById(R.id.message_dialog_title);
-        messageView = (TextView) findViewById(R.id.message_dialog_message);
-        cancelView = (TextView) findViewById(R.id.message_dialog_cancel);
-        confirmView = (TextView) findViewById(R.id.message_dialog_confirm);
+        titleView = findViewById(R.id.message_dialog_title);
+        messageView = findViewById(R.id.message_dialog_message);
+        cancelView = findViewById(R.id.message_dialog_cancel);
+        confirmView = findViewById(R.id.message_dialog_confirm);
         buttonDivider = findViewById(R.id.message_dialog_button_divider);
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -45,9 +45,9 @@ public class OptionsPicker<T> {
         window.setGravity(builder.dialogMode ? Gravity.CENTER : Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.options_picker_cancel);
-        TextView title = (TextView) dialog.findViewById(R.id.options_picker_title);
-        TextView submit = (TextView) dialog.findViewById(R.id.options_picker_submit);
+        TextView cancel = dialog.findViewById(R.id.options_picker_cancel);
+        TextView title = dialog.findViewById(R.id.options_picker_title);
+        TextView submit = dialog.findViewById(R.id.options_picker_submit);
         title.setText(builder.titleText);
         if (builder.cancelText != null) {
             cancel.setText(builder.cancelText);
@@ -78,10 +78,10 @@ public class OptionsPicker<T> {
             dialog.findViewById(R.id.options_picker_content).setBackgroundColor(builder.backgroundColor);
         }
 
-        wheels = (CityPicker<T>) dialog.findViewById(R.id.options_picker_wheels);
+        wheels = dialog.findViewById(R.id.options_picker_wheels);
         int[] wheelIds = {R.id.province, R.id.city, R.id.country};
         for (int i = 0; i < wheelIds.length; i++) {
-            NumberPicker wheel = (NumberPicker) wheels.findViewById(wheelIds[i]);
+            NumberPicker wheel = wheels.findViewById(wheelIds[i]);
             wheel.setWrapSelectorWheel(builder.cyclic[i]);
             if (builder.contentTextSize > 0 && android.os.Build.VERSION.SDK_INT >= 29) {
                 wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,

@@ -91,8 +91,8 @@ public class ToastBuilder {
         final View toastLayout = inflater.inflate(R.layout.toast_layout, null);
         toastLayout.setAlpha(0.87f);
         // define visual interface
-        ImageView toastIcon = (ImageView) toastLayout.findViewById(R.id.toast_icon);
-        TextView toastTextView = (TextView) toastLayout.findViewById(R.id.toast_text);
+        ImageView toastIcon = toastLayout.findViewById(R.id.toast_icon);
+        TextView toastTextView = toastLayout.findViewById(R.id.toast_text);
         Drawable drawableFrame;
 
         // set background

@@ -93,12 +93,12 @@ public class PascSearchBar extends LinearLayout {
         super(context, attrs, defStyleAttr);
         // Must be inflated and attached before the findViewById calls below.
         LayoutInflater.from(getContext()).inflate(R.layout.search_bar, this, true);
-        closeButton = (ImageButton) findViewById(R.id.close_view);
-        searchEdit = (ClearEditText) findViewById(R.id.search_edit_view);
-        searchButton = (TextView) findViewById(R.id.search_button);
+        closeButton = findViewById(R.id.close_view);
+        searchEdit = findViewById(R.id.search_edit_view);
+        searchButton = findViewById(R.id.search_button);
 
         centerSearchContainer = findViewById(R.id.center_search_container);
-        centerSearchView = (TextView) findViewById(R.id.center_search_view);
+        centerSearchView = findViewById(R.id.center_search_view);
 
         TypedArray typedArray = getContext().
                 obtainStyledAttributes(attrs, R.styleable.PascSearchBar, defStyleAttr, 0);

@@ -54,15 +54,15 @@ public class ViewContainer extends BetterViewAnimator {
     }
 
     private void initView() {
-        emptyMessage = (TextView) findViewById(R.id.temp_empty_message);
-        emptyImage = (ImageView) findViewById(R.id.temp_empty_image);
-        errorImage = (ImageView) findViewById(R.id.temp_error_image);
-        errorMessage = (TextView) findViewById(R.id.temp_error_message);
-        loadingImage = (ImageView) findViewById(R.id.temp_loading_image);
-        loadingMessage = (TextView) findViewById(R.id.temp_loading_message);
-        networkErrorImage = (ImageView) findViewById(R.id.temp_network_error_image);
-        networkErrorMessage = (TextView) findViewById(R.id.temp_network_error_message);
-        errorButton = (Button) findViewById(R.id.temp_btn_error_reload);
+        emptyMessage = findViewById(R.id.temp_empty_message);
+        emptyImage = findViewById(R.id.temp_empty_image);
+        errorImage = findViewById(R.id.temp_error_image);
+        errorMessage = findViewById(R.id.temp_error_message);
+        loadingImage = findViewById(R.id.temp_loading_image);
+        loadingMessage = findViewById(R.id.temp_loading_message);
+        networkErrorImage = findViewById(R.id.temp_network_error_image);
+        networkErrorMessage = findViewById(R.id.temp_network_error_message);
+        errorButton = findViewById(R.id.temp_btn_error_reload);
         emptyView = findViewById(R.id.temp_empty);
         errorView = findViewById(R.id.temp_error);
         loadingView = findViewById(R.id.temp_loading);
@@ -70,9 +70,9 @@ public class ViewContainer extends BetterViewAnimator {
         networkErrorView = findViewById(R.id.temp_network_error);
 
         addView = findViewById(R.id.temp_add);
-        addImage = (ImageView) findViewById(R.id.temp_add_image);
-        addMessage = (TextView) findViewById(R.id.temp_add_message);
-        addButton = (Button) findViewById(R.id.temp_add_button);
+        addImage = findViewById(R.id.temp_add_image);
+        addMessage = findViewById(R.id.temp_add_message);
+        addButton = findViewById(R.id.temp_add_button);
 
         // A tap anywhere on the error view or on its button triggers the same reload.
         errorView.setOnClickListener(new OnClickListener() {

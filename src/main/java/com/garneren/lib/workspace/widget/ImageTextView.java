@@ -21,7 +21,7 @@ public class ImageTextView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_image_text, this);
-        mIcon = (ImageView) findViewById(R.id.iv_image_text_icon);
-        mText = (TextView) findViewById(R.id.tv_image_text_title);
+        mIcon = findViewById(R.id.iv_image_text_icon);
+        mText = findViewById(R.id.tv_image_text_title);
     }
 }

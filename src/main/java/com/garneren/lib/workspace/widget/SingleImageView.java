@@ -21,7 +21,7 @@ public class SingleImageView extends BaseCardView {
     @Override
     protected void initViews(Context context) {
         LayoutInflater.from(context).inflate(R.layout.item_single_image, this);
-        mIcon = (ImageView) findViewById(R.id.iv_single_image_icon);
-        mText = (TextView) findViewById(R.id.tv_single_image_title);
+        mIcon = findViewById(R.id.iv_single_image_icon);
+        mText = findViewById(R.id.tv_single_image_title);
     }
 }

@@ -145,12 +145,12 @@ public class BankCardCertificationActivity extends BaseCertificationActivity<Aut
     }
 
     private void initViews() {
-        nextButton = (Button) findViewById(R.id.tv_next);
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        nameEditText = (ClearEditText) findViewById(R.id.cet_name);
-        idNumberEditText = (ClearEditText) findViewById(R.id.cet_id_number);
-        bankCardEditText = (ClearEditText) findViewById(R.id.cet_bank_card_number);
-        phoneEditText = (ClearEditText) findViewById(R.id.cet_phone_number);
+        nextButton = findViewById(R.id.tv_next);
+        toolbar = findViewById(R.id.ctv_title);
+        nameEditText = findViewById(R.id.cet_name);
+        idNumberEditText = findViewById(R.id.cet_id_number);
+        bankCardEditText = findViewById(R.id.cet_bank_card_number);
+        phoneEditText = findViewById(R.id.cet_phone_number);
 
         toolbar.setDividerVisible(false);
         toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

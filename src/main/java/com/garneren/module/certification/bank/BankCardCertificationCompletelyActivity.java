@@ -75,11 +75,11 @@ public class BankCardCertificationCompletelyActivity extends BaseCertificationAc
     }
 
     private void initViews() {
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        getCodeTextView = (TextView) findViewById(R.id.tv_get_code);
-        codeEditText = (ClearEditText) findViewById(R.id.et_verification_code);
-        nextButton = (Button) findViewById(R.id.tv_next);
-        tipTextView = (TextView) findViewById(R.id.tv_tip);
+        toolbar = findViewById(R.id.ctv_title);
+        getCodeTextView = findViewById(R.id.tv_get_code);
+        codeEditText = findViewById(R.id.et_verification_code);
+        nextButton = findViewById(R.id.tv_next);
+        tipTextView = findViewById(R.id.tv_tip);
 
         toolbar.setDividerVisible(false);
         toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

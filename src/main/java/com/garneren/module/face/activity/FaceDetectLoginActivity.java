@@ -161,12 +161,12 @@ public class FaceDetectLoginActivity extends BaseFaceActivity implements FaceLog
     }
 
     private void initViews() {
-        toolbar = (PascToolbar) findViewById(R.id.activity_face_detect_toolbar);
-        timeText = (TextView) findViewById(R.id.tv_time);
-        surfaceContainer = (FrameLayout) findViewById(R.id.frameLayout);
-        hintText = (TextView) findViewById(R.id.tv_face_hint);
-        faceProgressView = (FaceCircleProcessView) findViewById(R.id.cpv_face);
-        faceCoverView = (FaceCircleProcessView) findViewById(R.id.cpv_face_cover);
+        toolbar = findViewById(R.id.activity_face_detect_toolbar);
+        timeText = findViewById(R.id.tv_time);
+        surfaceContainer = findViewById(R.id.frameLayout);
+        hintText = findViewById(R.id.tv_face_hint);
+        faceProgressView = findViewById(R.id.cpv_face);
+        faceCoverView = findViewById(R.id.cpv_face_cover);
         toolbar.setDividerVisible(true);
         toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {
             @Override

@@ -31,12 +31,12 @@ public class FaceDetectLoginFailActivity extends BaseFaceActivityWithToolbar {
 
     @Override
     protected void initViews() {
-        toolbar = (PascToolbar) findViewById(R.id.title_bar);
+        toolbar = findViewById(R.id.title_bar);
         // 重新进行人脸识别
-        Button buttonInputFace = (Button) findViewById(R.id.input_face_button);
+        Button buttonInputFace = findViewById(R.id.input_face_button);
         // 用验证码登录
-        TextView textView = (TextView) findViewById(R.id.activity_face_detect_reset_fail_login_by_vcode);
-        TextView text3 = (TextView) findViewById(R.id.textView3);
+        TextView textView = findViewById(R.id.activity_face_detect_reset_fail_login_by_vcode);
+        TextView text3 = findViewById(R.id.textView3);
         text3.setText(R.string.face_discern_failed_reminder);
 
         buttonInputFace.setOnClickListener(new View.OnClickListener() {

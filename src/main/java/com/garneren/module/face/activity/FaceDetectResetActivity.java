@@ -143,12 +143,12 @@ public class FaceDetectResetActivity extends BaseFaceActivity implements ResetFa
   }
 
   private void initViews() {
-    toolbar = (PascToolbar) findViewById(R.id.activity_face_detect_toolbar);
-    timeText = (TextView) findViewById(R.id.tv_time);
-    previewContainer = (FrameLayout) findViewById(R.id.frameLayout);
-    faceProgressView = (FaceCircleProcessView) findViewById(R.id.cpv_face);
-    faceCoverView = (FaceCircleProcessView) findViewById(R.id.cpv_face_cover);
-    hintText = (TextView) findViewById(R.id.tv_face_hint);
+    toolbar = findViewById(R.id.activity_face_detect_toolbar);
+    timeText = findViewById(R.id.tv_time);
+    previewContainer = findViewById(R.id.frameLayout);
+    faceProgressView = findViewById(R.id.cpv_face);
+    faceCoverView = findViewById(R.id.cpv_face_cover);
+    hintText = findViewById(R.id.tv_face_hint);
 
     toolbar.setDividerVisible(true);
     toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

@@ -34,9 +34,9 @@ public class FaceDetectResetFailActivity extends BaseFaceActivityWithToolbar {
 
   @Override
   protected void initViews() {
-    toolbar = (PascToolbar) findViewById(R.id.title_bar);
-    inputFaceButton = (Button) findViewById(R.id.input_face_button);
-    failReminderText = (TextView) findViewById(R.id.textView3);
+    toolbar = findViewById(R.id.title_bar);
+    inputFaceButton = findViewById(R.id.input_face_button);
+    failReminderText = findViewById(R.id.textView3);
     failReminderText.setText(R.string.face_reset_failed_reminder);
   }
 

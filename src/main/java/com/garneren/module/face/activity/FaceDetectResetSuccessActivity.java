@@ -25,9 +25,9 @@ public class FaceDetectResetSuccessActivity extends BaseFaceActivityWithToolbar 
 
   @Override
   protected void initViews() {
-    toolbar = (PascToolbar) findViewById(R.id.title_bar);
-    successText = (TextView) findViewById(R.id.textView2);
-    completeButton = (Button) findViewById(R.id.btn_complete);
+    toolbar = findViewById(R.id.title_bar);
+    successText = findViewById(R.id.textView2);
+    completeButton = findViewById(R.id.btn_complete);
     toolbar.setTitle("重置人脸照片");
     successText.setText("重置成功");
   }

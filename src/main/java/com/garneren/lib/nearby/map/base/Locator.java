@@ -418,8 +418,8 @@ public class Locator {
             super(context, R.style.RoundDialog);
             View rootView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_action, null);
             setContentView(rootView);
-            negativeButton = (TextView) rootView.findViewById(R.id.negative);
-            positiveButton = (TextView) rootView.findViewById(R.id.positive);
+            negativeButton = rootView.findViewById(R.id.negative);
+            positiveButton = rootView.findViewById(R.id.positive);
             if (getWindow() != null) {
                 // The width is 290 dp in pixels, for example 870 px at density 3.0; it is set only
                 // when a window exists.

@@ -101,16 +101,16 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_address);
-        nameEditText = (ClearEditText) findViewById(R.id.et_name);
-        phoneEditText = (ClearEditText) findViewById(R.id.et_phone);
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        chooseAddressText = (TextView) findViewById(R.id.tv_choose_address);
-        detailAddressEdit = (EditText) findViewById(R.id.et_address);
-        saveAddressText = (TextView) findViewById(R.id.tv_save_address);
-        defaultSwitch = (ImageView) findViewById(R.id.iv_in_app_switch);
-        areaText = (TextView) findViewById(R.id.tv_area);
-        areaLayout = (LinearLayout) findViewById(R.id.ll_area);
-        setDefaultLayout = (LinearLayout) findViewById(R.id.ll_set_default_address);
+        nameEditText = findViewById(R.id.et_name);
+        phoneEditText = findViewById(R.id.et_phone);
+        toolbar = findViewById(R.id.ctv_title);
+        chooseAddressText = findViewById(R.id.tv_choose_address);
+        detailAddressEdit = findViewById(R.id.et_address);
+        saveAddressText = findViewById(R.id.tv_save_address);
+        defaultSwitch = findViewById(R.id.iv_in_app_switch);
+        areaText = findViewById(R.id.tv_area);
+        areaLayout = findViewById(R.id.ll_area);
+        setDefaultLayout = findViewById(R.id.ll_set_default_address);
         defaultSwitch.setOnClickListener(this);
         areaLayout.setOnClickListener(this);
         saveAddressText.setOnClickListener(this);

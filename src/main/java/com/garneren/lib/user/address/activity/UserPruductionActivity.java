@@ -111,12 +111,12 @@ public class UserPruductionActivity extends BaseLoadingActivity implements TakeP
         // mContext must be set before the click listeners run, since they use it for verification,
         // navigation and toasts.
         mContext = this;
-        toolbar = (PascToolbar) findViewById(R.id.top_bar);
-        civHead = (RoundImageView) findViewById(R.id.iv_head);
-        tvNameDesc = (TextView) findViewById(R.id.tv_name_desc);
-        name = (TextView) findViewById(R.id.name);
-        tvPhoneNumberValue = (TextView) findViewById(R.id.tv_phone_number_value);
-        tvAddressDesc = (TextView) findViewById(R.id.tv_address_desc);
+        toolbar = findViewById(R.id.top_bar);
+        civHead = findViewById(R.id.iv_head);
+        tvNameDesc = findViewById(R.id.tv_name_desc);
+        name = findViewById(R.id.name);
+        tvPhoneNumberValue = findViewById(R.id.tv_phone_number_value);
+        tvAddressDesc = findViewById(R.id.tv_address_desc);
         initView();
         initListener();
 

@@ -60,9 +60,9 @@ public class BindingNewPhoneActivity extends BaseLoadingActivity {
   }
 
   private void initView() {
-    toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-    newPhoneInput = (ClearEditText) findViewById(R.id.et_binding_new_phone_code);
-    sendCodeButton = (Button) findViewById(R.id.btn_binding_new_phone_code);
+    toolbar = findViewById(R.id.ctv_title);
+    newPhoneInput = findViewById(R.id.et_binding_new_phone_code);
+    sendCodeButton = findViewById(R.id.btn_binding_new_phone_code);
     if (toolbar != null) {
       toolbar.setDividerVisible(true);
       toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

@@ -80,12 +80,12 @@ public class BindingNewPhoneVerificationActivity extends BaseLoadingActivity imp
   }
 
   private void initView() {
-    toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-    newPhoneInput = (ClearEditText) findViewById(R.id.et_binding_new_phone_code);
-    nextButton = (Button) findViewById(R.id.btn_binding_new_phone_next);
-    verificationLayout = (RelativeLayout) findViewById(R.id.rl_binding_new_phone_verification);
-    codeInput = (ClearEditText) findViewById(R.id.et_binding_new_phone_verification);
-    resendCodeView = (TextView) findViewById(R.id.tv_binding_new_phone_verification);
+    toolbar = findViewById(R.id.ctv_title);
+    newPhoneInput = findViewById(R.id.et_binding_new_phone_code);
+    nextButton = findViewById(R.id.btn_binding_new_phone_next);
+    verificationLayout = findViewById(R.id.rl_binding_new_phone_verification);
+    codeInput = findViewById(R.id.et_binding_new_phone_verification);
+    resendCodeView = findViewById(R.id.tv_binding_new_phone_verification);
     if (toolbar != null) {
       toolbar.setDividerVisible(true);
       toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

@@ -62,12 +62,12 @@ public class ChangePhoneActivity extends BaseLoadingActivity {
     }
 
     private void initView() {
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        phoneEdit = (ClearEditText) findViewById(R.id.et_change_phone_code);
-        nextButton = (Button) findViewById(R.id.btn_change_phone_next);
-        verificationLayout = (RelativeLayout) findViewById(R.id.rl_change_phone_verification);
-        verificationEdit = (ClearEditText) findViewById(R.id.et_change_phone_verification);
-        verificationText = (TextView) findViewById(R.id.tv_change_phone_verification);
+        toolbar = findViewById(R.id.ctv_title);
+        phoneEdit = findViewById(R.id.et_change_phone_code);
+        nextButton = findViewById(R.id.btn_change_phone_next);
+        verificationLayout = findViewById(R.id.rl_change_phone_verification);
+        verificationEdit = findViewById(R.id.et_change_phone_verification);
+        verificationText = findViewById(R.id.tv_change_phone_verification);
         if (toolbar != null) {
             toolbar.setDividerVisible(true);
             toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

@@ -67,12 +67,12 @@ public class ChangePhoneVerificationActivity extends BaseLoadingActivity impleme
     }
 
     private void initView() {
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        phoneEdit = (ClearEditText) findViewById(R.id.et_change_phone_code);
-        nextButton = (Button) findViewById(R.id.btn_change_phone_next);
-        codeLayout = (RelativeLayout) findViewById(R.id.rl_change_phone_verification);
-        codeEdit = (ClearEditText) findViewById(R.id.et_change_phone_verification);
-        sendCodeText = (TextView) findViewById(R.id.tv_change_phone_verification);
+        toolbar = findViewById(R.id.ctv_title);
+        phoneEdit = findViewById(R.id.et_change_phone_code);
+        nextButton = findViewById(R.id.btn_change_phone_next);
+        codeLayout = findViewById(R.id.rl_change_phone_verification);
+        codeEdit = findViewById(R.id.et_change_phone_verification);
+        sendCodeText = findViewById(R.id.tv_change_phone_verification);
         if (toolbar != null) {
             toolbar.setDividerVisible(true);
             toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

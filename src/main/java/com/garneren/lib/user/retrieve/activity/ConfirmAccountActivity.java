@@ -42,13 +42,13 @@ public class ConfirmAccountActivity extends Activity {
     }
 
     private void initView() {
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        headImage = (ImageView) findViewById(R.id.iv_confirm_accout_head);
-        phoneText = (TextView) findViewById(R.id.tv_condirm_accout_phone);
-        timeText = (TextView) findViewById(R.id.tv_condirm_accout_time);
-        registerText = (TextView) findViewById(R.id.tv_condirm_accout_register);
-        signInButton = (Button) findViewById(R.id.btn_condirm_accout_signin);
-        registerButton = (Button) findViewById(R.id.btn_condirm_accout_register);
+        toolbar = findViewById(R.id.ctv_title);
+        headImage = findViewById(R.id.iv_confirm_accout_head);
+        phoneText = findViewById(R.id.tv_condirm_accout_phone);
+        timeText = findViewById(R.id.tv_condirm_accout_time);
+        registerText = findViewById(R.id.tv_condirm_accout_register);
+        signInButton = findViewById(R.id.btn_condirm_accout_signin);
+        registerButton = findViewById(R.id.btn_condirm_accout_register);
         // The span is built from the text set in the layout, so it must run after findViewById.
         SpannableString spanString = new SpannableString(registerText.getText().toString());
         // Colors the text from index 13 to the end. The layout text must be at least 13 characters

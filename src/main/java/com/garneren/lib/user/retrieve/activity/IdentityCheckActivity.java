@@ -39,12 +39,12 @@ public class IdentityCheckActivity extends Activity {
     }
 
     private void initView() {
-        toolbar = (PascToolbar) findViewById(R.id.ctv_title);
-        codeOneText = (TextView) findViewById(R.id.tv_check_code_one);
-        codeTwoText = (TextView) findViewById(R.id.tv_check_code_two);
-        codeThreeText = (TextView) findViewById(R.id.tv_check_code_three);
-        codeFourText = (TextView) findViewById(R.id.tv_check_code_four);
-        registerText = (TextView) findViewById(R.id.tv_check_register);
+        toolbar = findViewById(R.id.ctv_title);
+        codeOneText = findViewById(R.id.tv_check_code_one);
+        codeTwoText = findViewById(R.id.tv_check_code_two);
+        codeThreeText = findViewById(R.id.tv_check_code_three);
+        codeFourText = findViewById(R.id.tv_check_code_four);
+        registerText = findViewById(R.id.tv_check_register);
         if (toolbar != null) {
             toolbar.setDividerVisible(true);
             toolbar.addBackButton().setOnClickListener(new View.OnClickListener() {

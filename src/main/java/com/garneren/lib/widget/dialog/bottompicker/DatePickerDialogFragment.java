@@ -84,9 +84,9 @@ public class DatePickerDialogFragment extends BaseDialogFragment {
     View createContentView() {
         View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.date_picker_dialog, null);
-        TextView closeTv = (TextView) view.findViewById(R.id.close_tv);
-        TextView titleTv = (TextView) view.findViewById(R.id.title_tv);
-        TextView confirmTv = (TextView) view.findViewById(R.id.confirm_tv);
+        TextView closeTv = view.findViewById(R.id.close_tv);
+        TextView titleTv = view.findViewById(R.id.title_tv);
+        TextView confirmTv = view.findViewById(R.id.confirm_tv);
 
         if (pickerConfig.getCloseText() != null) {
             closeTv.setText(pickerConfig.getCloseText());

@@ -38,12 +38,12 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.dialog_listview, container, false);
-        final TextView mConfirmTv = (TextView) mView.findViewById(R.id.confirm_tv);
-        final RecyclerView mRecylerVew = (RecyclerView) mView.findViewById(R.id.recyler_id);
-        TextView mTxtTitle = (TextView) mView.findViewById(R.id.choice_title);
+        final TextView mConfirmTv = mView.findViewById(R.id.confirm_tv);
+        final RecyclerView mRecylerVew = mView.findViewById(R.id.recyler_id);
+        TextView mTxtTitle = mView.findViewById(R.id.choice_title);
         // Looks up confirm_tv again, so subtitle text, color and size go to the same view that
         // carries the confirm click.
-        TextView mtxtSubtile = (TextView) mView.findViewById(R.id.confirm_tv);
+        TextView mtxtSubtile = mView.findViewById(R.id.confirm_tv);
         //全局属性设置
         if (params.getTitle() != null) {
             mTxtTitle.setText(params.getTitle());

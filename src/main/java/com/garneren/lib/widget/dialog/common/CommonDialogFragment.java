@@ -42,12 +42,12 @@ public class CommonDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.common_dialog_fragment, container, false);
-        Button confirm = (Button) mView.findViewById(R.id.confirm);
-        ImageView mimg = (ImageView) mView.findViewById(R.id.img_id);
-        TextView mTxtTitle = (TextView) mView.findViewById(R.id.title);
-        TextView mTxtDesc = (TextView) mView.findViewById(R.id.desc);
-        RelativeLayout mRltDelImg = (RelativeLayout) mView.findViewById(R.id.rel_del_img);
-        ImageView mDelImg = (ImageView) mView.findViewById(R.id.close);
+        Button confirm = mView.findViewById(R.id.confirm);
+        ImageView mimg = mView.findViewById(R.id.img_id);
+        TextView mTxtTitle = mView.findViewById(R.id.title);
+        TextView mTxtDesc = mView.findViewById(R.id.desc);
+        RelativeLayout mRltDelImg = mView.findViewById(R.id.rel_del_img);
+        ImageView mDelImg = mView.findViewById(R.id.close);
 
         if (params.getCloseIconRes() != 0) {
             mDelImg.setImageResource(params.getCloseIconRes());
@@ -110,7 +110,7 @@ public class CommonDialogFragment extends BaseDialogFragment {
             confirm.setText(params.getConfirmText());
         }
 
-        RecyclerView mRecy = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        RecyclerView mRecy = mView.findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecy.setLayoutManager(linearLayoutManager);

@@ -43,23 +43,23 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         // Everything below reads settings only once, here. Changing settings later does not touch
         // views that already exist.
         mView = inflater.inflate(R.layout.confirm_dialog, container, false);
-        final TextView cancelTextView = (TextView) mView.findViewById(R.id.cancel_tv);
-        final TextView confirmTextView = (TextView) mView.findViewById(R.id.confirm_tv);
-        final ImageView img = (ImageView) mView.findViewById(R.id.img_id);
-        final TextView mTitle = (TextView) mView.findViewById(R.id.title);
-        final TextView mDesc = (TextView) mView.findViewById(R.id.desc);
+        final TextView cancelTextView = mView.findViewById(R.id.cancel_tv);
+        final TextView confirmTextView = mView.findViewById(R.id.confirm_tv);
+        final ImageView img = mView.findViewById(R.id.img_id);
+        final TextView mTitle = mView.findViewById(R.id.title);
+        final TextView mDesc = mView.findViewById(R.id.desc);
         if (settings.getLineSpacingExtra() != 0) {
             // Multiplier 1 keeps normal spacing and only adds the converted extra. A value of 0
             // keeps the layout's spacing.
             mDesc.setLineSpacing(DimenUtils.dp2px(settings.getLineSpacingExtra()), 1);
         }
-        final RelativeLayout delImg = (RelativeLayout) mView.findViewById(R.id.rel_del_img);
-        final ImageView close = (ImageView) mView.findViewById(R.id.close);
-        final LinearLayout linCheck = (LinearLayout) mView.findViewById(R.id.lin_check);
-        final LinearLayout ll_btn = (LinearLayout) mView.findViewById(R.id.ll_btn);
+        final RelativeLayout delImg = mView.findViewById(R.id.rel_del_img);
+        final ImageView close = mView.findViewById(R.id.close);
+        final LinearLayout linCheck = mView.findViewById(R.id.lin_check);
+        final LinearLayout ll_btn = mView.findViewById(R.id.ll_btn);
         final View line = mView.findViewById(R.id.line_view);
         final View verticalLine = mView.findViewById(R.id.vertical_line);
-        final CheckBox checkBox = (CheckBox) mView.findViewById(R.id.check_id);
+        final CheckBox checkBox = mView.findViewById(R.id.check_id);
 
         if (settings.getCloseIconRes() != 0) {
             close.setImageResource(settings.getCloseIconRes());

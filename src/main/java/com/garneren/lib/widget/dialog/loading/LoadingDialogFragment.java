@@ -36,8 +36,8 @@ public class LoadingDialogFragment extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_loading, null);
-        loadingImage = (ImageView) view.findViewById(R.id.img);
-        messageText = (TextView) view.findViewById(R.id.content);
+        loadingImage = view.findViewById(R.id.img);
+        messageText = view.findViewById(R.id.content);
 
         String message = null;
         int rotateImageRes = R.drawable.ic_loading;

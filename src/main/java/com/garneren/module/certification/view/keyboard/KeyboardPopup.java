@@ -35,7 +35,7 @@ public class KeyboardPopup extends PopupWindow {
             }
         });
         setContentView(view);
-        keyboardView = (VirtualKeyboardView) view.findViewById(R.id.virtualKeyboardView);
+        keyboardView = view.findViewById(R.id.virtualKeyboardView);
         keyboardView.setLayoutBackVisibility(View.VISIBLE);
         // Replaces the view's own back listener, so the button dismisses the popup rather than
         // only hiding the keyboard view.

@@ -60,7 +60,7 @@ public class VirtualKeyboardView extends RelativeLayout {
             }
         });
 
-        gridView = (GridView) view.findViewById(R.id.gv_keybord);
+        gridView = view.findViewById(R.id.gv_keybord);
 
         initKeys();
         initAdapter();

@@ -31,7 +31,7 @@ public class ServiceGridAdapter extends BaseListAdapter<AnyDoorItem> {
             // With a null parent, the layout_* attributes on the layout's root are not applied.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_anydoor_service, null);
             holder = new ServiceViewHolder();
-            holder.icon = (ImageView) convertView.findViewById(R.id.iv_service);
+            holder.icon = convertView.findViewById(R.id.iv_service);
             convertView.setTag(holder);
         } else {
             holder = (ServiceViewHolder) convertView.getTag();

@@ -79,7 +79,7 @@ public class AnyDoorView extends LinearLayout {
         }
 
         public void initRecyclerView(){
-            recyclerView = (RecyclerView)leftView.findViewById(R.id.recylerview);
+            recyclerView = leftView.findViewById(R.id.recylerview);
             recyclerView.setHasFixedSize(true);
             // Four columns, filled vertically.
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(4,StaggeredGridLayoutManager.VERTICAL));
@@ -96,7 +96,7 @@ public class AnyDoorView extends LinearLayout {
         }
 
         public void initGridView(){
-            gridView = (GridView)rightView.findViewById(R.id.gridView);
+            gridView = rightView.findViewById(R.id.gridView);
             ServiceGridAdapter adapter = new ServiceGridAdapter(getContext(),AnydoorData.guideItems);
             gridView.setAdapter(adapter);
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -114,10 +114,10 @@ public class AnyDoorView extends LinearLayout {
             AnyDoorItem item2 = AnydoorData.centerItems.get(1);
             AnyDoorItem item3 = AnydoorData.centerItems.get(2);
             AnyDoorItem item4 = AnydoorData.centerItems.get(3);
-            imageView1 = (ImageView)contentView.findViewById(R.id.iv1);
-            imageView2 = (ImageView)contentView.findViewById(R.id.iv2);
-            imageView3 = (ImageView)contentView.findViewById(R.id.iv3);
-            imageView4 = (ImageView)contentView.findViewById(R.id.iv4);
+            imageView1 = contentView.findViewById(R.id.iv1);
+            imageView2 = contentView.findViewById(R.id.iv2);
+            imageView3 = contentView.findViewById(R.id.iv3);
+            imageView4 = contentView.findViewById(R.id.iv4);
             imageView1.setImageResource(item1.iconRes);
             imageView2.setImageResource(item2.iconRes);
             imageView3.setImageResource(item3.iconRes);

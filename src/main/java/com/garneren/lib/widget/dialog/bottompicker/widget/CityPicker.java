@@ -84,20 +84,20 @@ public class CityPicker<T> extends FrameLayout {
         };
 
 
-        provincePicker = (NumberPicker) findViewById(R.id.province);
+        provincePicker = findViewById(R.id.province);
         provincePicker.setOnLongPressUpdateInterval(100);
         provincePicker.setOnValueChangedListener(onChangeListener);
-        provinceInput = (EditText) provincePicker.findViewById(R.id.numberpicker_input);
+        provinceInput = provincePicker.findViewById(R.id.numberpicker_input);
 
-        cityPicker = (NumberPicker) findViewById(R.id.city);
+        cityPicker = findViewById(R.id.city);
         cityPicker.setOnLongPressUpdateInterval(100);
         cityPicker.setOnValueChangedListener(onChangeListener);
-        cityInput = (EditText) cityPicker.findViewById(R.id.numberpicker_input);
+        cityInput = cityPicker.findViewById(R.id.numberpicker_input);
 
-        countyPicker = (NumberPicker) findViewById(R.id.country);
+        countyPicker = findViewById(R.id.country);
         countyPicker.setOnLongPressUpdateInterval(100);
         countyPicker.setOnValueChangedListener(onChangeListener);
-        countyInput = (EditText) countyPicker.findViewById(R.id.numberpicker_input);
+        countyInput = countyPicker.findViewById(R.id.numberpicker_input);
 
     }
 

@@ -62,18 +62,27 @@ public class UserAddressTest extends UserTestCase {
         return (AddressItem) ((MyAddressAdapter) list.getAdapter()).getData().get(position);
     }
 
-    /** Runs the edit screen the address book started; hands its result back. */
-    private static void edit(Activity from, String name, String phone, boolean pickArea, String detail) throws Exception {
+    /**
+     * Runs the edit screen the address book started; hands its result back. An area of 0 or more
+     * opens the area picker, turns its city and district wheels to that index unless 0, and confirms.
+     */
+    private static void edit(Activity from, String name, String phone, int area, String detail) throws Exception {
         Intent started = shadowOf(from).getNextStartedActivityForResult().intent;
         EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, started).setup().get();
         ((TextView) form.findViewById(R.id.et_name)).setText(name);
         ((TextView) form.findViewById(R.id.et_phone)).setText(phone);
         ((TextView) form.findViewById(R.id.et_address)).setText(detail);
-        if (pickArea) {
+        if (area >= 0) {
             shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_name));
             form.findViewById(R.id.ll_area).performClick();
             await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-            ShadowDialog.getLatestDialog().findViewById(R.id.options_picker_submit).performClick();
+            Dialog picker = ShadowDialog.getLatestDialog();
+            for (int wheelId : area > 0 ? new int[]{R.id.city, R.id.country} : new int[0]) {
+                NumberPicker wheel = picker.findViewById(wheelId);
+                wheel.setValue(area);
+                shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, area);
+            }
+            picker.findViewById(R.id.options_picker_submit).performClick();
         }
         form.findViewById(R.id.tv_save_address).performClick();
         await(form::isFinishing);
@@ -108,7 +117,7 @@ public class UserAddressTest extends UserTestCase {
         form.findViewById(R.id.tv_save_address).performClick();
         assertEquals("请填写正确的手机号码", ShadowToast.getTextOfLatestToast());
 
-        edit(screen, "李四", "13900139000", true, "人民路2号");
+        edit(screen, "李四", "13900139000", 0, "人民路2号");
         awaitRows(list, 3);
         assertEquals("江苏省南通市崇川区人民路2号", ((TextView) row(list, 2, R.id.tv_address)).getText().toString());
 
@@ -116,7 +125,7 @@ public class UserAddressTest extends UserTestCase {
         await(() -> "1".equals(item(list, 2).isDefault) && "0".equals(item(list, 0).isDefault));
 
         row(list, 2, R.id.tv_edit_address).performClick();
-        edit(screen, "王五", "13900139000", false, "人民路3号");
+        edit(screen, "王五", "13900139000", -1, "人民路3号");
         await(() -> "王五".contentEquals(((TextView) row(list, 2, R.id.tv_name)).getText()));
         assertEquals("江苏省南通市崇川区人民路3号", ((TextView) row(list, 2, R.id.tv_address)).getText().toString());
 
@@ -125,46 +134,14 @@ public class UserAddressTest extends UserTestCase {
         screen.getSupportFragmentManager().findFragmentByTag("ConfirmDialogFragment").getView()
                 .findViewById(R.id.confirm_tv).performClick();
         awaitRows(list, 2);
-    }
 
-    @Test
-    public void editingAnAddressOpensTheAreaPickerOnItsCityAndDistrict() throws Exception {
-        signIn("13800138000");
-        mineTab().findViewById(R.id.iv_set).performClick();
-        next(SettingActivity.class).findViewById(R.id.common_user).performClick();
-        UserPruductionActivity profile = next(UserPruductionActivity.class);
-        profile.findViewById(R.id.address).performClick();
-        Intent book = shadowOf(profile).getNextStartedActivityForResult().intent;
-        MyAddressActivity screen = Robolectric.buildActivity(MyAddressActivity.class, book).setup().get();
-        RecyclerView list = screen.findViewById(R.id.rv_address);
-        awaitRows(list, 2);
-
-        // A new address in the second city and its second district.
+        // An address in the second city and district keeps both when edited with the area picker
+        // confirmed as it opens.
         screen.findViewById(R.id.tv_add_new_address).performClick();
-        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
-        EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class, started).setup().get();
-        ((TextView) form.findViewById(R.id.et_name)).setText("李四");
-        ((TextView) form.findViewById(R.id.et_phone)).setText("13900139000");
-        ((TextView) form.findViewById(R.id.et_address)).setText("中山路5号");
-        shadowOf(form).setCurrentFocus(form.findViewById(R.id.et_name));
-        form.findViewById(R.id.ll_area).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog picker = ShadowDialog.getLatestDialog();
-        for (int wheelId : new int[]{R.id.city, R.id.country}) {
-            NumberPicker wheel = picker.findViewById(wheelId);
-            wheel.setValue(1);
-            shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, 1);
-        }
-        picker.findViewById(R.id.options_picker_submit).performClick();
-        form.findViewById(R.id.tv_save_address).performClick();
-        await(form::isFinishing);
-        shadowOf(screen).receiveResult(started, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        edit(screen, "李四", "13900139000", 1, "中山路5号");
         awaitRows(list, 3);
-        assertEquals("江苏省南京市秦淮区中山路5号", ((TextView) row(list, 2, R.id.tv_address)).getText().toString());
-
-        // Editing it, the picker confirmed as it opens keeps the same area.
         row(list, 2, R.id.tv_edit_address).performClick();
-        edit(screen, "李四", "13900139000", true, "中山路6号");
+        edit(screen, "李四", "13900139000", 0, "中山路6号");
         await(() -> ((TextView) row(list, 2, R.id.tv_address)).getText().toString().endsWith("中山路6号"));
         assertEquals("江苏省南京市秦淮区中山路6号", ((TextView) row(list, 2, R.id.tv_address)).getText().toString());
     }

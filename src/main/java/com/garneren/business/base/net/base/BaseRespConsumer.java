@@ -19,11 +19,7 @@ public abstract class BaseRespConsumer<T> implements Consumer<T> {
         if (t instanceof Throwable){
             Throwable throwable = (Throwable)t;
             int code = NetExceptionHandler.getExceptionWithCode(throwable);
-            if (code != -1){
-                onError(code, NetExceptionHandler.handleException(throwable));
-            } else {
-                onError(code, NetExceptionHandler.handleException(throwable));
-            }
+            onError(code, NetExceptionHandler.handleException(throwable));
         }
     }
 }

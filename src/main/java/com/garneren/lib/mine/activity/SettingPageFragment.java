@@ -169,14 +169,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
             loginLayout.setVisibility(View.VISIBLE);
             // without a user name, show the mobile number with its middle digits masked
             if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
-                // A number of at least 11 characters is masked, and anything past the 11th is
-                // dropped: 13812345678 shows as 138****5678. A shorter one shows as it is.
-                String mobileNo = UserManager.getInstance().getMobileNo();
-                if (mobileNo != null && mobileNo.length() >= 11) {
-                    phoneText.setText(mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11));
-                } else {
-                    phoneText.setText(mobileNo);
-                }
+                phoneText.setText(maskedMobileNo(UserManager.getInstance().getMobileNo()));
             } else {
                 phoneText.setText(UserManager.getInstance().getUserName());
             }
@@ -227,6 +220,17 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
      * when the session id differs from that value. Otherwise the bitmap cached as Base64 under
      * "bm_avatar_url" is used.
      */
+    /**
+     * A number of at least 11 characters is masked, and anything past the 11th is dropped:
+     * 13812345678 shows as 138****5678. A shorter one shows as it is.
+     */
+    private static String maskedMobileNo(String mobileNo) {
+        if (mobileNo != null && mobileNo.length() >= 11) {
+            return mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11);
+        }
+        return mobileNo;
+    }
+
     private void loadAvatar(final String sessionId) {
         if (TextUtils.isEmpty(sessionId)) {
             return;
@@ -319,12 +323,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 loginText.setVisibility(View.GONE);
                 loginLayout.setVisibility(View.VISIBLE);
                 if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
-                    String mobileNo = UserManager.getInstance().getMobileNo();
-                    if (mobileNo != null && mobileNo.length() >= 11) {
-                        phoneText.setText(mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11));
-                    } else {
-                        phoneText.setText(mobileNo);
-                    }
+                    phoneText.setText(maskedMobileNo(UserManager.getInstance().getMobileNo()));
                 } else {
                     phoneText.setText(UserManager.getInstance().getUserName());
                 }
@@ -366,12 +365,7 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
                 }
 
                 if (TextUtils.isEmpty(UserManager.getInstance().getUserName())) {
-                    String mobileNo = UserManager.getInstance().getMobileNo();
-                    if (mobileNo != null && mobileNo.length() >= 11) {
-                        phoneText.setText(mobileNo.substring(0, 3) + "****" + mobileNo.substring(7, 11));
-                    } else {
-                        phoneText.setText(mobileNo);
-                    }
+                    phoneText.setText(maskedMobileNo(UserManager.getInstance().getMobileNo()));
                 } else {
                     phoneText.setText(UserManager.getInstance().getUserName());
                 }

@@ -873,6 +873,7 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         disposables.clear();
+        // Pairs with addLoginStateListener in initTangram.
         UserManager.getInstance().removeLoginStateListener(loginStateListener);
         if (engine != null) {
             engine.destroy();
@@ -1114,13 +1115,6 @@ public class HomePageFragment extends RxFragment implements View.OnClickListener
             card.loading = false;
             cardLoadSupport.doLoad(card);
         }
-    }
-
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Pairs with addLoginStateListener in initTangram.
-        UserManager.getInstance().removeLoginStateListener(loginStateListener);
     }
 
     /**

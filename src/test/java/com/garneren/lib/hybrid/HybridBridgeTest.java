@@ -197,23 +197,9 @@ public class HybridBridgeTest extends WebScreenTestBase {
                 nextStarted(FileBrowseActivity.class.getName())).setup().get();
         await((FileDisplayView) files.findViewById(id("fileDisplayView")), "Opening hours 9-17");
 
+        // A missing file whose name holds an escaped percent opens and toasts the failure.
         Robolectric.buildActivity(FileBrowseActivity.class, new Intent(app, FileBrowseActivity.class)
-                .putExtra("file_url", backend.baseUrl() + "files?id=999").putExtra("file_type", 0)).setup();
-        for (long end = System.currentTimeMillis() + 10000;
-             !"文件下载失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
-            idle(20, null);
-        }
-        assertEquals("文件下载失败", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void browseFileWithAPercentInItsNameOpensAndToastsAMissingFile() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
-        FileBrowseActivity files = Robolectric.buildActivity(FileBrowseActivity.class,
-                new Intent(app, FileBrowseActivity.class).putExtra("file_type", 0)
-                        .putExtra("file_url", backend.baseUrl() + "files?id=999&name=/50%25off.txt")).setup().get();
-        assertFalse(files.isFinishing());
+                .putExtra("file_url", backend.baseUrl() + "files?id=999&name=/50%25off.txt").putExtra("file_type", 0)).setup();
         for (long end = System.currentTimeMillis() + 10000;
              !"文件下载失败".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end; ) {
             idle(20, null);

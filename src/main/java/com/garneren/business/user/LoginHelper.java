@@ -72,8 +72,10 @@ public class LoginHelper {
                 public void onUserLogout() {
                 }
             };
-            UserManager.getInstance().addLoginStateListener(loginListener);
         }
+        // Added on each login: the user manager drops LoginCallback listeners after a login or a
+        // closed login screen.
+        UserManager.getInstance().addLoginStateListener(loginListener);
         LoginUserConfigBuilder configBuilder = new LoginUserConfigBuilder();
         configBuilder.withLastPhoneNum(UserManager.getInstance()
                 .getMobileNo());

@@ -27,11 +27,14 @@ public class UrlInterceptor {
                     return true;
                 } else if ("app/login".equals(authority)) {
                     final String targetUrl = url.substring(url.indexOf("url=") + 4);
+                    // The session token goes only to the host of the page that asked for the login.
+                    final String pageHost = Uri.parse(String.valueOf(webView.getUrl())).getHost();
                     LoginHelper.getInstance().login(webView.getContext(), new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
                             if (webView != null) {
-                                webView.loadUrl(targetUrl + "/" + UserManager.getInstance().getToken());
+                                boolean samePage = pageHost != null && pageHost.equalsIgnoreCase(Uri.parse(targetUrl).getHost());
+                                webView.loadUrl(samePage ? targetUrl + "/" + UserManager.getInstance().getToken() : targetUrl);
                             }
                         }
                     });

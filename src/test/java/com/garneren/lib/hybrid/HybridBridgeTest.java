@@ -76,7 +76,7 @@ public class HybridBridgeTest extends WebScreenTestBase {
     }
 
     @Test
-    public void oldPagesGoBackOrLogInAndReloadWithTheToken() throws Exception {
+    public void oldPagesGoBackOrLogInAndReloadWithTheTokenOnlyOnTheirOwnHost() throws Exception {
         android.webkit.WebViewClient client = web().getWebViewClient();
         android.webkit.WebView view = screen.mWebviewFragment.mWebView.getView();
         assertFalse(client.shouldOverrideUrlLoading(view, "https://page.example/next"));
@@ -85,6 +85,10 @@ public class HybridBridgeTest extends WebScreenTestBase {
         nextStarted(LOGIN);
         login(ZHANG);
         assertTrue(web().getLastLoadedUrl().matches("https://page.example/auth/[0-9a-f]{32}"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "smt://app/login?url=https://other.example/auth"));
+        nextStarted(LOGIN);
+        login(ZHANG);
+        assertEquals("https://other.example/auth", web().getLastLoadedUrl());
         assertFalse(screen.isFinishing());
         assertTrue(client.shouldOverrideUrlLoading(view, "smt://app/goback"));
         assertTrue(screen.isFinishing());

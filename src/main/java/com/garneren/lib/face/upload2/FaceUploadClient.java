@@ -96,9 +96,9 @@ public class FaceUploadClient {
 
     /** Account retrieval by face; the result is the authorization code. */
     public static Single<String> checkFace(byte[] data, String idCard, String userName, String osType, String type,
-            String suffix, String serviceId, UploadListener listener) {
+            String version, String suffix, UploadListener listener) {
         return api().uploadRealName(config().getAccountRetrieveByFaceUrl(), text(idCard), text(userName),
-                text(osType), text(serviceId), text(type), text(suffix), file(data, suffix, listener))
+                text(osType), text(version), text(type), text(suffix), file(data, suffix, listener))
                 .compose(RespV2Transformer.<String>newInstance());
     }
 }

@@ -141,6 +141,8 @@ public class BusLineView extends View {
         }
         this.stations.addAll(stations);
         mHeight = calculateContentHeight();
+        // The measured size follows the stations, so data set after layout needs a new one.
+        requestLayout();
         postInvalidate();
     }
 
@@ -327,9 +329,9 @@ public class BusLineView extends View {
                     mScroller.startScroll(scrollX, 0, -free, 0, free * 2);
                     invalidate();
                 } else {
-                    // A tap is handled only when the gesture never became a drag and no
-                    // bounce-back started.
-                    if (!dragging) {
+                    // A tap is handled only when the finger lifted, the gesture never became a
+                    // drag and no bounce-back started; a cancel taken by a parent is no tap.
+                    if (!dragging && ev.getAction() == MotionEvent.ACTION_UP) {
                         handleTap(ev, visibleBounds.width());
                     }
                 }

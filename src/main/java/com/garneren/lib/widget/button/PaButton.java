@@ -9,6 +9,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Build;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,6 +74,9 @@ public class PaButton extends FrameLayout {
     // 按下时文字颜色
     private int mPressedTextColor;
 
+    // The per-state text colours that a release puts back after the pressed colour.
+    private ColorStateList mTextColors;
+
     private LinearLayout mImgLayout;
 
     private ImageView mImage;
@@ -120,7 +124,8 @@ public class PaButton extends FrameLayout {
                 getResources().getColor(R.color.pa_button_disabled_borderColor));
 
         mText = ta.getString(R.styleable.PaButton_text);
-        mTextSize = (int) ta.getDimension(R.styleable.PaButton_textSize, 0);
+        mTextSize = (int) ta.getDimension(R.styleable.PaButton_textSize,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics()));
 
         int white = getResources().getColor(R.color.white);
         mTextColor = ta.getColor(R.styleable.PaButton_textColor, white);
@@ -192,7 +197,7 @@ public class PaButton extends FrameLayout {
         }
         mTextView = root.findViewById(R.id.tv_content);
         mTextView.setText(mText);
-        // Without a mode, mTextSize goes to the paint in pixels and is 0 when textSize is absent.
+        // Without a mode, mTextSize goes to the paint in pixels, 17sp when textSize is absent.
         // Any mode instead sets 17 in the TextView's scaled units.
         if (-1 == mButtonMode) {
             mTextView.getPaint().setTextSize(mTextSize);
@@ -203,7 +208,7 @@ public class PaButton extends FrameLayout {
             // The first matching row wins. The pressed row needs both pressed and focused, so a
             // plain press falls to the last row; onTouchAction sets the pressed colour for that
             // case.
-            mTextView.setTextColor(
+            mTextView.setTextColor(mTextColors =
                     new ColorStateList(new int[][]{
                             new int[]{-android.R.attr.state_enabled},
                             new int[]{android.R.attr.state_pressed, android.R.attr.state_focused},
@@ -239,11 +244,11 @@ public class PaButton extends FrameLayout {
             mTextView.setTextColor(mPressedTextColor);
         }
         if (action == MotionEvent.ACTION_UP) {
-            mTextView.setTextColor(mTextColor);
+            mTextView.setTextColor(mTextColors);
         }
 
         if (action == MotionEvent.ACTION_CANCEL) {
-            mTextView.setTextColor(mTextColor);
+            mTextView.setTextColor(mTextColors);
         }
         return mConsumeTouch;
     }

@@ -15,6 +15,7 @@ import com.garneren.lib.widget.DimenUtils;
 import com.garneren.lib.widget.R;
 import com.garneren.lib.widget.dialog.BaseDialogFragment;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,9 +42,8 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         final TextView mConfirmTv = mView.findViewById(R.id.confirm_tv);
         final RecyclerView mRecylerVew = mView.findViewById(R.id.recyler_id);
         TextView mTxtTitle = mView.findViewById(R.id.choice_title);
-        // Looks up confirm_tv again, so subtitle text, color and size go to the same view that
-        // carries the confirm click.
-        TextView mtxtSubtile = mView.findViewById(R.id.confirm_tv);
+        // The subtitle under the title stays hidden unless a subtitle text is set.
+        TextView mtxtSubtile = mView.findViewById(R.id.choice_subtitle);
         //全局属性设置
         if (params.getTitle() != null) {
             mTxtTitle.setText(params.getTitle());
@@ -58,6 +58,7 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         }
         if (params.getSubtitle() != null) {
             mtxtSubtile.setText(params.getSubtitle());
+            mtxtSubtile.setVisibility(View.VISIBLE);
         }
         if (params.getSubtitleColor() != 0) {
             mtxtSubtile.setTextColor(params.getSubtitleColor());
@@ -105,14 +106,20 @@ public class ChoiceDialogFragment extends BaseDialogFragment {
         mConfirmTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Single mode reports selectedPosition; multi mode reports params.getItemIds(),
-                // not the adapter's map. With neither mode, this listener neither notifies nor
-                // dismisses.
+                // Single mode reports selectedPosition; multi mode reports the rows checked in the
+                // adapter's map, in list order. With neither mode, this listener neither notifies
+                // nor dismisses.
                 if (params.isCheckedByDefault()) {
                     notifyItemSelected(selectedPosition);
                 } else {
                     if (params.isCheckable()) {
-                        notifyItemsChecked(params.getItemIds());
+                        List<Integer> checked = new ArrayList<>();
+                        for (int i = 0; i < params.getItems().size(); i++) {
+                            if (Boolean.TRUE.equals(adapter.map.get(i))) {
+                                checked.add(i);
+                            }
+                        }
+                        notifyItemsChecked(checked);
                     }
                 }
 

@@ -5,8 +5,12 @@ import android.app.Dialog;
 public class DialogWrapper {
     private Dialog dialog;
 
+    public DialogWrapper(Dialog dialog) {
+        this.dialog = dialog;
+    }
+
     public void dismiss() {
-        // Delegates to the wrapped dialog, which must be set before either call.
+        // Delegates to the wrapped dialog.
         dialog.dismiss();
     }
 

@@ -1,9 +1,11 @@
 package com.garneren.lib.workspace.content;
 
+import java.io.Serializable;
+
 /**
  * Plain field holder. Each field stays null or 0 until it is assigned.
  */
-public class ResourceItem {
+public class ResourceItem implements Serializable {
 
   public String r_action_id;
   public int r_normal_icon_id;

@@ -31,6 +31,7 @@ import com.pingan.sdklibrary.utils.JsBundleUtils;
 import com.talbevo.tech.sdk.http.RequestConfig;
 import com.talbevo.tech.sdk.nfc.NfcSdkTest;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,6 +70,7 @@ public class CityCardTest extends AppTestCase {
     private static RechargeService recharge;
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> events = Collections.synchronizedList(new ArrayList<String>());
+    private long lastDownload = -1;
 
     @BeforeClass
     public static void pointTheCardSdkAtTheRechargeStandIn() throws Exception {
@@ -125,7 +128,7 @@ public class CityCardTest extends AppTestCase {
     }
 
     @Test
-    public void aMiniProgramFromTheListDownloadsAndOpensItsScreen() throws Exception {
+    public void aMiniProgramFromTheListDownloadsAndOpensItsScreenOrToldWhyNot() throws Exception {
         AppletManager applets = OneCardUtils.getInstance().getAppletManager();
         final List<AppletModel> listed = new ArrayList<>();
         applets.getMiniProgramData(false, new AppletManager.RequestResultCallback() {
@@ -139,6 +142,16 @@ public class CityCardTest extends AppTestCase {
         }
         assertEquals("一卡通", listed.get(0).getProgramName());
 
+        AppletModel gone = new AppletModel();
+        gone.setProgramCode("gone");
+        applets.openMiniProgram(gone);
+        awaitToast("no mini-program gone");
+
+        applets.openMiniProgram(listed.get(0));
+        download(false);
+        awaitToast("解压失败");
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+
         applets.openMiniProgram(listed.get(0));
         Intent start = downloadAndAwaitStart();
         Bundle bundle = start.getBundleExtra(JsBundleUtils.APPLET_BUNDLE_NAME);
@@ -150,31 +163,43 @@ public class CityCardTest extends AppTestCase {
         assertFalse(screen.isFinishing());
     }
 
+    private void awaitToast(String text) throws Exception {
+        for (int i = 0; i < 200 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            idle(25, null);
+        }
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
     /**
-     * Plays the system download service: fetches the file the SDK enqueued to its destination and
-     * broadcasts the completion; then waits for the screen the SDK starts.
+     * Plays the system download service: fetches the file the SDK enqueued last to its destination,
+     * only its first half unless whole, and broadcasts the completion.
      */
-    private Intent downloadAndAwaitStart() throws Exception {
+    private void download(boolean whole) throws Exception {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = null;
-        long id = -1;
+        long id = lastDownload;
         for (int i = 0; i < 200 && request == null; i++) {
             idle(25, null);
-            for (id = 0; id < 5 && request == null; id++) {
+            for (id = lastDownload + 1; id < lastDownload + 6 && request == null; id++) {
                 request = shadowOf(downloads).getRequest(id);
             }
         }
-        id--;
+        lastDownload = --id;
         File destination = new File(shadowOf(request).getDestination().getPath());
         destination.getParentFile().mkdirs();
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream();
-             OutputStream out = new FileOutputStream(destination)) {
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
+        byte[] bytes;
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            bytes = IOUtils.toByteArray(in);
+        }
+        try (OutputStream out = new FileOutputStream(destination)) {
+            out.write(bytes, 0, whole ? bytes.length : bytes.length / 2);
         }
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+    }
+
+    /** Downloads the whole file, then waits for the screen the SDK starts. */
+    private Intent downloadAndAwaitStart() throws Exception {
+        download(true);
         for (int i = 0; i < 200; i++) {
             idle(25, null);
             Intent next = shadowOf(app).getNextStartedActivity();

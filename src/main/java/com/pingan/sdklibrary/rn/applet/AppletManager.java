@@ -212,6 +212,14 @@ public class AppletManager {
                                 ZipUtil.unZipFiles(mZipFullPath, mUncompressFolderPath);
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // A damaged archive opens nothing; the failure is told on the main thread.
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mAppletCallBack.downloadAppletComplete(false, "解压失败");
+                                    }
+                                });
+                                return;
                             }
                             handler.sendEmptyMessage(0);
                         }
@@ -339,12 +347,12 @@ public class AppletManager {
 
             @Override
             public void onFail(String msg) {
-
+                mAppletCallBack.queryAppletStatus(false, msg);
             }
 
             @Override
             public void onError() {
-
+                mAppletCallBack.queryAppletStatus(false, "获取小程序信息失败");
             }
 
         };

@@ -71,6 +71,10 @@ public class CommonTitleView extends RelativeLayout implements View.OnClickListe
         this.backListener = listener;
     }
 
+    public void setOnMore(OnMoreListener listener) {
+        this.moreListener = listener;
+    }
+
     public interface OnBackListener {
         void onBack();
     }

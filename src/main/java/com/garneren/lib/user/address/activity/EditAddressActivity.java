@@ -323,8 +323,8 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
     }
 
     /**
-     * The codes province, city and country are only set by picker selection. The names used in the
-     * result come from provinceName, cityName and districtName.
+     * For a new address, the codes province, city and country are set only by the picker. The
+     * names used in the result come from provinceName, cityName and districtName.
      */
     private void saveNewAddress() {
         showLoading();
@@ -369,8 +369,8 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
 
     private void updateAddress() {
         showLoading();
-        // When editing, readIntentData fills only the names. The area codes sent here are set only
-        // if the picker was used on this screen.
+        // When editing, readIntentData fills the area codes from the edited address; the picker
+        // replaces them when it is used on this screen.
         final UpdateAddressParam updateParam = new UpdateAddressParam(phoneEditText.getText().toString(), nameEditText.getText().toString(), detailAddressEdit.getText().toString(), province, city, country, addressItem.id);
         addressService.updateAddress(updateParam, new DataCallback<VoidObject>() {
 
@@ -474,6 +474,9 @@ public class EditAddressActivity extends BaseLoadingActivity implements View.OnC
                 provinceName = addressItem.provinceName;
                 cityName = addressItem.cityName;
                 districtName = addressItem.countyName;
+                province = addressItem.province;
+                city = addressItem.city;
+                country = addressItem.county;
                 chooseAddressText.setText(provinceName + cityName + districtName);
                 phoneEditText.setText(addressItem.addressMobile);
                 detailAddressEdit.setText(addressItem.detailAddress);

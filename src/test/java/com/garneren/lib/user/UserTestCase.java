@@ -76,9 +76,12 @@ public abstract class UserTestCase extends AppTestCase {
         throw new AssertionError(className + " not started; started: " + seen);
     }
 
+    /** The MainActivity that {@link #mineTab} started. */
+    protected static ActivityController<? extends Activity> mainScreen;
+
     /** From the app's start: MainActivity past the splash, on the mine tab (index 4); returns the tab's view. */
     protected static View mineTab() throws Exception {
-        ActivityController<? extends Activity> controller = StartApp.launchPastSplash(10000);
+        ActivityController<? extends Activity> controller = mainScreen = StartApp.launchPastSplash(10000);
         Activity main = controller.get();
         controller.newIntent(new Intent(main, main.getClass()).putExtra("index", 4));
         tick(300);

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UserVerificationTest extends UserTestCase {
 
     @Test
-    public void creditEntrySendsAnUnverifiedUserToCertificationAndAVerifiedOneToTheScore() throws Exception {
+    public void creditEntrySendsAnUnverifiedUserToCertificationAndAVerifiedOneToTheScoreThatTheTabThenShows() throws Exception {
         signIn("13900139000");
         View tab = mineTab();
         tab.findViewById(R.id.img_credit).performClick();
@@ -39,6 +39,9 @@ public class UserVerificationTest extends UserTestCase {
         await(() -> score.getText().length() > 0);
         // Verified, face login open, four services used: 550 + 50 + 40.
         assertEquals("640", score.getText().toString());
+        // Back on the tab, the credit label shows the score's grade.
+        mainScreen.pause().resume();
+        assertEquals("信用良好", ((TextView) tab.findViewById(R.id.tv_credit)).getText().toString());
     }
 
     @Test

@@ -117,6 +117,16 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
         initTangram();
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The credit page stores a new score; it shows when this tab comes back, for a verified
+        // user as in initTangram.
+        if (UserManager.getInstance().isVerified()) {
+            refreshCreditState();
+        }
+    }
+
     private void refreshCreditState() {
         // The key is spelled "credit_scrore" and must match whatever code writes the score. Any
         // non-empty value counts as having a score.
@@ -216,11 +226,6 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
     }
 
     /**
-     * The "avatar_url" preference holds the last session id, not a URL. The avatar is fetched only
-     * when the session id differs from that value. Otherwise the bitmap cached as Base64 under
-     * "bm_avatar_url" is used.
-     */
-    /**
      * A number of at least 11 characters is masked, and anything past the 11th is dropped:
      * 13812345678 shows as 138****5678. A shorter one shows as it is.
      */
@@ -231,6 +236,11 @@ public class SettingPageFragment extends RxFragment implements View.OnClickListe
         return mobileNo;
     }
 
+    /**
+     * The "avatar_url" preference holds the last session id, not a URL. The avatar is fetched only
+     * when the session id differs from that value. Otherwise the bitmap cached as Base64 under
+     * "bm_avatar_url" is used.
+     */
     private void loadAvatar(final String sessionId) {
         if (TextUtils.isEmpty(sessionId)) {
             return;

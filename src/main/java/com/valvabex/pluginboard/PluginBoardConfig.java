@@ -9,7 +9,8 @@ import okhttp3.OkHttpClient;
 
 /**
  * The plugin board's switches, kept in the preferences "plugin_board_config". The merchant
- * permission check and the file MD5 check are on unless the host turns them off.
+ * permission check is on unless the host turns it off. The file MD5 switch is only stored: plugin
+ * manifests carry no digest to check a package against.
  */
 public final class PluginBoardConfig {
     private static final String PREFS = "plugin_board_config";

@@ -40,10 +40,10 @@ import java.util.zip.ZipOutputStream;
  * its bundle; onecard/app-web/miniprogram/programInfoWithStatus: one program by its code (status
  * "disable" for a withdrawn one); onecard/app-web/bundles/&lt;code&gt;.zip: the program's bundle, a zip
  * holding index.android.bundle. onecard/cs-app/smt/initToken: the SDK's open-platform app id and a fresh
- * init code; smt/userInfo: exchanges the request id the open platform gave (the user's session token)
- * for the user's card account {mobileNo, encryptUuid, token}; order/myOrderList: that account's orders
- * with the tag asked for ("notFinish" = not finished), with their total. Data strings are JSON text,
- * as the SDK reads them.
+ * init code that the open platform issued to it; smt/userInfo: exchanges the request id the open
+ * platform gave (the user's session token) for the user's card account {mobileNo, encryptUuid, token};
+ * order/myOrderList: that account's orders with the tag asked for ("notFinish" = not finished), with
+ * their total. Data strings are JSON text, as the SDK reads them.
  */
 public final class OneCardEndpoints {
     static final String SDK_APP_ID = "onecard-sdk";
@@ -93,7 +93,7 @@ public final class OneCardEndpoints {
             public Object handle(Request request) {
                 JsonObject init = new JsonObject();
                 init.addProperty("appId", SDK_APP_ID);
-                init.addProperty("initCode", UUID.randomUUID().toString());
+                init.addProperty("initCode", OpenPlatformEndpoints.initCode(server, SDK_APP_ID));
                 return ok(init.toString());
             }
         });

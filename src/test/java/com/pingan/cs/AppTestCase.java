@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.garneren.lib.net.NetConfig;
+import com.garneren.lib.net.NetManager;
 import com.garneren.lib.onecard.OneCardManager;
 import com.garneren.lib.onecard.OneCardUtils;
 
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+
+import okhttp3.OkHttpClient;
 
 import stubs.backend.BackendServer;
 
@@ -43,6 +46,16 @@ public abstract class AppTestCase {
         // The one-card SDK's mini-program and account services, answered by the same stand-in.
         System.setProperty(OneCardUtils.PLATFORM_URL_PROPERTY, backend.baseUrl() + "onecard/app-web/");
         System.setProperty(OneCardUtils.AUTH_URL_PROPERTY, backend.baseUrl() + "onecard/cs-app/");
+        // The open platform's base URL is a constant taken from the network layer on first use, once per
+        // process: it follows this class's backend (written without loading ApiUrls, whose first use reads it).
+        Field open = Class.forName("com.pingan.cs.urls.ApiUrls", false, AppTestCase.class.getClassLoader()).getDeclaredField("OPEN_BASE_URL");
+        Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Object unsafe = theUnsafe.get(null);
+        Class<?> type = unsafe.getClass();
+        type.getMethod("putObject", Object.class, long.class, Object.class).invoke(unsafe,
+                type.getMethod("staticFieldBase", Field.class).invoke(unsafe, open),
+                type.getMethod("staticFieldOffset", Field.class).invoke(unsafe, open), backend.baseUrl());
     }
 
     @AfterClass
@@ -55,7 +68,28 @@ public abstract class AppTestCase {
 
     @After
     public void resetAfterTest() throws Exception {
+        awaitQuietNetwork();
         resetStatics();
+    }
+
+    /**
+     * Lets calls still running answer in the test that made them (a login's card authorisation asks the
+     * card service, then the open platform, then opens the login page if nobody is logged in by then).
+     */
+    private static void awaitQuietNetwork() throws Exception {
+        Field sdk = Class.forName("com.pingan.sdklibrary.net.net.RetrofitManager").getDeclaredField("sOkHttpClient");
+        Field net = NetManager.class.getDeclaredField("instance");
+        sdk.setAccessible(true);
+        net.setAccessible(true);
+        OkHttpClient[] clients = {net.get(null) == null ? null : ((NetManager) net.get(null)).getOkHttpClient(), (OkHttpClient) sdk.get(null)};
+        for (int quiet = 0, tries = 0; quiet < 2 && tries < 250; tries++, Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            int running = 0;
+            for (OkHttpClient client : clients) {
+                running += client == null ? 0 : client.dispatcher().runningCallsCount();
+            }
+            quiet = running == 0 && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
+        }
     }
 
     static void resetStatics() throws Exception {

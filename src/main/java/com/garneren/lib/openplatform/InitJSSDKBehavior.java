@@ -27,14 +27,17 @@ import okhttp3.Response;
 /**
  * "PASC.app.initJSSDK": a third-party page names its open-platform app id ({"appId": "..."}) before
  * it may ask for the user's authorisation. The open-platform service at the provider's base URL
- * (openplatform/app/check) says whether the id is registered; a refusal goes to the provider's
- * onOpenPlatformError and the page gets -1.
+ * (openplatform/app/check) says whether the id is registered, and an init code, when sent, was issued
+ * to it; a refusal goes to the provider's onOpenPlatformError and the page gets -1.
  */
 public class InitJSSDKBehavior implements BehaviorHandler, Serializable {
 
     static class InitParams {
         @SerializedName("appId")
         String appId;
+        /** Sent by a native SDK's init ({@code OpenPlatformForThird}): the code the service issued to the app id. */
+        @SerializedName("initCode")
+        String initCode;
     }
 
     @Override

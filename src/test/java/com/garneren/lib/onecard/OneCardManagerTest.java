@@ -1,5 +1,6 @@
 package com.garneren.lib.onecard;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,12 +8,19 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 
+import com.garneren.lib.openplatform.forthird.OpenPlatformForThird;
+import com.garneren.lib.openplatform.forthird.RequestIdCallback;
 import com.garneren.module.login.LoginManager;
 import com.pingan.cs.AppTestCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stubs.backend.LoginEndpoints;
 import stubs.backend.OneCardEndpoints;
@@ -74,5 +82,30 @@ public class OneCardManagerTest extends AppTestCase {
         manager.queryUnfinishOrder(false, 3, "timeout");
         homeResumed();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aThirdPartyInitCodeThatTheOpenPlatformDidNotIssueGetsNoToken() throws Exception {
+        final List<Integer> answers = new ArrayList<>();
+        OpenPlatformForThird third = OpenPlatformForThird.getInstance().setRequestIdCallback(new RequestIdCallback() {
+            @Override
+            public void getRequestId(String requestId, int errorCode) {
+                answers.add(errorCode);
+            }
+
+            @Override
+            public void authfail(int errorCode, String errorMsg) {
+                answers.add(errorCode);
+            }
+
+            @Override
+            public void initSuccess(int errorCode, String errorMsg) {
+                answers.add(errorCode);
+            }
+        });
+        third.initJsSDK(RuntimeEnvironment.getApplication(), "cs-transit-002", "code-of-its-own", "公交出行");
+        waitFor(() -> !answers.isEmpty());
+        third.userAuth(RuntimeEnvironment.getApplication(), "cs-transit-002", "公交出行");
+        assertEquals(Arrays.asList(OpenPlatformForThird.ERROR_NOT_INITED, OpenPlatformForThird.ERROR_NOT_INITED), answers);
     }
 }

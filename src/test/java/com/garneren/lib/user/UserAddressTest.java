@@ -1,11 +1,14 @@
 package com.garneren.lib.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -29,6 +32,7 @@ import com.garneren.lib.user.address.param.AddressItem;
 import com.garneren.lib.user.bean.AddressJsJson;
 import com.garneren.lib.user.bean.JsAddressJson;
 import com.garneren.lib.widget.dialog.bottomchoice.BottomChoiceDialogFragment;
+import com.garneren.lib.widget.takephoto.compress.CompressConfig;
 import com.google.gson.Gson;
 
 import org.junit.Test;
@@ -197,9 +201,14 @@ public class UserAddressTest extends UserTestCase {
         try (OutputStream out = app().getContentResolver().openOutputStream((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
             Bitmap.createBitmap(800, 800, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
         }
+        // With the compress dialog asked for, it shows while the photo is compressed off the main thread.
+        profile.getTakePhoto().enableCompress(new CompressConfig.Builder().setMaxSize(100 * 1024).setMaxPixel(800).build(), true);
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, null);
+        Dialog compressing = ShadowDialog.getLatestDialog();
+        assertTrue(compressing instanceof ProgressDialog && compressing.isShowing());
 
         await(() -> !LoginEndpoints.userForMobile(backend, "13800138000").get("headImg").getAsString().isEmpty());
+        assertFalse(compressing.isShowing());
         // The mine tab takes in the new avatar and caches it; the profile, opened again, shows that cache.
         android.widget.ImageView tabHead = mine.findViewById(R.id.iv_header);
         await(() -> tabHead.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) tabHead.getDrawable()).getBitmap().getHeight() == 800);

@@ -143,23 +143,47 @@ public class TakePhotoImpl implements TakePhoto {
         }
     }
 
+    /**
+     * Compression runs on a worker thread; the result and the dialog's dismissal come back on the main
+     * thread, unless the screen is finishing by then.
+     */
     private void deliver() {
-        String path = outputFile.getPath();
+        final String path = outputFile.getPath();
         if (compressConfig != null) {
-            ProgressDialog progress = null;
-            if (showCompressDialog) {
-                progress = ProgressDialog.show(activity, null, "压缩中...");
-            }
-            try {
-                path = compress(outputFile, compressConfig, takePhotoOptions.isCorrectImage());
-            } catch (IOException e) {
-                listener.takeFail(TResult.of(new TImage(path)), "compress failed: " + e.getMessage());
-                return;
-            } finally {
-                if (progress != null) {
-                    progress.dismiss();
+            final ProgressDialog progress = showCompressDialog ? ProgressDialog.show(activity, null, "压缩中...") : null;
+            final CompressConfig config = compressConfig;
+            final boolean correctImage = takePhotoOptions.isCorrectImage();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    String compressed = null;
+                    String error = null;
+                    try {
+                        compressed = compress(new File(path), config, correctImage);
+                    } catch (IOException e) {
+                        error = e.getMessage();
+                    }
+                    final String result = compressed;
+                    final String failure = error;
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (activity.isFinishing()) {
+                                return;
+                            }
+                            if (progress != null) {
+                                progress.dismiss();
+                            }
+                            if (result == null) {
+                                listener.takeFail(TResult.of(new TImage(path)), "compress failed: " + failure);
+                            } else {
+                                listener.takeSuccess(TResult.of(new TImage(result)));
+                            }
+                        }
+                    });
                 }
-            }
+            }).start();
+            return;
         }
         listener.takeSuccess(TResult.of(new TImage(path)));
     }

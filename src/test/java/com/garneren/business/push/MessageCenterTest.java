@@ -51,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import stubs.backend.BackendServer;
@@ -133,27 +135,43 @@ public class MessageCenterTest extends AppTestCase {
         login(ZHANG);
         MessageService service = MessageRouter.getMessageService();
         final int[] count = {-1};
-        service.setCountListener(new MessageCountListener() {
+        final List<Integer> heard = new ArrayList<>();
+        MessageCountListener listener = new MessageCountListener() {
             @Override
             public void onCountChanged(int unReadNum) {
                 count[0] = unReadNum;
+                heard.add(unReadNum);
             }
-        });
+        };
+        service.setCountListener(listener);
         waitFor(count, 5);
 
-        // Another user logs in: the count and the stored lists are that user's, in a file of their own,
-        // fetched once.
+        // Another user logs in while the first user's count is still being fetched (it answers once the new
+        // user's fetch has begun, and before it ends): the count and the stored lists are that user's, in a
+        // file of their own, fetched once.
+        final String firstToken = UserManager.getInstance().getToken();
+        final CountDownLatch secondFetch = new CountDownLatch(1);
         final BackendServer.Endpoint typeList = backend.endpoint(TYPE_LIST);
         final AtomicInteger fetches = new AtomicInteger();
         backend.register(TYPE_LIST, new BackendServer.Endpoint() {
             @Override
             public Object handle(Request request) throws Exception {
-                fetches.incrementAndGet();
+                if (firstToken.equals(request.json().get("token").getAsString())) {
+                    secondFetch.await(10, TimeUnit.SECONDS);
+                } else {
+                    fetches.incrementAndGet();
+                    secondFetch.countDown();
+                    Thread.sleep(500);
+                }
                 return typeList.handle(request);
             }
         });
+        service.setCountListener(listener);
+        heard.clear();
         login(LI);
         waitFor(count, 3);
+        idle(700, null);
+        assertEquals(java.util.Collections.singletonList(3), heard);
         assertEquals(LI, PushDbManager.getInstance().getDbContext().userId);
         assertEquals(3, MessageRepository.totalUnread(SQLite.select().from(MessageList.class).queryList()));
         assertEquals(1, fetches.get());

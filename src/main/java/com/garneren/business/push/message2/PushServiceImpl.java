@@ -1,6 +1,7 @@
 package com.garneren.business.push.message2;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garneren.business.push.PushManager;
@@ -76,10 +77,14 @@ public class PushServiceImpl implements MessageService {
             notifyCount(0);
             return;
         }
+        final String mobileNo = UserManager.getInstance().getMobileNo();
         final Consumer<List<MessageList>> onLists = new Consumer<List<MessageList>>() {
             @Override
             public void accept(List<MessageList> lists) {
-                notifyCount(MessageRepository.totalUnread(lists));
+                // An answer for a user who has since been replaced is dropped: the new login refreshes.
+                if (TextUtils.equals(mobileNo, UserManager.getInstance().getMobileNo())) {
+                    notifyCount(MessageRepository.totalUnread(lists));
+                }
             }
         };
         MessageRepository.fetchMessageLists().subscribe(onLists, new Consumer<Throwable>() {
